@@ -1,0 +1,33 @@
+package com.rentelor.fzone.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.rentelor.fzone.entity.AppointmentDetails;
+
+import java.io.Serializable;
+
+/**
+ * Opens the detail screen for a tapped row of the accept list. The result comes back to the
+ * activity under request code 1000.
+ */
+class MyAppointmentActivity$2 implements AdapterView.OnItemClickListener {
+    final MyAppointmentActivity activity;
+
+    MyAppointmentActivity$2(MyAppointmentActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        if (this.activity.appointListAccept.size() > 0 || position <= this.activity.appointListAccept.size()) {
+            final AppointmentDetails appointmentDetails = (AppointmentDetails)parent.getItemAtPosition(position);
+            final Intent intent = new Intent(this.activity, MyAppointmentDetailActivity.class);
+            intent.putExtra("id", appointmentDetails.getId());
+            // The project list is passed whole as a Serializable extra, beside the appointment id.
+            intent.putExtra("projectDetail", (Serializable)appointmentDetails.getProjectDetail());
+            this.activity.startActivityForResult(intent, 1000);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.rentelor.fzone.activity;
+
+import android.view.View;
+
+class MyAppointmentActivity$6$1 implements Runnable {
+    final MyAppointmentActivity$6 shareClickListener;
+
+    MyAppointmentActivity$6$1(MyAppointmentActivity$6 shareClickListener) {
+        this.shareClickListener = shareClickListener;
+    }
+    
+    /**
+     * Runs 500 ms after the share click, after showPopwindow has already returned.
+     */
+    @Override
+    public void run() {
+        this.shareClickListener.activity.llBackground2.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,19 @@
+package com.rentelor.fzone.activity;
+
+class PublishWorkActivity$18
+  implements Runnable
+{
+  final PublishWorkActivity activity;
+
+  PublishWorkActivity$18(PublishWorkActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run()
+  {
+    // Only reveals the share layout, so it must run on the UI thread.
+    this.activity.llShare.setVisibility(0);
+  }
+}

@@ -1,0 +1,28 @@
+package com.rentelor.fzone.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class PublishWorkActivity$2
+  implements View.OnClickListener
+{
+  final PublishWorkActivity activity;
+
+  PublishWorkActivity$2(PublishWorkActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Flag 2 is HIDE_NOT_ALWAYS; the keyboard is hidden only when a focused view has a window
+    // token.
+    InputMethodManager localInputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+    if ((this.activity.getCurrentFocus() != null) && (this.activity.getCurrentFocus().getWindowToken() != null))
+      localInputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+    // Nothing is submitted unless chkValidate returns true; the keyboard is hidden either way.
+    if (this.activity.chkValidate())
+      this.activity.submit();
+  }
+}

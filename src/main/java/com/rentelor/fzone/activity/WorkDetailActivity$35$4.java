@@ -1,0 +1,18 @@
+package com.rentelor.fzone.activity;
+
+import com.rentelor.fzone.util.ToastUtils;
+
+/**
+ * Toast shown when building or sending the report throws any exception.
+ */
+class WorkDetailActivity$35$4 implements Runnable {
+    final WorkDetailActivity$35 this$1;
+
+    WorkDetailActivity$35$4(WorkDetailActivity$35 workDetailActivity$35) {
+        this.this$1 = workDetailActivity$35;
+    }
+
+    public void run() {
+        ToastUtils.showShortToast("网络异常，暂时无法提交，请稍后再试", this.this$1.activity);
+    }
+}

@@ -1,0 +1,27 @@
+package com.rentelor.fzone.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.PopupWindow;
+
+class WorkDetailActivity$41 implements View.OnClickListener {
+    final WorkDetailActivity activity;
+    final PopupWindow val$window;
+
+    WorkDetailActivity$41(WorkDetailActivity workDetailActivity, PopupWindow popupWindow) {
+        this.activity = workDetailActivity;
+        this.val$window = popupWindow;
+    }
+
+    public void onClick(View v) {
+        // The report panel is raised above its siblings and shown (0 is View.VISIBLE) before its
+        // input takes focus.
+        this.activity.llReport.bringToFront();
+        this.activity.llReport.setVisibility(0);
+        this.activity.et_Report.setFocusable(true);
+        this.activity.et_Report.setFocusableInTouchMode(true);
+        this.activity.et_Report.requestFocus();
+        ((InputMethodManager) this.activity.et_Comment.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+        this.val$window.dismiss();
+    }
+}

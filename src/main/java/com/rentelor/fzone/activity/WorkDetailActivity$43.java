@@ -1,0 +1,18 @@
+package com.rentelor.fzone.activity;
+
+import android.widget.PopupWindow;
+
+class WorkDetailActivity$43 implements PopupWindow.OnDismissListener {
+    final WorkDetailActivity activity;
+
+    WorkDetailActivity$43(WorkDetailActivity workDetailActivity) {
+        this.activity = workDetailActivity;
+    }
+
+    /**
+     * Hides llBackground2 (8 is View.GONE) however the popup was closed.
+     */
+    public void onDismiss() {
+        this.activity.llBackground2.setVisibility(8);
+    }
+}

@@ -1,0 +1,23 @@
+package com.rentelor.fzone.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class WorkDetailActivity$5 implements View.OnClickListener {
+    final WorkDetailActivity activity;
+
+    WorkDetailActivity$5(WorkDetailActivity workDetailActivity) {
+        this.activity = workDetailActivity;
+    }
+
+    public void onClick(View v) {
+        // Nothing happens unless chkValidate passes.
+        if (this.activity.chkValidate()) {
+            this.activity.goneSend(2, true);
+            this.activity.rlInfo.setFocusable(true);
+            this.activity.rlInfo.setFocusableInTouchMode(true);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+            this.activity.submitComment();
+        }
+    }
+}

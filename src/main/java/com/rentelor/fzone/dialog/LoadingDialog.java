@@ -1,0 +1,39 @@
+package com.rentelor.fzone.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.rentelor.fzone.activity.R;
+
+public class LoadingDialog extends Dialog {
+	private Context context = null;
+	private static LoadingDialog instance=null;
+	public LoadingDialog(Context context,int theme){
+		super(context,theme);
+	}
+	
+	/**
+	 * Each call replaces the shared instance, so onWindowFocusChanged on any LoadingDialog acts on
+	 * the most recently created one.
+	 */
+	public static LoadingDialog create(Context context)
+	{
+		instance = new LoadingDialog(context,R.style.myprogressDialog);
+		
+		instance.setContentView(R.layout.my_progressdialog);
+		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return instance;
+	}
+	
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus){
+		if(instance==null)return ;
+		ProgressBar progressBar = (ProgressBar) instance.findViewById(R.id.loadbar);
+		progressBar.setVisibility(View.VISIBLE);
+		
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.rentelor.fzone.fragment.lorealmallorder;
+
+import android.content.Context;
+
+public class AllLorealOrders extends LORealMallOrderPresenter {
+    public AllLorealOrders(Context context) {
+        super(context);
+    }
+
+    /**
+     * Constant count for this presenter; it does not depend on loaded orders.
+     */
+    @Override
+    public int getOrderCount() {
+        return 99;
+    }
+}

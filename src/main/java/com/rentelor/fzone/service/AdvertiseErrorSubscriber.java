@@ -1,0 +1,27 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import rx.Subscriber;
+
+/**
+ * Advertise error
+ *
+ */
+class AdvertiseErrorSubscriber implements Response.ErrorListener {
+    final AdvertiseOwner owner;
+    final Subscriber subscriber;
+
+    AdvertiseErrorSubscriber(AdvertiseOwner owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // The stack trace is printed first. Then the error goes to the subscriber unchanged.
+        error.printStackTrace();
+        subscriber.onError(error);
+    }
+}

@@ -1,0 +1,24 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import rx.Subscriber;
+
+class BooleanErrorListener2 implements Response.ErrorListener{
+    final IMService$16 owner;
+    final Subscriber subscriber;
+
+    BooleanErrorListener2(IMService$16 owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Transport failures end the stream with the raw VolleyError, next to the AppException
+        // used for rejections.
+        subscriber.onError(error);
+    }
+    
+}

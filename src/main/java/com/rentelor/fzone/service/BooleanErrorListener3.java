@@ -1,0 +1,22 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class BooleanErrorListener3 implements Response.ErrorListener{
+
+    final String url;
+    final ResultCallback callback;
+    final BaseService  service;
+
+    BooleanErrorListener3(BaseService  paramBaseService, ResultCallback paramResultCallback, String paramString){
+        this.service=paramBaseService;
+        this.callback=paramResultCallback;
+        this.url=paramString;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        this.callback.onError(url, error, "");
+    }
+}

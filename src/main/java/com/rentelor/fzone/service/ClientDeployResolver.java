@@ -1,0 +1,21 @@
+package com.rentelor.fzone.service;
+
+import com.rentelor.fzone.entity.BokaClient;
+import com.rentelor.fzone.session.AppConfig;
+
+public class ClientDeployResolver {
+    /**
+     * Matches custid ignoring case. Returns "" when the clients are not loaded or when no entry
+     * matches.
+     */
+    public static String getDeployByCustId(String custId) {
+        if (AppConfig.clients != null) {
+            for (BokaClient bc : AppConfig.clients) {
+                if (bc.getCustid().equalsIgnoreCase(custId))
+                    return bc.getDeploy();
+            }
+
+        }
+        return "";
+    }
+}

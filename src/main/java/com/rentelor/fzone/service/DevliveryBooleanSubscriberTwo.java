@@ -1,0 +1,32 @@
+package com.rentelor.fzone.service;
+
+import rx.Subscriber;
+
+class DevliveryBooleanSubscriberTwo implements ResultCallback {
+
+    final DevliveryBooleanHandlerTwo owner;
+
+    final Subscriber subscriber;
+
+    DevliveryBooleanSubscriberTwo(DevliveryBooleanHandlerTwo owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onSucceed(Object result) {
+        emitFlag((Boolean) result);
+    }
+
+    public  void  emitFlag(Boolean flag){
+        subscriber.onNext(flag);
+    }
+
+
+    @Override
+    public void onError(String url, Exception error, String msg) {
+        subscriber.onError(error);
+    }
+
+
+}

@@ -1,0 +1,35 @@
+package com.rentelor.fzone.service;
+
+import com.rentelor.fzone.entity.Devlivery;
+
+import java.util.ArrayList;
+
+import rx.Subscriber;
+
+class DevliveryListSubscriber implements ResultCallback {
+
+    final DevliveryListHandler owner;
+
+    final Subscriber subscriber;
+
+    DevliveryListSubscriber(DevliveryListHandler owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onSucceed(Object result) {
+        emitDevliveries((ArrayList<Devlivery>) result);
+    }
+
+    public  void emitDevliveries(ArrayList<Devlivery> arrayList){
+        subscriber.onNext(arrayList);
+    }
+
+    @Override
+    public void onError(String url, Exception error, String msg) {
+        subscriber.onError(error);
+    }
+
+
+}

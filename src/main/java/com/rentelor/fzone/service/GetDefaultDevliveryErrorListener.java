@@ -1,0 +1,24 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class GetDefaultDevliveryErrorListener implements Response.ErrorListener {
+
+	
+	final DevliveryService service;
+	final ResultCallback callback;
+	final String url;
+	
+	GetDefaultDevliveryErrorListener(DevliveryService service,
+			ResultCallback callback, String url) {
+		this.service = service;
+		this.callback = callback;
+		this.url = url;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		callback.onError(url, error, "");
+	}
+}

@@ -1,0 +1,21 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import rx.Subscriber;
+
+class HotGoodsErrorListener implements Response.ErrorListener {
+    final HotGoodsRequestContext owner;
+    final Subscriber subscriber;
+
+    HotGoodsErrorListener(HotGoodsRequestContext owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            subscriber.onError(error);
+        }
+    }

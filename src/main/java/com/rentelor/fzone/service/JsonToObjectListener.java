@@ -1,0 +1,34 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.json.parser.JsonUtil;
+
+import org.json.JSONObject;
+
+class JsonToObjectListener implements Response.Listener {
+    final Class targetClass;
+    final ResultCallback callback;
+    final String url;
+    final BaseService service;
+
+    JsonToObjectListener(BaseService paramBaseService, ResultCallback cb, Class paramClass,String paramString) {
+        this.service = paramBaseService;
+        this.callback = cb;
+        this.targetClass=paramClass;
+        this.url=paramString;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleJson((JSONObject) response);
+    }
+
+    public void handleJson(JSONObject response){
+        try {
+            this.callback.onSucceed((Object)JsonUtil.fromJson(response.toString(), targetClass));
+        }
+        catch(Exception e){
+            this.callback.onError(url, e, "");
+        }
+    }
+}

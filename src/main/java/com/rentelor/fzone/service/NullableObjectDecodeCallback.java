@@ -1,0 +1,58 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.rentelor.fzone.util.StringUtils;
+
+import org.json.JSONObject;
+
+import com.json.util.JsonUtil;
+
+/**
+ * JSON解析器:JSON代表可能为空的对象
+ */
+ class NullableObjectDecodeCallback<T> implements Response.Listener<JSONObject> {
+     final Class<T> type;
+     final ResultCallback<T> callback;
+     final String tag, key;
+     final BaseService service;
+
+     NullableObjectDecodeCallback(BaseService service, String key, ResultCallback<T> callback, Class<T> type, String tag) {
+        this.service = service;
+        this.key = key;
+        this.callback = callback;
+        this.type = type;
+        this.tag = tag;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        parseResponse(response);
+    }
+
+    public void parseResponse(JSONObject response) {
+        try {
+            int code = response.getInt("code");
+            if (code == 200) {
+                // Any failure reading or decoding the value, including a missing key, becomes a
+                // null success, so callers must handle null.
+                try{
+                    String value = response.getString(key);
+                    // An empty value is also delivered as a null success, not as an error.
+                    if ( StringUtils.emptyIfNull(value).equals("")){
+                        callback.onSucceed(null);
+                    }else {
+                        T object = JsonUtil.fromJson(value, type);
+                        callback.onSucceed(object);
+                    }
+                }catch (Exception e){
+                    callback.onSucceed(null);
+                }
+            } else {
+                // Only a code other than 200, or a missing code, reaches onError.
+                callback.onError(tag, new Exception(""), "");
+            }
+        } catch (Exception ex) {
+            callback.onError(tag, ex, "");
+        }
+    }
+}

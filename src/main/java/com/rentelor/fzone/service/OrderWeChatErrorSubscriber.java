@@ -1,0 +1,28 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import rx.Subscriber;
+
+/**
+ * Passes a failed wechat pay request on to the subscriber
+ *
+ */
+class OrderWeChatErrorSubscriber implements Response.ErrorListener {
+    final OrderWeChatPayOwner owner;
+    final Subscriber subscriber;
+
+    OrderWeChatErrorSubscriber(OrderWeChatPayOwner owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // The stack trace is printed first. Then the error goes to the subscriber unchanged, and
+        // nothing is emitted.
+        error.printStackTrace();
+        subscriber.onError(error);
+    }
+}

@@ -1,0 +1,25 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+
+import rx.Observable;
+import rx.Subscriber;
+
+class PointSuccessListener implements Response.Listener {
+    final Observable.OnSubscribe<Integer> owner;
+    final Subscriber subscriber;
+
+    PointSuccessListener(Observable.OnSubscribe<Integer> owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        emitPoint((String) response);
+    }
+
+    public void emitPoint(String response) {
+        subscriber.onNext(Integer.parseInt(response));
+    }
+}

@@ -1,0 +1,21 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import rx.Subscriber;
+
+class SubscriberErrorListener implements Response.ErrorListener {
+    final Subscriber subscriber;
+    final ServiceStringObservable owner;
+
+    SubscriberErrorListener(ServiceStringObservable paramObservable, Subscriber paramSubscriber) {
+        this.owner = paramObservable;
+        this.subscriber = paramSubscriber;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        subscriber.onError(error);
+    }
+}

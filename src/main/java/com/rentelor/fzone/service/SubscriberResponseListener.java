@@ -1,0 +1,24 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+
+import rx.Subscriber;
+
+class SubscriberResponseListener implements Response.Listener{
+    final Subscriber subscriber;
+    final ServiceStringObservable owner;
+
+    SubscriberResponseListener(ServiceStringObservable paramObservable, Subscriber paramSubscriber) {
+        this.owner = paramObservable;
+        this.subscriber = paramSubscriber;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        emit((String)response);
+    }
+
+    public void emit(String response){
+        this.subscriber.onNext(response);
+    }
+}

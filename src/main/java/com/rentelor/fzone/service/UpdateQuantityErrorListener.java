@@ -1,0 +1,19 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class UpdateQuantityErrorListener implements Response.ErrorListener {
+    final ShoppingCartService service;
+    final ResultCallback callback;
+
+    UpdateQuantityErrorListener(ShoppingCartService service, ResultCallback callback) {
+        this.service = service;
+        this.callback = callback;
+    }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            callback.onError("http://api.example:22009/F-ZoneService/shoppingCart/update/quantity", error, "");
+        }
+    }

@@ -1,0 +1,33 @@
+package com.rentelor.fzone.service;
+
+import com.android.volley.Response;
+import com.json.util.JsonUtil;
+import com.rentelor.fzone.entity.View_User;
+
+import org.json.JSONObject;
+
+class ViewUserSuccessListener implements Response.Listener {
+    final UserService service;
+    final ResultCallback callback;
+    final String url;
+
+    ViewUserSuccessListener(UserService service, ResultCallback callback, String url) {
+        this.service = service;
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(JSONObject response) {
+        try {
+            View_User user = JsonUtil.fromJson(response.toString(), View_User.class);
+            callback.onSucceed(user);
+        } catch (Exception e) {
+            callback.onError(url, e, "");
+        }
+    }
+}

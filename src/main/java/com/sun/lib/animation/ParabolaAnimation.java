@@ -1,0 +1,20 @@
+package com.sun.lib.animation;
+
+import android.view.View;
+
+import com.d.a.ac;
+
+/**
+ * Interface representing an animation along a parabola
+ *
+ */
+public interface ParabolaAnimation
+{
+    public ac getAnimator();
+
+    /**
+     * Returns this so the call can be chained before getAnimator.
+     */
+    public ParabolaAnimation setView(View view);
+
+}

@@ -1,0 +1,33 @@
+package com.sun.lib.animation.impl;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.d.a.a_2;
+import com.d.a.b;
+
+/**
+ * called when animation end
+ *
+ */
+class ParabolaEndListener extends b
+{
+
+    final ParabolaAnimator owner;
+
+    ParabolaEndListener(ParabolaAnimator owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(a_2 animation)
+    {
+        // Hides and detaches the animated view at the end. The shared overlay stays attached for
+        // later animations.
+        owner.animView.setVisibility(View.GONE);
+        ViewGroup vg = (ViewGroup) owner.animView.getParent();
+        vg.removeView(owner.animView);
+    }
+}
