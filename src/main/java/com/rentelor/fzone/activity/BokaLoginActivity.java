@@ -285,7 +285,7 @@ public class BokaLoginActivity extends ActivityWrapper {
 							/*
 							 * 从服务器请求获取该用户的信息
 							 */
-							F_User o=LoginService.getBokaUser(
+							F_User o=LoginService.getEmployeeUser(
 									custId,
 									compId,
 									edtEmpId.getText().toString().trim());
@@ -293,7 +293,7 @@ public class BokaLoginActivity extends ActivityWrapper {
 								/*
 								 * 服务器上没有该用户信息则添加到服务器上进行登录
 								 */
-								if(!LoginService.addBokaUser(user))
+								if(!LoginService.addEmployeeUser(user))
 									sendMsg(5);
 							}
 							else{	

@@ -292,7 +292,7 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 						public void onClick(View v) {
 							imgList.clear();
 							imgList.add(f_CustomerExpenses.getVisitImgFront());
-							Intent intent = new Intent(ConsumptionDetailsActivity.this, ImageViewActivity.class);
+							Intent intent = new Intent(ConsumptionDetailsActivity.this, ImageViewWithSaveActivity.class);
 							//遍历网址图片集合,并携带到下一个界面
 							intent.putStringArrayListExtra("imgList", imgList);
 							intent.putExtra("itemIndex", Integer.valueOf(v.getTag().toString()));
@@ -308,7 +308,7 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 						public void onClick(View v) {
 							imgList.clear();
 							imgList.add(f_CustomerExpenses.getVisitImgSide());
-							Intent intent = new Intent(ConsumptionDetailsActivity.this, ImageViewActivity.class);
+							Intent intent = new Intent(ConsumptionDetailsActivity.this, ImageViewWithSaveActivity.class);
 							//遍历网址图片集合,并携带到下一个界面
 							intent.putStringArrayListExtra("imgList", imgList);
 							intent.putExtra("itemIndex", Integer.valueOf(v.getTag().toString()));
@@ -324,7 +324,7 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 						public void onClick(View v) {
 							imgList.clear();
 							imgList.add(f_CustomerExpenses.getVisitImgBack());
-							Intent intent = new Intent(ConsumptionDetailsActivity.this, ImageViewActivity.class);
+							Intent intent = new Intent(ConsumptionDetailsActivity.this, ImageViewWithSaveActivity.class);
 							//遍历网址图片集合,并携带到下一个界面
 							intent.putStringArrayListExtra("imgList", imgList);
 							intent.putExtra("itemIndex", Integer.valueOf(v.getTag().toString()));

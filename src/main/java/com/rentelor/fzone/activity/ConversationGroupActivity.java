@@ -38,7 +38,7 @@ import com.rentelor.fzone.service.RemoteLog;
 import com.rentelor.fzone.service.RongCloudManager;
 import com.rentelor.fzone.service.ResultCallback;
 import com.rentelor.fzone.util.DeviceUtil;
-import com.rentelor.fzone.util.KeyboardUtils;
+import com.rentelor.fzone.util.KeyboardUtil;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 import com.json.util.JsonUtil;
@@ -170,7 +170,7 @@ public class ConversationGroupActivity extends ActivityWrapper implements View.O
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		if (imService != null)
-			imService.release();
+			imService.stop();
 		conversationGroupActivity = null;
 		intResultCode = 0;
 	}
@@ -522,7 +522,7 @@ public class ConversationGroupActivity extends ActivityWrapper implements View.O
 
 	@Override
 	public void finish() {
-		KeyboardUtils.hideKeyboard(this);
+		KeyboardUtil.hideKeyboard(this);
 		if (blnGoMyGroup)
 			startActivity(new Intent(this, HairExchangeMyGroupActivity.class));
 		if (intResultCode == 1001 || intResultCode == 1002 || blnIsGroupDismiss ||

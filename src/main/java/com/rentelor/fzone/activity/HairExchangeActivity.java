@@ -39,7 +39,7 @@ import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.service.RemoteLog;
 import com.rentelor.fzone.service.RongCloudManager;
 import com.rentelor.fzone.session.AppConfig;
-import com.rentelor.fzone.util.DisplayUtil;
+import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.ImageLoaderUtils;
 import com.rentelor.fzone.util.PullToRefreshUtils;
 import com.rentelor.fzone.util.StringUtils;
@@ -1275,8 +1275,8 @@ public class HairExchangeActivity extends ActivityWrapper {
 				Transformation transformation = new RoundedTransformationBuilder().b(5F).oval(false).build();
 
 				ImageLoaderUtils.loadImage(school.getSchoolImageUrl()+"?imageView2/0",
-						viewCache.imgPicture, DisplayUtil.dp(100.0F),
-						DisplayUtil.dp(82.5F), transformation,
+						viewCache.imgPicture, LayoutUtils.dpToPx(HairExchangeActivity.this, 100.0F),
+						LayoutUtils.dpToPx(HairExchangeActivity.this, 82.5F), transformation,
 						R.drawable.img_group_nopic);
 
 				viewCache.txtCollegeName.setText(AndroidEmoji.ensure(school

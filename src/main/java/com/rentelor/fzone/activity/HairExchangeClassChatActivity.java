@@ -20,12 +20,12 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.adapter.ChatMessageAdapter;
-import com.rentelor.fzone.app.AppGlobal;
+import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.entity.F_Message;
-import com.rentelor.fzone.util.ActionLogger;
-import com.rentelor.fzone.util.HttpUtil;
-import com.rentelor.fzone.util.NotifyType;
-import com.rentelor.fzone.util.PushNotifier;
+import com.rentelor.fzone.util.Logger;
+import com.rentelor.fzone.service.HttpUtil;
+import com.rentelor.fzone.service.PushNotifier.NotifyType;
+import com.rentelor.fzone.service.PushNotifier;
 import com.rentelor.fzone.view.roundview.RoundAngleImageView;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class HairExchangeClassChatActivity extends Activity implements
 
 		getMsgList();
 
-		ActionLogger.log(String.format("和用户私信 用户Id:%d", userId));
+		Logger.debug(String.format("和用户私信 用户Id:%d", userId));
 	}
 
 	@Override
@@ -193,8 +193,8 @@ public class HairExchangeClassChatActivity extends Activity implements
 				try {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("fromUserId", String.valueOf(userId));
-					params.put("toUserId", String.valueOf(AppGlobal.loginUser.userId));
-					Boolean grantFlag = HttpUtil.post(apiUrl, params);
+					params.put("toUserId", String.valueOf(AppConfig.currentUser.userId));
+					Boolean grantFlag = Boolean.valueOf(HttpUtil.postForm(apiUrl, params));
 					if (grantFlag) {
 						Log.d("MessageActivity", "更新已读状态成功");
 					} else {
@@ -218,7 +218,7 @@ public class HairExchangeClassChatActivity extends Activity implements
 						+ "fzone.example:22009/F-ZoneService"
 						+ "/message/list"
 						+ String.format("?fromUserId=%d&toUserId=%d", userId,
-								AppGlobal.loginUser.userId);
+								AppConfig.currentUser.userId);
 				try {
 					String jsonArray = HttpUtil.get(apiUrl);
 					currentList = JSON.parseArray(jsonArray,
@@ -255,14 +255,14 @@ public class HairExchangeClassChatActivity extends Activity implements
 					try {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("toUserId", String.valueOf(userId));
-						params.put("fromUserId", String.valueOf(AppGlobal.loginUser.userId));
+						params.put("fromUserId", String.valueOf(AppConfig.currentUser.userId));
 						params.put("msgDesc", content);
-						Boolean grantFlag = HttpUtil.post(apiUrl, params);
+						Boolean grantFlag = Boolean.valueOf(HttpUtil.postForm(apiUrl, params));
 						if (grantFlag) {
-							PushNotifier.notifyUser(userId,
+							PushNotifier.startNotify(userId,
 									NotifyType.notifyTypeMessage);
 							Log.d("MessageActivity", "发送私信成功");
-							ActionLogger.log(String.format("发送私信给用户Id:%d", userId));
+							Logger.debug(String.format("发送私信给用户Id:%d", userId));
 						} else {
 							Log.d("MessageActivity", "发送私信失败");
 						}

@@ -312,7 +312,7 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 		img_isAd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				imService.updateApplyStatus(strGroupId, !v.isSelected()).doOnSubscribe(new Action0() {
+				imService.setBanner(strGroupId, !v.isSelected()).doOnSubscribe(new Action0() {
 					@Override
 					public void call() {
 						if(progressDialog == null){

@@ -417,7 +417,7 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 			String strUrl = String.format("http://%s%s/%s?pageIndex=%d&keyword=%s", "api.example:22009/F-ZoneService",
 					"/groupUser/get/list", strGroupId, pageIndex, URLEncoder.encode(strKeyword, "UTF-8"));
 
-			JsonObjectRequest getGroupUserListJsonRequest = new JsonObjectRequest(Request.Method.GET, strUrl, null,
+			JsonObjectRequest getGroupUserListJsonRequest = new JsonObjectRequest(Request.Method.GET, strUrl, (JSONObject) null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {

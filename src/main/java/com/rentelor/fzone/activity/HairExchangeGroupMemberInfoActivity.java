@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
-import com.rentelor.fzone.app.FzoneApplication;
+import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.entity.FzServerResult;
 import com.rentelor.fzone.entity.View_GroupUser;
@@ -215,7 +215,7 @@ public class HairExchangeGroupMemberInfoActivity extends MallBaseActivity {
         // Load order: attention state, then role. The owner gets the full admin panel plus the gag
         // state. Everyone else is checked against the group's admin list. Every success path ends
         // in fillData().
-        this.userService.checkAttention(this.groupUser.getUserId(), FzoneApplication.currentUser.userId, new ResultCallback<Boolean>() {
+        this.userService.checkAttention(this.groupUser.getUserId(), AppConfig.currentUser.userId, new ResultCallback<Boolean>() {
             @Override
             public void onSucceed(Boolean result) {
                 setSendButtonText(result);
@@ -250,7 +250,7 @@ public class HairExchangeGroupMemberInfoActivity extends MallBaseActivity {
                         //首先判断查看者是否为群管理员
                         if(groupUsers.size()>0) {
                             for ( View_GroupUser user:groupUsers) {
-                                if (FzoneApplication.currentUser.userId == user.getUserId()) {
+                                if (AppConfig.currentUser.userId == user.getUserId()) {
                                     blnCurrentUserIsAdmin = true;
                                 } else if (groupUser.getUserId()==user.getUserId()) {
                                     blnLookUserIsAdmin=true;
@@ -387,7 +387,7 @@ public class HairExchangeGroupMemberInfoActivity extends MallBaseActivity {
     private void attUser(){
         this.showProDialog();
 
-        this.userService.addAttention(groupUser.getUserId(), FzoneApplication.currentUser.userId, new ResultCallback<Boolean>() {
+        this.userService.addAttention(groupUser.getUserId(), AppConfig.currentUser.userId, new ResultCallback<Boolean>() {
             @Override
             public void onSucceed(Boolean result) {
                 // Push and log only after the server has confirmed the follow.
@@ -410,7 +410,7 @@ public class HairExchangeGroupMemberInfoActivity extends MallBaseActivity {
     final void removeUser(){
         this.showProDialog();
 
-        this.groupService.removeGroupUser(groupUser.getGroupId(), groupUser.getUserId(), FzoneApplication.currentUser.userId, new ResultCallback<String>() {
+        this.groupService.removeGroupUser(groupUser.getGroupId(), groupUser.getUserId(), AppConfig.currentUser.userId, new ResultCallback<String>() {
             @Override
             public void onSucceed(String result) {
                 disMissProDialog();

@@ -32,7 +32,7 @@ import com.rentelor.fzone.service.ResultCallback;
 import com.rentelor.fzone.service.UploadTokenService;
 import com.rentelor.fzone.util.DateUtil;
 import com.rentelor.fzone.util.ImageUtil;
-import com.rentelor.fzone.util.KeyboardUtils;
+import com.rentelor.fzone.util.KeyboardUtil;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 import com.rentelor.fzone.util.UuidUtil;
@@ -202,7 +202,7 @@ public class HairExchangeLessonAnnounceActivity extends MallBaseActivity impleme
 
 			break;
 		case R.id.rlLessonDate:
-			KeyboardUtils.hideKeyboard(this);
+			KeyboardUtil.hideKeyboard(this);
 
 			// An empty date field passes null instead of "" as the popup's starting value.
 			CalendarPopupWindow datePopupWindow = new CalendarPopupWindow(
@@ -214,7 +214,7 @@ public class HairExchangeLessonAnnounceActivity extends MallBaseActivity impleme
 			datePopupWindow.setMode(2);
 			break;
 		case R.id.rlLessonTime:
-			KeyboardUtils.hideKeyboard(this);
+			KeyboardUtil.hideKeyboard(this);
 
 			// Reset on every opening: the wheel starts at index 0 and onChanged fires only when it
 			// moves, so confirming without scrolling writes strTime[0].

@@ -342,7 +342,7 @@ public class HairExchangeQRShareActivity extends ActivityWrapper {
         // it on older Android versions.
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.btnShare), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.btnShare), Gravity.BOTTOM, 0, 0);
 
         LinearLayout llWXMoment = (LinearLayout) view.findViewById(R.id.llWXMoment);
         llWXMoment.setOnClickListener(new View.OnClickListener() {

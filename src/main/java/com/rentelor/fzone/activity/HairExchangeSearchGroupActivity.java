@@ -33,7 +33,7 @@ import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.service.RemoteLog;
 import com.rentelor.fzone.service.RongCloudManager;
 import com.rentelor.fzone.session.AppConfig;
-import com.rentelor.fzone.util.DisplayUtil;
+import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.ImageLoaderUtils;
 import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.PullToRefreshUtils;
@@ -485,7 +485,7 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
 
                     // A fixed query suffix is appended to the image URL. The image is loaded at 60
                     // x 48 dp, and the drawable is the fallback.
-                    ImageLoaderUtils.loadImage(objGroup.getGroupImageUrl() + "?imageView2/0", cache.imgPicture, DisplayUtil.dipToPx(60f), DisplayUtil.dipToPx(48f), options, R.drawable.img_group_nopic2);
+                    ImageLoaderUtils.loadImage(objGroup.getGroupImageUrl() + "?imageView2/0", cache.imgPicture, LayoutUtils.dpToPx(HairExchangeSearchGroupActivity.this, 60f), LayoutUtils.dpToPx(HairExchangeSearchGroupActivity.this, 48f), options, R.drawable.img_group_nopic2);
                     cache.txtCollegeName.setText(StringUtils.emptyIfNull(objGroup.getGroupName()));
                     cache.txtMemberCount.setText(String.valueOf(objGroup.getUserCount()));
                     // The last row shows vw02 and hides vw01, and other rows do the reverse. Both
@@ -570,7 +570,7 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
                 {
                     ap options = new RoundedTransformationBuilder().b(5.0F).oval(false).build();
 
-                    ImageLoaderUtils.loadImage(objGroup.getGroupImageUrl() + "?imageView2/0", cache.imgPicture, DisplayUtil.dipToPx(60f), DisplayUtil.dipToPx(48f), options, R.drawable.img_group_nopic2);
+                    ImageLoaderUtils.loadImage(objGroup.getGroupImageUrl() + "?imageView2/0", cache.imgPicture, LayoutUtils.dpToPx(HairExchangeSearchGroupActivity.this, 60f), LayoutUtils.dpToPx(HairExchangeSearchGroupActivity.this, 48f), options, R.drawable.img_group_nopic2);
                     // Search result names pass through AndroidEmoji.ensure, while hot group names
                     // are shown as plain text.
                     cache.txtCollegeName.setText(AndroidEmoji.ensure(StringUtils.emptyIfNull(objGroup.getGroupName())));

@@ -22,12 +22,12 @@ import com.rentelor.fzone.R;
 import com.rentelor.fzone.adapter.MessageListAdapter;
 import com.rentelor.fzone.entity.F_Message;
 import com.rentelor.fzone.service.AppState;
-import com.rentelor.fzone.service.DebugLog;
+import com.rentelor.fzone.util.Logger;
 import com.rentelor.fzone.service.HttpUtil;
-import com.rentelor.fzone.service.NotifyHelper;
-import com.rentelor.fzone.service.NotifyType;
-import com.rentelor.fzone.session.SessionState;
-import com.rentelor.fzone.util.DateUtils;
+import com.rentelor.fzone.service.PushNotifier;
+import com.rentelor.fzone.service.PushNotifier.NotifyType;
+import com.rentelor.fzone.session.AppConfig;
+import com.rentelor.fzone.util.DateUtil;
 import com.rentelor.fzone.util.StringUtils;
 import com.yuntongxun.ecsdk.ECChatManager;
 import com.yuntongxun.ecsdk.ECDevice;
@@ -75,7 +75,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				Looper.prepare();
-				final String url=String.format("http://%s%s?fromUserId=%d&toUserId=%d", "app.example:22009/F-ZoneService", "/message/list",userId,SessionState.user.userId);
+				final String url=String.format("http://%s%s?fromUserId=%d&toUserId=%d", "app.example:22009/F-ZoneService", "/message/list",userId,AppConfig.currentUser.userId);
 				try
 				{
 					String json=HttpUtil.get(url);
@@ -113,7 +113,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 		message.fromUserId=parseLong(msg.getForm());
 		message.toUserId=parseLong(msg.getTo());
 		message.msgDesc=txtBody.getMessage();
-		message.msgDate=DateUtils.format(msg.getMsgTime(), "yyyy-MM-dd HH:mm");
+		message.msgDate=DateUtil.format(msg.getMsgTime(), "yyyy-MM-dd HH:mm");
 		msgList.add(message);		
 		updStatus();
 		//刷新适配器
@@ -127,7 +127,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 			try
 			{
 				ECMessage msgPack=ECMessage.createECMessage(ECMessage.Type.TXT);
-				msgPack.setForm(String.valueOf(SessionState.user.userId));
+				msgPack.setForm(String.valueOf(AppConfig.currentUser.userId));
 				msgPack.setMsgTime(System.currentTimeMillis());
 				msgPack.setTo(String.valueOf(userId));
 				msgPack.setSessionId(String.valueOf(userId));
@@ -214,7 +214,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 		mListView.setAdapter(mAdapter);
 		
 		getMsgList();
-		DebugLog.log(String.format("和用户私信 用户Id:%d", userId));
+		Logger.debug(String.format("和用户私信 用户Id:%d", userId));
 	}
 
 	
@@ -231,9 +231,9 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 				{
 					Map<String,String> message=new HashMap<String,String>();
 					message.put("fromUserId", String.valueOf(userId));
-					message.put("toUserId", String.valueOf(SessionState.user.userId));
+					message.put("toUserId", String.valueOf(AppConfig.currentUser.userId));
 					
-					String result=HttpUtil.post(url,message);
+					String result=HttpUtil.postForm(url,message);
 					
 					if(Boolean.valueOf(result)){
 						Log.d("MessageActivity", "更新已读状态成功");			
@@ -267,15 +267,15 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 						Map<String,String> message=new HashMap<String,String>();
 						message.put("toUserId", String.valueOf(userId));
 						
-						message.put("fromUserId", String.valueOf(SessionState.user.userId));
+						message.put("fromUserId", String.valueOf(AppConfig.currentUser.userId));
 						message.put("msgDesc", content);
 						
-						String result=HttpUtil.post(url,message);					
+						String result=HttpUtil.postForm(url,message);					
 						if(Boolean.valueOf(result)){
-							NotifyHelper.sendNotify(userId,NotifyType.notifyTypeMessage);
+							PushNotifier.startNotify(userId,NotifyType.notifyTypeMessage);
 							handleSendTextMessage(content);
 							Log.d("MessageActivity", "发送私信成功");
-							DebugLog.log(String.format("发送私信给用户Id:%d", userId));
+							Logger.debug(String.format("发送私信给用户Id:%d", userId));
 						}
 						else
 						{
@@ -305,7 +305,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 	
 	private long parseLong(String value){
 		long result=0;
-		if(StringUtils.nullToEmpty(value).equals("")){
+		if(StringUtils.emptyIfNull(value).equals("")){
 			return result;
 		}
 		

@@ -637,7 +637,7 @@ public class MoreActivity extends ActivityWrapper {
 		public void onClick(View arg0) {// 头像点击事件
 			if (!(AppConfig.currentUser.newAvatarImage
 					.equals(String.format("%snull", "http://img.example/")))) {
-				Intent intent = new Intent(MoreActivity.this, ImageViewActivity.class);
+				Intent intent = new Intent(MoreActivity.this, ImageViewWithSaveActivity.class);
 				intent.putStringArrayListExtra("imgList", imgList);
 				intent.putExtra("itemIndex", Integer.valueOf(arg0.getTag().toString()));
 				startActivity(intent);

@@ -57,6 +57,7 @@ import com.rentelor.fzone.service.RemoteLog;
 import com.rentelor.fzone.service.AppointOrderService;
 import com.rentelor.fzone.service.StaticUrlLookup;
 import com.rentelor.fzone.service.AppointmentService;
+import com.rentelor.fzone.service.ResultCallback;
 
 import io.rong.imkit.util.AndroidEmoji;
 
@@ -178,7 +179,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
         appListAll.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                showDetail(appointListAll, parent, position);
             }
         });
         PullToRefreshUtils.attachPullListener(appListAll, this);
@@ -191,6 +192,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
         appListAccept.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showDetail(appointListAccept, parent, position);
             }
         });
         PullToRefreshUtils.attachPullListener(appListAccept, this);
@@ -202,6 +204,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
         appListNoHandle.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showDetail(appointListNoHandle, parent, position);
             }
         });
         PullToRefreshUtils.attachPullListener(appListNoHandle, this);
@@ -220,9 +223,8 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
         btnAppointSetup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentAppointmentSetup = new Intent(MyAppointmentActivity.this, AppointmentSetupActivity.class);
+                Intent intentAppointmentSetup = new Intent(MyAppointmentActivity.this, MyAppointmentSetupActivity.class);
                 startActivity(intentAppointmentSetup);
-                MyAppointmentActivity.this.finish();
             }
         });
 
@@ -254,7 +256,12 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
         llAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentCustomerAppoint = new Intent(MyAppointmentActivity.this, CustomerAppointActivity.class);
+                // Adding needs the booking hours set first.
+                if (StringUtils.emptyIfNull(AppConfig.currentUser.bookBeginTime).equals("") || StringUtils.emptyIfNull(AppConfig.currentUser.bookEndTime).equals("")) {
+                    ToastUtils.showShortToast("您尚未设置预约时间，请先设置预约时间", MyAppointmentActivity.this);
+                    return;
+                }
+                Intent intentCustomerAppoint = new Intent(MyAppointmentActivity.this, MyAppointmentAddActivity.class);
                 intentCustomerAppoint.putExtra("salonId",AppConfig.currentUser.salonId);
                 // Request code 10000 pairs with the result handling in onActivityResult.
                 startActivityForResult(intentCustomerAppoint, 10000);
@@ -272,6 +279,17 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
         getCustName();
         blnAllFirst = false;
         RemoteLog.addLog("查看我的预约 全部");
+    }
+
+    // Opens the tapped appointment's detail screen; its result comes back under request code 1000.
+    final void showDetail(List<AppointmentDetails> list, AdapterView<?> parent, int position) {
+        if (list.size() > 0 || position <= list.size()) {
+            AppointmentDetails appointmentDetails = (AppointmentDetails) parent.getItemAtPosition(position);
+            Intent intent = new Intent(this, MyAppointmentDetailActivity.class);
+            intent.putExtra("id", appointmentDetails.getId());
+            intent.putExtra("projectDetail", (java.io.Serializable) appointmentDetails.getProjectDetail());
+            startActivityForResult(intent, 1000);
+        }
     }
 
     private void iniTop() {
@@ -480,12 +498,18 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
     final void loadProjectDetail(AppointIds appointIds) {
         // The same project list is attached to every row of the current page. Afterwards message 2
         // appends the page as usual.
-        customerService.getProjectsByIds(appointIds, new Response.Listener<List<Project>>() {
+        customerService.getProjectsByIds(appointIds, new ResultCallback<List<Project>>() {
             @Override
-            public void onResponse(List<Project> projects) {
+            public void onSucceed(List<Project> projects) {
                 for (int k = 0; k < currentList.size(); k++) {
                     currentList.get(k).setProjectDetail(projects);
                 }
+                sendMsg(2);
+            }
+
+            @Override
+            public void onError(String url, Exception e, String msg) {
+                // The page is still appended, without project details.
                 sendMsg(2);
             }
         });

@@ -908,7 +908,7 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 					map.put("holidayList[" + String.valueOf(i) + "].holidayDate",holiday.get(i).getHolidayDate());
 				}
 			}
-			Boolean result = HttpUtil.postForm(target, map); 
+			Boolean result = Boolean.valueOf(HttpUtil.postForm(target, map)); 
 			if (result) { 
 				sendMsg(1);
 				Log.d("MyAppointmentSetupActivity", "预约设置成功");

@@ -1347,7 +1347,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 				jump(MyCustomerStatisticsMainActivity.class);
 				break;
 			case R.id.layout_custumer_serial_analysis:
-				jump(MyCustomerConsumeStatisticsActivity.class);
+				jump(MyCustomerPerformanceActivity.class);
 				break;
 			}
 			dissMissMenu();

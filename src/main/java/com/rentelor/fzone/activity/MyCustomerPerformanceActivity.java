@@ -291,7 +291,7 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
             @Override
             public void onCalendarItemClick(CalendarView view, Date date) {
                 //超过今天的日期不能查询
-                if (DateUtil.millisBetween(date, new Date()) > 0) {
+                if (DateUtil.diffMillis(date, new Date()) > 0) {
                     ToastUtils.showShortToast("不能查询大于今天的业绩信息", MyCustomerPerformanceActivity.this);
                 } else {
                     llCalendar.setVisibility(View.GONE);
@@ -865,7 +865,7 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
                         }
 
                         //超过今天的日期不能查询
-                        if (DateUtil.millisBetween(date, new Date()) > 0) {
+                        if (DateUtil.diffMillis(date, new Date()) > 0) {
                             ToastUtils.showShortToast("不能查询大于今天的信息", MyCustomerPerformanceActivity.this);
                         } else {
                             calendar.clearFocusDates();

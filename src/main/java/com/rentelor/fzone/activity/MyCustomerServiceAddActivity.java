@@ -218,7 +218,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 
 				public void onClick(View v) {
 					Intent i = new Intent(MyCustomerServiceAddActivity.this,
-							MyCustomerSearchActivity.class);
+							SelectCustomerListActivity.class);
 					startActivityForResult(i, 200);
 				}
 			});
@@ -530,9 +530,9 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 				strCustomerId = currentList.getCustomerId();
 				edtConsumeTime.setText(DateUtil.DateString(
 						currentList.getExpenseDate(), "yyyy-MM-dd"));
-				edtServiceType.setText(currentList.getExpenseTypeText());
-				strExpenseTypeId = currentList.getExpenseTypeId();
-				edtAmount.setText(String.valueOf(currentList.getInvoiceTotal()));
+				edtServiceType.setText(currentList.getExpenseProject());
+				strExpenseTypeId = currentList.getProjectTypeId();
+				edtAmount.setText(String.valueOf(currentList.getExpenseMoney()));
 				edtPerformance.setText(String.valueOf(currentList
 						.getPerformance()));
 				// 绑定图片
@@ -561,7 +561,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 				if (customerList != null) {
 					hstCustomer = new Hashtable<String, String>();
 					for (F_Customer c : customerList) {
-						hstCustomer.put(c.getId(), c.getCustomerName());
+						hstCustomer.put(c.getCustomerId(), c.getCustomerName());
 					}
 				} else {
 					hstCustomer = null;

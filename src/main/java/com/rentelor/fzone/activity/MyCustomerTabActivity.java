@@ -78,7 +78,7 @@ public class MyCustomerTabActivity extends ActivityWrapper {
 		ArrayList<View> listVs = new ArrayList<View>();
 		// Each string is the child's id in the manager, so the two ids must differ.
 		listVs.add(getView("customer_statistics",new Intent(this, MyCustomerStatisticsMainActivity.class)));
-		listVs.add(getView("consume_statistics",new Intent(this, MyCustomerConsumeStatisticsActivity.class)));
+		listVs.add(getView("consume_statistics",new Intent(this, MyCustomerPerformanceActivity.class)));
 		pager.setAdapter(new MyPagerAdapter(listVs));
 		if (blnCustomer) {
 			RemoteLog.addLog(String.format("查看客户统计"));

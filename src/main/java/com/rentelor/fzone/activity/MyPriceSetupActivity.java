@@ -161,11 +161,11 @@ public class MyPriceSetupActivity extends MallBaseActivity {
             imgLong.setChecked(true);
             showPrice();
         }
-        myPriceListNewService.getProjectTypes(new ResultCallback<List<PriceProject>>() {
+        myPriceListNewService.queryPriceProjects(new ResultCallback<List<PriceProject>>() {
             @Override
             public void onSucceed(List<PriceProject> result) {
                 priceProjects = result;
-                myPriceListNewService.getProducts(new ResultCallback<List<F_Product>>() {
+                myPriceListNewService.queryProducts(new ResultCallback<List<F_Product>>() {
                     @Override
                     public void onSucceed(List<F_Product> products) {
                         if (products != null) {
@@ -550,7 +550,7 @@ public class MyPriceSetupActivity extends MallBaseActivity {
                         myPriceListNewService = new PriceService(context);
                     }
                     if (blnAdd) {
-                        myPriceListNewService.addPrice(priceBean, new ResultCallback<String>() {
+                        myPriceListNewService.addUserPrice(priceBean, new ResultCallback<String>() {
                             @Override
                             public void onSucceed(String s) {
                                 disMissProDialog();
@@ -573,7 +573,7 @@ public class MyPriceSetupActivity extends MallBaseActivity {
                             }
                         });
                     } else {
-                        myPriceListNewService.updatePrice(priceBean, new ResultCallback<String>() {
+                        myPriceListNewService.updateUserPrice(priceBean, new ResultCallback<String>() {
                             @Override
                             public void onSucceed(String s) {
                                 disMissProDialog();
@@ -611,7 +611,7 @@ public class MyPriceSetupActivity extends MallBaseActivity {
      */
     final void publishNuomi() {
         UserJoinService baiduStickyRiceService = new UserJoinService(context);
-        baiduStickyRiceService.canSyncToNuomi(String.valueOf(AppConfig.currentUser.userId), new ResultCallback<Boolean>() {
+        baiduStickyRiceService.queryUser(String.valueOf(AppConfig.currentUser.userId), new ResultCallback<Boolean>() {
             @Override
             public void onSucceed(Boolean result) {
                 if (result) {
@@ -621,7 +621,7 @@ public class MyPriceSetupActivity extends MallBaseActivity {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    baiduStickyRiceService.syncToNuomi(AppConfig.currentUser.userId, new ResultCallback<MessageTO>() {
+                                    baiduStickyRiceService.syncNuomiPublish(AppConfig.currentUser.userId, new ResultCallback<MessageTO>() {
                                         @Override
                                         public void onSucceed(MessageTO msg) {
                                             if (msg.isSuccess()) {

@@ -207,7 +207,7 @@ public class MyQRShareActivity extends ActivityWrapper {
         popWin.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The anchor view only supplies the window token; Gravity.BOTTOM places the popup at the
         // bottom of the screen.
-        popWin.showAtLocation(findViewById(R.id.btnShare), Gravity.BOTTOM, 0, 0);
+        popWin.showAtLocation((View) findViewById(R.id.btnShare), Gravity.BOTTOM, 0, 0);
         LinearLayout llWXMoment = (LinearLayout) shareView.findViewById(R.id.llWXMoment);
         llWXMoment.setOnClickListener(new View.OnClickListener() {
 

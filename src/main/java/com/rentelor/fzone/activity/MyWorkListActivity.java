@@ -459,7 +459,7 @@ public class MyWorkListActivity extends ListActivity {
 	}
 
 	private void getWorkList() {
-		workListService.getBeautyWorkList(pageIndex,
+		workListService.getUserWorkList(pageIndex,
 				AppConfig.currentUser.userId, null, null, null, "",
 				new ResultCallback<List<View_Work>>() {
 					@Override
@@ -905,7 +905,7 @@ public class MyWorkListActivity extends ListActivity {
 
 		final void imgClick(int position, ArrayList<String> imgLists) {
 			Intent intent = new Intent(MyWorkListActivity.this,
-					ImageViewActivity.class);
+					ImageViewWithSaveActivity.class);
 			intent.putStringArrayListExtra("imgList", imgLists);
 			intent.putExtra("itemIndex", position);
 			MyWorkListActivity.this.startActivity(intent);
@@ -1143,7 +1143,7 @@ public class MyWorkListActivity extends ListActivity {
 		window.setFocusable(true);
 		window.setBackgroundDrawable(new BitmapDrawable());
 		window.setAnimationStyle(R.style.mypopwindow_anim_style);
-		window.showAtLocation(findViewById(R.id.btnShowInHairVolume),
+		window.showAtLocation((View) findViewById(R.id.btnShowInHairVolume),
 				Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
 		LinearLayout llWXMoment = (LinearLayout) layout

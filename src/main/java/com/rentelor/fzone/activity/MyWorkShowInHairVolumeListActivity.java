@@ -535,7 +535,7 @@ public class MyWorkShowInHairVolumeListActivity extends ListActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MyWorkShowInHairVolumeListActivity.this, ImageViewActivity.class);
+				Intent intent = new Intent(MyWorkShowInHairVolumeListActivity.this, ImageViewWithSaveActivity.class);
 				intent.putStringArrayListExtra("imgList", imgList);
 				// The tag is read back as a string and turned into the index of the image to open
 				// first.

@@ -239,7 +239,7 @@ public class PointStoreAddressEditActivity extends ActivityWrapper {
                     map.put("devliveryAddress", et_Address.getText().toString());
                     map.put("devliveryMobile", et_Tel.getText().toString());
                     map.put("devliveryDefault", blnSelect ? "1" : "0");
-                    Boolean blnR = HttpUtil.postForm(url, map);
+                    Boolean blnR = Boolean.valueOf(HttpUtil.postForm(url, map));
                     if (blnR) {
                         RemoteLog.addLog(String.format("添加收货人信息成功"));
 
@@ -287,7 +287,7 @@ public class PointStoreAddressEditActivity extends ActivityWrapper {
                     map.put("devliveryAddress", et_Address.getText().toString());
                     map.put("devliveryMobile", et_Tel.getText().toString());
                     map.put("devliveryDefault", blnSelect ? "1" : "0");
-                    Boolean blnR = HttpUtil.postForm(url, map);
+                    Boolean blnR = Boolean.valueOf(HttpUtil.postForm(url, map));
                     if (blnR) {
                         RemoteLog.addLog(String.format("修改收货人信息成功 收货信息Id:%s", strDeliveryId));
 

@@ -229,7 +229,7 @@ public class PointStoreCartActivity extends ActivityWrapper {
             } else if (action.equals("action.shopingCart_10000finish")) {
                 Intent i = new Intent();
                 // Result 10000 tells the caller that the cart flow is finished.
-                setResult(10000, i);
+                PointStoreCartActivity.this.setResult(10000, i);
                 PointStoreCartActivity.this.finish();
             }
         }

@@ -283,7 +283,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(PointStoreDetailActivity.this,ShopCartActivity.class);
+				Intent intent=new Intent(PointStoreDetailActivity.this,PointStoreTabActivity.class);
 				intent.putExtra("fromPage", "");
 				intent.putExtra("title", "我的收藏");
 				intent.putExtra("goBack", true);

@@ -71,7 +71,7 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 						.getItemAtPosition(position);
 				Intent orderDetailActivity = new Intent(
 						PointStoreOrderListActivity.this,
-						PointStoreOrderPaymentActivity.class);
+						PointStoreAliPayActivity.class);
 				orderDetailActivity.putExtra("orderNo",
 						orderEntity.getOrderNo());
 				getParent().startActivityForResult(orderDetailActivity, 2000);

@@ -867,7 +867,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(ProfessionalAdvisoryDetailActivity.this,
-                ImageViewActivity.class);
+                ImageViewWithSaveActivity.class);
             intent.putStringArrayListExtra("imgList",
                 ProfessionalAdvisoryDetailActivity.this.imgList);
             intent.putExtra("itemIndex",

@@ -237,7 +237,7 @@ public class PublishStarWallActivity extends ActivityWrapper {
 				try {
 					String strRequestUrl = String.format("http://%s%s", "api.example:22009/F-ZoneService", "/zone");
 					Map<String, String> params = createWorkParams(); // 请求参数
-					Map<String, Object> myImgFile = new HashMap<String, Object>();
+					Map<String, Bitmap> myImgFile = new HashMap<String, Bitmap>();
 					// Images are named zoneImage1, zoneImage2 and so on by slot position. Empty
 					// slots are skipped.
 					if (intImageCount > 0) {
@@ -248,7 +248,7 @@ public class PublishStarWallActivity extends ActivityWrapper {
 						}
 					}
 					// A false result and any exception both report failure (message 3).
-					Boolean bln = HttpUtil.postMultipart(strRequestUrl, params, myImgFile);
+					Boolean bln = Boolean.valueOf(HttpUtil.postMultipart(strRequestUrl, params, myImgFile));
 					if (bln.equals(true))
 						sendMsg(2);
 					else

@@ -42,7 +42,7 @@ import com.rentelor.fzone.entity.F_WorkFeature;
 import com.rentelor.fzone.entity.F_WorkImage;
 import com.rentelor.fzone.entity.F_WorkStep;
 import com.rentelor.fzone.entity.MessageTO;
-import com.rentelor.fzone.entity.User;
+import com.rentelor.fzone.service.ResultCallback;
 import com.rentelor.fzone.entity.View_Work;
 import com.rentelor.fzone.entity.View_WorkImage;
 import com.rentelor.fzone.entity.View_WorkWithDetail;
@@ -1242,7 +1242,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 			@Override
 			public void run() {
 				 try{
-					 Bitmap bitmap = ImageLoaderUtils.loadImage(url);
+					 Bitmap bitmap = ImageUtil.loadNetworkBitmap(url);
 					 if (type.equals("Front")){
 						 bmFront = bitmap;
 						 sendMsg(12);
@@ -1687,7 +1687,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 			}
 		}else {
 			 c.a(this, String.format("http://%s%s/%s", "api.example:22009/service","/bokaClient", AppConfig.currentUser.custId))
-			 .a((isError, message) -> {
+			 .a((Boolean isError, String message) -> {
 			 		if (isError){
 			 			ToastUtils.showShortToast(message, PublishWorkActivity.this);
 			 		} else {
@@ -1839,19 +1839,20 @@ public class PublishWorkActivity extends ActivityWrapper{
 	final void publishNuomi(){
 		final UserJoinService userJoinService = new UserJoinService(context);
 		userJoinService.queryUser(String.valueOf(AppConfig.currentUser.userId),
-				(isError, message) -> {
-						if (isError) {
+				new ResultCallback<Boolean>() {
+					@Override
+					public void onSucceed(Boolean published) {
+						if (published) {
+							showShare();
+						} else {
 							gotoPage(true);
-						} else{
-							User tmpUser = userJoinService.convertData(message);
-							if (tmpUser!=null){
-								if (StringUtils.emptyIfNull(tmpUser.get_WorkIsGet()).equalsIgnoreCase("YES")){
-									showShare();
-								} else {
-									gotoPage(true);
-								}
-							}
 						}
+					}
+
+					@Override
+					public void onError(String url, Exception e, String msg) {
+						gotoPage(true);
+					}
 				});
 	}
 	
@@ -2108,7 +2109,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 	 * screen, else the one from the intent.
 	 */
 	final void sendWXMoment(){
-		String url = StaticUrlLookup.getUrl("shareWork").replace("{id}", String.valueOf(publishWorkId));
+		String url = StaticUrlLookup.getUrlByKey("shareWork").replace("{id}", String.valueOf(publishWorkId));
 		if (StringUtils.emptyIfNull(strCompName).equals("")){
 			strCompName = "";
 		}
@@ -2118,9 +2119,9 @@ public class PublishWorkActivity extends ActivityWrapper{
 		strInfo = String.format("%s(%s%s作品)", edtWorkTitle.getText().toString(),
 				strCompName.equals("") ? "" : strCompName + "-", strRealName);
 		if (!StringUtils.emptyIfNull(frontImgPath).equals("")){
-			WeChatShareUtils.share(strInfo, String.format("%s 详情:%s", strInfo, url), url, frontImgPath, this, "moment");
+			WeChatShareUtils.shareWebpageToWeChat(strInfo, String.format("%s 详情:%s", strInfo, url), url, frontImgPath, this, "moment");
 		} else {
-			WeChatShareUtils.share(strInfo, String.format("%s 详情:%s", strInfo, url), url, photoPathFront, this, "moment");
+			WeChatShareUtils.shareWebpageToWeChat(strInfo, String.format("%s 详情:%s", strInfo, url), url, photoPathFront, this, "moment");
 		}
 		RemoteLog.addLog(String.format("分享作品 作品Id:%d", publishWorkId));
 		Intent intent = new Intent();
@@ -2140,6 +2141,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 	 * by handler case 21.
 	 */
 	class SearchOnClickListener implements OnClickListener {
+		final PublishWorkActivity activity = PublishWorkActivity.this;
 
 		EditText etEditText;
 
@@ -2164,6 +2166,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 	}
 
 	class DelOnClickListener implements OnClickListener {
+		final PublishWorkActivity activity = PublishWorkActivity.this;
 
 		LinearLayout ll;
 		EditText etEditText;

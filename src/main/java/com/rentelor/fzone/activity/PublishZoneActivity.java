@@ -381,8 +381,8 @@ public class PublishZoneActivity extends ActivityWrapper {
                     zoneNew = createWorkParams();
                     // 调用接口,上传
                     String strData = gson.toJson(zoneNew);
-                    Boolean blnIsSucc = HttpUtil.postJsonObject(strUrl,
-                            new JSONObject(strData));
+                    Boolean blnIsSucc = Boolean.valueOf(HttpUtil.postJsonObject(strUrl,
+                            new JSONObject(strData)));
 
                     if (blnIsSucc) {
                         sendMsg(2);

@@ -36,7 +36,7 @@ import com.rentelor.fzone.entity.F_WorkStep;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.entity.View_WorkWithDetail;
 import com.rentelor.fzone.session.AppConfig;
-import com.rentelor.fzone.service.BaiduStickyRiceService;
+import com.rentelor.fzone.service.UserJoinService;
 import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.service.RemoteLog;
 import com.rentelor.fzone.service.ResultCallback;
@@ -815,8 +815,8 @@ public class PublishedWorks_AddStepActivity extends ActivityWrapper implements
 	final void publishNuomi() {
 		// All paths out of this method either show the share bar or trigger imgCancel, which
 		// leaves the screen.
-		final BaiduStickyRiceService baiduStickyRiceService = new BaiduStickyRiceService(context);
-		baiduStickyRiceService.checkBinding(String.valueOf(AppConfig.currentUser.userId),
+		final UserJoinService baiduStickyRiceService = new UserJoinService(context);
+		baiduStickyRiceService.queryUser(String.valueOf(AppConfig.currentUser.userId),
 				new ResultCallback<Boolean>() {
 					@Override
 					public void onSucceed(Boolean bound) {
@@ -828,7 +828,7 @@ public class PublishedWorks_AddStepActivity extends ActivityWrapper implements
 											new DialogInterface.OnClickListener() {
 												public void onClick(DialogInterface dialog,
 																	int which) {
-													baiduStickyRiceService.syncWork(AppConfig.currentUser.userId,
+													baiduStickyRiceService.syncNuomiPublish(AppConfig.currentUser.userId,
 															new ResultCallback<MessageTO>() {
 																@Override
 																public void onSucceed(MessageTO result) {

@@ -1664,7 +1664,7 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 				// Resets the picker screen's static selection state after a successful publish.
 				PublishedWorks_AlbumGroupActivity.mSelectedPhotos = new ArrayList<String>();
 				PublishedWorks_AlbumGroupActivity.photo_path = null;
-				PublishedWorks_AlbumGroupActivity.hashMap = new HashMap<String, String>();
+				PublishedWorks_AlbumGroupActivity.hashMap = new HashMap<String, ImageView>();
 				
 				RemoteLog.addLog("发布作品");
 				ToastUtils.showShortToast("发布作品成功", PublishedWorks_EditActivity.this);
@@ -1705,7 +1705,7 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 					new AlertDialog.Builder(context).setTitle("提示信息").setMessage("是否同步到糯米？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							baiduStickyRiceService.getUserJoin(AppConfig.currentUser.userId, new ResultCallback<MessageTO>() {
+							baiduStickyRiceService.syncNuomiPublish(AppConfig.currentUser.userId, new ResultCallback<MessageTO>() {
 								@Override
 								public void onSucceed(MessageTO result) {
 									if (result.isSuccess()) {

@@ -1,5 +1,6 @@
 package com.rentelor.fzone.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 // Hides the "my rank" bar while scrolling down and shows it again while scrolling up.

@@ -141,7 +141,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				if (rankListAll.size() > position + 2) {
-					Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+					Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 					intent.putExtra("userId", rankListAll.get(position + 2).getUserId());
 					startActivity(intent);
 				}
@@ -182,7 +182,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				if (rankListCity.size() > position + 2) {
-					Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+					Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 					intent.putExtra("userId", rankListCity.get(position + 2).getUserId());
 					startActivity(intent);
 				}
@@ -222,7 +222,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				if (rankListRegion.size() > position + 1) {
-					Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+					Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 					intent.putExtra("userId", rankListRegion.get(position + 1).getUserId());
 					startActivity(intent);
 				}
@@ -263,14 +263,14 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
 				if (blnMyRankTopNull) {
 					if (rankListMy.size() > 0) {
-						Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+						Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 						intent.putExtra("userId", rankListMy.get(position).getUserId());
 						startActivity(intent);
 					}
 				} else {
 					if (rankListMy.size() > 0) {
 						if (position - 1 >= 0) {
-							Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+							Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 							intent.putExtra("userId", rankListMy.get(position - 1).getUserId());
 							startActivity(intent);
 						}
@@ -992,6 +992,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 
 	// 全国排行
 	class RankAdapter extends BaseAdapter {
+		final RankListNewActivity activity = RankListNewActivity.this;
 		private Context mContext;
 
 		public RankAdapter(Context c) {
@@ -1087,7 +1088,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 						view_cache.imgFirstAvatar.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+								Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 								intent.putExtra("userId", rankListAll.get(0).getUserId());
 								startActivity(intent);
 							}
@@ -1095,7 +1096,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 						view_cache.imgSecondAvatar.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+								Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 								intent.putExtra("userId", rankListAll.get(1).getUserId());
 								startActivity(intent);
 							}
@@ -1103,7 +1104,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 						view_cache.imgThirdAvatar.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+								Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 								intent.putExtra("userId", rankListAll.get(2).getUserId());
 								startActivity(intent);
 							}
@@ -1173,6 +1174,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 
 	// 同城排行
 	class RankAdapter2 extends BaseAdapter {
+		final RankListNewActivity activity = RankListNewActivity.this;
 		private Context mContext;
 
 		public RankAdapter2(Context c) {
@@ -1286,7 +1288,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 						view_cache.imgFirstAvatar.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+								Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 								intent.putExtra("userId", rankListCity.get(0).getUserId());
 								startActivity(intent);
 							}
@@ -1294,7 +1296,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 						view_cache.imgSecondAvatar.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+								Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 								intent.putExtra("userId", rankListCity.get(1).getUserId());
 								startActivity(intent);
 							}
@@ -1302,7 +1304,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 						view_cache.imgThirdAvatar.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(getApplicationContext(), MyWorkActivity.class);
+								Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 								intent.putExtra("userId", rankListCity.get(2).getUserId());
 								startActivity(intent);
 							}

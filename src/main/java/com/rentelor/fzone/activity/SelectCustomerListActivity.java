@@ -201,7 +201,7 @@ public class SelectCustomerListActivity extends ActivityWrapper {
 			// parsing goes to message 2 instead of 1.
 			String url = String.format("http://%s%s?userId=%d&"
 					+ "searchKeyword=%s&" + "searchType=", "api.example:22009/F-ZoneService",
-					"/customer", AppConfig.CurrentUser.userId, URLEncoder.encode(
+					"/customer", AppConfig.currentUser.userId, URLEncoder.encode(
 							et_Search.getText().toString().trim(), "UTF-8"));
 			customerList.clear();
 			String json = HttpUtil.get(url);

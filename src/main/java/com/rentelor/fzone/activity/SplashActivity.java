@@ -150,7 +150,7 @@ public class SplashActivity extends ActivityWrapper {
 	final void loadURLList() {
 		final String strURL = String.format("http://%s%s", "dns.app.example:22009/F-ZoneService", "/staticUrl");
 		try {
-			com.rentelor.fzone.entity.StaticUrl staticUrls = com.a.a.a_2.b(HttpUtil.get(strURL),
+			List<com.rentelor.fzone.entity.StaticUrl> staticUrls = com.a.a.a_2.b(HttpUtil.get(strURL),
 					com.rentelor.fzone.entity.StaticUrl.class);
 			AppConfig.staticUrls = staticUrls;
 		} catch (Exception ex) {
@@ -239,10 +239,10 @@ public class SplashActivity extends ActivityWrapper {
 										user.salonAddress = StringUtils.emptyIfNull(company.getGae08c());
 									}
 									// 取在线数据的个人资料
-									F_User bokaUser = LoginService.getBokaUser(strCustId, strCompId, strEmpId);
+									F_User bokaUser = LoginService.getEmployeeUser(strCustId, strCompId, strEmpId);
 									if (bokaUser == null) {
 										// 第一次登录，需要创建
-										if (!LoginService.addBokaUser(user)) {
+										if (!LoginService.addEmployeeUser(user)) {
 											// 创建用户失败
 											sendMsg(1);
 										}

@@ -789,7 +789,7 @@ public class StarWallDescActivity extends ActivityWrapper
     {
         public void onClick(View v)
         {
-            Intent it = new Intent(StarWallDescActivity.this, ImageViewActivity.class);
+            Intent it = new Intent(StarWallDescActivity.this, ImageViewWithSaveActivity.class);
             it.putStringArrayListExtra("imgList", imgList);
             it.putExtra("itemIndex", Integer.valueOf(v.getTag().toString()));
             startActivity(it);

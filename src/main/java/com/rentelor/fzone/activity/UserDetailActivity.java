@@ -1226,7 +1226,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 		// 设置动画效果
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		// 显示在屏幕底部
-		popupWindow.showAtLocation(findViewById(R.id.txtShareUser),
+		popupWindow.showAtLocation((View) findViewById(R.id.txtShareUser),
 				Gravity.BOTTOM, 0, 0);
 
 		LinearLayout llWXMoment = (LinearLayout) popunwindwow.findViewById(R.id.llWXMoment);
@@ -1477,7 +1477,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 			// 有头像时查看大图
 			if(user != null && !user.newAvatarImage.equals(String.format("%snull", "http://img.service.example/"))){
 				// 查看头像
-				Intent intent = new Intent(UserDetailActivity.this, ImageViewActivity.class);
+				Intent intent = new Intent(UserDetailActivity.this, ImageViewWithSaveActivity.class);
 				intent.putStringArrayListExtra("imgList", imgListAvatar);
 				intent.putExtra("itemIndex", Integer.valueOf(v.getTag().toString()));
 				startActivity(intent);

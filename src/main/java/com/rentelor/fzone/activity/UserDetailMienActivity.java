@@ -27,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.entity.View_Mien;
 import com.rentelor.fzone.service.HttpUtil;
-import com.rentelor.fzone.session.SessionState;
+import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 
@@ -67,7 +67,7 @@ public class UserDetailMienActivity extends Activity {
 		userId = super.getIntent().getLongExtra("userId", 0);
 		options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.empty_photo).showImageOnFail(R.drawable.empty_photo)
-		.cacheInMemory(SessionState.cacheInMemory).cacheOnDisc(SessionState.cacheOnDisc)
+		.cacheInMemory(AppConfig.cacheInMemory).cacheOnDisc(AppConfig.cacheOnDisc)
 		.resetViewBeforeLoading(true).build();
 		// 获取UI组件
 		elegantDemList = (ListView) findViewById(R.id.elegant_list);
@@ -111,7 +111,7 @@ public class UserDetailMienActivity extends Activity {
 				"app.example:22009/F-ZoneService", "/mien",userId);
 		try {
 			String json = HttpUtil.get(url);
-			if (!StringUtils.nullToEmpty(json).equals("")) {
+			if (!StringUtils.emptyIfNull(json).equals("")) {
 				elegantList = a_2.b(json, View_Mien.class);
 			}
 			sendMsg(4);
@@ -151,7 +151,7 @@ public class UserDetailMienActivity extends Activity {
 				} else {
 					elegantDemList.setVisibility(View.GONE);
 					rlNoData.setVisibility(View.VISIBLE);
-					if (SessionState.user.userId==userId) {
+					if (AppConfig.currentUser.userId==userId) {
 						tvUpload.setVisibility(View.VISIBLE);
 					} else {
 						tvUpload.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class UserDetailMienActivity extends Activity {
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				ToastUtils.show("加载数据失败，请稍后再试", UserDetailMienActivity.this);
+				ToastUtils.showShortToast("加载数据失败，请稍后再试", UserDetailMienActivity.this);
 				break;
 			}
 		}

@@ -26,13 +26,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelor.fzone.R;
-import com.rentelor.fzone.common.SessionState;
+import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.entity.View_Work;
 import com.rentelor.fzone.entity.View_WorkImage;
-import com.rentelor.fzone.net.HttpUtil;
-import com.rentelor.fzone.util.DensityUtil;
+import com.rentelor.fzone.service.HttpUtil;
+import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.ToastUtils;
-import com.rentelor.fzone.util.ViewUtil;
+import com.rentelor.fzone.util.PullToRefreshUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class UserDetailWorkListActivity extends Activity {
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				ToastUtils.show("加载数据失败，请稍后再试", UserDetailWorkListActivity.this);
+				ToastUtils.showShortToast("加载数据失败，请稍后再试", UserDetailWorkListActivity.this);
 			default:
 				break;
 			}
@@ -203,8 +203,8 @@ public class UserDetailWorkListActivity extends Activity {
 		userId = intent.getLongExtra("userId", 0L);
 
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_nopic)
-				.showImageOnFail(R.drawable.ic_nopic).cacheInMemory(SessionState.cacheInMemory)
-				.cacheOnDisc(SessionState.cacheOnDisc).resetViewBeforeLoading(true).build();
+				.showImageOnFail(R.drawable.ic_nopic).cacheInMemory(AppConfig.cacheInMemory)
+				.cacheOnDisc(AppConfig.cacheOnDisc).resetViewBeforeLoading(true).build();
 
 		// 初始化Grid
 		workList = (PullToRefreshGridView) findViewById(R.id.pullRefushGrid);
@@ -222,7 +222,7 @@ public class UserDetailWorkListActivity extends Activity {
 				}
 			}
 		});
-		ViewUtil.initPullToRefresh(workList, UserDetailWorkListActivity.this);
+		PullToRefreshUtils.attachPullListener(workList, UserDetailWorkListActivity.this);
 		mAdapter = new ShareAdapter(UserDetailWorkListActivity.this);
 		workList.setAdapter(mAdapter);
 
@@ -275,8 +275,8 @@ public class UserDetailWorkListActivity extends Activity {
 						getWorkImage(
 								vc.imgPic,
 								img.getNewImageURL() + "?imageView2/0" + "/w/"
-										+ DensityUtil.dip2px(UserDetailWorkListActivity.this, 320.0F) + "/h/"
-										+ DensityUtil.dip2px(UserDetailWorkListActivity.this, 360.0F), work, "Front", pos);
+										+ LayoutUtils.dpToPx(UserDetailWorkListActivity.this, 320.0F) + "/h/"
+										+ LayoutUtils.dpToPx(UserDetailWorkListActivity.this, 360.0F), work, "Front", pos);
 					}
 				}
 				// 是否参加了作品展示

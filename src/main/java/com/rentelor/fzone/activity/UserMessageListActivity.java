@@ -30,9 +30,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.json.parser.JsonParser;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.entity.F_Message;
-import com.rentelor.fzone.session.SessionState;
-import com.rentelor.fzone.util.HttpHelper;
-import com.rentelor.fzone.util.LogUtil;
+import com.rentelor.fzone.session.AppConfig;
+import com.rentelor.fzone.service.HttpUtil;
+import com.rentelor.fzone.util.Logger;
 import com.rentelor.fzone.widget.ListViewHelper;
 
 import java.text.SimpleDateFormat;
@@ -95,10 +95,10 @@ public class UserMessageListActivity extends Activity {
 						+ String.format(
 								"?pageIndex=%d&pageSize=%d&fromUserId=%d&toUserId=%d",
 								pageIndex, pageSize, userId,
-								SessionState.currentUser.userId));
+								AppConfig.currentUser.userId));
 
 		try {
-			String xml = HttpHelper.get(url);
+			String xml = HttpUtil.get(url);
 			currentList = JsonParser.parseArray(xml,
 					F_Message.class);
 			sendMsg(2);
@@ -112,9 +112,9 @@ public class UserMessageListActivity extends Activity {
 		String url = String.format("http://%s%s", "app.example:22009/F-ZoneService",
 				"/message/count"
 						+ String.format("?fromUserId=%d&toUserId=%d", userId,
-								SessionState.currentUser.userId));
+								AppConfig.currentUser.userId));
 		try {
-			String result = HttpHelper.get(url);
+			String result = HttpUtil.get(url);
 			int total = Integer.parseInt(result);
 			if (total % pageSize > 0) {
 				pageCount = (total / pageSize) + 1;
@@ -288,7 +288,7 @@ public class UserMessageListActivity extends Activity {
 		progressDialog = ProgressDialog.show(this, "提示", "正在加载,请稍后......", true);
 		progressDialog.setCancelable(true);
 		loadData();
-		LogUtil.log(String.format("查看收到的信息 用户Id:%d", userId));
+		Logger.debug(String.format("查看收到的信息 用户Id:%d", userId));
 
 	}
 

@@ -207,7 +207,7 @@ public class WebPageActivity extends ActivityWrapper {
         window.setFocusable(true);
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
-        window.showAtLocation(findViewById(R.id.imgShare), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.imgShare), Gravity.BOTTOM, 0, 0);
         LinearLayout llWXMoment = (LinearLayout) parent.findViewById(R.id.llWXMoment);
         LinearLayout llWXFriend = (LinearLayout) parent.findViewById(R.id.llWXFriend);
         TextView btnCancel = (TextView) parent.findViewById(R.id.btnCancel);

@@ -17,6 +17,10 @@ public class F_WorkImage {
 	 * extName and imageType are separate free-text fields, and no check is made that they agree.
 	 */
 	public String extName;
+	/**
+	 * Watermarked image url, as the server sends it when a work is read back.
+	 */
+	public String newImageURL;
 
 	public long getImageId() {
 		return imageId;
@@ -48,6 +52,10 @@ public class F_WorkImage {
 
 	public void setImageType(String imageType) {
 		this.imageType = imageType;
+	}
+
+	public String getNewImageURL() {
+		return newImageURL;
 	}
 
 	public String getExtName() {

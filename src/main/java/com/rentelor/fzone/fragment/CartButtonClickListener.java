@@ -3,6 +3,7 @@ package com.rentelor.fzone.fragment;
 import android.view.View;
 
 import com.rentelor.fzone.activity.mall.base.ViewInject;
+import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.entity.MallGoods;
 
 import rx.Observable;
@@ -26,11 +27,11 @@ class CartButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         parentAdapter.hostFragment.showProgress();
         // The user id is resolved first; addToCart runs only once it is emitted.
-        parentAdapter.hostFragment.obtainUser2().flatMap(new Func1<String, Observable<Object>>() {
+        parentAdapter.hostFragment.obtainUser2().flatMap(new Func1<F_User, Observable<Object>>() {
 
             @Override
-            public Observable<Object> call(String u) {
-                return parentAdapter.hostFragment.addToCart(u, goods.getGoodsId());
+            public Observable<Object> call(F_User u) {
+                return parentAdapter.hostFragment.addToCart("" + u.userId, goods.getGoodsId());
             }
         }).subscribe(new Action1<Object>() {
 

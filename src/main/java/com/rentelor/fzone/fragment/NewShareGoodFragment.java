@@ -134,6 +134,7 @@ public class NewShareGoodFragment extends BaseFragment implements PullToRefreshB
 
 	@SuppressLint("SimpleDateFormat")
 	class NewShareGoodAdapter extends BaseAdapter {
+		final NewShareGoodFragment fragment = NewShareGoodFragment.this;
 		Context context;
 
 		public NewShareGoodAdapter(Context context) {

@@ -143,6 +143,12 @@ public class NewShareMyAttentionFragment extends BaseFragment implements PullToR
 	}
 
 	final class MyAttentionAdapter extends RecyclerView.Adapter<MyAttentionAdapter.MyAttentionViewHolder> {
+		final NewShareMyAttentionFragment fragment = NewShareMyAttentionFragment.this;
+
+		void refreshData() {
+			notifyDataSetChanged();
+		}
+
 		Context context;
 		private List<View_Work> works;
 		AdapterView.OnItemClickListener itemClickListener = null;

@@ -144,6 +144,7 @@ public class NewShareNowFragment extends BaseFragment implements PullToRefreshBa
 	 */
 	@SuppressLint("SimpleDateFormat")
 	class WorkAdapter extends BaseAdapter {
+		final NewShareNowFragment fragment = NewShareNowFragment.this;
 
 		Context context;
 		
@@ -338,7 +339,7 @@ public class NewShareNowFragment extends BaseFragment implements PullToRefreshBa
 			stepCount.setText(String.format("%s", String.valueOf(dd)) + "%");
 		}
 
-		private void bindHairInfo(WorkViewHolder holder, View_Work work) {
+		void bindHairInfo(WorkViewHolder holder, View_Work work) {
 	        // 默认全部隐藏
             holder.hairAmount.setVisibility(View.GONE);
             holder.hairStyle.setVisibility(View.GONE);
@@ -446,7 +447,7 @@ public class NewShareNowFragment extends BaseFragment implements PullToRefreshBa
 		}
 
 		@SuppressLint("NewApi")
-		private void fitTextWidths(TextView realNameTextView, TextView salonNameTextView) {
+		void fitTextWidths(TextView realNameTextView, TextView salonNameTextView) {
 			try {
 				// Measured text width is multiplied by the horizontal scale, so a scaled TextView
 				// is measured at its drawn size.

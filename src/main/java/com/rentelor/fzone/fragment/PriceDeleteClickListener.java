@@ -18,7 +18,7 @@ class PriceDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 第一项删除，第二项关闭对话框
         if (which == 0) {
-            fragment.myPriceListNewService.deletePrice(priceId, new PriceDeleteCallback(this));
+            fragment.myPriceListNewService.deleteUserPrice(priceId, new PriceDeleteCallback(this));
         }
         // Any other value of which is ignored.
         if (which == 1) {

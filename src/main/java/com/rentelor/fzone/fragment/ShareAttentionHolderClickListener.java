@@ -17,6 +17,6 @@ class ShareAttentionHolderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards the click with a null parent and position as id, so the receiving listener must
         // not use parent.
-        adapter.itemClickListener.onItemClick(null, holder.contentView, position, position);
+        adapter.itemClickListener.onItemClick(null, holder.itemView, position, position);
     }
 }

@@ -1,5 +1,6 @@
 package com.rentelor.fzone.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,6 +156,16 @@ public class ShopCartHotRecommendFragment extends BaseFragment{
 				}
 			});
 		}
+	}
+	/** Adds one of the goods to the user's cart. */
+	final Observable<Object> addToCart(String userId, String goodsId) {
+		return cartService.addGoodsObservable(userId, goodsId).cast(Object.class);
+	}
+	/** Opens the cart page (or brings the open one back, which reloads it on resume). */
+	final void toShopCartPage(String goodsId) {
+		Intent intent = new Intent(getActivity(), ShoppingCartActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
 	}
 	/** 判断当前对应的Activity是否可用 */
 	final boolean isModeActivityReady() {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.rentelor.fzone.entity.AliPayParam;
 import com.rentelor.fzone.entity.AliPaySetting;
 import com.rentelor.fzone.service.ResultCallback;
-import com.rentelor.fzone.util.SignUtils;
+import com.rentelor.fzone.util.RsaSigner;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -27,7 +27,7 @@ public class AliPayOrder {
     public void pay(ResultCallback<Boolean> callback) {
         String orderInfo = buildOrderInfo(payParam.getName(), payParam.getDetails(), payParam.getMoney(),payParam.getOrderNo());
 
-        String sign = SignUtils.signSha1WithRsa(orderInfo, setting.getPrivateKey());
+        String sign = RsaSigner.signSha1WithRsa(orderInfo, setting.getPrivateKey());
         try {
             sign = URLEncoder.encode(sign, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -45,7 +45,7 @@ class CalendarClickHandler implements KCalendar.OnCalendarClickListener {
             }
 
             // Past dates are refused only when allowPastDate is false.
-            if (!popup.allowPastDate && DateUtil.compareDates(selectedDate, new Date()) < 0L) {
+            if (!popup.allowPastDate && DateUtil.compareDates(new Date(), selectedDate) < 0L) {
                 ToastUtils.showShortToast("不能选择小于今天的日期", context);
             } else {
                 calendar.clearDateBackgrounds();

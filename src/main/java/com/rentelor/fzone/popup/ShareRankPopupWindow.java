@@ -26,6 +26,16 @@ public class ShareRankPopupWindow extends PopupWindow {
         public void call();
     }
 
+    /** Share to a WeChat friend, told the share type "friend". */
+    public interface WxFriendCallback {
+        void onChoiceImg(String type);
+    }
+
+    /** Share to WeChat Moments, told the share type "moment". */
+    public interface WxMomentCallback {
+        void onChoiceImg(String type);
+    }
+
     /**
      * 构造函数
      */
@@ -73,5 +83,23 @@ public class ShareRankPopupWindow extends PopupWindow {
      */
     public void setWxMomentCallback(ShareCallback callback) {
         this.wxMomentCallback = callback;
+    }
+
+    public void setWxFriendCallback(final WxFriendCallback callback) {
+        setWxFriendCallback(new ShareCallback() {
+            @Override
+            public void call() {
+                callback.onChoiceImg("friend");
+            }
+        });
+    }
+
+    public void setWxMomentCallback(final WxMomentCallback callback) {
+        setWxMomentCallback(new ShareCallback() {
+            @Override
+            public void call() {
+                callback.onChoiceImg("moment");
+            }
+        });
     }
 }

@@ -10,10 +10,10 @@ import rx.Subscriber;
  *
  */
 class AdvertiseErrorSubscriber implements Response.ErrorListener {
-    final AdvertiseOwner owner;
+    final AdvertiseOnSubscribe owner;
     final Subscriber subscriber;
 
-    AdvertiseErrorSubscriber(AdvertiseOwner owner, Subscriber subscriber) {
+    AdvertiseErrorSubscriber(AdvertiseOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -17,10 +17,10 @@ import rx.Subscriber;
  *
  */
 class AdvertiseListener implements Response.Listener<JSONObject> {
-    final AdvertiseOwner owner;
+    final AdvertiseOnSubscribe owner;
     final Subscriber subscriber;
 
-    AdvertiseListener(AdvertiseOwner owner, Subscriber subscriber) {
+    AdvertiseListener(AdvertiseOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -8,6 +8,7 @@ import com.rentelor.fzone.entity.AdvisoryCustomer;
 import com.rentelor.fzone.util.Logger;
 
 import java.util.ArrayList;
+import org.json.JSONObject;
 
 /**
  * Advisory customer service
@@ -39,9 +40,9 @@ public class AdvisoryCustomerService extends BaseService {
         Logger.debug(url);
 
         // The finished URL also serves as the tag that both listeners report with.
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new AdvisoryCustomerListListener(this, callback, url),
-                new CallbackErrorListener2(this, callback, url));
+                new AdvisoryCustomerListErrorListener(this, callback, url));
 
         addRequest(request);
     }

@@ -4,6 +4,7 @@ import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.rentelor.fzone.entity.AliPaySetting;
 
+import org.json.JSONObject;
 import rx.Observable;
 import rx.Subscriber;
 
@@ -20,9 +21,9 @@ class AliPaySettingOnSubscribe implements Observable.OnSubscribe<AliPaySetting> 
 
 		JsonObjectRequest aliPayRequest = new JsonObjectRequest(Method.GET,
 
-		"http://dns.service.example:22009/F-ZoneService/payConfig/get/shop/alipay", null,
+		"http://dns.service.example:22009/F-ZoneService/payConfig/get/shop/alipay", (JSONObject) null,
 
-		new AliPayListener(this, t), new AliPayErrorListener(this, t));
+		new AliPayListener(t), new AliPayErrorListener(t));
 
 		service.addRequest(aliPayRequest);
 

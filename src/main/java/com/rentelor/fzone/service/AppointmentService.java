@@ -94,7 +94,7 @@ public class AppointmentService extends BaseService {
         final String url = String.format("%s%s%s?mobile=%s",
                 "https://", "api.reserve.example",
                 "/reserve/designer/{0}/user/{1}/reserved/count".replace("{0}", designerId).replace("{1}", userId),
-                encodeParam(mobilePhone));
+                encodeUtf8(mobilePhone));
         BasicHeaderRequest request = new BasicHeaderRequest(Request.Method.GET, url, null,
                 new ReservedCountSuccessListener(this, callback, url),
                 new ReservedCountErrorListener(this, callback, url));
@@ -115,7 +115,7 @@ public class AppointmentService extends BaseService {
             String idsJson = gson.toJson(ids);
             JSONObject jsonObject = new JSONObject(idsJson);
             BasicHeaderRequest request = new BasicHeaderRequest(Request.Method.POST, url, jsonObject,
-                    new ProjectsSuccessListener(this, callback, url),
+                    new ProjectListListener(this, callback, url),
                     new ProjectsErrorListener(this, callback, url));
             addRequest(request);
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class AppointmentService extends BaseService {
      */
     public void getReserveTimes(AppointmentDetails details, String reserveDate, final ResultCallback<ArrayList<ReserveTime>> callback) {
         final String url = String.format(reserveDateUrlTemplate,
-                details.getShopId(), details.getDesignerId(), encodeParam(reserveDate));
+                details.getShopId(), details.getDesignerId(), encodeUtf8(reserveDate));
         BasicHeaderRequest request = new BasicHeaderRequest(Request.Method.GET, url, null,
                 new ReserveTimesSuccessListener(this, callback, url),
                 new ReserveTimesErrorListener(this, callback, url));
@@ -155,7 +155,7 @@ public class AppointmentService extends BaseService {
         }
     }
 
-    private static String encodeParam(String value) {
+    private static String encodeUtf8(String value) {
         if (value == null)
             return null;
         try {

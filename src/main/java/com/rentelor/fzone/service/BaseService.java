@@ -80,7 +80,7 @@ public class BaseService {
 	}
 
 	protected void addSubscription(Subscriber s, final Object obj) {
-		s.add(Subscriptions.a(new Action0() {
+		s.add(Subscriptions.create(new Action0() {
 
 			@Override
 			public void call() {
@@ -104,44 +104,44 @@ public class BaseService {
 
 	public <T> Observable<ArrayList<T>> observeList(String url, Class<T> clazz) {
 		Logger.debug(url);
-		return Observable.create(new ServiceListForObservable<T>(this, url, clazz));
+		return Observable.create(new ListOnSubscribe<ArrayList<T>>(this, url, clazz));
 	}
 
 	public <T> Observable<ArrayList<T>> observeListWithParam(String url, String param, Class<T> clazz) {
 		Logger.debug(url);
-		return Observable.create(new ServiceObservable<ArrayList<T>>(this, url, clazz, param));
+		return Observable.create(new TaggedListOnSubscribe<ArrayList<T>>(this, url, clazz, param));
 	}
 
 	public <T> Observable<ArrayList<T>> observePost(String url, String param, Object postObject, Class<T> clazz) {
 		Logger.debug(url);
-		return Observable.create(new ServicePostObservable<ArrayList<T>>(this, postObject, url, clazz, param));
+		return Observable.create(new BodyTaggedListOnSubscribe<ArrayList<T>>(this, postObject, url, clazz, param));
 	}
 
 	public <T> Observable<T> observeObject(String url, Class<T> clazz) {
 		Logger.debug(url);
-		return Observable.create(new ServiceForObservable<T>(this, url, clazz));
+		return Observable.create(new ObjectOnSubscribe<T>(this, url, clazz));
 	}
 
 	public Observable<ArrayList<MallGoods>> observeGoods(String url, Object postObject, List<String> tags, String param) {
 		Logger.debug(url);
-		return Observable.create(new ServiceListDecodingForObservable<ArrayList<MallGoods>>(this, postObject, url, param));
+		return Observable.create(new MallGoodsOnSubscribe(this, postObject, url, param));
 	}
 
 	@Deprecated
 	public <O, L> Observable<FzServerResult<O, L>> observeResult(String url, HashMap<String, String> params) {
 		Logger.debug(url);
-		return Observable.create(new ServiceResultObservable<O, L>(this, params, url));
+		return Observable.create(new ParamsResultOnSubscribe<FzServerResult<O, L>>(this, params, url));
 	}
 
 	public Observable<String> observeString(String url) {
 		Logger.debug(url);
-		return Observable.create(new ServiceStringObservable(this, url));
+		return Observable.create(new StringOnSubscribe(this, url));
 	}
 
 	@Deprecated
 	public <O, L> Observable<FzServerResult<O, L>> observeResultWithParams(String url, HashMap<String, String> params) {
 		Logger.debug(url);
-		return Observable.create(new ServiceResultWithParamsObservable<O, L>(this, params, url));
+		return Observable.create(new ParamsStringOnSubscribe<FzServerResult<O, L>>(this, params, url));
 	}
 
 	public void requestBoolean(final String url, HashMap<String, String> params, ResultCallback<Boolean> callback) {

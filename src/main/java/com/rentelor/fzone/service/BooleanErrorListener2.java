@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class BooleanErrorListener2 implements Response.ErrorListener{
-    final IMService$16 owner;
+    final BooleanRequestOnSubscribe owner;
     final Subscriber subscriber;
 
-    BooleanErrorListener2(IMService$16 owner, Subscriber subscriber) {
+    BooleanErrorListener2(BooleanRequestOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -5,6 +5,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import rx.Observable;
 import rx.Subscriber;
+import org.json.JSONObject;
 
 class BooleanRequestOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
@@ -18,7 +19,7 @@ class BooleanRequestOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
 	@Override
 	public void call(Subscriber<? super Boolean> t) {
-		service.addRequest(new JsonObjectRequest(Method.DELETE, url, null, new BooleanResultListener(this, t),
+		service.addRequest(new JsonObjectRequest(Method.DELETE, url, (JSONObject) null, new BooleanResultListener(this, t),
 
 		new BooleanErrorListener2(this, t)));
 

@@ -8,10 +8,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class BooleanResultListener implements Response.Listener{
-    final IMService$16 owner;
+    final BooleanRequestOnSubscribe owner;
     final Subscriber subscriber;
 
-    BooleanResultListener(IMService$16 owner, Subscriber subscriber) {
+    BooleanResultListener(BooleanRequestOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class CancelGroupGagErrorListener implements Response.ErrorListener{
-    final IMService$17 owner;
+    final CancelGroupGagOnSubscribe owner;
     final Subscriber subscriber;
 
-    CancelGroupGagErrorListener(IMService$17 owner, Subscriber subscriber) {
+    CancelGroupGagErrorListener(CancelGroupGagOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

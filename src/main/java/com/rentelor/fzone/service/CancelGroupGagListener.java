@@ -9,10 +9,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class CancelGroupGagListener implements Response.Listener{
-    final IMService$17 owner;
+    final CancelGroupGagOnSubscribe owner;
     final Subscriber subscriber;
 
-    CancelGroupGagListener(IMService$17 owner, Subscriber subscriber) {
+    CancelGroupGagListener(CancelGroupGagOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -6,6 +6,7 @@ import com.rentelor.fzone.util.Logger;
 
 import rx.Observable;
 import rx.Subscriber;
+import org.json.JSONObject;
 
 class CancelGroupGagOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
@@ -28,7 +29,7 @@ class CancelGroupGagOnSubscribe implements Observable.OnSubscribe<Boolean> {
 		        groupId, gagUserId, userId);
 
 		Logger.debug(url);
-		JsonObjectRequest loginJsonRequest = new JsonObjectRequest(Method.DELETE, url, null, new CancelGroupGagListener(this, t),
+		JsonObjectRequest loginJsonRequest = new JsonObjectRequest(Method.DELETE, url, (JSONObject) null, new CancelGroupGagListener(this, t),
 
 		new CancelGroupGagErrorListener(this, t));
 

@@ -5,6 +5,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 
 import rx.Observable;
 import rx.Subscriber;
+import org.json.JSONObject;
 
 class ClearCartOnSubscribe implements Observable.OnSubscribe<Boolean> {
 	
@@ -19,7 +20,7 @@ class ClearCartOnSubscribe implements Observable.OnSubscribe<Boolean> {
 	@Override
 	public void call(Subscriber<? super Boolean> subscriber) {
 		//创建请求
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.DELETE, url, null, new SuccessFlagListener(this, subscriber),
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.DELETE, url, (JSONObject) null, new SuccessFlagListener(this, subscriber),
 				new ShoppingCartErrorListener(this, subscriber));
 		service.addRequest(request);
 	}

@@ -4,11 +4,11 @@ import rx.Subscriber;
 
 class DevliveryBooleanSubscriber implements ResultCallback {
 
-    final DevliveryBooleanHandler owner;
+    final AddDevliveryOnSubscribe owner;
 
     final Subscriber subscriber;
 
-    DevliveryBooleanSubscriber(DevliveryBooleanHandler owner, Subscriber subscriber) {
+    DevliveryBooleanSubscriber(AddDevliveryOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

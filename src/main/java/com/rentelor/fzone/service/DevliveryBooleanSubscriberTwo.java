@@ -4,11 +4,11 @@ import rx.Subscriber;
 
 class DevliveryBooleanSubscriberTwo implements ResultCallback {
 
-    final DevliveryBooleanHandlerTwo owner;
+    final UpdateDevliveryOnSubscribe owner;
 
     final Subscriber subscriber;
 
-    DevliveryBooleanSubscriberTwo(DevliveryBooleanHandlerTwo owner, Subscriber subscriber) {
+    DevliveryBooleanSubscriberTwo(UpdateDevliveryOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -8,11 +8,11 @@ import rx.Subscriber;
 
 class DevliveryListSubscriber implements ResultCallback {
 
-    final DevliveryListHandler owner;
+    final GetDevliveryListOnSubscribe owner;
 
     final Subscriber subscriber;
 
-    DevliveryListSubscriber(DevliveryListHandler owner, Subscriber subscriber) {
+    DevliveryListSubscriber(GetDevliveryListOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -124,7 +124,7 @@ public class DevliveryService extends BaseService {
 	public void deleteDevlivery(String devliveryId, ResultCallback<Boolean> callback) {
 		String requestUrl = deleteUrl + "?devliveryId=" + devliveryId;
 		JsonObjectRequest jRequest = new JsonObjectRequest(Request.Method.DELETE,
-				requestUrl, null, new DeleteDevliveryResponseListener(this, callback,
+				requestUrl, (JSONObject) null, new DeleteDevliveryResponseListener(this, callback,
 						requestUrl),
 				new DeleteDevliveryErrorListener(this, callback, requestUrl));
 		addRequest(jRequest);
@@ -177,7 +177,7 @@ public class DevliveryService extends BaseService {
 			ResultCallback<Devlivery> callback) {
 		String requestUrl = getDefaultUrlPrefix + userId;
 		JsonObjectRequest jRequest = new JsonObjectRequest(Request.Method.GET,
-				requestUrl, null, new GetDefaultDevliveryListener(this, callback,
+				requestUrl, (JSONObject) null, new GetDefaultDevliveryListener(this, callback,
 						requestUrl),
 				new GetDefaultDevliveryErrorListener(this, callback, requestUrl));
 		addRequest(jRequest);
@@ -205,7 +205,7 @@ public class DevliveryService extends BaseService {
 			ResultCallback<ArrayList<Devlivery>> callback) {
 		String requestUrl = getListUrlPrefix + userId;
 		JsonObjectRequest jRequest = new JsonObjectRequest(Request.Method.GET,
-				requestUrl, null, new DevliveryListListener(this, callback,
+				requestUrl, (JSONObject) null, new DevliveryListListener(this, callback,
 						requestUrl),
 				new CallbackErrorListener(this, callback, requestUrl));
 		addRequest(jRequest);

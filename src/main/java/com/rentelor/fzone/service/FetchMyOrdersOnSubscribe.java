@@ -21,7 +21,7 @@ class FetchMyOrdersOnSubscribe implements Observable.OnSubscribe<ArrayList<Order
 
 	@Override
 	public void call(Subscriber<? super ArrayList<OrderTO>> t) {
-		service.fetchMyOrders(state, pageIndex, new OrderListCallback(this, t));
+		service.fetchMyOrders(state, pageIndex, new OrderListCallback(t));
 	}
 
 }

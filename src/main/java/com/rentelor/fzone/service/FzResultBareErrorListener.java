@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class FzResultBareErrorListener implements Response.ErrorListener {
-    final FzResultBareRequestContext owner;
+    final BareResultOnSubscribe owner;
     final Subscriber subscriber;
 
-    FzResultBareErrorListener(FzResultBareRequestContext owner, Subscriber subscriber) {
+    FzResultBareErrorListener(BareResultOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class FzResultBareListener implements Response.Listener<JSONObject> {
-    final FzResultBareRequestContext owner;
+    final BareResultOnSubscribe owner;
     final Subscriber subscriber;
 
-    FzResultBareListener(FzResultBareRequestContext owner, Subscriber subscriber) {
+    FzResultBareListener(BareResultOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

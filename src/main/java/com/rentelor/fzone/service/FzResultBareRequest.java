@@ -6,8 +6,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 class FzResultBareRequest extends JsonObjectRequest {
-        final FzResultBareRequestContext owner;
-        FzResultBareRequest(FzResultBareRequestContext owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        final BareResultOnSubscribe owner;
+        FzResultBareRequest(BareResultOnSubscribe owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             super(method, url, jsonRequest, listener, errorListener);
             this.owner = owner;
         }

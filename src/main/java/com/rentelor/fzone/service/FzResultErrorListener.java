@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class FzResultErrorListener implements Response.ErrorListener {
-    final FzResultRequestContext owner;
+    final ParamsResultOnSubscribe owner;
     final Subscriber subscriber;
 
-    FzResultErrorListener(FzResultRequestContext owner, Subscriber subscriber) {
+    FzResultErrorListener(ParamsResultOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -9,10 +9,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class FzResultListener implements Response.Listener<JSONObject> {
-    final FzResultRequestContext owner;
+    final ParamsResultOnSubscribe owner;
     final Subscriber subscriber;
 
-    FzResultListener(FzResultRequestContext owner, Subscriber subscriber) {
+    FzResultListener(ParamsResultOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

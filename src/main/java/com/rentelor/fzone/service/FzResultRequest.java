@@ -6,8 +6,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 class FzResultRequest extends JsonObjectRequest {
-        final FzResultRequestContext owner;
-        FzResultRequest(FzResultRequestContext owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        final ParamsResultOnSubscribe owner;
+        FzResultRequest(ParamsResultOnSubscribe owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             super(method, url, jsonRequest, listener, errorListener);
             this.owner = owner;
         }

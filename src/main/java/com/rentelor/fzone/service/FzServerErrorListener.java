@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class FzServerErrorListener implements Response.ErrorListener{
-    final ServiceResultWithParamsObservable owner;
+    final ParamsStringOnSubscribe owner;
     final Subscriber subscriber;
 
-    FzServerErrorListener(ServiceResultWithParamsObservable paramObservable, Subscriber paramSubscriber) {
+    FzServerErrorListener(ParamsStringOnSubscribe paramObservable, Subscriber paramSubscriber) {
         this.owner = paramObservable;
         this.subscriber = paramSubscriber;
     }

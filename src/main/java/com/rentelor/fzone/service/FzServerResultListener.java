@@ -8,10 +8,10 @@ import rx.Subscriber;
 
 class FzServerResultListener  implements Response.Listener{
 
-    final ServiceResultWithParamsObservable owner;
+    final ParamsStringOnSubscribe owner;
     final Subscriber subscriber;
 
-    FzServerResultListener(ServiceResultWithParamsObservable paramObservable, Subscriber paramSubscriber) {
+    FzServerResultListener(ParamsStringOnSubscribe paramObservable, Subscriber paramSubscriber) {
         this.owner = paramObservable;
         this.subscriber = paramSubscriber;
     }

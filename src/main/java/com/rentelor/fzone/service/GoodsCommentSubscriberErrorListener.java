@@ -10,10 +10,10 @@ import rx.Subscriber;
  *
  */
 class GoodsCommentErrorSubscriber implements Response.ErrorListener {
-    final GoodsCommentOwner owner;
+    final AddCommentsOnSubscribe owner;
     final Subscriber subscriber;
 
-    GoodsCommentErrorSubscriber(GoodsCommentOwner owner, Subscriber subscriber) {
+    GoodsCommentErrorSubscriber(AddCommentsOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -14,10 +14,10 @@ import rx.Subscriber;
  *
  */
 class GoodsCommentSubscriberListener implements Response.Listener<JSONObject> {
-    final GoodsCommentOwner owner;
+    final AddCommentsOnSubscribe owner;
     final Subscriber subscriber;
 
-    GoodsCommentSubscriberListener(GoodsCommentOwner owner, Subscriber subscriber) {
+    GoodsCommentSubscriberListener(AddCommentsOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

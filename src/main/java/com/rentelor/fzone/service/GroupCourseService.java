@@ -54,7 +54,7 @@ public class GroupCourseService extends BaseService {
                 "api.backend.example:22009/F-ZoneService", "/group/list/myGroup", userId);
         try {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                    url, null,
+                    url, (JSONObject) null,
                     new GroupObjectListener(this, callback, url), new GroupErrorListener(this, callback,url));
             addRequest(request);
         } catch (Exception e) {
@@ -85,7 +85,7 @@ public class GroupCourseService extends BaseService {
         String url = String.format(courseApplyGetUrl, applyId);
         try {
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                    url, null,
+                    url, (JSONObject) null,
                     new CourseApplyListener(this, callback, url), new CourseApplyErrorListener(this, callback,url));
             addRequest(request);
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class GroupCourseService extends BaseService {
         try {
 
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.DELETE,
-                    url, null,
+                    url, (JSONObject) null,
                     new JsonSuccessListener(this, callback, url), new StringErrorListener(this, callback, url));
             addRequest(request);
         } catch(Exception e) {

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import rx.Subscriber;
 
 class GroupMemberListCallback implements ResultCallback{
-    final IMService$7 owner;
+    final GroupMemberListOnSubscribe owner;
     final Subscriber subscriber;
 
-    GroupMemberListCallback(IMService$7 owner, Subscriber subscriber) {
+    GroupMemberListCallback(GroupMemberListOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

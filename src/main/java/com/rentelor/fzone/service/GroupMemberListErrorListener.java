@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class GroupMemberListErrorListener implements Response.ErrorListener{
-    final IMService$8 owner;
+    final GroupMemberListUrlOnSubscribe owner;
     final Subscriber subscriber;
 
-    GroupMemberListErrorListener(IMService$8 owner, Subscriber subscriber) {
+    GroupMemberListErrorListener(GroupMemberListUrlOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -13,10 +13,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class GroupMemberListListener implements Response.Listener{
-    final IMService$8 owner;
+    final GroupMemberListUrlOnSubscribe owner;
     final Subscriber subscriber;
 
-    GroupMemberListListener(IMService$8 owner, Subscriber subscriber) {
+    GroupMemberListListener(GroupMemberListUrlOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -19,7 +19,7 @@ class GroupMemberListOnSubscribe implements Observable.OnSubscribe<ArrayList<Vie
 
 	@Override
 	public void call(Subscriber<? super ArrayList<View_GroupUser>> t) {
-		service.getGroupMemberList(groupId, new GroupMemberListCallback(this, t));
+		service.getMemberList(groupId, new GroupMemberListCallback(this, t));
 
 	}
 

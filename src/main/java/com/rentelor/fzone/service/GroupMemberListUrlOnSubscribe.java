@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import rx.Observable;
 import rx.Subscriber;
+import org.json.JSONObject;
 
 class GroupMemberListUrlOnSubscribe implements Observable.OnSubscribe<ArrayList<View_GroupUser>> {
 
@@ -22,7 +23,7 @@ class GroupMemberListUrlOnSubscribe implements Observable.OnSubscribe<ArrayList<
 	@Override
 	public void call(Subscriber<? super ArrayList<View_GroupUser>> t) {
 
-		JsonObjectRequest groupRequest = new JsonObjectRequest(Method.GET, url, null, new GroupMemberListListener(this, t),
+		JsonObjectRequest groupRequest = new JsonObjectRequest(Method.GET, url, (JSONObject) null, new GroupMemberListListener(this, t),
 
 		        new GroupMemberListErrorListener(this, t));
 

@@ -51,7 +51,7 @@ public class GroupService extends BaseService {
 			final ResultCallback<ArrayList<View_GroupJoinApplyParent>> callback) {
 		final String url = applyListUrl + groupId;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, new ApplyListListener(this, callback, url), new ApplyListErrorListener(this, callback, url));
+				url, (JSONObject) null, new JoinApplyListListener(this, callback, url), new GroupCallErrorListener(this, callback, url));
 		addRequest(request);
 	}
 	
@@ -72,7 +72,7 @@ public class GroupService extends BaseService {
 				json.put("applyStatus", -1);
 			}
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, updateStatusUrl,
-					json, new UpdateApplyStatusListener(this, callback), new UpdateApplyStatusErrorListener(this, callback));
+					json, new JoinGroupApplyListener(this, callback), new JoinGroupApplyErrorListener(this, callback));
 			this.addRequest(request);
 		} catch (JSONException e) {
 			callback.onError(updateStatusUrl, e, "");
@@ -89,7 +89,7 @@ public class GroupService extends BaseService {
 			final ResultCallback<ArrayList<View_GroupUser>> callback) {
 		final String url = memberListUrl + groupId;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, new MemberListListener(this, callback, url), new MemberListErrorListener(this, callback, url));
+				url, (JSONObject) null, new GroupUserListListener(this, callback, url), new GroupUserListErrorListener(this, callback, url));
 		addRequest(request);
 	}
 
@@ -100,7 +100,7 @@ public class GroupService extends BaseService {
 	 */
 	public Observable<ArrayList<View_GroupUser>> listMembers(String groupId) {
 		Observable<ArrayList<View_GroupUser>> observable = Observable
-				.create(new IMService$7(this, groupId));
+				.create(new GroupMemberListOnSubscribe(this, groupId));
 		return observable;
 	}
 
@@ -117,7 +117,7 @@ public class GroupService extends BaseService {
 				filterKey);
 		Logger.debug("reuqestGroupMemberList:" + url);
 		Observable<ArrayList<View_GroupUser>> observable = Observable
-				.create(new IMService$8(this, url));
+				.create(new GroupMemberListUrlOnSubscribe(this, url));
 		return observable;
 	}
 
@@ -141,8 +141,8 @@ public class GroupService extends BaseService {
 			}
 			json.put("userList", array);
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-					addMemberUrl, json, new AddMembersListener(this, callback),
-					new AddMembersErrorListener(this, callback));
+					addMemberUrl, json, new AddGroupMemberListener(this, callback),
+					new GroupUserAddErrorListener(this, callback));
 			this.addRequest(request);
 		} catch (JSONException e) {
 			callback.onError(addMemberUrl, e, "");
@@ -168,8 +168,8 @@ public class GroupService extends BaseService {
 			json.put("userId", userId);
 			json.put("payType", payType);
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-					addOrderUrl, json, new CreateOrderListener(this, callback),
-					new CreateOrderErrorListener(this, callback));
+					addOrderUrl, json, new AddGroupOrderListener(this, callback),
+					new AddGroupOrderErrorListener(this, callback));
 			this.addRequest(request);
 		} catch (JSONException e) {
 			callback.onError(addOrderUrl, e, "");
@@ -187,7 +187,7 @@ public class GroupService extends BaseService {
 			final ResultCallback<GroupApplyDetails> callback) {
 		final String url = String.format(orderDetailUrl, orderId) + pageIndex;
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				url, null, new OrderDetailListener(this, callback, url), new OrderDetailErrorListener(this, callback, url));
+				url, (JSONObject) null, new GroupApplyDetailsListener(this, callback, url), new GroupApplyErrorListener(this, callback, url));
 		addRequest(request);
 	}
 	
@@ -198,7 +198,7 @@ public class GroupService extends BaseService {
 	
 	public Observable<Boolean> deleteAdmin(final String groupId, final String userId, final String adminId) {
 		final String url = String.format(deleteAdminUrl, groupId, userId, adminId);
-		return Observable.create(new IMService$16(this, url));
+		return Observable.create(new BooleanRequestOnSubscribe(this, url));
 	}
 	
 	public Observable<FzServerResult<Object, Object>> setAdmin(final String groupId, 
@@ -230,7 +230,7 @@ public class GroupService extends BaseService {
 	}
 	
 	public Observable<Boolean> checkAdminById(final String userId, final String adminId, final String groupId) {	
-		return Observable.create(new IMService$17(this, adminId, groupId, userId));
+		return Observable.create(new CancelGroupGagOnSubscribe(this, adminId, groupId, userId));
 	}
 	
 	/**

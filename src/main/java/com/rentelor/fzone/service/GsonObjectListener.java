@@ -11,10 +11,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class GsonObjectListener implements Response.Listener<JSONObject> {
-    final ObjectRequestContext owner;
+    final ObjectOnSubscribe owner;
     final Subscriber subscriber;
 
-    GsonObjectListener(ObjectRequestContext owner, Subscriber subscriber) {
+    GsonObjectListener(ObjectOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

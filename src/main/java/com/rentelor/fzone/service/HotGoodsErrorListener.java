@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class HotGoodsErrorListener implements Response.ErrorListener {
-    final HotGoodsRequestContext owner;
+    final HotGoodsOnSubscribe owner;
     final Subscriber subscriber;
 
-    HotGoodsErrorListener(HotGoodsRequestContext owner, Subscriber subscriber) {
+    HotGoodsErrorListener(HotGoodsOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

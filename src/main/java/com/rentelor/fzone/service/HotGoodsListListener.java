@@ -17,10 +17,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class HotGoodsListListener implements Response.Listener<JSONObject> {
-    final HotGoodsRequestContext owner;
+    final HotGoodsOnSubscribe owner;
     final Subscriber subscriber;
 
-    HotGoodsListListener(HotGoodsRequestContext owner, Subscriber subscriber) {
+    HotGoodsListListener(HotGoodsOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -18,7 +18,7 @@ class HotGoodsOnSubscribe implements Observable.OnSubscribe<ArrayList<ProviderHo
 	final String url;
 	final BaseService service;
 	final String valueTag;
-	final List ids;
+	final List<String> ids;
 	
 	
 	HotGoodsOnSubscribe(BaseService service, Object params, String url, String valueTag, List ids) {

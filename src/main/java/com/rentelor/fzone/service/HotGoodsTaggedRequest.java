@@ -6,8 +6,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 class HotGoodsTaggedRequest extends JsonObjectRequest {
-        final HotGoodsRequestContext owner;
-        HotGoodsTaggedRequest(HotGoodsRequestContext owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        final HotGoodsOnSubscribe owner;
+        HotGoodsTaggedRequest(HotGoodsOnSubscribe owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             super(method, url, jsonRequest, listener, errorListener);
             this.owner = owner;
         }

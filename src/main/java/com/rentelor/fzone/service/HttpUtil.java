@@ -18,8 +18,11 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -179,6 +182,43 @@ public class HttpUtil {
 		httpPost.abort();
 		client.getConnectionManager().shutdown();
 		return result;
+	}
+
+	/** POSTs the form fields in the given order. */
+	public static String post(String url, List<NameValuePair> params) throws Exception {
+		return sendForm(new HttpPost(url), params);
+	}
+
+	/** PUTs the form fields in the given order. */
+	public static String put(String url, List<NameValuePair> params) throws Exception {
+		return sendForm(new HttpPut(url), params);
+	}
+
+	private static String sendForm(HttpEntityEnclosingRequestBase request, List<NameValuePair> params)
+			throws Exception {
+		HttpClient client = createClient();
+		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+		HttpResponse response = client.execute(request);
+		InputStream is = response.getEntity().getContent();
+		String json = StreamUtils.readStream(is);
+		request.abort();
+		client.getConnectionManager().shutdown();
+		return json;
+	}
+
+	/** True when a HEAD request for the url answers 200 (e.g. an uploaded picture is there). */
+	public static boolean existsUrl(String url) {
+		HttpClient client = createClient();
+		HttpHead head = new HttpHead(url);
+		try {
+			HttpResponse response = client.execute(head);
+			return response.getStatusLine().getStatusCode() == DeviceUtil.statusOk;
+		} catch (Exception e) {
+			return false;
+		} finally {
+			head.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	private static HttpClient createClient() {

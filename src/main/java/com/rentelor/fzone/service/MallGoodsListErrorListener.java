@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class MallGoodsListErrorListener implements Response.ErrorListener {
-    final MallGoodsRequestContext owner;
+    final MallGoodsOnSubscribe owner;
     final Subscriber subscriber;
 
-    MallGoodsListErrorListener(MallGoodsRequestContext owner, Subscriber subscriber) {
+    MallGoodsListErrorListener(MallGoodsOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class MallGoodsListListener implements Response.Listener<JSONObject> {
-    final MallGoodsRequestContext owner;
+    final MallGoodsOnSubscribe owner;
     final Subscriber subscriber;
 
-    MallGoodsListListener(MallGoodsRequestContext owner, Subscriber subscriber) {
+    MallGoodsListListener(MallGoodsOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -6,8 +6,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 class MallGoodsListRequest extends JsonObjectRequest {
-        final MallGoodsRequestContext owner;
-        MallGoodsListRequest(MallGoodsRequestContext owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        final MallGoodsOnSubscribe owner;
+        MallGoodsListRequest(MallGoodsOnSubscribe owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             super(method, url, jsonRequest, listener, errorListener);
             this.owner = owner;
         }

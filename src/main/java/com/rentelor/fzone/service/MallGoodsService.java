@@ -227,9 +227,9 @@ public class MallGoodsService extends BaseService {
      * @return list of advertisements
      */
     public Observable<List<Advertise>> getAdvertises() {
-        // Observable.create invokes AdvertiseOwner once for each subscription, not once per call
+        // Observable.create invokes AdvertiseOnSubscribe once for each subscription, not once per call
         // to this method.
-        return Observable.create(new AdvertiseOwner(this));
+        return Observable.create(new AdvertiseOnSubscribe(this));
     }
 
     /**
@@ -242,9 +242,9 @@ public class MallGoodsService extends BaseService {
      */
     public Observable<Boolean> addGoodsComments(String userId,
                                                 final String orderNo, ArrayList<MallGoodsComment> commentsList) {
-        // As with getAdvertises, GoodsCommentOwner runs once for each subscription, using the
+        // As with getAdvertises, AddCommentsOnSubscribe runs once for each subscription, using the
         // arguments given here.
-        return Observable.create(new GoodsCommentOwner(this, userId,
+        return Observable.create(new AddCommentsOnSubscribe(this, userId,
                 commentsList, orderNo));
     }
 
@@ -257,7 +257,7 @@ public class MallGoodsService extends BaseService {
     public Observable<ArrayList<MallGoods>> getTopSalesGoods(
             List<MallProvider> providers) {
         Observable<ArrayList<MallGoods>> observable = null;
-        // A null or empty provider list takes the TopSalesOwner path. A non-empty list whose ids
+        // A null or empty provider list takes the EmptyGoodsListOnSubscribe path. A non-empty list whose ids
         // are all empty still goes through observeGoods, with an empty id list.
         if (providers != null && providers.size() > 0) {
 
@@ -272,8 +272,19 @@ public class MallGoodsService extends BaseService {
 
             observable = observeGoods(topSalesUrl, ids, idList, "result");
         } else {
-            observable = Observable.create(new TopSalesOwner(this));
+            observable = Observable.create(new EmptyGoodsListOnSubscribe(this));
         }
         return observable;
+    }
+
+    /**
+     * Request for the activity/advertise API: sends the app's standard JSON headers.
+     */
+    class AdvertiseRequest extends HeaderRequest {
+        AdvertiseRequest(int method, String url, JSONObject object,
+                         com.android.volley.Response.Listener<JSONObject> listener,
+                         com.android.volley.Response.ErrorListener errorListener) {
+            super(method, url, object, listener, errorListener);
+        }
     }
 }

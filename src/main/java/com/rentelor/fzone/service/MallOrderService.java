@@ -46,7 +46,7 @@ public class MallOrderService extends BaseService
             public void call(Subscriber<? super AliPaySetting> subscriber)
             {
                 String url = "http://dns.service.example:22009/F-ZoneService/payConfig/get/shop/alipay";
-                addRequest(new JsonObjectRequest(0, url, null, new AliPayListener(subscriber), new AliPayErrorListener(subscriber)));
+                addRequest(new JsonObjectRequest(0, url, (JSONObject) null, new AliPayListener(subscriber), new AliPayErrorListener(subscriber)));
             }
         });
     }
@@ -120,7 +120,7 @@ public class MallOrderService extends BaseService
                 String url = String.format("http://dns.service.example:22009/F-ZoneService/order/wechat/pay/get?orderNo=%s&ip=%s", new Object[] {
                     orderNo, ip
                 });
-                addRequest(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+                addRequest(new JsonObjectRequest(0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject result)
@@ -238,7 +238,7 @@ public class MallOrderService extends BaseService
             object.put("fromCart", fromCart);
             Logger.debug((new StringBuilder()).append("jsonPrar:").append(object.toString()).toString());
 
-            addRequest(new JsonObjectRequest(1, "http://dns.service.example:22009/F-ZoneService/order/add/new", object, new AddOrderListener(payType, callback), new AddOrderErrorListener(callback)));
+            addRequest(new JsonObjectRequest(1, "http://dns.service.example:22009/F-ZoneService/order/add/new", object, new AddOrderListener(this, payType, callback), new AddOrderErrorListener(this, callback)));
         }
         catch(JSONException e)
         {
@@ -254,7 +254,7 @@ public class MallOrderService extends BaseService
         });
         Logger.debug((new StringBuilder()).append("requestOrderList:").append(payStatus).toString());
         Logger.debug((new StringBuilder()).append("index:").append(pageIndex).toString());
-        addRequest(new JsonObjectRequest(0, url, null, new OrderListListener(callback, url), new OrderListErrorListener(callback, url)));
+        addRequest(new JsonObjectRequest(0, url, (JSONObject) null, new OrderListListener(this, callback, url), new OrderListErrorListener(this, callback, url)));
     }
 
     public Observable<ArrayList<MallOrders>> observeOrderList(final long userId, final int payStatus, final int pageIndex)
@@ -285,7 +285,7 @@ public class MallOrderService extends BaseService
     public void fetchOrder(String orderNo, ResultCallback<MallOrders> callback)
     {
         String orderDetailUrl = (new StringBuilder()).append(orderPrefixUrl).append(orderNo).toString();
-        addRequest(new JsonObjectRequest(0, orderDetailUrl, null, new OrderDetailListener(callback, orderDetailUrl), new RequestErrorRelay(callback, orderDetailUrl)));
+        addRequest(new JsonObjectRequest(0, orderDetailUrl, (JSONObject) null, new OrderDetailListener(callback, orderDetailUrl), new RequestErrorRelay(this, callback, orderDetailUrl)));
     }
 
     public Observable<MallOrders> observeOrder(String orderNo)
@@ -303,7 +303,7 @@ public class MallOrderService extends BaseService
         {
             JSONObject json = new JSONObject();
             json.put("orderNo", orderNo);
-            addRequest(new JsonObjectRequest(1, url, json, new JsonResultListener(callback, url), new RequestErrorNotifier(callback, url)));
+            addRequest(new JsonObjectRequest(1, url, json, new JsonResultListener(this, callback, url), new RequestErrorNotifier(this, callback, url)));
         }
         catch(Exception e)
         {
@@ -321,7 +321,7 @@ public class MallOrderService extends BaseService
         {
             JSONObject json = new JSONObject();
             json.put("orderNo", orderNo);
-            addRequest(new JsonObjectRequest(1, url, json, new JsonResponseListener(callback, url), new PlainErrorListener(callback, url)));
+            addRequest(new JsonObjectRequest(1, url, json, new JsonResponseListener(this, callback, url), new PlainErrorListener(this, callback, url)));
         }
         catch(Exception e)
         {

@@ -9,10 +9,10 @@ import rx.Subscriber;
  *
  */
 class MallOrderSubscriberCallback implements ResultCallback {
-    final MallOrderOwner owner;
+    final AddOrderOnSubscribe owner;
     final Subscriber subscriber;
 
-    MallOrderSubscriberCallback(MallOrderOwner owner, Subscriber subscriber) {
+    MallOrderSubscriberCallback(AddOrderOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

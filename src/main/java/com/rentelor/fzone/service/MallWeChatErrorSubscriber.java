@@ -10,10 +10,10 @@ import rx.Subscriber;
  *
  */
 class MallWeChatErrorSubscriber implements Response.ErrorListener {
-    final MallWeChatPayOwner owner;
+    final WeChatPayStatusOnSubscribe owner;
     final Subscriber subscriber;
 
-    MallWeChatErrorSubscriber(MallWeChatPayOwner owner, Subscriber subscriber) {
+    MallWeChatErrorSubscriber(WeChatPayStatusOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

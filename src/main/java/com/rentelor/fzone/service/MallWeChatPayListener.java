@@ -17,10 +17,10 @@ import rx.Subscriber;
  */
 class MallWeChatPayListener implements Response.Listener<JSONObject> {
 
-    final MallWeChatPayOwner owner;
+    final WeChatPayStatusOnSubscribe owner;
     final Subscriber subscriber;
 
-    MallWeChatPayListener(MallWeChatPayOwner owner, Subscriber subscriber) {
+    MallWeChatPayListener(WeChatPayStatusOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

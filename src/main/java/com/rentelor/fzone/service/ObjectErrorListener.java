@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class ObjectErrorListener implements Response.ErrorListener {
-    final ObjectRequestContext owner;
+    final ObjectOnSubscribe owner;
     final Subscriber subscriber;
 
-    ObjectErrorListener(ObjectRequestContext owner, Subscriber subscriber) {
+    ObjectErrorListener(ObjectOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

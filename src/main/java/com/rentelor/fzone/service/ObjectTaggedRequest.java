@@ -6,8 +6,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 class ObjectTaggedRequest extends JsonObjectRequest {
-        final ObjectRequestContext owner;
-        ObjectTaggedRequest(ObjectRequestContext owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        final ObjectOnSubscribe owner;
+        ObjectTaggedRequest(ObjectOnSubscribe owner, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             super(method, url, jsonRequest, listener, errorListener);
             this.owner = owner;
         }

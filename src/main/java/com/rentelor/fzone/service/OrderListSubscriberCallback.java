@@ -11,10 +11,10 @@ import rx.Subscriber;
  *
  */
 class OrderListSubscriberCallback implements ResultCallback {
-    final OrderListOwner owner;
+    final FetchOrderListOnSubscribe owner;
     final Subscriber subscriber;
 
-    OrderListSubscriberCallback(OrderListOwner owner, Subscriber subscriber) {
+    OrderListSubscriberCallback(FetchOrderListOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

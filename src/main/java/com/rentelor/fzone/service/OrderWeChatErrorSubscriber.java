@@ -10,10 +10,10 @@ import rx.Subscriber;
  *
  */
 class OrderWeChatErrorSubscriber implements Response.ErrorListener {
-    final OrderWeChatPayOwner owner;
+    final WeChatPayOnSubscribe owner;
     final Subscriber subscriber;
 
-    OrderWeChatErrorSubscriber(OrderWeChatPayOwner owner, Subscriber subscriber) {
+    OrderWeChatErrorSubscriber(WeChatPayOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -17,10 +17,10 @@ import rx.Subscriber;
  */
 class OrderWeChatPayListener implements Response.Listener<JSONObject> {
 
-    final OrderWeChatPayOwner owner;
+    final WeChatPayOnSubscribe owner;
     final Subscriber subscriber;
 
-    OrderWeChatPayListener(OrderWeChatPayOwner owner, Subscriber subscriber) {
+    OrderWeChatPayListener(WeChatPayOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -8,16 +8,16 @@ import java.util.Map;
 
 class ParamStringRequest extends StringRequest {
 
-    final ServiceResultWithParamsObservable  owner;
+    final ParamsStringOnSubscribe  owner;
 
-    ParamStringRequest(ServiceResultWithParamsObservable paramObservable,int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener ) {
+    ParamStringRequest(ParamsStringOnSubscribe paramObservable,int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener ) {
         super(paramInt, paramString, paramListener, paramErrorListener);
         this.owner = paramObservable;
     }
 
     @Override
     public Map<String, String> getParams() throws AuthFailureError {
-        return this.owner.params;
+        return (Map<String, String>) this.owner.para;
     }
 
     @Override

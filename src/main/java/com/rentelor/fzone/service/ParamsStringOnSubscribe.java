@@ -33,7 +33,7 @@ class ParamsStringOnSubscribe<T> implements Observable.OnSubscribe<T> {
 			}
 			Logger.debug("para:" + jsonPrar);
 			//请求数据
-			TaggedPostRequest request = new TaggedPostRequest(this, Request.Method.POST, url,
+			ParamStringRequest request = new ParamStringRequest(this, Request.Method.POST, url,
 					new FzServerResultListener(this, subscriber), new FzServerErrorListener(this, subscriber));
 			//添加请求
 			service.addRequest(request);

@@ -25,7 +25,7 @@ public class PaymentService extends BaseService {
     }
 
     public void queryAliPaySetting(final ResultCallback<AliPaySetting> callback) {
-        JsonObjectRequest request = new JsonObjectRequest(Method.GET, urlAliPaySetting, null,
+        JsonObjectRequest request = new JsonObjectRequest(Method.GET, urlAliPaySetting, (JSONObject) null,
                 new AliPaySettingListener(this, callback),
                 new AliPaySettingErrorListener(this, callback));
         addRequest(request);

@@ -38,7 +38,7 @@ public class PriceService extends BaseService {
     }
 
     public void queryPriceProjects(ResultCallback<List<PriceProject>> callback) {
-        JsonObjectRequest request = new JsonObjectRequest(Method.GET, urlPriceProjectList, null,
+        JsonObjectRequest request = new JsonObjectRequest(Method.GET, urlPriceProjectList, (JSONObject) null,
                 new PriceProjectListListener(this, callback),
                 new PriceProjectErrorListener(this, callback));
         addRequest(request);
@@ -48,7 +48,7 @@ public class PriceService extends BaseService {
         if (!StringUtils.emptyIfNull(projectTypeIds).equals("")) {
             long userId = AppConfig.currentUser.userId;
             String url = String.format(urlUserPriceList, userId, projectTypeIds);
-            JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, null, new UserPriceListListener(this, callback, url), new UserPriceListErrorListener(this, callback, url));
+            JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, (JSONObject) null, new UserPriceListListener(this, callback, url), new UserPriceListErrorListener(this, callback, url));
             addRequest(request);
         }
     }

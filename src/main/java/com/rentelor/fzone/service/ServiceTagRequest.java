@@ -6,8 +6,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 class ServiceTagRequest<T> extends JsonObjectRequest{
-    final ServiceSupportOwnerB<T> owner;
-    ServiceTagRequest(ServiceSupportOwnerB<T> owner,int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    final TaggedListOnSubscribe<T> owner;
+    ServiceTagRequest(TaggedListOnSubscribe<T> owner,int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.owner = owner;
     }

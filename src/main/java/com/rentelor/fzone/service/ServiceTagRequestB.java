@@ -6,8 +6,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
  class ServiceTagRequestB<T> extends JsonObjectRequest{
-     final ServiceSupportOwnerC<T> owner;
-     ServiceTagRequestB(ServiceSupportOwnerC<T> owner,int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+     final BodyTaggedListOnSubscribe<T> owner;
+     ServiceTagRequestB(BodyTaggedListOnSubscribe<T> owner,int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.owner = owner;
     }

@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class ShoppingCartErrorListener implements Response.ErrorListener {
-    final SuccessFlagOnSubscribe owner;
+    final ClearCartOnSubscribe owner;
     final Subscriber subscriber;
 
-    ShoppingCartErrorListener(SuccessFlagOnSubscribe owner, Subscriber subscriber) {
+    ShoppingCartErrorListener(ClearCartOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -7,9 +7,9 @@ import rx.Subscriber;
 
 class SubscriberErrorListener implements Response.ErrorListener {
     final Subscriber subscriber;
-    final ServiceStringObservable owner;
+    final StringOnSubscribe owner;
 
-    SubscriberErrorListener(ServiceStringObservable paramObservable, Subscriber paramSubscriber) {
+    SubscriberErrorListener(StringOnSubscribe paramObservable, Subscriber paramSubscriber) {
         this.owner = paramObservable;
         this.subscriber = paramSubscriber;
     }

@@ -12,8 +12,8 @@ import rx.Subscriber;
  */
 class SubscriberErrorRelay<T> implements Response.ErrorListener{
     final Subscriber<List<T>> subscriber;
-    final ServiceSupportOwnerA<T> owner;
-    SubscriberErrorRelay(ServiceSupportOwnerA<T> owner, Subscriber<List<T>> subscriber) {
+    final ListOnSubscribe<T> owner;
+    SubscriberErrorRelay(ListOnSubscribe<T> owner, Subscriber<List<T>> subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -17,13 +17,13 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 /**
- * Decodes the "rows" field of a response whose success flag is true into a list of owner.clss,
+ * Decodes the "rows" field of a response whose success flag is true into a list of owner.clazz,
  * then emits it to the Rx subscriber.
  */
 class SubscriberListParser<T> implements Response.Listener<JSONObject> {
     final Subscriber<  List<T> > subscriber;
-    final ServiceSupportOwnerA<T> owner;
-    SubscriberListParser(ServiceSupportOwnerA<T> owner, Subscriber<List<T>> subscriber) {
+    final ListOnSubscribe<T> owner;
+    SubscriberListParser(ListOnSubscribe<T> owner, Subscriber<List<T>> subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }
@@ -33,7 +33,7 @@ class SubscriberListParser<T> implements Response.Listener<JSONObject> {
     }
 
     public void parseResponse(JSONObject response) {
-        Logger.debug("get"+owner.clss.getSimpleName()+"List:"+response.toString());
+        Logger.debug("get"+owner.clazz.getSimpleName()+"List:"+response.toString());
         try {
             if(response.getBoolean("success")){
                 String rowsJson=response.getString("rows");
@@ -48,7 +48,7 @@ class SubscriberListParser<T> implements Response.Listener<JSONObject> {
                     // that is not an object fails the whole list.
                     for(int i=0;i<rowsArray.length();i++){
                         JSONObject object=rowsArray.getJSONObject(i);
-                        T gjInfo = gson.fromJson(object.toString(), owner.clss);
+                        T gjInfo = (T) gson.fromJson(object.toString(), owner.clazz);
                         list.add(gjInfo);
                     }
                     subscriber.onNext(list);

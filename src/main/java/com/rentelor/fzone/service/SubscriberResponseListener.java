@@ -6,9 +6,9 @@ import rx.Subscriber;
 
 class SubscriberResponseListener implements Response.Listener{
     final Subscriber subscriber;
-    final ServiceStringObservable owner;
+    final StringOnSubscribe owner;
 
-    SubscriberResponseListener(ServiceStringObservable paramObservable, Subscriber paramSubscriber) {
+    SubscriberResponseListener(StringOnSubscribe paramObservable, Subscriber paramSubscriber) {
         this.owner = paramObservable;
         this.subscriber = paramSubscriber;
     }

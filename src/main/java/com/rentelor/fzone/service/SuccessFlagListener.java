@@ -11,10 +11,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class SuccessFlagListener implements Response.Listener<JSONObject> {
-    final SuccessFlagOnSubscribe owner;
+    final ClearCartOnSubscribe owner;
     final Subscriber subscriber;
 
-    SuccessFlagListener(SuccessFlagOnSubscribe owner, Subscriber subscriber) {
+    SuccessFlagListener(ClearCartOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -6,8 +6,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 class TaggedJsonObjectRequest<T> extends JsonObjectRequest {
-    final ServiceSupportOwnerA<T> owner;
-    TaggedJsonObjectRequest(ServiceSupportOwnerA<T> owner,int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    final ListOnSubscribe<T> owner;
+    TaggedJsonObjectRequest(ListOnSubscribe<T> owner,int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.owner = owner;
     }

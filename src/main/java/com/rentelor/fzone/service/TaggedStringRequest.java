@@ -4,9 +4,9 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 class TaggedStringRequest extends StringRequest {
-    final ServiceStringObservable owner;
+    final StringOnSubscribe owner;
 
-    TaggedStringRequest(ServiceStringObservable paramObservable, int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
+    TaggedStringRequest(StringOnSubscribe paramObservable, int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
         super(paramInt, paramString, paramListener, paramErrorListener);
         this.owner = paramObservable;
     }

@@ -12,8 +12,8 @@ import rx.Subscriber;
   */
  class TaggedSubscriberErrorRelay<T> implements Response.ErrorListener {
     final Subscriber<List<T>> subscriber;
-    final ServiceSupportOwnerB<T> owner;
-    TaggedSubscriberErrorRelay(ServiceSupportOwnerB<T> owner, Subscriber<List<T>> subscriber) {
+    final TaggedListOnSubscribe<T> owner;
+    TaggedSubscriberErrorRelay(TaggedListOnSubscribe<T> owner, Subscriber<List<T>> subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -12,8 +12,8 @@ import rx.Subscriber;
   */
  class TaggedSubscriberErrorRelayB<T> implements Response.ErrorListener {
     final Subscriber<List<T>> subscriber;
-    final ServiceSupportOwnerC<T> owner;
-    TaggedSubscriberErrorRelayB(ServiceSupportOwnerC<T> owner, Subscriber<List<T>> subscriber) {
+    final BodyTaggedListOnSubscribe<T> owner;
+    TaggedSubscriberErrorRelayB(BodyTaggedListOnSubscribe<T> owner, Subscriber<List<T>> subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -22,8 +22,8 @@ import rx.Subscriber;
   */
  class TaggedSubscriberListParser<T> implements Response.Listener<JSONObject> {
      final Subscriber<List<T>> subscriber;
-     final ServiceSupportOwnerB<T> owner;
-    TaggedSubscriberListParser(ServiceSupportOwnerB<T> owner, Subscriber<List<T>> subscriber) {
+     final TaggedListOnSubscribe<T> owner;
+    TaggedSubscriberListParser(TaggedListOnSubscribe<T> owner, Subscriber<List<T>> subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }
@@ -33,7 +33,7 @@ import rx.Subscriber;
     }
 
     public void parseResponse(JSONObject response) {
-        Logger.debug("get"+owner.clss.getSimpleName()+"List:"+response.toString());
+        Logger.debug("get"+owner.clazz.getSimpleName()+"List:"+response.toString());
         try {
             if(response.getBoolean("success")){
                 String rowsJson=response.getString(owner.tag);
@@ -48,7 +48,7 @@ import rx.Subscriber;
                     // object fails the whole list.
                     for(int i=0;i<rowsArray.length();i++){
                         JSONObject object=rowsArray.getJSONObject(i);
-                        T gjInfo = gson.fromJson(object.toString(), owner.clss);
+                        T gjInfo = (T) gson.fromJson(object.toString(), owner.clazz);
                         list.add(gjInfo);
                     }
                     subscriber.onNext(list);

@@ -17,13 +17,13 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
  /**
-  * Works like the rows parser for a ServiceSupportOwnerC owner, reading the list from the field
+  * Works like the rows parser for a BodyTaggedListOnSubscribe owner, reading the list from the field
   * whose name is owner.tag.
   */
  class TaggedSubscriberListParserB<T> implements Response.Listener<JSONObject> {
      final Subscriber<List<T>> subscriber;
-     final ServiceSupportOwnerC<T> owner;
-    TaggedSubscriberListParserB(ServiceSupportOwnerC<T> owner, Subscriber<List<T>> subscriber) {
+     final BodyTaggedListOnSubscribe<T> owner;
+    TaggedSubscriberListParserB(BodyTaggedListOnSubscribe<T> owner, Subscriber<List<T>> subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }
@@ -33,7 +33,7 @@ import rx.Subscriber;
     }
 
     public void parseResponse(JSONObject response) {
-        Logger.debug("get"+owner.clss.getSimpleName()+"List:"+response.toString());
+        Logger.debug("get"+owner.clazz.getSimpleName()+"List:"+response.toString());
         try {
             if(response.getBoolean("success")){
                 String rowsJson=response.getString(owner.tag);
@@ -48,7 +48,7 @@ import rx.Subscriber;
                     // object fails the whole list.
                     for(int i=0;i<rowsArray.length();i++){
                         JSONObject object=rowsArray.getJSONObject(i);
-                        T gjInfo = gson.fromJson(object.toString(), owner.clss);
+                        T gjInfo = (T) gson.fromJson(object.toString(), owner.clazz);
                         list.add(gjInfo);
                     }
                     subscriber.onNext(list);

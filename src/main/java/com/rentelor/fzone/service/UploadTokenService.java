@@ -69,7 +69,7 @@ public class UploadTokenService extends BaseService {
         final String url = String.format("%s%s%s?product=%s", "https://",
                 "api.example", "/message/image/uploadtoken", "fzone");
         try {
-            addRequest(new JsonObjectRequest(Request.Method.GET, url, null,
+            addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                     new UploadTokenSuccessListener(this, callback, url),
                     new UploadTokenErrorListener(this, callback, url)));
         } catch (Exception e) {

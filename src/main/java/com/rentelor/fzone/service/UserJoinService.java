@@ -24,7 +24,7 @@ public class UserJoinService extends BaseService{
     public void getUserJoin(String userId, ResultCallback<BaiduStickyRiceInfo> callback) {
         String url = userJoinGetUrl + userId;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                url, null,
+                url, (JSONObject) null,
                 new BaiduStickyRiceListener(this, callback, url), new ErrorDetailListener(this, callback, url));
         addRequest(request);
     }

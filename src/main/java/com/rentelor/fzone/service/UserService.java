@@ -13,6 +13,7 @@ import java.util.HashMap;
 
 import rx.Observable;
 import rx.Subscriber;
+import org.json.JSONObject;
 
 /**
  * 此类用于获取用户相关信息。
@@ -61,7 +62,7 @@ public class UserService extends BaseService {
         final String url = String.format("%s%s%s/%s", "http://",
                 "service.example:22009/F-ZoneService", "/user/view", userId);
         try {
-            addRequest(new JsonObjectRequest(Request.Method.GET, url, null,
+            addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                     new ViewUserSuccessListener(this, callback, url),
                     new ViewUserErrorListener(this, callback, url)));
         } catch (Exception e) {
@@ -133,7 +134,7 @@ public class UserService extends BaseService {
     public void getRankCard(long userId, final ResultCallback<UserRank> callback) {
         final String url = String.format(rankCardUrl, userId);
         try {
-            addRequest(new JsonObjectRequest(Request.Method.GET, url, null,
+            addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                     new RankSuccessListener(this, callback, url),
                     new RankErrorListener(this, callback, url)));
         } catch (Exception e) {
@@ -150,7 +151,7 @@ public class UserService extends BaseService {
     public void getUser(String userId, final ResultCallback<F_User> callback) {
         final String url = String.format("%s%s%s%s", "http://", "service.example:22009/F-ZoneService", "/user/", userId);
         try {
-            addRequest(new JsonObjectRequest(Request.Method.GET, url, null,
+            addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                     new UserSuccessListener(this, callback, url),
                     new UserErrorListener(this, callback, url)));
         } catch (Exception e) {

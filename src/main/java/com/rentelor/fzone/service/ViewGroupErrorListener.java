@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 import rx.Subscriber;
 
 class ViewGroupErrorListener implements Response.ErrorListener{
-    final IMService$15 owner;
+    final ViewGroupListOnSubscribe owner;
     final Subscriber subscriber;
 
-    ViewGroupErrorListener(IMService$15 owner, Subscriber subscriber) {
+    ViewGroupErrorListener(ViewGroupListOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 class ViewGroupListener implements Response.Listener{
-    final IMService$15 owner;
+    final ViewGroupListOnSubscribe owner;
     final Subscriber subscriber;
 
-    ViewGroupListener(IMService$15 owner, Subscriber subscriber) {
+    ViewGroupListener(ViewGroupListOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

@@ -6,6 +6,7 @@ import com.rentelor.fzone.entity.WeChatPaySetting;
 
 import rx.Observable;
 import rx.Subscriber;
+import org.json.JSONObject;
 
 class WeChatPayStatusOnSubscribe implements Observable.OnSubscribe<WeChatPaySetting> {
 
@@ -26,7 +27,7 @@ class WeChatPayStatusOnSubscribe implements Observable.OnSubscribe<WeChatPaySett
 
 			String url = String.format("http://dns.service.example:22009/F-ZoneService/order/wechat/pay/get?orderNo=%s&ip=%s", orderNo, ip);
 
-			JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, null,
+			JsonObjectRequest request = new JsonObjectRequest(Method.GET, url, (JSONObject) null,
 
 			        new MallWeChatPayListener(this, t),
 

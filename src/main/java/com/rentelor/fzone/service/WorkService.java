@@ -11,6 +11,7 @@ import com.rentelor.fzone.util.StringUtils;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
+import org.json.JSONObject;
 
 /**
  * Builds the GET requests for the work list screens. Every method reads AppConfig.currentUser, so
@@ -44,14 +45,14 @@ public class WorkService extends BaseService {
 		// Null and empty gender both leave the parameter out. A non-empty value is URL-encoded so
 		// spaces or non-ASCII text stay inside one query value.
 		if (!StringUtils.emptyIfNull(workGender).equals("")) {
-			params = params + "&workGender=" + encodeParam(workGender);
+			params = params + "&workGender=" + encodeUtf8(workGender);
 		}
 		// params already starts with "&", so it goes straight after the fixed query. Example:
 		// pageIndex=2, user 7 and "&hairTypeId=3" give "?pageIndex=2&reportUserId=7&hairTypeId=3".
 		final String url = String.format("%s%s%s?pageIndex=%d&reportUserId=%d%s",
 				"http://", "dns.service.example:22009/F-ZoneService", "/work/get/beauty/list", pageIndex,
 				AppConfig.currentUser.userId, params);
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new BeautyListSuccessListener(this, callback, url),
 				new BeautyListErrorListener(this, callback, url));
 		addRequest(request);
@@ -74,15 +75,15 @@ public class WorkService extends BaseService {
 			params = params + "&hairStyleId=" + hairStyleId;
 		}
 		if (!StringUtils.emptyIfNull(workGender).equals("")) {
-			params = params + "&workGender=" + encodeParam(workGender);
+			params = params + "&workGender=" + encodeUtf8(workGender);
 		}
 		if (!StringUtils.emptyIfNull(searchKeyword).equals("")) {
-			params = params + "&searchKeyword=" + encodeParam(searchKeyword);
+			params = params + "&searchKeyword=" + encodeUtf8(searchKeyword);
 		}
 		final String url = String.format("%s%s%s?pageIndex=%d&reportUserId=%d%s",
 				"http://", "dns.service.example:22009/F-ZoneService", "/work/get/newest/list", pageIndex,
 				AppConfig.currentUser.userId, params);
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new NewestListSuccessListener(this, callback, url),
 				new NewestListErrorListener(this, callback, url));
 		addRequest(request);
@@ -105,13 +106,13 @@ public class WorkService extends BaseService {
 			params = params + "&hairStyleId=" + hairStyleId;
 		}
 		if (!StringUtils.emptyIfNull(workGender).equals("")) {
-			params = params + "&workGender=" + encodeParam(workGender);
+			params = params + "&workGender=" + encodeUtf8(workGender);
 		}
 		// The current user id fills both fansUserId and reportUserId.
 		final String url = String.format("%s%s%s?pageIndex=%d&fansUserId=%d&reportUserId=%d%s",
 				"http://", "dns.service.example:22009/F-ZoneService", "/work/get/att/list", pageIndex,
 				AppConfig.currentUser.userId, AppConfig.currentUser.userId, params);
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new AttentionListSuccessListener(this, callback, url),
 				new AttentionListErrorListener(this, callback, url));
 		addRequest(request);
@@ -134,7 +135,7 @@ public class WorkService extends BaseService {
 			params = params + "&hairStyleId=" + hairStyleId;
 		}
 		if (!StringUtils.emptyIfNull(workGender).equals("")) {
-			params = params + "&workGender=" + encodeParam(workGender);
+			params = params + "&workGender=" + encodeUtf8(workGender);
 		}
 		// reportUserId is sent only when the current user's id compares unequal to userId.
 		if (AppConfig.currentUser.userId != userId)
@@ -142,7 +143,7 @@ public class WorkService extends BaseService {
 		final String url = String.format("%s%s%s?pageIndex=%d&userId=%d%s",
 				"http://", "dns.service.example:22009/F-ZoneService", "/work/get/user/list", pageIndex,
 				userId, params);
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new UserListSuccessListener(this, callback, url),
 				new UserListErrorListener(this, callback, url));
 		addRequest(request);
@@ -152,7 +153,7 @@ public class WorkService extends BaseService {
 	 * Encodes as UTF-8 form data, so a space becomes "+". Null is returned as null. Java always
 	 * supports UTF-8, so the fallback that returns the raw value is not expected to run.
 	 */
-	private static String encodeParam(String value) {
+	private static String encodeUtf8(String value) {
 		if (value == null)
 			return null;
 		try {

@@ -62,4 +62,14 @@ public class AppConfig {
 
 	 public  static  String sessionToken ;
 
+	/** Image loader caching used by the list screens. */
+	public static boolean cacheInMemory = true;
+	public static boolean cacheOnDisc = true;
+
+	/** Province of the current location (set with cityName). */
+	public static String provinceName;
+
+	/** Screen that started the current share (e.g. "ranklisthotwork"). */
+	public static String userShareReason;
+
 }

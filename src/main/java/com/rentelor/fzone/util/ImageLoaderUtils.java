@@ -4,12 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.f.a.ap;
+import java.io.IOException;
+
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.UrlConnectionDownloader;
 
 @Deprecated
 public class ImageLoaderUtils {
-    private static com.f.a.ab picasso;
-    private static com.f.a.u downloader;
+    private static Picasso picasso;
+    private static UrlConnectionDownloader downloader;
 
     /**
      * Repeated calls keep the first instance, so a later context is ignored.
@@ -19,54 +26,54 @@ public class ImageLoaderUtils {
             return;
         }
 
-        com.f.a.ab.a_2 builder = new com.f.a.ab.a_2(context);
+        Picasso.Builder builder = new Picasso.Builder(context);
 
-        builder.a(Bitmap.Config.ARGB_8888);
+        builder.defaultBitmapConfig(Bitmap.Config.ARGB_8888);
 
-        downloader = new com.f.a.u(context);
-        builder.a(downloader);
+        downloader = new UrlConnectionDownloader(context);
+        builder.downloader(downloader);
 
-        picasso = builder.a();
+        picasso = builder.build();
     }
 
     /**
      * Must follow init, which is the only place downloader is set.
      */
     public static void shutdown() {
-        downloader.d();
+        downloader.shutdown();
     }
 
     public static void loadImage(String url, ImageView view, int width,
-            int height, ap transformation, int placeholder) {
+            int height, Transformation transformation, int placeholder) {
         if (showPlaceholderIfEmpty(url, view, placeholder) == true) {
-            picasso.a(url).a(com.f.a.x.NO_CACHE, new com.f.a.x[] { com.f.a.x.NO_STORE })
-                    .a(com.f.a.y.NO_CACHE, new com.f.a.y[] { com.f.a.y.NO_STORE })
-                    .a(width, height).c()
-                    .a(transformation).a(placeholder).b(placeholder)
+            picasso.load(url).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] { MemoryPolicy.NO_STORE })
+                    .networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[] { NetworkPolicy.NO_STORE })
+                    .resize(width, height).centerCrop()
+                    .transform(transformation).placeholder(placeholder).error(placeholder)
 
-                    .a(view);
+                    .into(view);
         }
     }
 
     public static void loadImage(String url, ImageView view, int placeholder,
-            com.f.a.l callback) {
+            Callback callback) {
         if (showPlaceholderIfEmpty(url, view, placeholder) == true) {
-            picasso.a(url).a(com.f.a.x.NO_CACHE, new com.f.a.x[] { com.f.a.x.NO_STORE })
-                    .a(com.f.a.y.NO_CACHE, new com.f.a.y[] { com.f.a.y.NO_STORE })
-                    .a(placeholder).b(placeholder)
+            picasso.load(url).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] { MemoryPolicy.NO_STORE })
+                    .networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[] { NetworkPolicy.NO_STORE })
+                    .placeholder(placeholder).error(placeholder)
 
-                    .a(view, callback);
+                    .into(view, callback);
         }
     }
 
     public static void loadImageWithErrorImage(String url, ImageView view,
-            int placeholder, com.f.a.l callback) {
+            int placeholder, Callback callback) {
         if (showPlaceholderIfEmpty(url, view, placeholder) == true) {
-            picasso.a(url).a(com.f.a.x.NO_CACHE, new com.f.a.x[] { com.f.a.x.NO_STORE })
-                    .a(com.f.a.y.NO_CACHE, new com.f.a.y[] { com.f.a.y.NO_STORE })
-                    .b(placeholder)
+            picasso.load(url).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] { MemoryPolicy.NO_STORE })
+                    .networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[] { NetworkPolicy.NO_STORE })
+                    .error(placeholder)
 
-                    .a(view, callback);
+                    .into(view, callback);
         }
     }
 
@@ -76,20 +83,29 @@ public class ImageLoaderUtils {
      */
     public static void loadImage(String url, ImageView view) {
         if (hasUrl(url)) {
-            picasso.a(url).a(com.f.a.x.NO_CACHE, new com.f.a.x[] { com.f.a.x.NO_STORE })
-                    .a(com.f.a.y.NO_CACHE, new com.f.a.y[] { com.f.a.y.NO_STORE })
-                    .a(view);
+            picasso.load(url).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] { MemoryPolicy.NO_STORE })
+                    .networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[] { NetworkPolicy.NO_STORE })
+                    .into(view);
         }
     }
 
     public static void loadImage(String url, ImageView view, int placeholder) {
         if (showPlaceholderIfEmpty(url, view, placeholder) == true) {
-            picasso.a(url).a(com.f.a.x.NO_CACHE, new com.f.a.x[] { com.f.a.x.NO_STORE })
-                    .a(com.f.a.y.NO_CACHE, new com.f.a.y[] { com.f.a.y.NO_STORE })
-                    .a(placeholder).b(placeholder)
+            picasso.load(url).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] { MemoryPolicy.NO_STORE })
+                    .networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[] { NetworkPolicy.NO_STORE })
+                    .placeholder(placeholder).error(placeholder)
 
-                    .a(view);
+                    .into(view);
         }
+    }
+
+    /**
+     * Loads the image synchronously, so it must run off the main thread.
+     */
+    public static Bitmap loadImage(String url) throws IOException {
+        return picasso.load(url).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] { MemoryPolicy.NO_STORE })
+                .networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[] { NetworkPolicy.NO_STORE })
+                .get();
     }
 
     /**
@@ -99,11 +115,11 @@ public class ImageLoaderUtils {
     private static boolean showPlaceholderIfEmpty(String url, ImageView view,
             int placeholder) {
         if (StringUtils.emptyIfNull(url).equals("")) {
-            picasso.a(placeholder).a(com.f.a.x.NO_CACHE, new com.f.a.x[] { com.f.a.x.NO_STORE })
-                    .a(com.f.a.y.NO_CACHE, new com.f.a.y[] { com.f.a.y.NO_STORE })
-                    .a(placeholder).b(placeholder)
+            picasso.load(placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[] { MemoryPolicy.NO_STORE })
+                    .networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[] { NetworkPolicy.NO_STORE })
+                    .placeholder(placeholder).error(placeholder)
 
-                    .a(view);
+                    .into(view);
 
             return false;
         }

@@ -153,6 +153,18 @@ public class LayoutUtils {
 	}
 	
 	/**
+	 * Like fitListViewHeight(ListView), but the height is capped at maxHeight pixels.
+	 */
+	public static void fitListViewHeight(ListView lv, int maxHeight) {
+		fitListViewHeight(lv);
+		LayoutParams params = lv.getLayoutParams();
+		if (params.height > maxHeight) {
+			params.height = maxHeight;
+			lv.setLayoutParams(params);
+		}
+	}
+	
+	/**
 	 * 限制文本宽度，使文本不能超过父容器
 	 * */
 	@SuppressLint("NewApi") 

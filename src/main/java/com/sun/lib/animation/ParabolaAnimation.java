@@ -17,4 +17,22 @@ public interface ParabolaAnimation
      */
     public ParabolaAnimation setView(View view);
 
+    /** Same as setView. */
+    public default ParabolaAnimation setTarget(View view)
+    {
+        return setView(view);
+    }
+
+    /** Same as setView. */
+    public default ParabolaAnimation setTargetView(View view)
+    {
+        return setView(view);
+    }
+
+    /** Same as getAnimator. */
+    public default ac build()
+    {
+        return getAnimator();
+    }
+
 }

@@ -41,7 +41,7 @@ import com.rentelor.fzone.service.ResultCallback;
 import com.rentelor.fzone.util.KeyboardUtil;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
-import com.rentelor.fzone.view.textview.ClearEditText;
+import com.rentelor.fzone.amap.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,7 +280,7 @@ public class OrealQueryActivity extends MallBaseActivity implements AddToCartLis
     }
 
     final void getFiltrateOrderGoods() {
-        Map<String, String> data = new HashMap<String, String>();
+        HashMap<String, String> data = new HashMap<String, String>();
         data.put("page", page + "");
         // The keyword is encoded by the service before it goes into the request map.
         data.put("keyword", loRealMallService.encodeParam(keyword.getText().toString()));//搜索关键字

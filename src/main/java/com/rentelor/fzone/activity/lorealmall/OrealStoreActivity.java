@@ -63,7 +63,7 @@ import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 import com.rentelor.fzone.view.BadgeView;
-import com.rentelor.fzone.view.textview.ClearEditText;
+import com.rentelor.fzone.amap.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -687,9 +687,9 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
                 // With 6 or more rows the list height is capped at 220dp. Shorter lists are sized
                 // to fit their rows.
                 if (orearMenuAdapter.getCount() >= 6) {
-                    KeyboardUtil.fitListViewHeight(oreal_menu_right_view, LayoutUtils.dpToPx(OrealStoreActivity.this, 220.0F));
+                    LayoutUtils.fitListViewHeight(oreal_menu_right_view, LayoutUtils.dpToPx(OrealStoreActivity.this, 220.0F));
                 } else {
-                    KeyboardUtil.fitListViewHeight(oreal_menu_right_view);
+                    LayoutUtils.fitListViewHeight(oreal_menu_right_view);
                 }
                 goods_list.onRefreshComplete();
             }

@@ -37,7 +37,7 @@ import com.rentelor.fzone.service.ShoppingCartService;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.Logger;
-import com.rentelor.fzone.view.transformation.ImageTransformation;
+import com.rentelor.fzone.view.transform.ImageTransformation;
 import com.sun.lib.animation.factory.ParabolaFactory;
 import com.sun.lib.point.Point2;
 

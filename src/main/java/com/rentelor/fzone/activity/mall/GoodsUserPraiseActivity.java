@@ -24,7 +24,7 @@ import com.rentelor.fzone.service.ResultCallback;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.Logger;
 import com.rentelor.fzone.util.PullToRefreshUtils;
-import com.rentelor.fzone.view.transformation.ImageTransformation;
+import com.rentelor.fzone.view.transform.ImageTransformation;
 
 import io.rong.imkit.util.AndroidEmoji;
 

@@ -1,0 +1,17 @@
+package com.rentelor.fzone.activity;
+
+/**
+ * Follow-up of a successful report: the activity's handler shows the toast, returns result 2000
+ * (the caller drops the reported work from its list) and closes the page on the UI thread.
+ */
+class WorkDetailActivity$35$1 implements Runnable {
+    final WorkDetailActivity$35 this$1;
+
+    WorkDetailActivity$35$1(WorkDetailActivity$35 workDetailActivity$35) {
+        this.this$1 = workDetailActivity$35;
+    }
+
+    public void run() {
+        this.this$1.activity.sendMsg(7);
+    }
+}

@@ -1,0 +1,28 @@
+package com.rentelor.fzone.entity;
+
+import java.io.Serializable;
+
+/**
+ * Service tag of a reservation.
+ */
+public class Tag implements Serializable {
+
+	private String tagId;
+	private String tagName;
+
+	public String getTagId() {
+		return tagId;
+	}
+
+	public void setTagId(String tagId) {
+		this.tagId = tagId;
+	}
+
+	public String getTagName() {
+		return tagName;
+	}
+
+	public void setTagName(String tagName) {
+		this.tagName = tagName;
+	}
+}

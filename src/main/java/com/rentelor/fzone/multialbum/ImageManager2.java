@@ -1,0 +1,34 @@
+package com.rentelor.fzone.multialbum;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+
+/**
+ * Shows local photos as thumbnails in the album grids (loading and caching is done by Glide).
+ */
+public class ImageManager2 {
+	private static ImageManager2 instance;
+
+	private final Context context;
+
+	private ImageManager2(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static synchronized ImageManager2 from(Context context) {
+		if (instance == null) {
+			instance = new ImageManager2(context);
+		}
+		return instance;
+	}
+
+	/** Shows the file at path scaled to width x height, with defaultResId until it is loaded. */
+	public void displayImage(ImageView imageView, String path, int defaultResId, int width, int height) {
+		Glide.with(context).load(new File(path)).placeholder(defaultResId).error(defaultResId)
+				.override(width, height).centerCrop().into(imageView);
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for AMap search (old API): a place with details (never asked for here).
+package com.amap.api.services.poisearch;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+
+public class PoiItemDetail extends PoiItem {
+
+    public PoiItemDetail(String poiId, LatLonPoint point, String title, String snippet) {
+        super(poiId, point, title, snippet);
+    }
+}

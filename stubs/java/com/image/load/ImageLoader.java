@@ -1,0 +1,42 @@
+// Stand-in for a small image-loading facade: with(ctx).load(url).defaultImage(res).into(view),
+// handed on to Glide 3.7.0 (the default image is both placeholder and error image).
+package com.image.load;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
+public class ImageLoader {
+
+	private final Context context;
+	private String url;
+	private int defaultImage;
+
+	private ImageLoader(Context context) {
+		this.context = context;
+	}
+
+	public static ImageLoader with(Context context) {
+		return new ImageLoader(context);
+	}
+
+	public ImageLoader load(String url) {
+		this.url = url;
+		return this;
+	}
+
+	public ImageLoader defaultImage(int resId) {
+		this.defaultImage = resId;
+		return this;
+	}
+
+	public void into(ImageView view) {
+		DrawableRequestBuilder<String> request = Glide.with(context).load(url);
+		if (defaultImage != 0) {
+			request = request.placeholder(defaultImage).error(defaultImage);
+		}
+		request.into(view);
+	}
+}
