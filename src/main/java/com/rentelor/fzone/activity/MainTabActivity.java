@@ -1,7 +1,6 @@
 package com.rentelor.fzone.activity;
 
 import android.annotation.SuppressLint;
-import android.app.LocalActivityManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +29,6 @@ public class MainTabActivity extends ActivityGroupWrapper {
 	private static final int[] tabIds = { R.id.txtTabShare, R.id.txtTabHairExchange, R.id.txtTabMall,
 			R.id.txtTabOreal, R.id.txtTabMore };
 
-	LocalActivityManager manager = null;
 	private FrameLayout flContent;
 	private TextView txtUnreadCount;
 	private int currentTab = -1;
@@ -48,8 +46,6 @@ public class MainTabActivity extends ActivityGroupWrapper {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_tab);
-		manager = new LocalActivityManager(this, true);
-		manager.dispatchCreate(savedInstanceState);
 
 		flContent = (FrameLayout) findViewById(R.id.flContent);
 		txtUnreadCount = (TextView) findViewById(R.id.txtUnreadCount);
@@ -77,20 +73,12 @@ public class MainTabActivity extends ActivityGroupWrapper {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		manager.dispatchResume();
 		showUnreadCount();
-	}
-
-	@Override
-	protected void onPause() {
-		manager.dispatchPause(isFinishing());
-		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
 		RongCloudManager.getInstance().getHandlers()[0] = null;
-		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
 
@@ -101,7 +89,7 @@ public class MainTabActivity extends ActivityGroupWrapper {
 		currentTab = index;
 		Intent intent = new Intent(this, pages[index]);
 		flContent.removeAllViews();
-		flContent.addView(manager.startActivity(pages[index].getSimpleName(), intent).getDecorView());
+		flContent.addView(getLocalActivityManager().startActivity(pages[index].getSimpleName(), intent).getDecorView());
 		for (int i = 0; i < tabIds.length; i++) {
 			findViewById(tabIds[i]).setSelected(i == index);
 		}

@@ -1,6 +1,7 @@
 package com.rentelor.fzone.host;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -98,6 +102,30 @@ public final class AppHost {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Starts the launcher and follows the screens the app opens by itself. */
+	public static Activity startApp() {
+		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 4000);
+	}
+
+	/** Saves an auto-login as LoginActivity does, so the next start logs in by itself. */
+	public static void saveLogin(String userName, String password) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("FZone", Context.MODE_PRIVATE).edit()
+				.putString("version_code", "1").putBoolean("autoLogin", true)
+				.putString("userName", userName).putString("password", password).commit();
+	}
+
+	/** Starts the app logged in as that user: the main tabs. */
+	public static MainTabActivity mainTabs(String userName, String password) {
+		saveLogin(userName, password);
+		return (MainTabActivity) startApp();
+	}
+
+	/** Clicks a view of the screen and follows what it opens; returns the screen that shows then. */
+	public static Activity click(Activity activity, int viewId) {
+		activity.findViewById(viewId).performClick();
+		return follow(activity, 3000);
 	}
 
 	/** Writes a PNG picture of the screen (needs the NATIVE graphics mode). */

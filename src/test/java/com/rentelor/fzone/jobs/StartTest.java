@@ -1,14 +1,12 @@
 package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.rentelor.fzone.activity.GuideActivity;
 import com.rentelor.fzone.activity.LoginActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.R;
-import com.rentelor.fzone.activity.SplashActivity;
 import com.rentelor.fzone.host.AppHost;
 
 import org.junit.BeforeClass;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,21 +26,15 @@ public class StartTest {
 		fzone.server.Server.start();
 	}
 
-	private static Activity startApp() {
-		return AppHost.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 4000);
-	}
-
 	@Test
 	public void firstRunShowsTheGuide() {
-		assertEquals(GuideActivity.class, startApp().getClass());
+		assertEquals(GuideActivity.class, AppHost.startApp().getClass());
 	}
 
 	@Test
 	public void savedAutoLoginGoesToTheMainTabs() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("FZone", Context.MODE_PRIVATE).edit()
-				.putString("version_code", "1").putBoolean("autoLogin", true)
-				.putString("userName", "stylist").putString("password", "123456").commit();
-		assertEquals(MainTabActivity.class, startApp().getClass());
+		AppHost.saveLogin("stylist", "123456");
+		assertEquals(MainTabActivity.class, AppHost.startApp().getClass());
 	}
 
 	private static Activity logIn(String name, String password) {
