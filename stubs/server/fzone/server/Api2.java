@@ -113,7 +113,7 @@ final class Api2 {
 	static void routes(Server r) {
 		// ---- groups (§3.9) ----
 		r.on("GET /group/get/*", q -> mt(group(S.get("groups", "groupId", q.w(0)))));
-		r.on("GET /group/list", q -> mt(page(filter(groups(S.t("groups")), g -> match(g, q, "groupType") && like(g, q.s("keyword"), "groupName", "groupDesc", "groupCity")), q)));
+		r.on("GET /group/list", q -> mt(page(filter(groups(S.t("groups")), g -> match(g, q, "groupType") && like(g, q.s("keyword"), "groupName", "groupDesc", "groupCity", "category", "schoolId")), q)));
 		r.on("GET /group/list/hot", q -> mt(sortBy(groups(S.t("groups")), "userCount", true).subList(0, Math.min(10, groups(S.t("groups")).size()))));
 		r.on("GET /group/find", q -> mt(page(filter(groups(S.t("groups")), g -> like(g, q.s("keyword"), "groupName", "groupDesc", "groupId")), q)));
 		r.on("GET /group/list/myGroup", q -> {

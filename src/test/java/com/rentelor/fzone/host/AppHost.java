@@ -1,6 +1,7 @@
 package com.rentelor.fzone.host;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.rentelor.fzone.activity.MainTabActivity;
@@ -15,6 +17,7 @@ import com.rentelor.fzone.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -126,6 +129,72 @@ public final class AppHost {
 	public static Activity click(Activity activity, int viewId) {
 		activity.findViewById(viewId).performClick();
 		return follow(activity, 3000);
+	}
+
+	/**
+	 * Clicks what a person sees showing that text: a list row (as an item click of its list), else the
+	 * nearest clickable view holding it; follows what it opens and returns the screen that shows then.
+	 */
+	public static Activity clickText(Activity activity, String text) {
+		View v = find(activity.getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no visible \"" + text + "\" in " + visibleTexts(activity));
+		}
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int pos = list.getPositionForView(c);
+				if (list.getOnItemClickListener() != null) {
+					list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+					return follow(activity, 3000);
+				}
+			}
+			if (c.isClickable()) {
+				c.performClick();
+				return follow(activity, 3000);
+			}
+		}
+		throw new AssertionError("\"" + text + "\" is not clickable");
+	}
+
+	/** The visible view showing that text, or null. */
+	public static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View f = find(((ViewGroup) view).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Waits until the screen shows that text. */
+	public static boolean shows(final Activity activity, final String text) {
+		return waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find(activity.getWindow().getDecorView(), text) != null;
+			}
+		}, 5000);
+	}
+
+	/**
+	 * Comes back to a screen from those it opened, as a person does with the back key: it pauses (as when
+	 * they opened) and resumes. Returns it.
+	 */
+	public static Activity back(Activity activity) {
+		Instrumentation in = ReflectionHelpers.getField(activity, "mInstrumentation");
+		in.callActivityOnPause(activity);
+		in.callActivityOnResume(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
 	}
 
 	/** Writes a PNG picture of the screen (needs the NATIVE graphics mode). */
