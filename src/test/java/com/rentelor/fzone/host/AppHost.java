@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -81,9 +84,27 @@ public final class AppHost {
 	public static Activity follow(Activity current, long quietMillis) {
 		Intent next;
 		while ((next = nextStarted(quietMillis)) != null) {
+			if (next.getComponent() == null) {
+				external = next;
+				break;
+			}
 			current = open(next);
 		}
 		return current;
+	}
+
+	/** The last intent the app sent outside itself (camera, gallery...): follow leaves it to the test. */
+	public static Intent external;
+
+	/** Acts as the camera the screen asked for: writes a picture where it asked, and hands back OK. */
+	public static void takePhoto(Activity activity) throws Exception {
+		Uri uri = external.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.RED);
+		FileOutputStream out = new FileOutputStream(uri.getPath());
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		resume(activity, external, Activity.RESULT_OK, null);
 	}
 
 	/** The texts a person sees on the screen. */
@@ -109,6 +130,7 @@ public final class AppHost {
 
 	/** Starts the launcher and follows the screens the app opens by itself. */
 	public static Activity startApp() {
+		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 4000);
 	}
 
@@ -190,8 +212,23 @@ public final class AppHost {
 	 * they opened) and resumes. Returns it.
 	 */
 	public static Activity back(Activity activity) {
+		return returnTo(activity, null);
+	}
+
+	/** Comes back to a screen from one it opened and that has finished, handing it that one's result. */
+	public static Activity returnTo(Activity activity, Activity done) {
+		if (done != null && shadowOf(done).getResultIntent() != null) {
+			return resume(activity, done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		}
+		return resume(activity, null, 0, null);
+	}
+
+	private static Activity resume(Activity activity, Intent request, int resultCode, Intent result) {
 		Instrumentation in = ReflectionHelpers.getField(activity, "mInstrumentation");
 		in.callActivityOnPause(activity);
+		if (request != null) {
+			shadowOf(activity).receiveResult(request, resultCode, result);
+		}
 		in.callActivityOnResume(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
