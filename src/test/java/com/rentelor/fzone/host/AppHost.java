@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +106,11 @@ public final class AppHost {
 		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		resume(activity, external, Activity.RESULT_OK, null);
+	}
+
+	/** Acts as the gallery the screen asked for a picture: hands back that picture. */
+	public static void pickPicture(Activity activity, File picture) {
+		resume(activity, external, Activity.RESULT_OK, new Intent().setData(MediaStoreHost.uriOf(picture)));
 	}
 
 	/** The texts a person sees on the screen. */

@@ -9,12 +9,20 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.Supplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's media store, as far as the app's pictures need it: scanning a file the camera is to
  * write (which the system does when a screen asks the camera for a picture) and the file path of a
- * picked picture.
+ * picked picture, and its bytes.
  */
 public class MediaStoreHost extends ContentProvider {
 	@Override
@@ -35,6 +43,22 @@ public class MediaStoreHost extends ContentProvider {
 		MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
 		c.addRow(new Object[] {uri.getQueryParameter("path")});
 		return c;
+	}
+
+	/** The Uri under which the gallery hands over a picture file. */
+	public static Uri uriOf(final File picture) {
+		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1")
+				.appendQueryParameter("path", picture.getAbsolutePath()).build();
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, new Supplier<InputStream>() {
+			public InputStream get() {
+				try {
+					return new FileInputStream(picture);
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		return uri;
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -9,28 +11,38 @@ import com.rentelor.fzone.activity.ConversationGroupActivity;
 import com.rentelor.fzone.activity.HairExchangeActivity;
 import com.rentelor.fzone.activity.HairExchangeClassInfoActivity;
 import com.rentelor.fzone.activity.HairExchangeCollegeClassActivity;
+import com.rentelor.fzone.activity.HairExchangeQRNoResultActivity;
 import com.rentelor.fzone.activity.HairExchangeSetupTechInfoActivity;
 import com.rentelor.fzone.activity.HairExchangeTeachSampleActivity;
 import com.rentelor.fzone.activity.HairExchangeTechClassActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.MipcaActivityCapture;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.service.StaticUrlLookup;
+import com.rentelor.fzone.zxing.encoding.QRCodeEncoder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.rentelor.fzone.host.AppRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J32-J40: the hair-exchange groups, against the backend replacement. */
 @RunWith(AppRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupTest {
 	@BeforeClass
 	public static void server() {
@@ -102,5 +114,43 @@ public class GroupTest {
 		assertEquals(HairExchangeSetupTechInfoActivity.class, techInfo.getClass());
 		Activity setup2 = AppHost.click(techInfo, R.id.btnCreateTech);
 		assertEquals("染发", setup2.getIntent().getStringExtra("groupcategory"));
+	}
+
+	/** A picture file (PNG) of that bitmap. */
+	static File picture(Bitmap bitmap) throws Exception {
+		File file = File.createTempFile("picture", ".png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	/** The QR code of a group, as the group's QR card draws it. */
+	static Bitmap qrOf(String groupId) {
+		return QRCodeEncoder.encode(StaticUrlLookup.getUrlByKey("shareGroup").replace("{id}", groupId).replace("{type}", "2"), 400, 400);
+	}
+
+	@Test
+	public void j34FindGroup() throws Exception {
+		HairExchangeActivity hub = hub("stylist");
+		Activity search = AppHost.click(hub, R.id.llSearchGroup);
+		assertTrue(AppHost.shows(search, "发型交流群"));
+		type(search, R.id.edtKeyword, "剪发");
+		search.findViewById(R.id.imgSearch).performClick();
+		assertTrue(AppHost.shows(search, "剪发技术班"));
+		assertNull(AppHost.find(search.getWindow().getDecorView(), "发型交流群"));
+		assertEquals(HairExchangeClassInfoActivity.class, AppHost.clickText(search, "剪发交流群").getClass());
+
+		Activity scanner = AppHost.click(AppHost.back(hub), R.id.llScan);
+		AppHost.pickPicture(scanner, picture(qrOf("303")));
+		Activity info = AppHost.follow(scanner, 3000);
+		assertEquals(HairExchangeClassInfoActivity.class, info.getClass());
+		assertTrue(AppHost.shows(info, "剪发交流群"));
+
+		Bitmap plain = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		plain.eraseColor(Color.WHITE);
+		Activity none = AppHost.follow(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MipcaActivityCapture.class)
+				.putExtra("imagePath", picture(plain).getPath())), 3000);
+		assertEquals(HairExchangeQRNoResultActivity.class, none.getClass());
 	}
 }
