@@ -147,7 +147,11 @@ final class Api2 {
 			S.del("groupUsers", "groupId", q.s("groupId"));
 			return mt(null);
 		});
-		r.on("POST /group/chkPassword", q -> s(S.get("groups", "groupId", q.s("groupId")), "groupPassword").equals(q.s("groupPassword")) ? mt(null) : fail("密码错误"));
+		r.on("POST /group/chkPassword", q -> {
+			if (!s(S.get("groups", "groupId", q.s("groupId")), "groupPassword").equals(q.s("groupPassword"))) return fail("密码错误");
+			join(q.s("groupId"), q.uid()); // the right password lets the user in
+			return mt(null);
+		});
 		r.on("POST /group/update/showBanner", q -> {
 			JsonObject g = S.get("groups", "groupId", q.s("groupId"));
 			if (g != null) g.add("showBanner", val(q.s("showBanner")));

@@ -20,12 +20,14 @@ import com.rentelor.fzone.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,16 +60,24 @@ public final class AppHost {
 		}
 	}
 
+	/** Started activities not yet handed out, in the order the app started them. */
+	private static final List<Intent> started = new ArrayList<Intent>();
+
 	/** The next activity the app started, or null when it starts none within the time. */
 	public static Intent nextStarted(long millis) {
-		final Intent[] next = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return next[0] != null;
+				// Robolectric hands out the latest first: take all, oldest first
+				List<Intent> latest = new ArrayList<Intent>();
+				Intent next;
+				while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+					latest.add(0, next);
+				}
+				started.addAll(latest);
+				return !started.isEmpty();
 			}
 		}, millis);
-		return next[0];
+		return started.isEmpty() ? null : started.remove(0);
 	}
 
 	/** Starts the screen an Intent names, as the system would. */
@@ -75,9 +85,24 @@ public final class AppHost {
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+			opened.add(screen);
+			return screen.get();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Destroys the opened screens that have finished, as the system does. */
+	static void reap() {
+		for (Iterator<ActivityController<? extends Activity>> i = opened.iterator(); i.hasNext();) {
+			ActivityController<? extends Activity> screen = i.next();
+			if (screen.get().isFinishing()) {
+				i.remove();
+				screen.pause().stop().destroy();
+			}
 		}
 	}
 
@@ -136,6 +161,8 @@ public final class AppHost {
 
 	/** Starts the launcher and follows the screens the app opens by itself. */
 	public static Activity startApp() {
+		started.clear();
+		opened.clear();
 		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
 		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 4000);
 	}
@@ -230,6 +257,7 @@ public final class AppHost {
 	}
 
 	private static Activity resume(Activity activity, Intent request, int resultCode, Intent result) {
+		reap();
 		Instrumentation in = ReflectionHelpers.getField(activity, "mInstrumentation");
 		in.callActivityOnPause(activity);
 		if (request != null) {

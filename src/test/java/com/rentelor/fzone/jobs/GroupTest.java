@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.rentelor.fzone.activity.ConversationGroupActivity;
@@ -15,12 +16,18 @@ import com.rentelor.fzone.activity.HairExchangeQRNoResultActivity;
 import com.rentelor.fzone.activity.HairExchangeSetupTechInfoActivity;
 import com.rentelor.fzone.activity.HairExchangeTeachSampleActivity;
 import com.rentelor.fzone.activity.HairExchangeTechClassActivity;
+import com.rentelor.fzone.activity.JoinGroupPayResultActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MipcaActivityCapture;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.StaticUrlLookup;
 import com.rentelor.fzone.zxing.encoding.QRCodeEncoder;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import fzone.server.Server;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,7 +61,11 @@ public class GroupTest {
 
 	/** The hub tab of the main tabs, logged in as that user. */
 	static HairExchangeActivity hub(String user) {
-		MainTabActivity main = AppHost.mainTabs(user, "123456");
+		return hub(user, "123456");
+	}
+
+	static HairExchangeActivity hub(String user, String password) {
+		MainTabActivity main = AppHost.mainTabs(user, password);
 		main.findViewById(R.id.txtTabHairExchange).performClick();
 		return (HairExchangeActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
@@ -88,6 +101,7 @@ public class GroupTest {
 	public void j33CreateGroup() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HairExchangeActivity hub = hub("stylist");
+		hub.findViewById(R.id.llAdd).performClick();
 		Activity category = AppHost.click(AppHost.click(hub, R.id.llCreateGroup), R.id.llTechGroup);
 		category.findViewById(R.id.btnNext).performClick();
 		assertEquals("请先选择一个群分类", ShadowToast.getTextOfLatestToast());
@@ -133,15 +147,13 @@ public class GroupTest {
 	@Test
 	public void j34FindGroup() throws Exception {
 		HairExchangeActivity hub = hub("stylist");
-		Activity search = AppHost.click(hub, R.id.llSearchGroup);
-		assertTrue(AppHost.shows(search, "发型交流群"));
-		type(search, R.id.edtKeyword, "剪发");
-		search.findViewById(R.id.imgSearch).performClick();
+		Activity search = search(hub, "剪发");
 		assertTrue(AppHost.shows(search, "剪发技术班"));
 		assertNull(AppHost.find(search.getWindow().getDecorView(), "发型交流群"));
 		assertEquals(HairExchangeClassInfoActivity.class, AppHost.clickText(search, "剪发交流群").getClass());
 
-		Activity scanner = AppHost.click(AppHost.back(hub), R.id.llScan);
+		AppHost.back(hub).findViewById(R.id.llAdd).performClick();
+		Activity scanner = AppHost.click(hub, R.id.llScan);
 		AppHost.pickPicture(scanner, picture(qrOf("303")));
 		Activity info = AppHost.follow(scanner, 3000);
 		assertEquals(HairExchangeClassInfoActivity.class, info.getClass());
@@ -152,5 +164,65 @@ public class GroupTest {
 		Activity none = AppHost.follow(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MipcaActivityCapture.class)
 				.putExtra("imagePath", picture(plain).getPath())), 3000);
 		assertEquals(HairExchangeQRNoResultActivity.class, none.getClass());
+	}
+
+	static boolean toast(final String text) {
+		return AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 5000);
+	}
+
+	/** The search screen showing the groups found for that keyword. */
+	static Activity search(HairExchangeActivity hub, String keyword) {
+		hub.findViewById(R.id.llAdd).performClick();
+		final Activity search = AppHost.click(hub, R.id.llSearchGroup);
+		assertTrue(AppHost.shows(search, "发型交流群"));
+		type(search, R.id.edtKeyword, keyword);
+		search.findViewById(R.id.imgSearch).performClick();
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.findViewById(R.id.llHot).getVisibility() != View.VISIBLE;
+			}
+		}, 5000));
+		return search;
+	}
+
+	@Test
+	public void j35JoinGroup() throws Exception {
+		Activity search = search(hub("13900000001", "123"), "剪发");
+		Activity info = AppHost.clickText(search, "剪发交流群");
+		assertTrue(AppHost.shows(info, "剪发技术交流"));
+		info.findViewById(R.id.btnApply).performClick();
+		assertTrue(toast("申请入群成功"));
+		info.findViewById(R.id.btnToken).performClick();
+		type(info, R.id.et_EnterToken, "000000");
+		info.findViewById(R.id.btnJoin).performClick();
+		assertEquals("口令错误，请输入正确的口令", ShadowToast.getTextOfLatestToast());
+		type(info, R.id.et_EnterToken, "6688");
+		Activity chat = AppHost.click(info, R.id.btnJoin);
+		assertEquals(ConversationGroupActivity.class, chat.getClass());
+		AppHost.click(chat, R.id.btnBack);
+		assertEquals(ConversationGroupActivity.class, AppHost.clickText(AppHost.back(search), "剪发交流群").getClass());
+
+		Activity paid = AppHost.clickText(AppHost.back(search), "剪发技术班");
+		assertTrue(AppHost.shows(paid, "99.00"));
+		paid.findViewById(R.id.btnNeedJoin).performClick();
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !WXAPIFactory.getSentRequests().isEmpty();
+			}
+		}, 5000));
+		paid.findViewById(R.id.llAlipay).performClick();
+		paid.findViewById(R.id.btnNeedJoin).performClick();
+		assertTrue(toast("你取消了支付"));
+		List<String> orders = PayTask.getOrders();
+		String orderNo = orders.get(orders.size() - 1).replaceAll(".*out_trade_no=\"([^\"]*)\".*", "$1");
+		assertTrue(Server.markPaid(orderNo));
+		Activity result = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), JoinGroupPayResultActivity.class)
+				.putExtra("Result", "支付成功").putExtra("PayType", "2").putExtra("groupId", "302")
+				.putExtra("view_group", paid.getIntent().getSerializableExtra("group")));
+		assertEquals(ConversationGroupActivity.class, AppHost.click(result, R.id.btn_pay_result_succed).getClass());
 	}
 }
