@@ -1,7 +1,10 @@
 package com.rentelor.fzone.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -164,6 +168,11 @@ public final class AppHost {
 		started.clear();
 		opened.clear();
 		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+		// the app's task is the one in front
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app.getPackageName(), SplashActivity.class.getName());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 4000);
 	}
 
@@ -214,15 +223,21 @@ public final class AppHost {
 
 	/** The visible view showing that text, or null. */
 	public static View find(View view, String text) {
+		return find(view, text, false);
+	}
+
+	/** The visible view showing that text (or, when part, a text holding it), or null. */
+	public static View find(View view, String text, boolean part) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		if (view instanceof TextView && (part ? ((TextView) view).getText().toString().contains(text)
+				: text.equals(((TextView) view).getText().toString()))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View f = find(((ViewGroup) view).getChildAt(i), text);
+				View f = find(((ViewGroup) view).getChildAt(i), text, part);
 				if (f != null) {
 					return f;
 				}
@@ -232,10 +247,15 @@ public final class AppHost {
 	}
 
 	/** Waits until the screen shows that text. */
-	public static boolean shows(final Activity activity, final String text) {
+	public static boolean shows(Activity activity, String text) {
+		return shows(activity, text, false);
+	}
+
+	/** Waits until the screen shows that text (or, when part, a text holding it). */
+	public static boolean shows(final Activity activity, final String text, final boolean part) {
 		return waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return find(activity.getWindow().getDecorView(), text) != null;
+				return find(activity.getWindow().getDecorView(), text, part) != null;
 			}
 		}, 5000);
 	}

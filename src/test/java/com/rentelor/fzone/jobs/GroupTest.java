@@ -6,12 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.rentelor.fzone.activity.ConversationGroupActivity;
 import com.rentelor.fzone.activity.HairExchangeActivity;
+import com.rentelor.fzone.activity.HairExchangeClassChatActivity;
 import com.rentelor.fzone.activity.HairExchangeClassInfoActivity;
 import com.rentelor.fzone.activity.HairExchangeCollegeClassActivity;
+import com.rentelor.fzone.activity.HairExchangeMyGroupActivity;
 import com.rentelor.fzone.activity.HairExchangeQRNoResultActivity;
 import com.rentelor.fzone.activity.HairExchangeSetupTechInfoActivity;
 import com.rentelor.fzone.activity.HairExchangeTeachSampleActivity;
@@ -28,6 +31,10 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import fzone.server.Server;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -224,5 +231,46 @@ public class GroupTest {
 				.putExtra("Result", "支付成功").putExtra("PayType", "2").putExtra("groupId", "302")
 				.putExtra("view_group", paid.getIntent().getSerializableExtra("group")));
 		assertEquals(ConversationGroupActivity.class, AppHost.click(result, R.id.btn_pay_result_succed).getClass());
+	}
+
+	/** The first text field of the screen (the chat's input bar). */
+	static EditText input(View view) {
+		if (view instanceof EditText) {
+			return (EditText) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText e = input(((ViewGroup) view).getChildAt(i));
+				if (e != null) {
+					return e;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void j36ChatAndMyGroups() {
+		HairExchangeActivity hub = hub("designer");
+		hub.findViewById(R.id.llAdd).performClick();
+		Activity mine = AppHost.click(hub, R.id.llMyGroup);
+		assertTrue(AppHost.shows(mine, "我加入的群"));
+		assertTrue(AppHost.shows(mine, "剪发技术班"));
+		Activity chat = AppHost.clickText(mine, "发型交流群");
+		assertEquals(ConversationGroupActivity.class, chat.getClass());
+		input(chat.getWindow().getDecorView()).setText("大家好");
+		AppHost.clickText(chat, "发送");
+		assertTrue(AppHost.shows(chat, ": 大家好", true));
+		Message welcome = Message.obtain("301", Conversation.ConversationType.GROUP, TextMessage.obtain("欢迎新朋友"));
+		welcome.setSenderUserId("1");
+		RongIMClient.getInstance().receiveMessage(welcome);
+		assertTrue(AppHost.shows(chat, ": 欢迎新朋友", true));
+		assertEquals(HairExchangeMyGroupActivity.class, AppHost.click(chat, R.id.btnBack).getClass());
+
+		Activity legacy = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), HairExchangeClassChatActivity.class)
+				.putExtra("userId", 1L).putExtra("realName", "李明"));
+		type(legacy, R.id.context_et, "课程什么时候开始");
+		legacy.findViewById(R.id.btnSend).performClick();
+		assertTrue(AppHost.shows(legacy, "课程什么时候开始"));
 	}
 }
