@@ -157,13 +157,17 @@ final class Api2 {
 			if (g != null) g.add("showBanner", val(q.s("showBanner")));
 			return fzr(g != null, g != null ? "" : "群不存在");
 		});
+		// the join requests of the groups a user runs (owner or admin), one entry per group with requests
 		r.on("GET /group/get/applyList/*", q -> {
-			JsonObject g = group(S.get("groups", "groupId", q.w(0)));
-			if (g == null) return rw(Collections.emptyList());
-			List<JsonObject> a = applies(q.w(0));
-			g.add("applyList", L(a));
-			g.addProperty("applyCount", a.size());
-			return rw(Collections.singletonList(g));
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject g : groups(S.t("groups"))) {
+				List<JsonObject> a = applies(s(g, "groupId"));
+				if (a.isEmpty() || !admin(s(g, "groupId"), q.w(0))) continue;
+				g.add("applyList", L(a));
+				g.addProperty("applyCount", a.size());
+				l.add(g);
+			}
+			return rw(l);
 		});
 		r.on("GET /groupUser/list", q -> mt(members(q.s("groupId"), "")));
 		r.on("GET /groupUser/get/list/*", q -> mt(page(members(q.w(0), q.s("keyword")), q)));

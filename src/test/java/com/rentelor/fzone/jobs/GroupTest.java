@@ -1,6 +1,7 @@
 package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import com.rentelor.fzone.activity.HairExchangeActivity;
 import com.rentelor.fzone.activity.HairExchangeClassChatActivity;
 import com.rentelor.fzone.activity.HairExchangeClassInfoActivity;
 import com.rentelor.fzone.activity.HairExchangeCollegeClassActivity;
+import com.rentelor.fzone.activity.HairExchangeJoinGroupActivity;
 import com.rentelor.fzone.activity.HairExchangeMyGroupActivity;
 import com.rentelor.fzone.activity.HairExchangeQRNoResultActivity;
 import com.rentelor.fzone.activity.HairExchangeSetupTechInfoActivity;
@@ -272,5 +274,65 @@ public class GroupTest {
 		type(legacy, R.id.context_et, "课程什么时候开始");
 		legacy.findViewById(R.id.btnSend).performClick();
 		assertTrue(AppHost.shows(legacy, "课程什么时候开始"));
+	}
+
+	/** Confirms the dialog that shows. */
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The chat of one of my groups, from the hub. */
+	static Activity chatOf(HairExchangeActivity hub, String group) {
+		AppHost.back(hub).findViewById(R.id.llAdd).performClick();
+		Activity mine = AppHost.click(hub, R.id.llMyGroup);
+		assertTrue(AppHost.shows(mine, group));
+		return AppHost.clickText(mine, group);
+	}
+
+	@Test
+	public void j37ManageGroup() {
+		HairExchangeActivity hub = hub("stylist");
+		Activity chat = chatOf(hub, "染发研习群");
+		assertTrue(AppHost.shows(chat, "1"));
+		Activity applies = AppHost.click(chat, R.id.llApplyCount);
+		assertTrue(AppHost.shows(applies, "张伟"));
+		applies.findViewById(R.id.imgAccept).performClick();
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.find(applies.getWindow().getDecorView(), "张伟") == null;
+			}
+		}, 5000));
+
+		Activity info = AppHost.click(AppHost.back(chat), R.id.btnRefresh);
+		Activity members = AppHost.click(info, R.id.llGroupMember);
+		assertTrue(AppHost.shows(members, "张伟"));
+		Activity member = AppHost.clickText(members, "王芳");
+		member.findViewById(R.id.btnSetAdmin).performClick();
+		assertTrue(toast("设置成功"));
+		member.findViewById(R.id.btnSetNoSpeak).performClick();
+		confirm();
+		assertTrue(toast("设置成功"));
+		member = AppHost.clickText(AppHost.back(members), "张伟");
+		member.findViewById(R.id.txtRemove).performClick();
+		confirm();
+		assertTrue(toast("移除此人成功"));
+
+		Activity admins = AppHost.click(AppHost.back(info), R.id.layout_setAdmin);
+		assertTrue(AppHost.shows(admins, "王芳"));
+		Activity details = AppHost.click(AppHost.back(info), R.id.rlJoinGroupTotal);
+		assertTrue(AppHost.shows(details, "0"));
+		AppHost.back(info).findViewById(R.id.btnDismissGroup).performClick();
+		confirm();
+		assertTrue(toast("解散群组成功"));
+
+		Activity joins = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), HairExchangeJoinGroupActivity.class));
+		assertTrue(AppHost.shows(joins, "张伟"));
+		joins.findViewById(R.id.imgRefuse).performClick();
+		assertTrue(toast("拒绝了张伟的加群请求"));
+
+		Activity quit = AppHost.click(chatOf(hub, "护理交流群"), R.id.btnRefresh);
+		quit.findViewById(R.id.btnQuitGroup).performClick();
+		confirm();
+		assertTrue(toast("退出群组成功"));
 	}
 }
