@@ -31,8 +31,11 @@ final class Api2 {
 	/** View_GroupUser rows of a group. */
 	static List<JsonObject> members(String gid, String kw) {
 		List<JsonObject> r = new ArrayList<>();
+		String owner = s(S.get("groups", "groupId", gid), "userId");
 		for (JsonObject m : S.where("groupUsers", "groupId", gid)) {
 			JsonObject v = withUser(m.deepCopy(), s(m, "userId"));
+			// 1 the owner, 2 an admin, 0 a member
+			v.addProperty("userType", s(m, "userId").equals(owner) ? 1 : s(m, "admin").equals("1") ? 2 : 0);
 			if (like(v, kw, "realName", "salonName")) r.add(v);
 		}
 		return r;

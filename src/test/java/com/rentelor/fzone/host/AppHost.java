@@ -270,7 +270,7 @@ public final class AppHost {
 
 	/** Comes back to a screen from one it opened and that has finished, handing it that one's result. */
 	public static Activity returnTo(Activity activity, Activity done) {
-		if (done != null && shadowOf(done).getResultIntent() != null) {
+		if (done != null && (shadowOf(done).getResultIntent() != null || shadowOf(done).getResultCode() != 0)) {
 			return resume(activity, done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
 		}
 		return resume(activity, null, 0, null);

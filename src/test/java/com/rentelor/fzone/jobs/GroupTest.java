@@ -30,6 +30,7 @@ import com.rentelor.fzone.service.StaticUrlLookup;
 import com.rentelor.fzone.zxing.encoding.QRCodeEncoder;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import fzone.server.Server;
@@ -334,5 +335,28 @@ public class GroupTest {
 		quit.findViewById(R.id.btnQuitGroup).performClick();
 		confirm();
 		assertTrue(toast("退出群组成功"));
+	}
+
+	@Test
+	public void j38AddMembers() {
+		HairExchangeActivity hub = hub("designer");
+		Activity members = AppHost.click(AppHost.click(chatOf(hub, "造型交流群"), R.id.btnRefresh), R.id.llGroupMember);
+		assertTrue(AppHost.shows(members, "添加成员"));
+		Activity add = AppHost.clickText(members, "添加成员");
+		assertTrue(AppHost.shows(add, "李明"));
+		((View) AppHost.find(add.getWindow().getDecorView(), "李明").getParent()).findViewById(R.id.checkBox_addMember).performClick();
+		add.findViewById(R.id.tv_complete).performClick();
+		assertTrue(toast("添加成功"));
+		add.findViewById(R.id.btnBack).performClick();
+		assertTrue(AppHost.shows(AppHost.returnTo(members, add), "李明"));
+
+		Activity invite = AppHost.clickText(members, "手机邀请");
+		assertTrue(((EditText) invite.findViewById(R.id.edtInviteInfo)).getText().toString().contains("造型交流群"));
+		type(invite, R.id.edtMobile, "13800000009");
+		invite.findViewById(R.id.btnSendSMS).performClick();
+		AppHost.follow(invite, 500);
+		assertEquals("smsto:13800000009", AppHost.external.getDataString());
+		invite.findViewById(R.id.btnWechat).performClick();
+		assertTrue(WXAPIFactory.getSentRequests().get(WXAPIFactory.getSentRequests().size() - 1) instanceof SendMessageToWX.Req);
 	}
 }
