@@ -19,6 +19,8 @@ final class Api2 {
 		v.add("realName", u == null ? null : u.get("realName"));
 		v.add("newAvatarThumbnail", u == null ? null : u.get("newAvatarThumbnail"));
 		v.addProperty("userCount", S.where("groupUsers", "groupId", s(g, "groupId")).size());
+		JsonObject sc = S.get("schools", "schoolId", s(g, "schoolId"));
+		if (sc != null) for (String k : new String[] {"schoolName", "schoolAddress", "schoolAuth"}) v.add(k, sc.get(k));
 		return v;
 	}
 
@@ -235,7 +237,7 @@ final class Api2 {
 		});
 		r.on("GET /groupOrder/paid/chk", q -> T(S.get("groupOrders", "groupId", q.s("groupId"), "userId", q.uid(), "payStatus", 1) != null));
 		r.on("GET /payConfig/get/alipay|GET /payConfig/get/shop/alipay", q -> hybrid(S.config.getAsJsonObject("alipay")));
-		r.on("GET /groupCourseApply/get/*", q -> mt(S.get("courseApplies", "applyId", q.w(0))));
+		r.on("GET /groupCourseApply/get/*", q -> mt(S.get("courseApplies", "groupId", q.w(0)))); // the group's application
 		r.on("POST /groupCourseApply/add|POST /groupCourseApply/reapply", q -> {
 			JsonObject c = S.get("courseApplies", "groupId", q.s("groupId"));
 			if (c == null) c = S.add("courseApplies", "applyId", new JsonObject());
@@ -250,6 +252,7 @@ final class Api2 {
 			JsonObject sc = S.get("schools", "schoolId", q.s("schoolId"));
 			if (sc == null) return fail("学校不存在");
 			S.add("schoolAuthApplies", "applyId", merge(obj("applyDate", now()), q.json));
+			sc.addProperty("schoolAuth", 1); // under review
 			return mt(null);
 		});
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -358,5 +359,60 @@ public class GroupTest {
 		assertEquals("smsto:13800000009", AppHost.external.getDataString());
 		invite.findViewById(R.id.btnWechat).performClick();
 		assertTrue(WXAPIFactory.getSentRequests().get(WXAPIFactory.getSentRequests().size() - 1) instanceof SendMessageToWX.Req);
+	}
+
+	/** Taps a day in the middle of the month shown by the calendar popup, and confirms it. */
+	static void pickDay() {
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		final View calendar = popup.findViewById(R.id.popupwindow_calendar);
+		AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return calendar.getHeight() > 0;
+			}
+		}, 2000);
+		float x = calendar.getWidth() * 0.5f, y = calendar.getHeight() * 0.55f;
+		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		calendar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		popup.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+	}
+
+	@Test
+	public void j39CourseAndSchool() throws Exception {
+		HairExchangeActivity hub = hub("designer");
+		Activity info = AppHost.click(chatOf(hub, "剪发技术班"), R.id.btnRefresh);
+		assertTrue(AppHost.shows(info, "发界学院"));
+		Activity course = AppHost.click(info, R.id.layout_goCourseApplication);
+		type(course, R.id.edtLessonTheme, "渐变剪法公开课");
+		course.findViewById(R.id.btnApply).performClick();
+		assertEquals("分享老师不可为空", ShadowToast.getTextOfLatestToast());
+		type(course, R.id.edtShareTeacher, "王芳");
+		course.findViewById(R.id.rlLessonDate).performClick();
+		pickDay();
+		course.findViewById(R.id.rlLessonTime).performClick();
+		confirm();
+		type(course, R.id.edtAdvertiseLink, "http://share.example/course/1");
+		course.findViewById(R.id.rlAdvertiseAdd).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AppHost.follow(course, 500);
+		Bitmap poster = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+		poster.eraseColor(Color.BLUE);
+		AppHost.pickPicture(course, picture(poster));
+		course.findViewById(R.id.btnApply).performClick();
+		assertTrue(toast("申请成功"));
+		Activity again = AppHost.click(AppHost.back(info), R.id.layout_goCourseApplication);
+		assertTrue(AppHost.shows(again, "渐变剪法公开课"));
+
+		Activity auth = AppHost.click(AppHost.back(info), R.id.imgAuth);
+		type(auth, R.id.et_CollegeAddress, "上海市延安西路5号");
+		auth.findViewById(R.id.imgUpload).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		AppHost.follow(auth, 500);
+		AppHost.pickPicture(auth, picture(poster));
+		auth.findViewById(R.id.btnAuth).performClick();
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return auth.findViewById(R.id.llBackground).getVisibility() == View.VISIBLE;
+			}
+		}, 5000));
 	}
 }
