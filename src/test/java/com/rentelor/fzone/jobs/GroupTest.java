@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.rentelor.fzone.activity.HairExchangeCollegeClassActivity;
 import com.rentelor.fzone.activity.HairExchangeJoinGroupActivity;
 import com.rentelor.fzone.activity.HairExchangeMyGroupActivity;
 import com.rentelor.fzone.activity.HairExchangeQRNoResultActivity;
+import com.rentelor.fzone.activity.HairExchangeQRShareActivity;
 import com.rentelor.fzone.activity.HairExchangeSetupTechInfoActivity;
 import com.rentelor.fzone.activity.HairExchangeTeachSampleActivity;
 import com.rentelor.fzone.activity.HairExchangeTechClassActivity;
@@ -28,10 +30,13 @@ import com.rentelor.fzone.activity.MipcaActivityCapture;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.StaticUrlLookup;
+import com.rentelor.fzone.util.QrCodeUtils;
 import com.rentelor.fzone.zxing.encoding.QRCodeEncoder;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import fzone.server.Server;
@@ -414,5 +419,19 @@ public class GroupTest {
 				return auth.findViewById(R.id.llBackground).getVisibility() == View.VISIBLE;
 			}
 		}, 5000));
+	}
+
+	@Test
+	public void j40ShareQrCard() {
+		HairExchangeActivity hub = hub("stylist");
+		Activity card = AppHost.click(chatOf(hub, "发型交流群"), R.id.btnShare);
+		assertEquals(HairExchangeQRShareActivity.class, card.getClass());
+		assertTrue(AppHost.shows(card, "李明"));
+		card.findViewById(R.id.btnShare).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
+		List<BaseReq> sent = WXAPIFactory.getSentRequests();
+		byte[] image = ((WXImageObject) ((SendMessageToWX.Req) sent.get(sent.size() - 1)).message.mediaObject).imageData;
+		String text = QrCodeUtils.decodeQrCode(BitmapFactory.decodeByteArray(image, 0, image.length));
+		assertEquals("301", QrCodeUtils.extractGroupId(text));
 	}
 }
