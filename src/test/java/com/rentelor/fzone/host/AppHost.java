@@ -192,7 +192,7 @@ public final class AppHost {
 	/** Clicks a view of the screen and follows what it opens; returns the screen that shows then. */
 	public static Activity click(Activity activity, int viewId) {
 		activity.findViewById(viewId).performClick();
-		return follow(activity, 3000);
+		return follow(activity, 2000);
 	}
 
 	/**
@@ -210,12 +210,12 @@ public final class AppHost {
 				int pos = list.getPositionForView(c);
 				if (list.getOnItemClickListener() != null) {
 					list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-					return follow(activity, 3000);
+					return follow(activity, 2000);
 				}
 			}
 			if (c.isClickable()) {
 				c.performClick();
-				return follow(activity, 3000);
+				return follow(activity, 2000);
 			}
 		}
 		throw new AssertionError("\"" + text + "\" is not clickable");
