@@ -28,6 +28,7 @@ import com.rentelor.fzone.activity.JoinGroupPayResultActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MipcaActivityCapture;
 import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.entity.View_Group;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.StaticUrlLookup;
 import com.rentelor.fzone.util.QrCodeUtils;
@@ -216,7 +217,7 @@ public class GroupTest {
 		type(info, R.id.et_EnterToken, "000000");
 		info.findViewById(R.id.btnJoin).performClick();
 		assertEquals("口令错误，请输入正确的口令", ShadowToast.getTextOfLatestToast());
-		type(info, R.id.et_EnterToken, "6688");
+		type(info, R.id.et_EnterToken, "668866");
 		Activity chat = AppHost.click(info, R.id.btnJoin);
 		assertEquals(ConversationGroupActivity.class, chat.getClass());
 		AppHost.click(chat, R.id.btnBack);
@@ -433,5 +434,39 @@ public class GroupTest {
 		byte[] image = ((WXImageObject) ((SendMessageToWX.Req) sent.get(sent.size() - 1)).message.mediaObject).imageData;
 		String text = QrCodeUtils.decodeQrCode(BitmapFactory.decodeByteArray(image, 0, image.length));
 		assertEquals("301", QrCodeUtils.extractGroupId(text));
+	}
+
+	@Test
+	public void editingAGroupSavesItsNewTextForAll() {
+		HairExchangeActivity hub = hub("stylist");
+		Activity info = AppHost.click(chatOf(hub, "发型交流群"), R.id.btnRefresh);
+		final Activity edit = AppHost.click(info, R.id.btnChange);
+		assertTrue(AppHost.shows(edit, "发型师交流"));
+		type(edit, R.id.et_LessonDesc, "发型师交流：每周分享");
+		edit.findViewById(R.id.btnSubmit).performClick();
+		assertTrue(toast("修改群成功"));
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		}, 3000));
+		assertTrue(AppHost.shows(AppHost.returnTo(info, edit), "发型师交流：每周分享"));
+	}
+
+	/** A payment answer the server has not seen yet sends the user to my groups; a failed one shows the unpaid page. */
+	@Test
+	public void paymentResultsFollowTheServer() {
+		hub("13900000001", "123");
+		View_Group group = new View_Group();
+		group.setGroupId("306");
+		group.setGroupName("造型交流群");
+		Intent paid = new Intent(RuntimeEnvironment.getApplication(), JoinGroupPayResultActivity.class)
+				.putExtra("PayType", "1").putExtra("groupId", "306").putExtra("view_group", group);
+		Activity notSeen = AppHost.open(new Intent(paid).putExtra("Result", "支付成功"));
+		assertEquals(HairExchangeMyGroupActivity.class, AppHost.click(notSeen, R.id.btn_pay_result_succed).getClass());
+		assertEquals("系统繁忙中，稍后将自动进入本群，请在我的群中关注", ShadowToast.getTextOfLatestToast());
+		Activity failed = AppHost.open(new Intent(paid).putExtra("Result", "支付失败"));
+		assertTrue(AppHost.shows(failed, "没有支付成功,请重新支付"));
+		assertEquals(View.GONE, failed.findViewById(R.id.btn_pay_result_succed).getVisibility());
 	}
 }
