@@ -100,6 +100,8 @@ final class Api {
 			String id = s(u, "userId");
 			v.addProperty("workScore", (long) sum(S.where("works", "createUserId", id), "workScore"));
 			v.addProperty("selectedWorkWeekCount", S.where("works", "createUserId", id, "showInHairVolume", 1).size());
+			String weekAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+			v.addProperty("totalPoint", (long) sum(filter(S.where("points", "pointUserId", id), p -> s(p, "pointDate").compareTo(weekAgo) >= 0), "point"));
 			r.add(v);
 		}
 		sortBy(r, by, true);
@@ -541,11 +543,11 @@ final class Api {
 			return ob(obj("rankList", page(l, q), "myRankNo", m == null ? 0 : m.get("rowNumber")));
 		});
 		r.on("GET /rank/get/hotWork", q -> rw(page(workRanks("workViewWeekCount"), q)));
-		r.on("GET /rank/pointWeekRank", q -> L(page(ranks(S.t("users"), "point"), q)));
+		r.on("GET /rank/pointWeekRank", q -> L(page(ranks(S.t("users"), "totalPoint"), q)));
 		r.on("GET /rank/workPopularWeekRank", q -> L(page(workRanks("workViewWeekCount"), q)));
 		r.on("GET /rank/workScoreWeekRank", q -> L(page(workRanks("workScore"), q)));
 		r.on("GET /rank/workPopularWeekRank/count|GET /rank/workScoreWeekRank/count", q -> String.valueOf(S.t("works").size()));
-		r.on("GET /rank/getPointWeekRankCount", q -> { JsonObject m = rankOf(ranks(S.t("users"), "point"), q.uid()); return m != null && s(m, "rowNumber").equals(q.s("rankNo")) ? "1" : "0"; });
+		r.on("GET /rank/getPointWeekRankCount", q -> { JsonObject m = rankOf(ranks(S.t("users"), "totalPoint"), q.uid()); return m != null && s(m, "rowNumber").equals(q.s("rankNo")) ? "1" : "0"; });
 		r.on("GET /rank/getWorkPopularWeekRankCount|GET /rank/getWorkScoreWeekRankCount", q -> {
 			List<JsonObject> l = workRanks(q.path.contains("Popular") ? "workViewWeekCount" : "workScore");
 			return String.valueOf(filter(l, w -> s(w, "createUserId").equals(q.uid()) && s(w, "rankNo").equals(q.s("rankNo"))).size());

@@ -1796,17 +1796,17 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 		if (strStatus.equals("1")) //全国
 		{
 			strUrl = StaticUrlLookup.getUrlByKey("RankAll");
-			strUrl = strUrl.replace("", "" + AppConfig.currentUser.userId);
+			strUrl = strUrl.replace("{id}", "" + AppConfig.currentUser.userId);
 		} else if (strStatus.equals("2")) //同城
 		{
 			strUrl = StaticUrlLookup.getUrlByKey("RankCity");
-			strUrl = strUrl.replace("", "" + AppConfig.currentUser.userId);
+			strUrl = strUrl.replace("{id}", "" + AppConfig.currentUser.userId);
 			strUrl = strUrl.replace("{province}", AppConfig.currentUser.province);
 			strUrl = strUrl.replace("{city}", AppConfig.currentUser.city);
 		} else if (strStatus.equals("3")) //同区
 		{
 			strUrl = StaticUrlLookup.getUrlByKey("RankArea");
-			strUrl = strUrl.replace("", "" + AppConfig.currentUser.userId);
+			strUrl = strUrl.replace("{id}", "" + AppConfig.currentUser.userId);
 			strUrl = strUrl.replace("{province}", AppConfig.currentUser.province);
 			strUrl = strUrl.replace("{city}", AppConfig.currentUser.city);
 			strUrl = strUrl.replace("{area}", AppConfig.currentUser.area);

@@ -1,0 +1,144 @@
+package com.rentelor.fzone.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.activity.RankListActivity;
+import com.rentelor.fzone.activity.RankListNewActivity;
+import com.rentelor.fzone.activity.SplashActivity;
+import com.rentelor.fzone.host.AppHost;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J41-J49: ranks, honours, the "Me" dashboard and its pages, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTest {
+	@BeforeClass
+	public static void server() {
+		fzone.server.Server.start();
+		// the device stands where the seed's Shanghai stylists work
+		System.setProperty("fzone.province", "上海");
+		System.setProperty("fzone.city", "上海");
+		System.setProperty("fzone.district", "静安区");
+	}
+
+	@AfterClass
+	public static void away() {
+		System.clearProperty("fzone.province");
+		System.clearProperty("fzone.city");
+		System.clearProperty("fzone.district");
+	}
+
+	static boolean shows(final Activity a, final String text) {
+		return AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppHost.visibleTexts(a).contains(text);
+			}
+		}, 4000);
+	}
+
+	static Activity open(Class<?> cls) {
+		return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The person leaves the top screen with back: it finishes and the one under it resumes. */
+	static void back(Activity top, Activity under) {
+		top.finish();
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(under);
+	}
+
+	/** Starts the app logged in as the seed stylist; returns as soon as the main tabs show. */
+	static MainTabActivity me() {
+		AppHost.saveLogin("stylist", "123456");
+		Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		long t0 = System.currentTimeMillis();
+		while (!(a instanceof MainTabActivity)) {
+			a = AppHost.open(AppHost.nextStarted(8000));
+			System.out.println("T " + a.getClass().getSimpleName() + " " + (System.currentTimeMillis() - t0));
+		}
+		return (MainTabActivity) a;
+	}
+
+	@Test
+	public void j41RankLists() {
+		long t0 = System.currentTimeMillis();
+		me();
+		System.out.println("T mainTabs " + (System.currentTimeMillis() - t0));
+		Activity rank = open(RankListNewActivity.class);
+		assertTrue(shows(rank, "张伟"));
+		rank.findViewById(R.id.llRegion).performClick();
+		assertTrue(shows(rank, "001"));
+		assertTrue(shows(rank, "李明"));
+		assertFalse(AppHost.visibleTexts(rank).contains("王芳"));
+		System.out.println("T region " + (System.currentTimeMillis() - t0));
+		rank.findViewById(R.id.llShare4).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
+		assertTrue(AppHost.waitFor(() -> !WXAPIFactory.getSentRequests().isEmpty(), 4000));
+		WXMediaMessage msg = ((SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0)).message;
+		assertEquals("静安区发型师排行榜", msg.title);
+		System.out.println("SHARE " + msg.title + " / " + msg.description + " / " + ((WXWebpageObject) msg.mediaObject).webpageUrl);
+		System.out.println("T share " + (System.currentTimeMillis() - t0));
+		rank.findViewById(R.id.imgMoreRank).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_hotwork).performClick();
+		Activity hot = AppHost.follow(rank, 1000);
+		assertTrue(shows(hot, "访问量:1"));
+		back(hot, rank);
+		rank.findViewById(R.id.imgMoreRank).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_reduser).performClick();
+		Activity red = AppHost.follow(rank, 1000);
+		assertTrue(shows(red, "王芳"));
+	}
+
+	static void dump(String tag, Activity a) {
+		System.out.println("TEXTS " + tag + " " + a.getClass().getSimpleName() + " " + AppHost.visibleTexts(a) + " toast=" + ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j42StarRankAndWeekRanks() {
+		me();
+		Activity list = open(RankListActivity.class);
+		assertTrue(shows(list, "张伟"));
+		list.findViewById(R.id.btnMoreRank).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Activity mine = AppHost.follow(list, 1000);
+		assertTrue(shows(mine, "李明"));
+		assertFalse(AppHost.visibleTexts(mine).contains("王芳"));
+		back(mine, list);
+		list.findViewById(R.id.btnMoreRank).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Activity main = AppHost.follow(list, 1000);
+		int[] rows = {R.id.rlhairstylistpointweekrank, R.id.rlhairstylistpopweekrank, R.id.rlhairstylistworksscoreweekpoint};
+		String[] first = {"发界旗舰店", "清新短发", "清新短发"};
+		for (int i = 0; i < rows.length; i++) {
+			main.findViewById(rows[i]).performClick();
+			Activity week = AppHost.follow(main, 1000);
+			assertTrue(shows(week, first[i]));
+			back(week, main);
+		}
+	}
+}
