@@ -534,8 +534,15 @@ final class Api {
 		r.on("GET /rank/myRank/*", q -> E(rankOf(ranks(S.t("users"), "point"), q.w(0))));
 		r.on("GET /rank/area/myRank", q -> E(rankOf(ranks(area(q), "point"), q.uid())));
 		r.on("GET /rank/get/card", q -> {
-			JsonObject m = rankOf(ranks(S.t("users"), "point"), q.uid());
-			return mt(m == null ? null : obj("rankNumber", m.get("rowNumber"), "rankType", "积分榜"));
+			// the user's best place: 1 national, 2 same city, 3 same area (the first of equal places)
+			JsonObject u = user(q.uid()), best = null;
+			String[][] scopes = {{}, {"province", "city"}, {"province", "city", "area"}};
+			for (int i = 0; i < 3 && u != null; i++) {
+				String[] keys = scopes[i];
+				JsonObject m = rankOf(ranks(filter(S.t("users"), o -> { for (String k : keys) if (!s(o, k).equals(s(u, k))) return false; return true; }), "point"), q.uid());
+				if (best == null || d(m, "rowNumber") < d(best, "rankNumber")) best = obj("rankNumber", m.get("rowNumber"), "rankType", i + 1);
+			}
+			return mt(best);
 		});
 		r.on("GET /rank/get/hotDesigner", q -> {
 			List<JsonObject> l = ranks(S.t("users"), "fansCount");

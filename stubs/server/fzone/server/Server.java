@@ -84,7 +84,10 @@ public final class Server {
 		HttpHandler h = this::serve;
 		for (int p : HTTP_PORTS) bind(HttpServer.create(), p, h);
 		HttpsServer hs = HttpsServer.create();
-		hs.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		SSLContext tls = sslContext();
+		// sets up the JDK's TLS tables now, before Robolectric puts its own security providers first
+		tls.createSSLEngine();
+		hs.setHttpsConfigurator(new HttpsConfigurator(tls));
 		bind(hs, HTTPS_PORT, h);
 		if (System.getProperty("javax.net.ssl.trustStore") == null) {
 			System.setProperty("javax.net.ssl.trustStore", TRUST_STORE.getPath());

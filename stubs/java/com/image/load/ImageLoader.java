@@ -1,12 +1,17 @@
 // Stand-in for a small image-loading facade: with(ctx).load(url).defaultImage(res).into(view),
-// handed on to Glide 3.7.0 (the default image is both placeholder and error image).
+// handed on to Glide 3.7.0 (the default image is both placeholder and error image). The picture is
+// set through a plain target, so the view's own tag stays free for the app (MoreActivity tags its avatar).
 package com.image.load;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class ImageLoader {
 
@@ -32,11 +37,26 @@ public class ImageLoader {
 		return this;
 	}
 
-	public void into(ImageView view) {
+	public void into(final ImageView view) {
 		DrawableRequestBuilder<String> request = Glide.with(context).load(url);
 		if (defaultImage != 0) {
 			request = request.placeholder(defaultImage).error(defaultImage);
 		}
-		request.into(view);
+		request.into(new SimpleTarget<GlideDrawable>() {
+			@Override
+			public void onLoadStarted(Drawable placeholder) {
+				view.setImageDrawable(placeholder);
+			}
+
+			@Override
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				view.setImageDrawable(errorDrawable);
+			}
+
+			@Override
+			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+				view.setImageDrawable(resource);
+			}
+		});
 	}
 }

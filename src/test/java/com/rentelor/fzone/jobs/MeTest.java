@@ -2,8 +2,11 @@ package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.rentelor.fzone.activity.DailyDutyActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.MyHonorActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.RankListActivity;
 import com.rentelor.fzone.activity.RankListNewActivity;
@@ -12,7 +15,6 @@ import com.rentelor.fzone.host.AppHost;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -76,33 +80,27 @@ public class MeTest {
 	static MainTabActivity me() {
 		AppHost.saveLogin("stylist", "123456");
 		Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		long t0 = System.currentTimeMillis();
 		while (!(a instanceof MainTabActivity)) {
 			a = AppHost.open(AppHost.nextStarted(8000));
-			System.out.println("T " + a.getClass().getSimpleName() + " " + (System.currentTimeMillis() - t0));
 		}
 		return (MainTabActivity) a;
 	}
 
 	@Test
 	public void j41RankLists() {
-		long t0 = System.currentTimeMillis();
 		me();
-		System.out.println("T mainTabs " + (System.currentTimeMillis() - t0));
 		Activity rank = open(RankListNewActivity.class);
 		assertTrue(shows(rank, "张伟"));
 		rank.findViewById(R.id.llRegion).performClick();
 		assertTrue(shows(rank, "001"));
 		assertTrue(shows(rank, "李明"));
 		assertFalse(AppHost.visibleTexts(rank).contains("王芳"));
-		System.out.println("T region " + (System.currentTimeMillis() - t0));
 		rank.findViewById(R.id.llShare4).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
 		assertTrue(AppHost.waitFor(() -> !WXAPIFactory.getSentRequests().isEmpty(), 4000));
 		WXMediaMessage msg = ((SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0)).message;
 		assertEquals("静安区发型师排行榜", msg.title);
-		System.out.println("SHARE " + msg.title + " / " + msg.description + " / " + ((WXWebpageObject) msg.mediaObject).webpageUrl);
-		System.out.println("T share " + (System.currentTimeMillis() - t0));
+		assertEquals("我在静安区的排名是第1名，值得您信赖!", msg.description);
 		rank.findViewById(R.id.imgMoreRank).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_hotwork).performClick();
 		Activity hot = AppHost.follow(rank, 1000);
@@ -112,6 +110,13 @@ public class MeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_reduser).performClick();
 		Activity red = AppHost.follow(rank, 1000);
 		assertTrue(shows(red, "王芳"));
+	}
+
+	/** A person taps the field and types into it. */
+	static void type(Activity a, int id, String text) {
+		EditText edit = (EditText) a.findViewById(id);
+		edit.requestFocus();
+		edit.setText(text);
 	}
 
 	static void dump(String tag, Activity a) {
@@ -140,5 +145,30 @@ public class MeTest {
 			assertTrue(shows(week, first[i]));
 			back(week, main);
 		}
+	}
+
+	@Test
+	public void j43HonoursAndDailyTasks() {
+		me();
+		final Activity honor = open(MyHonorActivity.class);
+		// first place in the week's points, the popular and the scored works; never second or third
+		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(honor).toString().startsWith("[1, 0, 0, 1, 0, 0, 1, 0, 0,"), 4000));
+		Activity duty = open(DailyDutyActivity.class);
+		assertTrue(shows(duty, "(已发布：0)"));
+	}
+
+	/** The "Me" tab of the main tabs. */
+	static Activity more() {
+		MainTabActivity main = me();
+		main.findViewById(R.id.txtTabMore).performClick();
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void j44MeDashboard() {
+		Activity more = more();
+		assertTrue(shows(more, "1人"));
+		List<String> texts = AppHost.visibleTexts(more);
+		assertTrue(texts.containsAll(Arrays.asList("李明", "¥30.5", "1200")));
 	}
 }
