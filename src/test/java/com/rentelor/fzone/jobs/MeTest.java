@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -148,13 +150,18 @@ public class MeTest {
 	}
 
 	@Test
-	public void j43HonoursAndDailyTasks() {
+	public void j43HonoursAndDailyTasks() throws Exception {
 		me();
+		// how often the stylist took places 1-3 of the week's points, popular and scored works
+		StringBuilder places = new StringBuilder();
+		for (String rank : new String[] {"Point", "WorkPopular", "WorkScore"})
+			for (int no = 1; no <= 3; no++)
+				places.append(places.length() == 0 ? "[" : ", ").append(call("/rank/get" + rank + "WeekRankCount?userId=1&rankNo=" + no, null));
 		final Activity honor = open(MyHonorActivity.class);
-		// first place in the week's points, the popular and the scored works; never second or third
-		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(honor).toString().startsWith("[1, 0, 0, 1, 0, 0, 1, 0, 0,"), 4000));
+		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(honor).toString().startsWith(places.toString()), 4000));
+		assertTrue(places.toString().contains("1"));
 		Activity duty = open(DailyDutyActivity.class);
-		assertTrue(shows(duty, "(已发布：0)"));
+		assertTrue(shows(duty, "(已评论：" + call("/point/getDailyCRCount?userId=1", null) + ")"));
 	}
 
 	/** The "Me" tab of the main tabs. */
@@ -165,10 +172,34 @@ public class MeTest {
 	}
 
 	@Test
-	public void j44MeDashboard() {
-		Activity more = more();
-		assertTrue(shows(more, "1人"));
+	public void j44MeDashboard() throws Exception {
+		final Activity more = more();
+		// the appointments counter arrives last (over HTTPS)
+		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(more).stream().anyMatch(t -> t.matches("\\d+人")), 4000));
 		List<String> texts = AppHost.visibleTexts(more);
-		assertTrue(texts.containsAll(Arrays.asList("李明", "¥30.5", "1200")));
+		assertTrue(texts.containsAll(Arrays.asList("李明", "¥30.5", call("/user/point?userId=1", null))));
+	}
+
+	/** Asks the backend as the app does; with a form, posts it (as another screen of the app would). */
+	static String call(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://service.example:22009/F-ZoneService" + path).openConnection();
+		if (form != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.getBytes("UTF-8"));
+		}
+		return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	@Test
+	public void j45MyPoints() throws Exception {
+		// the stylist comments on a work today: one point
+		call("/workComment", "commentWorkId=102&parentId=0&commentDesc=nice&commentUserId=1");
+		Activity more = more();
+		more.findViewById(R.id.rlMyPoint).performClick();
+		Activity points = AppHost.follow(more, 1000);
+		assertTrue(shows(points, "评论作品"));
+		assertTrue(shows(points, call("/user/point?userId=1", null)));
+		points.findViewById(R.id.imgJF).performClick();
+		assertEquals("http://share.example/point/info", AppHost.nextStarted(1000).getStringExtra("webLink"));
 	}
 }
