@@ -12,6 +12,7 @@ import com.rentelor.fzone.activity.RankListActivity;
 import com.rentelor.fzone.activity.RankListNewActivity;
 import com.rentelor.fzone.activity.SplashActivity;
 import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.util.DateUtil;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
@@ -75,6 +76,9 @@ public class MeTest {
 	/** The person leaves the top screen with back: it finishes and the one under it resumes. */
 	static void back(Activity top, Activity under) {
 		top.finish();
+		if (shadowOf(top).getResultCode() != Activity.RESULT_CANCELED) {
+			shadowOf(under).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+		}
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(under);
 	}
 
@@ -201,5 +205,34 @@ public class MeTest {
 		assertTrue(shows(points, call("/user/point?userId=1", null)));
 		points.findViewById(R.id.imgJF).performClick();
 		assertEquals("http://share.example/point/info", AppHost.nextStarted(1000).getStringExtra("webLink"));
+	}
+
+	/** My income, reached from the dashboard (the stylist shared the app within 30 days, as the income block asks). */
+	static Activity profit() {
+		Activity more = more();
+		more.getSharedPreferences("FZone", 0).edit().putString("myprofit_share_date", DateUtil.now()).commit();
+		more.findViewById(R.id.rlMyProfit).performClick();
+		return AppHost.follow(more, 1000);
+	}
+
+	@Test
+	public void j46IncomeAndBankAccount() {
+		Activity profit = profit();
+		assertTrue(shows(profit, "¥30.5"));
+		profit.findViewById(R.id.tvConfig).performClick();
+		Activity setup = AppHost.follow(profit, 1000);
+		setup.findViewById(R.id.llBank).performClick();
+		type(setup, R.id.edtNameName, "李明");
+		type(setup, R.id.edtAccount, "6222-0000");
+		setup.findViewById(R.id.txtOK).performClick();
+		assertEquals("银行卡账户必须是数字", ShadowToast.getTextOfLatestToast());
+		type(setup, R.id.edtAccount, "62220000111122");
+		type(setup, R.id.edtBank, "工商银行");
+		setup.findViewById(R.id.txtOK).performClick();
+		assertTrue(AppHost.waitFor(setup::isFinishing, 4000));
+		back(setup, profit);
+		assertTrue(shows(profit, "62220000111122"));
+		Activity again = profit();
+		assertTrue(shows(again, "工商银行"));
 	}
 }
