@@ -2,6 +2,9 @@ package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.rentelor.fzone.activity.DailyDutyActivity;
@@ -14,7 +17,12 @@ import com.rentelor.fzone.activity.SplashActivity;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.util.DateUtil;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -234,5 +242,23 @@ public class MeTest {
 		assertTrue(shows(profit, "62220000111122"));
 		Activity again = profit();
 		assertTrue(shows(again, "工商银行"));
+	}
+
+	@Test
+	public void j47MyQrCard() throws Exception {
+		Activity more = more();
+		more.findViewById(R.id.llQRCode).performClick();
+		Activity qr = AppHost.follow(more, 1000);
+		assertTrue(AppHost.visibleTexts(qr).containsAll(Arrays.asList("李明", "发界旗舰店")));
+		Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.imgTDCode)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		BinaryBitmap scan = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+		assertEquals("http://share.example/stylist/1", new QRCodeReader().decode(scan).getText());
+		qr.findViewById(R.id.btnShare).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
+		SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(WXAPIFactory.getSentRequests().size() - 1);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+		assertTrue(sent.message.mediaObject instanceof WXImageObject);
 	}
 }
