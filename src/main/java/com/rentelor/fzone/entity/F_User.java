@@ -42,10 +42,10 @@ public class F_User implements Serializable {
 	public String useInviteTypeId;
 	public String hairdressingPrice;
 	public String modelingPrice;
-	public Integer wcbPrice;
-	public Integer wbPrice;
-	public Integer wcbBookPrice;
-	public Integer wbBookPrice;
+	public int wcbPrice;
+	public int wbPrice;
+	public int wcbBookPrice;
+	public int wbBookPrice;
 	public int bookAccept;
 	public String bookBeginTime;
 	public String bookEndTime;
@@ -104,35 +104,35 @@ public class F_User implements Serializable {
 		return point;
 	}
 
-	public Integer getWcbPrice() {
+	public int getWcbPrice() {
 		return wcbPrice;
 	}
 
-	public void setWcbPrice(Integer wcbPrice) {
+	public void setWcbPrice(int wcbPrice) {
 		this.wcbPrice = wcbPrice;
 	}
 
-	public Integer getWbPrice() {
+	public int getWbPrice() {
 		return wbPrice;
 	}
 
-	public void setWbPrice(Integer wbPrice) {
+	public void setWbPrice(int wbPrice) {
 		this.wbPrice = wbPrice;
 	}
 
-	public Integer getWcbBookPrice() {
+	public int getWcbBookPrice() {
 		return wcbBookPrice;
 	}
 
-	public void setWcbBookPrice(Integer wcbBookPrice) {
+	public void setWcbBookPrice(int wcbBookPrice) {
 		this.wcbBookPrice = wcbBookPrice;
 	}
 
-	public Integer getWbBookPrice() {
+	public int getWbBookPrice() {
 		return wbBookPrice;
 	}
 
-	public void setWbBookPrice(Integer wbBookPrice) {
+	public void setWbBookPrice(int wbBookPrice) {
 		this.wbBookPrice = wbBookPrice;
 	}
 

@@ -1,10 +1,14 @@
 package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.rentelor.fzone.activity.DailyDutyActivity;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -131,6 +136,22 @@ public class MeTest {
 		EditText edit = (EditText) a.findViewById(id);
 		edit.requestFocus();
 		edit.setText(text);
+	}
+
+	/** The view showing that text on the screen (the first one found). */
+	static View text(Activity a, String t) {
+		List<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, t, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found)
+			if (((TextView) v).getText().toString().equals(t)) return v;
+		return null;
+	}
+
+	/** The list holding the row that shows that text. */
+	static ListView row(Activity a, String t) {
+		View v = text(a, t);
+		while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
+		return (ListView) v.getParent();
 	}
 
 	static void dump(String tag, Activity a) {
@@ -260,5 +281,50 @@ public class MeTest {
 		SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(WXAPIFactory.getSentRequests().size() - 1);
 		assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
 		assertTrue(sent.message.mediaObject instanceof WXImageObject);
+	}
+
+	@Test
+	public void j48MyPriceList() {
+		Activity more = more();
+		more.findViewById(R.id.rlMyOrder).performClick();
+		Activity base = AppHost.follow(more, 1000);
+		base.findViewById(R.id.mypricelist_rbtn2).performClick();
+		type(base, R.id.mypricelist_edit1, "60");
+		type(base, R.id.mypricelist_edit2, "80");
+		type(base, R.id.mypricelist_edit3, "50");
+		type(base, R.id.mypricelist_edit4, "70");
+		base.findViewById(R.id.determine).performClick();
+		Activity list = AppHost.follow(base, 1000);
+		assertTrue(shows(list, "¥80"));
+		list.findViewById(R.id.btnAdd).performClick();
+		Activity add = AppHost.follow(list, 1000);
+		assertTrue(shows(add, "烫发"));
+		add.findViewById(R.id.sure).performClick();
+		assertEquals("项目类型不可为空", ShadowToast.getTextOfLatestToast());
+		((View) text(add, "烫发").getParent()).performClick();
+		type(add, R.id.edtProjName, "热烫");
+		type(add, R.id.edtLongStadardPrice, "300");
+		type(add, R.id.edtLongAppointPrice, "260");
+		add.findViewById(R.id.rlMemo).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(shows(add, "欧莱雅专业洗发水"));
+		add.findViewById(R.id.sure).performClick();
+		assertTrue(AppHost.waitFor(add::isFinishing, 4000));
+		back(add, list);
+		text(list, "烫发").performClick();
+		assertTrue(shows(list, "热烫"));
+		ListView rows = row(list, "热烫");
+		View row = rows.getChildAt(rows.getPositionForView(text(list, "热烫")) - rows.getFirstVisiblePosition());
+		rows.performItemClick(row, rows.getPositionForView(row), 0);
+		Activity change = AppHost.follow(list, 1000);
+		assertTrue(shows(change, "修改价目表"));
+		type(change, R.id.edtLongStadardPrice, "320");
+		change.findViewById(R.id.sure).performClick();
+		assertTrue(AppHost.waitFor(change::isFinishing, 4000));
+		back(change, list);
+		assertTrue(shows(list, "¥320"));
+		rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(AppHost.waitFor(() -> text(list, "热烫") == null, 4000));
 	}
 }
