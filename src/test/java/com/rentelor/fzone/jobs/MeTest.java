@@ -9,8 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.rentelor.fzone.activity.BaiduNuomiJoinActivity;
 import com.rentelor.fzone.activity.DailyDutyActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MyHonorActivity;
@@ -326,5 +328,27 @@ public class MeTest {
 		rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertTrue(AppHost.waitFor(() -> text(list, "热烫") == null, 4000));
+	}
+
+	@Test
+	public void j49JoinNuomi() {
+		me();
+		Activity join = open(BaiduNuomiJoinActivity.class);
+		assertTrue(shows(join, "13800000001"));
+		join.findViewById(R.id.btnOperation).performClick();
+		assertEquals("请阅读入驻协议并同意", ShadowToast.getTextOfLatestToast());
+		((CheckBox) join.findViewById(R.id.checkBoxApplyBaiduNm)).setChecked(true);
+		join.findViewById(R.id.btnOperation).performClick();
+		assertEquals("请选择工作城市", ShadowToast.getTextOfLatestToast());
+		join.findViewById(R.id.txtCity).performClick();
+		Activity city = AppHost.follow(join, 1000);
+		city.findViewById(R.id.shanghai).performClick();
+		back(city, join);
+		type(join, R.id.edit_ShopTitle, "首席");
+		type(join, R.id.edit_WorkMobile, "021-62880000");
+		join.findViewById(R.id.btnOperation).performClick();
+		assertTrue(shows(join, "申请中"));
+		Activity again = open(BaiduNuomiJoinActivity.class);
+		assertTrue(shows(again, "申请中"));
 	}
 }
