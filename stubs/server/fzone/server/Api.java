@@ -236,7 +236,11 @@ final class Api {
 		});
 		r.on("GET /user/login", q -> {
 			JsonObject u = S.get("users", "userName", q.s("userName"), "password", q.s("password"));
-			return E(u != null || q.s("userName").isEmpty() ? u : S.get("users", "mobile", q.s("userName"), "password", q.s("password")));
+			if (u == null && !q.s("userName").isEmpty()) u = S.get("users", "mobile", q.s("userName"), "password", q.s("password"));
+			if (u == null) return "";
+			// the title of the user's newest work, for the cards the app shares
+			List<JsonObject> mine = sortBy(S.where("works", "createUserId", s(u, "userId")), "createDate", true);
+			return merge(obj("newestWork", mine.isEmpty() ? "" : s(mine.get(0), "workTitle")), u);
 		});
 		r.on("GET /message/advert/list/p/fzone/get", q -> c200(S.t("adverts")));
 		r.on("GET /activity/types", q -> c200(filter(S.t("activityTypes"), a -> match(a, q, "advStatus", "position"))));

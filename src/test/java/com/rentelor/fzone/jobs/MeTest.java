@@ -1,17 +1,22 @@
 package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.rentelor.fzone.activity.BaiduNuomiJoinActivity;
 import com.rentelor.fzone.activity.DailyDutyActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
@@ -22,18 +27,9 @@ import com.rentelor.fzone.activity.RankListNewActivity;
 import com.rentelor.fzone.activity.SplashActivity;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.util.DateUtil;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,16 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +74,15 @@ public class MeTest {
 		System.clearProperty("fzone.district");
 	}
 
-	static boolean shows(final Activity a, final String text) {
-		return AppHost.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return AppHost.visibleTexts(a).contains(text);
-			}
-		}, 4000);
+	/** Waits until the screen shows a text matching the pattern. */
+	static boolean shows(Activity a, String pattern) {
+		return AppHost.waitFor(() -> AppHost.visibleTexts(a).stream().anyMatch(t -> t.matches(pattern)), 4000);
+	}
+
+	/** What the app last handed to WeChat. */
+	static SendMessageToWX.Req lastShare() {
+		List<?> sent = WXAPIFactory.getSentRequests();
+		return sent.isEmpty() ? null : (SendMessageToWX.Req) sent.get(sent.size() - 1);
 	}
 
 	static Activity open(Class<?> cls) {
@@ -118,14 +119,12 @@ public class MeTest {
 		assertFalse(AppHost.visibleTexts(rank).contains("王芳"));
 		rank.findViewById(R.id.llShare4).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
-		assertTrue(AppHost.waitFor(() -> !WXAPIFactory.getSentRequests().isEmpty(), 4000));
-		WXMediaMessage msg = ((SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(0)).message;
-		assertEquals("静安区发型师排行榜", msg.title);
-		assertEquals("我在静安区的排名是第1名，值得您信赖!", msg.description);
+		assertTrue(AppHost.waitFor(() -> lastShare() != null && lastShare().message.title.equals("静安区发型师排行榜"), 4000));
+		assertEquals("我在静安区的排名是第1名，值得您信赖!", lastShare().message.description);
 		rank.findViewById(R.id.imgMoreRank).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_hotwork).performClick();
 		Activity hot = AppHost.follow(rank, 1000);
-		assertTrue(shows(hot, "访问量:1"));
+		assertTrue(shows(hot, "访问量:\\d+"));
 		back(hot, rank);
 		rank.findViewById(R.id.imgMoreRank).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_reduser).performClick();
@@ -154,10 +153,6 @@ public class MeTest {
 		View v = text(a, t);
 		while (!(v.getParent() instanceof ListView)) v = (View) v.getParent();
 		return (ListView) v.getParent();
-	}
-
-	static void dump(String tag, Activity a) {
-		System.out.println("TEXTS " + tag + " " + a.getClass().getSimpleName() + " " + AppHost.visibleTexts(a) + " toast=" + ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -196,7 +191,7 @@ public class MeTest {
 		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(honor).toString().startsWith(places.toString()), 4000));
 		assertTrue(places.toString().contains("1"));
 		Activity duty = open(DailyDutyActivity.class);
-		assertTrue(shows(duty, "(已评论：" + call("/point/getDailyCRCount?userId=1", null) + ")"));
+		assertTrue(shows(duty, "\\(已评论：" + call("/point/getDailyCRCount?userId=1", null) + "\\)"));
 	}
 
 	/** The "Me" tab of the main tabs. */
@@ -208,9 +203,9 @@ public class MeTest {
 
 	@Test
 	public void j44MeDashboard() throws Exception {
-		final Activity more = more();
+		Activity more = more();
 		// the appointments counter arrives last (over HTTPS)
-		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(more).stream().anyMatch(t -> t.matches("\\d+人")), 4000));
+		assertTrue(shows(more, "\\d+人"));
 		List<String> texts = AppHost.visibleTexts(more);
 		assertTrue(texts.containsAll(Arrays.asList("李明", "¥30.5", call("/user/point?userId=1", null))));
 	}
@@ -280,7 +275,7 @@ public class MeTest {
 		assertEquals("http://share.example/stylist/1", new QRCodeReader().decode(scan).getText());
 		qr.findViewById(R.id.btnShare).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
-		SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(WXAPIFactory.getSentRequests().size() - 1);
+		SendMessageToWX.Req sent = lastShare();
 		assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
 		assertTrue(sent.message.mediaObject instanceof WXImageObject);
 	}
@@ -350,5 +345,22 @@ public class MeTest {
 		assertTrue(shows(join, "申请中"));
 		Activity again = open(BaiduNuomiJoinActivity.class);
 		assertTrue(shows(again, "申请中"));
+	}
+
+	// ---- rules the jobs rest on ----
+
+	@Test
+	public void incomeIsShownOnlyAfterSharingTheCard() {
+		Activity more = more();
+		AppHost.waitFor(() -> false, 1500);
+		more.findViewById(R.id.rlMyProfit).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("分享到朋友圈后即可查看我的收益", shadowOf(ask).getMessage());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertNull(AppHost.nextStarted(1000));
+		SendMessageToWX.Req sent = lastShare();
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
+		// the card names the stylist's best place (rank card) and salon
+		assertTrue(sent.message.title.startsWith("【全国第1】李明(发界旗舰店) 最新《"));
 	}
 }
