@@ -67,11 +67,11 @@ public class RongCloudManager {
 		if (TextUtils.isEmpty(AppConfig.currentUser.custId) == false &&
 				TextUtils.isEmpty(AppConfig.currentUser.compId) == false) {
 			info = new UserInfo(String.valueOf(AppConfig.currentUser.getUserId()), buildDisplayName(true),
-					Uri.parse(AppConfig.currentUser.getNewAvatarThumbnail()));
+					Uri.parse(StringUtils.emptyIfNull(AppConfig.currentUser.getNewAvatarThumbnail())));
 		}
 		else {
 			info = new UserInfo(String.valueOf(AppConfig.currentUser.getUserId()), buildDisplayName(false),
-					Uri.parse(AppConfig.currentUser.getNewAvatarThumbnail()));
+					Uri.parse(StringUtils.emptyIfNull(AppConfig.currentUser.getNewAvatarThumbnail())));
 		}
 		RongIM.getInstance().setCurrentUserInfo(info);
 	}

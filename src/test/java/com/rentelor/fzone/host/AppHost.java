@@ -128,6 +128,42 @@ public final class AppHost {
 		return follow(activity, 3000);
 	}
 
+	/** Waits for the list to show more than pos rows and clicks that row. */
+	public static void row(final Activity activity, int listId, int pos) {
+		final android.widget.AbsListView list = (android.widget.AbsListView) activity.findViewById(listId);
+		final int min = pos + 1;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() >= min;
+			}
+		}, 4000);
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+	}
+
+	/** The screen the app opens next within the time (opened), else the current one. */
+	public static Activity next(Activity current, long millis) {
+		Intent next = nextStarted(millis);
+		return next == null ? current : open(next);
+	}
+
+	/** Hands a finished screen's result back to the screen that started it, which resumes, as the system does. */
+	public static void result(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(parent);
+	}
+
+	/** Clicks a view and waits for the toast the app shows then: its text, or null when none shows. */
+	public static String toast(Activity activity, int viewId) {
+		final int before = org.robolectric.shadows.ShadowToast.shownToastCount();
+		activity.findViewById(viewId).performClick();
+		boolean shown = waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.shadows.ShadowToast.shownToastCount() > before;
+			}
+		}, 5000);
+		return shown ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : null;
+	}
+
 	/** Writes a PNG picture of the screen (needs the NATIVE graphics mode). */
 	public static void screenshot(Activity activity, String file) throws Exception {
 		View root = activity.getWindow().getDecorView();

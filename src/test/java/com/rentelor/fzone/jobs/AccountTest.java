@@ -1,0 +1,97 @@
+package com.rentelor.fzone.jobs;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.rentelor.fzone.activity.BokaLoginActivity;
+import com.rentelor.fzone.activity.LoginActivity;
+import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.session.AppConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** J03-J12: log-in as chain employee, register, password, account binding, profile, settings, forced logout. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	@BeforeClass
+	public static void server() {
+		fzone.server.Server.start();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Clicks a view and opens the screen that starts. */
+	static Activity go(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return AppHost.next(a, 5000);
+	}
+
+	static long t0 = System.currentTimeMillis();
+	static void tm(String s) { System.out.println("TIME " + s + " " + (System.currentTimeMillis() - t0)); }
+
+	@Test
+	public void j03ChainEmployeeLogIn() {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		tm("a");
+		Activity boka = go(login, R.id.rlS3LoginClick);
+		Activity cust = go(boka, R.id.edtCompId);
+		tm("b");
+		type(cust, R.id.edtCustId, "演示");
+		cust.findViewById(R.id.layout_btnFind).performClick();
+		AppHost.row(cust, R.id.custList, 0);
+		Activity store = AppHost.next(cust, 5000);
+		tm("c");
+		AppHost.row(store, R.id.storeList, 0);
+		AppHost.result(store, cust);
+		AppHost.result(cust, boka);
+		tm("d");
+		assertEquals("演示连锁(演示连锁中心店)", ((TextView) boka.findViewById(R.id.edtCompId)).getText().toString());
+		type(boka, R.id.edtCompPwd, "8888");
+		type(boka, R.id.edtEmpId, "0002");
+		type(boka, R.id.edtEmpPwd, "123");
+		assertEquals(MainTabActivity.class, go(boka, R.id.btnLogin).getClass());
+		tm("e");
+		assertEquals("赵敏", AppConfig.currentUser.realName);
+		assertEquals("Stylist", AppConfig.currentUser.userType);
+	}
+
+	@Test
+	public void j04RegisterByPhone() {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity reg = go(login, R.id.txtRegister);
+		type(reg, R.id.edtMobile, "13700000004");
+		Activity validate = go(reg, R.id.btnNextStep);
+		AppHost.waitFor(() -> fzone.server.Server.smsCode("13700000004") != null, 4000);
+		type(validate, R.id.edtValidateCode, "000000");
+		assertEquals("验证码错误", AppHost.toast(validate, R.id.btnNextStep));
+		type(validate, R.id.edtValidateCode, fzone.server.Server.smsCode("13700000004"));
+		Activity confirm = go(validate, R.id.btnNextStep);
+		type(confirm, R.id.edtPassword, "pass01");
+		type(confirm, R.id.edtPasswordConfirm, "pass01");
+		assertEquals("注册成功", AppHost.toast(confirm, R.id.btnRegister));
+		assertEquals(MainTabActivity.class, AppHost.next(confirm, 5000).getClass());
+		assertEquals("13700000004", AppConfig.currentUser.mobile);
+	}
+
+	@Test
+	public void j05ForgottenPassword() {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity forgot = go(login, R.id.txtForgotPassword);
+		type(forgot, R.id.edtMobile, "13700000005");
+		assertEquals("此手机号尚未注册发界", AppHost.toast(forgot, R.id.btnOK));
+		type(forgot, R.id.edtMobile, "13800000002");
+		assertEquals("密码已发送至您手机，请注意查收", AppHost.toast(forgot, R.id.btnOK));
+	}
+}
