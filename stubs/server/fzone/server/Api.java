@@ -327,6 +327,8 @@ final class Api {
 			if (u == null) return fail("用户不存在");
 			if (!code(q.s("mobile"), q.s("validNumber"), q.session)) return fail("验证码错误");
 			put(u, q.p, "userId", "validNumber");
+			// a bound employee account logs in by its mobile from now on
+			if (q.path.endsWith("bindS3") && s(u, "userName").isEmpty()) u.addProperty("userName", q.s("mobile"));
 			if (q.path.endsWith("bindShop") && !q.p.containsKey("shopId") && !q.p.containsKey("custId")) {
 				for (String k : new String[] {"shopId", "shopPhone", "custId", "compId", "empId"}) u.remove(k);
 			}

@@ -1,6 +1,8 @@
 package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.rentelor.fzone.activity.BokaLoginActivity;
@@ -8,6 +10,7 @@ import com.rentelor.fzone.activity.LoginActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.service.LoginService;
 import com.rentelor.fzone.session.AppConfig;
 
 import org.junit.BeforeClass;
@@ -15,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J03-J12: log-in as chain employee, register, password, account binding, profile, settings, forced logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +99,35 @@ public class AccountTest {
 		assertEquals("此手机号尚未注册发界", AppHost.toast(forgot, R.id.btnOK));
 		type(forgot, R.id.edtMobile, "13800000002");
 		assertEquals("密码已发送至您手机，请注意查收", AppHost.toast(forgot, R.id.btnOK));
+	}
+
+	/** The shown alert dialog with that title. */
+	static AlertDialog dialog(String title) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+				return (AlertDialog) d;
+		throw new AssertionError("no dialog " + title);
+	}
+
+	/** Starts the app with a saved chain-employee auto-login (as BokaLoginActivity saves it). */
+	static MainTabActivity employee(String empId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("FZone", 0).edit().putString("version_code", "1")
+				.putBoolean("bokaAutoLogin", true).putString("selectedCustId", "1001").putString("selectedCustDeploy", "salon.example:22009")
+				.putString("compId", "01").putString("compPwd", "8888").putString("empId", empId).putString("empPwd", "123").commit();
+		return (MainTabActivity) AppHost.startApp();
+	}
+
+	@Test
+	public void j06BindEmployeeAccount() throws Exception {
+		employee("0003");
+		dialog("账户绑定").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity bind = AppHost.next(null, 3000);
+		bind.findViewById(R.id.imgGetValidate).performClick();
+		AppHost.waitFor(() -> fzone.server.Server.smsCode("13900000003") != null, 4000);
+		type(bind, R.id.edtPassword, "pass03");
+		type(bind, R.id.edtPasswordConfirm, "pass03");
+		type(bind, R.id.edtValidateCode, fzone.server.Server.smsCode("13900000003"));
+		assertEquals("绑定成功", AppHost.toast(bind, R.id.btnReg));
+		assertEquals(AppConfig.currentUser.userId, LoginService.loginUser("13900000003", "pass03").userId);
 	}
 }
