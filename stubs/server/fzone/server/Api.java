@@ -129,6 +129,7 @@ final class Api {
 	static String sendCode(String phone) {
 		String c = String.valueOf(100000 + new Random().nextInt(900000));
 		S.codes.put(phone, c);
+		S.add("sms", null, obj("phone", phone, "content", "您的发界验证码是" + c, "date", now()));
 		System.out.println("backend replacement: SMS code for " + phone + " is " + c);
 		return c;
 	}

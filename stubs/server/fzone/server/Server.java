@@ -57,7 +57,7 @@ public final class Server {
 	/** Test-only: marks a payment order (group order, mall order, point-store order) paid. */
 	public static boolean markPaid(String orderNo) { return "true".equals(control("paid", orderNo)); }
 
-	/** Test-only: the last SMS validation code the server sent to a phone. */
+	/** Test-only: the validation code in the newest SMS sent to a phone (by the server or through /sms). */
 	public static String smsCode(String phone) { return control("code", phone); }
 
 	@SuppressWarnings("unchecked")

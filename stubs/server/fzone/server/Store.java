@@ -35,7 +35,14 @@ final class Store {
 
 	/** Test hooks: "paid" marks an order paid, "code" gives the last SMS code of a phone. */
 	synchronized String control(String what, String arg) {
-		if (what.equals("code")) return codes.get(arg);
+		if (what.equals("code")) { // the code of the newest validation SMS to that phone (the server's or the app's own)
+			String c = null;
+			for (JsonObject m : where("sms", "phone", arg)) {
+				java.util.regex.Matcher x = java.util.regex.Pattern.compile("验证码\\D*(\\d+)").matcher(s(m, "content"));
+				if (x.find()) c = x.group(1);
+			}
+			return c;
+		}
 		boolean hit = false;
 		for (String t : new String[] {"groupOrders", "mallOrders", "productOrders", "lorOrders", "reserveOrders"})
 			for (JsonObject o : t(t))

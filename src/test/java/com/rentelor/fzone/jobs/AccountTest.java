@@ -3,12 +3,17 @@ package com.rentelor.fzone.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentelor.fzone.activity.BokaLoginActivity;
 import com.rentelor.fzone.activity.LoginActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.activity.RelationRegisterDetailActivity;
+import com.rentelor.fzone.activity.SelfAuthActivity;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.LoginService;
 import com.rentelor.fzone.session.AppConfig;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J03-J12: log-in as chain employee, register, password, account binding, profile, settings, forced logout. */
@@ -31,7 +37,6 @@ public class AccountTest {
 	@BeforeClass
 	public static void server() {
 		fzone.server.Server.start();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -44,31 +49,23 @@ public class AccountTest {
 		return AppHost.next(a, 5000);
 	}
 
-	static long t0 = System.currentTimeMillis();
-	static void tm(String s) { System.out.println("TIME " + s + " " + (System.currentTimeMillis() - t0)); }
-
 	@Test
 	public void j03ChainEmployeeLogIn() {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		tm("a");
 		Activity boka = go(login, R.id.rlS3LoginClick);
 		Activity cust = go(boka, R.id.edtCompId);
-		tm("b");
 		type(cust, R.id.edtCustId, "演示");
 		cust.findViewById(R.id.layout_btnFind).performClick();
 		AppHost.row(cust, R.id.custList, 0);
 		Activity store = AppHost.next(cust, 5000);
-		tm("c");
 		AppHost.row(store, R.id.storeList, 0);
 		AppHost.result(store, cust);
 		AppHost.result(cust, boka);
-		tm("d");
 		assertEquals("演示连锁(演示连锁中心店)", ((TextView) boka.findViewById(R.id.edtCompId)).getText().toString());
 		type(boka, R.id.edtCompPwd, "8888");
 		type(boka, R.id.edtEmpId, "0002");
 		type(boka, R.id.edtEmpPwd, "123");
 		assertEquals(MainTabActivity.class, go(boka, R.id.btnLogin).getClass());
-		tm("e");
 		assertEquals("赵敏", AppConfig.currentUser.realName);
 		assertEquals("Stylist", AppConfig.currentUser.userType);
 	}
@@ -129,5 +126,49 @@ public class AccountTest {
 		type(bind, R.id.edtValidateCode, fzone.server.Server.smsCode("13900000003"));
 		assertEquals("绑定成功", AppHost.toast(bind, R.id.btnReg));
 		assertEquals(AppConfig.currentUser.userId, LoginService.loginUser("13900000003", "pass03").userId);
+	}
+
+	static Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	@Test
+	public void j07SelfCertifyAsChainEmployee() {
+		AppHost.mainTabs("certify", "123456");
+		Activity self = AppHost.open(intent(SelfAuthActivity.class));
+		Activity cust = go(self, R.id.imgAuth);
+		AppHost.row(cust, R.id.custList, 0);
+		Activity store = AppHost.next(cust, 5000);
+		AppHost.row(store, R.id.storeList, 1);
+		Activity emp = AppHost.next(store, 5000);
+		AppHost.row(emp, R.id.empList, 0);
+		assertEquals("用户认证成功", AppHost.toast(emp, R.id.imgOK));
+		AppHost.open(intent(SelfAuthActivity.class));
+		assertTrue(AppHost.waitFor(() -> "您已认证成功".equals(ShadowToast.getTextOfLatestToast()), 4000));
+	}
+
+	@Test
+	public void j07RelateEmployeeAccountWithoutLogIn() throws Exception {
+		Activity detail = AppHost.open(intent(RelationRegisterDetailActivity.class).putExtra("NoLogin", true));
+		Activity cust = go(detail, R.id.btnStart);
+		AppHost.waitFor(() -> ((ListView) cust.findViewById(R.id.custList)).getCount() > 0, 4000);
+		type(cust, R.id.edtCustId, "1001");
+		Activity store = go(cust, R.id.btnOK);
+		AppHost.waitFor(() -> ((ListView) store.findViewById(R.id.storeList)).getCount() > 0, 4000);
+		type(store, R.id.edtCompId, "01");
+		Activity emp = go(store, R.id.btnOK);
+		emp.findViewById(R.id.llClick).performClick();
+		AlertDialog ask = dialog("请输入员工号");
+		((EditText) shadowOf(ask).getView()).setText("0004");
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity relate = AppHost.next(emp, 5000);
+		relate.findViewById(R.id.btnSend).performClick();
+		AppHost.waitFor(() -> fzone.server.Server.smsCode("13900000004") != null, 4000);
+		type(relate, R.id.edtUserName, "wugang");
+		type(relate, R.id.edtPassword, "pass04");
+		type(relate, R.id.edtConfirmPwd, "pass04");
+		type(relate, R.id.edtValidateCode, fzone.server.Server.smsCode("13900000004"));
+		assertEquals("关联成功", AppHost.toast(relate, R.id.btnReg));
+		assertEquals(4, LoginService.loginUser("wugang", "pass04").userId);
 	}
 }
