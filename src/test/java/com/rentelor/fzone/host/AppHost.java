@@ -164,6 +164,53 @@ public final class AppHost {
 		return shown ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : null;
 	}
 
+	/** Takes a picture into the device's gallery (the media store the album screens read); returns its path. */
+	public static String galleryPhoto() throws Exception {
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/photo" + System.nanoTime() + ".png");
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		PHOTOS.add(0, file.getPath());
+		Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+		return file.getPath();
+	}
+
+	static final List<String> PHOTOS = new ArrayList<String>();
+
+	/** The device's media store as the host gives it: the pictures taken by galleryPhoto, newest first. */
+	public static class Gallery extends android.content.ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
+			for (String path : PHOTOS) {
+				cursor.addRow(new Object[] {path});
+			}
+			return cursor;
+		}
+
+		public String getType(android.net.Uri uri) {
+			return "image/png";
+		}
+
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	/** Writes a PNG picture of the screen (needs the NATIVE graphics mode). */
 	public static void screenshot(Activity activity, String file) throws Exception {
 		View root = activity.getWindow().getDecorView();

@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentelor.fzone.activity.BokaLoginActivity;
 import com.rentelor.fzone.activity.LoginActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.MoreActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.RelationRegisterDetailActivity;
 import com.rentelor.fzone.activity.SelfAuthActivity;
@@ -24,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,5 +174,38 @@ public class AccountTest {
 		type(relate, R.id.edtValidateCode, fzone.server.Server.smsCode("13900000004"));
 		assertEquals("关联成功", AppHost.toast(relate, R.id.btnReg));
 		assertEquals(4, LoginService.loginUser("wugang", "pass04").userId);
+	}
+
+	/** The "Me" page of the main tabs. */
+	static Activity me(MainTabActivity main) {
+		main.findViewById(R.id.txtTabMore).performClick();
+		AppHost.waitFor(() -> main.getLocalActivityManager().getCurrentActivity() instanceof MoreActivity, 3000);
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@Test
+	public void j08EditProfileAndAvatar() throws Exception {
+		Activity more = me(AppHost.mainTabs("profile", "123456"));
+		Activity personal = go(more, R.id.rlPersonal);
+		type(personal, R.id.edtRealName, "刘小洋");
+		type(personal, R.id.edtMotto, "发型即态度");
+		AppHost.galleryPhoto();
+		personal.findViewById(R.id.rlAvatar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Activity picker = AppHost.next(personal, 3000);
+		GridView grid = (GridView) picker.findViewById(R.id.grid_view);
+		AppHost.waitFor(() -> grid.getChildCount() > 1, 3000);
+		grid.getChildAt(1).findViewById(R.id.image_view).performClick();
+		AppHost.result(picker, personal);
+		Activity crop = AppHost.next(personal, 3000);
+		crop.findViewById(R.id.btnSave).performClick();
+		AppHost.result(crop, personal);
+		personal.findViewById(R.id.btnSave).performClick();
+		assertTrue(AppHost.waitFor(() -> AppConfig.currentUser.newAvatarImage.startsWith("http://img2.images.example/"), 5000));
+		assertNotNull(com.e.a.c.j.get(AppConfig.currentUser.newAvatarImage.substring(27)));
+		assertEquals("发型即态度", AppConfig.currentUser.motto);
+		personal.findViewById(R.id.btnBack).performClick();
+		AppHost.result(personal, more);
+		assertEquals("刘小洋", ((TextView) more.findViewById(R.id.txtRealName)).getText().toString());
 	}
 }
