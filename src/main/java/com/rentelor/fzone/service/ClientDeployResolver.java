@@ -16,6 +16,11 @@ public class ClientDeployResolver {
             }
 
         }
-        return "";
+        // the clients are never loaded: ask the chain directory for the deploy host
+        try {
+            return HttpUtil.get(String.format("http://%s%s?custId=%s", "dns.service.example:22009/F-ZoneService", "/client/deploy", custId));
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -149,7 +149,12 @@ public final class AppHost {
 	/** Hands a finished screen's result back to the screen that started it, which resumes, as the system does. */
 	public static void result(Activity child, Activity parent) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(parent);
+		resume(parent);
+	}
+
+	/** The screen shows again (a screen it started has closed). */
+	public static void resume(Activity activity) {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
 	}
 
 	/** Clicks a view and waits for the toast the app shows then: its text, or null when none shows. */

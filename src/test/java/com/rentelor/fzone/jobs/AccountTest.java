@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentelor.fzone.activity.BokaLoginActivity;
+import com.rentelor.fzone.activity.ChangePasswordActivity;
 import com.rentelor.fzone.activity.LoginActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MoreActivity;
@@ -207,5 +208,45 @@ public class AccountTest {
 		personal.findViewById(R.id.btnBack).performClick();
 		AppHost.result(personal, more);
 		assertEquals("刘小洋", ((TextView) more.findViewById(R.id.txtRealName)).getText().toString());
+	}
+
+	@Test
+	public void j09ChangePasswordAndMobile() throws Exception {
+		Activity personal = go(me(AppHost.mainTabs("account", "123456")), R.id.rlPersonal);
+		Activity account = go(personal, R.id.rlChangePwd);
+		Activity pwd = go(account, R.id.rlChangePwd);
+		type(pwd, R.id.edtCurrentPwd, "123456");
+		type(pwd, R.id.edtNewPwd, "654321");
+		type(pwd, R.id.edtConfirmPwd, "654321");
+		assertEquals("修改密码成功", AppHost.toast(pwd, R.id.btnOK));
+		AppHost.resume(account);
+		Activity validate = go(account, R.id.rlChangeMobile);
+		validate.findViewById(R.id.imgGetValidate).performClick();
+		AppHost.waitFor(() -> fzone.server.Server.smsCode("13700000107") != null, 4000);
+		type(validate, R.id.edtValidateCode, fzone.server.Server.smsCode("13700000107"));
+		Activity confirm = go(validate, R.id.btnNextStep);
+		type(confirm, R.id.edtMobile, "13700000207");
+		AppHost.toast(confirm, R.id.imgSendCode);
+		type(confirm, R.id.edtValidateCode, fzone.server.Server.smsCode("13700000207"));
+		confirm.findViewById(R.id.btnSubmit).performClick();
+		AppHost.waitFor(confirm::isFinishing, 4000);
+		AppHost.result(confirm, validate);
+		AppHost.result(validate, account);
+		AppHost.result(account, personal);
+		assertEquals("137****0207", ((TextView) personal.findViewById(R.id.edtMobile)).getText().toString());
+		assertEquals("13700000207", LoginService.loginUser("account", "654321").mobile);
+	}
+
+	@Test
+	public void employeeChangesPasswordOnTheSalonSystem() throws Exception {
+		employee("0005");
+		Activity pwd = AppHost.open(intent(ChangePasswordActivity.class));
+		type(pwd, R.id.edtCurrentPwd, "999");
+		type(pwd, R.id.edtNewPwd, "555");
+		type(pwd, R.id.edtConfirmPwd, "555");
+		assertEquals("原密码错误，请重新输入", AppHost.toast(pwd, R.id.btnOK));
+		type(pwd, R.id.edtCurrentPwd, "123");
+		assertEquals("修改密码成功", AppHost.toast(pwd, R.id.btnOK));
+		assertEquals("OK", LoginService.employeeLogin("01", "8888", "0005", "555", "salon.example:22009"));
 	}
 }
