@@ -128,13 +128,17 @@ public final class AppHost {
 		return follow(activity, 3000);
 	}
 
-	/** Waits for the list to show more than pos rows and clicks that row. */
-	public static void row(final Activity activity, int listId, int pos) {
-		final android.widget.AbsListView list = (android.widget.AbsListView) activity.findViewById(listId);
-		final int min = pos + 1;
+	/** Waits for the list to show row pos (header rows count) and clicks it. */
+	public static void row(final Activity activity, int listId, final int pos) {
+		View view = activity.findViewById(listId);
+		if (view instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+			view = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) view).getRefreshableView();
+		}
+		final android.widget.AbsListView list = (android.widget.AbsListView) view;
+		final int footers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getFooterViewsCount() : 0;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() >= min;
+				return list.getAdapter() != null && list.getAdapter().getCount() - footers > pos;
 			}
 		}, 4000);
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));

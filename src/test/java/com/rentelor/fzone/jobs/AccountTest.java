@@ -3,7 +3,9 @@ package com.rentelor.fzone.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.rentelor.fzone.activity.MoreActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.RelationRegisterDetailActivity;
 import com.rentelor.fzone.activity.SelfAuthActivity;
+import com.rentelor.fzone.entity.F_StoreBindUser;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.LoginService;
 import com.rentelor.fzone.session.AppConfig;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,5 +252,49 @@ public class AccountTest {
 		type(pwd, R.id.edtCurrentPwd, "123");
 		assertEquals("修改密码成功", AppHost.toast(pwd, R.id.btnOK));
 		assertEquals("OK", LoginService.employeeLogin("01", "8888", "0005", "555", "salon.example:22009"));
+	}
+
+	/** Gets a code on the validation screen and confirms with it; the app's message. */
+	static String validate(Activity screen, String mobile) {
+		screen.findViewById(R.id.imgGetValidate).performClick();
+		AppHost.waitFor(() -> fzone.server.Server.smsCode(mobile) != null, 4000);
+		type(screen, R.id.edtValidateCode, fzone.server.Server.smsCode(mobile));
+		return AppHost.toast(screen, R.id.btnUnbind);
+	}
+
+	@Test
+	public void j10BindAndUnbindSalon() throws Exception {
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		MainTabActivity main = AppHost.mainTabs("salon", "123456");
+		Activity more = me(main);
+		Activity personal = go(more, R.id.rlPersonal);
+		personal.findViewById(R.id.imgDel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity salonBind = AppHost.next(personal, 3000);
+		Activity stores = AppHost.next(salonBind, 3000);
+		type(stores, R.id.edtKeyword, "演示");
+		stores.findViewById(R.id.imgSearch).performClick();
+		AppHost.row(stores, R.id.locationListView, 1);
+		Activity detail = AppHost.next(stores, 3000);
+		ListView emps = (ListView) detail.findViewById(R.id.empListView);
+		AppHost.waitFor(() -> emps.getAdapter() != null, 4000);
+		for (int i = 0; i < emps.getAdapter().getCount(); i++)
+			if ("13700000108".equals(((F_StoreBindUser) emps.getAdapter().getItem(i)).getMobile()))
+				emps.getAdapter().getView(i, null, emps).findViewById(R.id.imgCheck).performClick();
+		Activity bind = go(detail, R.id.btnBind);
+		assertEquals("绑定成功，请到我 -> 个人信息查看", validate(bind, "13700000108"));
+		AppHost.result(bind, detail);
+		AppHost.result(detail, stores);
+		AppHost.result(stores, salonBind);
+		assertEquals(8, LoginService.getEmployeeUser("1001", "01", "0006").userId);
+		AppHost.resume(more);
+		personal = go(more, R.id.rlPersonal);
+		personal.findViewById(R.id.imgDel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity unbind = AppHost.next(AppHost.next(personal, 3000), 3000);
+		assertEquals("解除绑定成功", validate(unbind, "13700000108"));
+		assertNull(LoginService.getEmployeeUser("1001", "01", "0006"));
+		assertEquals("", AppConfig.currentUser.custId);
 	}
 }
