@@ -5,14 +5,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentelor.fzone.activity.BokaLoginActivity;
 import com.rentelor.fzone.activity.ChangePasswordActivity;
+import com.rentelor.fzone.activity.LevelTipActivity;
 import com.rentelor.fzone.activity.LoginActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MoreActivity;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -296,5 +301,30 @@ public class AccountTest {
 		assertEquals("解除绑定成功", validate(unbind, "13700000108"));
 		assertNull(LoginService.getEmployeeUser("1001", "01", "0006"));
 		assertEquals("", AppConfig.currentUser.custId);
+	}
+
+	@Test
+	public void j11SettingsFeedbackAboutAndUpdate() {
+		Activity about = go(me(AppHost.mainTabs("profile", "123456")), R.id.rlSetup);
+		Activity setup = go(about, R.id.rlMsgSetup);
+		CompoundButton comment = (CompoundButton) setup.findViewById(R.id.sbComment);
+		AppHost.waitFor(comment::isChecked, 4000);
+		comment.performClick();
+		assertEquals("用户设置成功", AppHost.toast(setup, R.id.btnSave));
+		AppHost.resume(about);
+		Activity again = go(about, R.id.rlMsgSetup);
+		assertTrue(AppHost.waitFor(((CompoundButton) again.findViewById(R.id.sbMessage))::isChecked, 4000));
+		assertFalse(((CompoundButton) again.findViewById(R.id.sbComment)).isChecked());
+		AppHost.resume(about);
+		Activity suggest = go(about, R.id.rlSuggest);
+		type(suggest, R.id.edtSuggestDesc, "希望增加夜间模式");
+		assertEquals("提交建议成功", AppHost.toast(suggest, R.id.btnSubmit));
+		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(suggest).contains("希望增加夜间模式"), 4000));
+		AppHost.resume(about);
+		Activity recommend = go(about, R.id.rlRecommend);
+		assertNotNull(((BitmapDrawable) ((ImageView) recommend.findViewById(R.id.imgAndroid)).getDrawable()).getBitmap());
+		AppHost.resume(about);
+		assertEquals(LevelTipActivity.class, go(about, R.id.rlLevelTip).getClass());
+		assertEquals("目前已经是最新版本", AppHost.toast(about, R.id.rlCheckUpdate));
 	}
 }
