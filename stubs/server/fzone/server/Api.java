@@ -251,7 +251,7 @@ final class Api {
 		r.on("GET /empLogin.action", q -> {
 			JsonObject c = S.get("salonComps", "gae01c", q.s("compid"), "compPwd", q.s("compPwd"));
 			JsonObject e = S.get("salonEmps", "compId", q.s("compid"), "haa01c", q.s("userid"), "pwd", q.s("pwd"));
-			return c != null && e != null ? "OK" : "ERROR";
+			return c == null ? "2" : e != null ? "OK" : "ERROR"; // 2: wrong store password
 		});
 		r.on("GET /loadEmpInfo.action", q -> hide(S.get("salonEmps", "compId", q.s("compId"), "haa01c", q.s("empIdFrom"))));
 		r.on("GET /loadCompById.action", q -> hide(S.get("salonComps", "gae01c", q.s("compId"))));

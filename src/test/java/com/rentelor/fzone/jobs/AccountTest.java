@@ -26,7 +26,10 @@ import com.rentelor.fzone.activity.SelfAuthActivity;
 import com.rentelor.fzone.entity.F_StoreBindUser;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.LoginService;
+import com.rentelor.fzone.service.RongCloudManager;
 import com.rentelor.fzone.session.AppConfig;
+
+import io.rong.imlib.RongIMClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,20 +115,26 @@ public class AccountTest {
 		assertEquals("密码已发送至您手机，请注意查收", AppHost.toast(forgot, R.id.btnOK));
 	}
 
-	/** The shown alert dialog with that title. */
+	/** The latest shown alert dialog with that title. */
 	static AlertDialog dialog(String title) {
-		for (Dialog d : ShadowDialog.getShownDialogs())
+		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+			Dialog d = ShadowDialog.getShownDialogs().get(i);
 			if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
 				return (AlertDialog) d;
+		}
 		throw new AssertionError("no dialog " + title);
 	}
 
 	/** Starts the app with a saved chain-employee auto-login (as BokaLoginActivity saves it). */
 	static MainTabActivity employee(String empId) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("FZone", 0).edit().putString("version_code", "1")
-				.putBoolean("bokaAutoLogin", true).putString("selectedCustId", "1001").putString("selectedCustDeploy", "salon.example:22009")
-				.putString("compId", "01").putString("compPwd", "8888").putString("empId", empId).putString("empPwd", "123").commit();
+		saveEmployee("1001", empId);
 		return (MainTabActivity) AppHost.startApp();
+	}
+
+	static void saveEmployee(String custId, String empId) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("FZone", 0).edit().putString("version_code", "1")
+				.putBoolean("bokaAutoLogin", true).putString("selectedCustId", custId).putString("selectedCustDeploy", "salon.example:22009")
+				.putString("selectedCustName", custId).putString("selectedStoreName", "01").putString("compId", "01").putString("compPwd", "8888").putString("empId", empId).putString("empPwd", "123").commit();
 	}
 
 	@Test
@@ -211,9 +220,8 @@ public class AccountTest {
 		crop.findViewById(R.id.btnSave).performClick();
 		AppHost.result(crop, personal);
 		personal.findViewById(R.id.btnSave).performClick();
-		assertTrue(AppHost.waitFor(() -> AppConfig.currentUser.newAvatarImage.startsWith("http://img2.images.example/"), 5000));
-		assertNotNull(com.e.a.c.j.get(AppConfig.currentUser.newAvatarImage.substring(27)));
-		assertEquals("发型即态度", AppConfig.currentUser.motto);
+		assertTrue(AppHost.waitFor(() -> "发型即态度".equals(AppConfig.currentUser.motto), 5000));
+		assertNotNull(com.e.a.c.j.get(AppConfig.currentUser.newAvatarImage.replace("http://img2.images.example/", "")));
 		personal.findViewById(R.id.btnBack).performClick();
 		AppHost.result(personal, more);
 		assertEquals("刘小洋", ((TextView) more.findViewById(R.id.txtRealName)).getText().toString());
@@ -326,5 +334,41 @@ public class AccountTest {
 		AppHost.resume(about);
 		assertEquals(LevelTipActivity.class, go(about, R.id.rlLevelTip).getClass());
 		assertEquals("目前已经是最新版本", AppHost.toast(about, R.id.rlCheckUpdate));
+	}
+
+	@Test
+	public void j12KickedOfflineGoesBackToLogIn() {
+		MainTabActivity main = AppHost.mainTabs("designer", "123456");
+		AppHost.waitFor(() -> RongCloudManager.connected, 4000);
+		RongIMClient.getInstance().reportConnectionStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+		AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000);
+		AlertDialog kicked = dialog("提示");
+		assertEquals("您的账号已在其他设备登录，您被迫下线(若非本人操作请修改密码)", shadowOf(kicked).getMessage().toString());
+		kicked.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity login = AppHost.next(main, 3000);
+		assertEquals(LoginActivity.class, login.getClass());
+		assertTrue(login.getIntent().getBooleanExtra("changeAccount", false));
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void employeeLogInRefusals() {
+		saveEmployee("1002", "0001");
+		Activity boka = go(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.rlS3LoginClick);
+		assertEquals("您暂时无法登陆发界，请联系示例总部", AppHost.toast(boka, R.id.btnLogin));
+		saveEmployee("1001", "0001");
+		boka = go(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.rlS3LoginClick);
+		type(boka, R.id.edtCompPwd, "0000");
+		assertEquals("门店密码错误", AppHost.toast(boka, R.id.btnLogin));
+		type(boka, R.id.edtCompPwd, "8888");
+		type(boka, R.id.edtEmpPwd, "000");
+		assertEquals("员工密码错误", AppHost.toast(boka, R.id.btnLogin));
+	}
+
+	@Test
+	public void registerWithATakenMobileIsRefused() {
+		Activity reg = go(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.txtRegister);
+		type(reg, R.id.edtMobile, "13800000002");
+		assertEquals("此手机号已被注册，无法使用", AppHost.toast(reg, R.id.btnNextStep));
 	}
 }
