@@ -66,7 +66,10 @@ final class Api2 {
 	/** Mall goods row with brand/category names; quantity from the cart when given. */
 	static JsonObject goods(JsonObject g) {
 		JsonObject v = g.deepCopy();
-		v.addProperty("commentCount", S.where("goodsComments", "goodsId", s(g, "goodsId")).size());
+		JsonArray comments = new JsonArray();
+		for (JsonObject c : S.where("goodsComments", "goodsId", s(g, "goodsId"))) comments.add(c);
+		v.addProperty("commentCount", comments.size());
+		v.add("commentList", comments);
 		return v;
 	}
 

@@ -7,8 +7,16 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ImageLoader {
+
+	/** Each view's current request, kept here rather than in the view's tag, which the app uses itself. */
+	private static final Map<ImageView, Request> REQUESTS = new WeakHashMap<ImageView, Request>();
 
 	private final Context context;
 	private String url;
@@ -32,11 +40,21 @@ public class ImageLoader {
 		return this;
 	}
 
-	public void into(ImageView view) {
+	public void into(final ImageView view) {
 		DrawableRequestBuilder<String> request = Glide.with(context).load(url);
 		if (defaultImage != 0) {
 			request = request.placeholder(defaultImage).error(defaultImage);
 		}
-		request.into(view);
+		request.into(new GlideDrawableImageViewTarget(view) {
+			@Override
+			public void setRequest(Request request) {
+				REQUESTS.put(view, request);
+			}
+
+			@Override
+			public Request getRequest() {
+				return REQUESTS.get(view);
+			}
+		});
 	}
 }

@@ -196,9 +196,9 @@ public class DateUtil {
 		return format(calendar.getTime(), withTime ? DATE_TIME_PATTERN : DATE_PATTERN);
 	}
 
-	/** Milliseconds from 'from' to 'to' (positive when to is later). */
+	/** Milliseconds from 'from' to 'to' (positive when to is later); 0 when either is missing (text that doesn't parse). */
 	public static long millisBetween(Date from, Date to) {
-		return to.getTime() - from.getTime();
+		return from == null || to == null ? 0 : to.getTime() - from.getTime();
 	}
 
 	public static long millisBetween(String from, String to) {
