@@ -144,7 +144,7 @@ public class ScreensTest {
 				if (opened.isFinishing()) { // setup() ran it through onResume: it must be showing then
 					failures.add(screen + ": finished itself");
 				}
-				AppHost.waitFor(() -> false, 100); // what it loads on opening lands
+				AppHost.waitFor(() -> false, 50); // what it loads on opening lands
 			} catch (Throwable e) {
 				failures.add(screen + ": " + e + " at " + appFrame(e));
 			}
