@@ -3,7 +3,6 @@
 package com.image.load;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -16,7 +15,9 @@ import java.util.WeakHashMap;
 
 public class ImageLoader {
 
-	private static final Map<View, Request> REQUESTS = new WeakHashMap<View, Request>();
+	/** Each view's current request, kept here rather than in the view's tag, which the app uses itself. */
+	private static final Map<ImageView, Request> REQUESTS = new WeakHashMap<ImageView, Request>();
+
 	private final Context context;
 	private String url;
 	private int defaultImage;
@@ -44,12 +45,13 @@ public class ImageLoader {
 		if (defaultImage != 0) {
 			request = request.placeholder(defaultImage).error(defaultImage);
 		}
-		// The app keeps its own tags on these views (setTag(index)), so the request is kept aside.
 		request.into(new GlideDrawableImageViewTarget(view) {
-			public void setRequest(Request r) {
-				REQUESTS.put(view, r);
+			@Override
+			public void setRequest(Request request) {
+				REQUESTS.put(view, request);
 			}
 
+			@Override
 			public Request getRequest() {
 				return REQUESTS.get(view);
 			}
