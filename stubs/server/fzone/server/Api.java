@@ -131,6 +131,7 @@ final class Api {
 	static String sendCode(String phone) {
 		String c = String.valueOf(100000 + new Random().nextInt(900000));
 		S.codes.put(phone, c);
+		S.add("sms", null, obj("phone", phone, "content", "您的发界验证码是" + c, "date", now()));
 		System.out.println("backend replacement: SMS code for " + phone + " is " + c);
 		return c;
 	}
@@ -256,7 +257,7 @@ final class Api {
 		r.on("GET /empLogin.action", q -> {
 			JsonObject c = S.get("salonComps", "gae01c", q.s("compid"), "compPwd", q.s("compPwd"));
 			JsonObject e = S.get("salonEmps", "compId", q.s("compid"), "haa01c", q.s("userid"), "pwd", q.s("pwd"));
-			return c != null && e != null ? "OK" : "ERROR";
+			return c == null ? "2" : e != null ? "OK" : "ERROR"; // 2: wrong store password
 		});
 		r.on("GET /loadEmpInfo.action", q -> hide(S.get("salonEmps", "compId", q.s("compId"), "haa01c", q.s("empIdFrom"))));
 		r.on("GET /loadCompById.action", q -> hide(S.get("salonComps", "gae01c", q.s("compId"))));
@@ -333,6 +334,8 @@ final class Api {
 			if (u == null) return fail("用户不存在");
 			if (!code(q.s("mobile"), q.s("validNumber"), q.session)) return fail("验证码错误");
 			put(u, q.p, "userId", "validNumber");
+			// a bound employee account logs in by its mobile from now on
+			if (q.path.endsWith("bindS3") && s(u, "userName").isEmpty()) u.addProperty("userName", q.s("mobile"));
 			if (q.path.endsWith("bindShop") && !q.p.containsKey("shopId") && !q.p.containsKey("custId")) {
 				for (String k : new String[] {"shopId", "shopPhone", "custId", "compId", "empId"}) u.remove(k);
 			}

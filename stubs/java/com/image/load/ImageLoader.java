@@ -1,19 +1,22 @@
 // Stand-in for a small image-loading facade: with(ctx).load(url).defaultImage(res).into(view),
-// handed on to Glide 3.7.0 (the default image is both placeholder and error image). The picture is
-// set through a plain target, so the view's own tag stays free for the app (MoreActivity tags its avatar).
+// handed on to Glide 3.7.0 (the default image is both placeholder and error image).
 package com.image.load;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ImageLoader {
+
+	/** Each view's current request, kept here rather than in the view's tag, which the app uses itself. */
+	private static final Map<ImageView, Request> REQUESTS = new WeakHashMap<ImageView, Request>();
 
 	private final Context context;
 	private String url;
@@ -42,20 +45,15 @@ public class ImageLoader {
 		if (defaultImage != 0) {
 			request = request.placeholder(defaultImage).error(defaultImage);
 		}
-		request.into(new SimpleTarget<GlideDrawable>() {
+		request.into(new GlideDrawableImageViewTarget(view) {
 			@Override
-			public void onLoadStarted(Drawable placeholder) {
-				view.setImageDrawable(placeholder);
+			public void setRequest(Request request) {
+				REQUESTS.put(view, request);
 			}
 
 			@Override
-			public void onLoadFailed(Exception e, Drawable errorDrawable) {
-				view.setImageDrawable(errorDrawable);
-			}
-
-			@Override
-			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-				view.setImageDrawable(resource);
+			public Request getRequest() {
+				return REQUESTS.get(view);
 			}
 		});
 	}
