@@ -269,8 +269,9 @@ public class AccountTest {
 
 	/** Gets a code on the validation screen and confirms with it; the app's message. */
 	static String validate(Activity screen, String mobile) {
+		String before = fzone.server.Server.smsCode(mobile);
 		screen.findViewById(R.id.imgGetValidate).performClick();
-		AppHost.waitFor(() -> fzone.server.Server.smsCode(mobile) != null, 4000);
+		AppHost.waitFor(() -> fzone.server.Server.smsCode(mobile) != null && !fzone.server.Server.smsCode(mobile).equals(before), 4000);
 		type(screen, R.id.edtValidateCode, fzone.server.Server.smsCode(mobile));
 		return AppHost.toast(screen, R.id.btnUnbind);
 	}
