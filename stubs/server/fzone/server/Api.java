@@ -100,6 +100,8 @@ final class Api {
 			String id = s(u, "userId");
 			v.addProperty("workScore", (long) sum(S.where("works", "createUserId", id), "workScore"));
 			v.addProperty("selectedWorkWeekCount", S.where("works", "createUserId", id, "showInHairVolume", 1).size());
+			String weekAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+			v.addProperty("totalPoint", (long) sum(filter(S.where("points", "pointUserId", id), p -> s(p, "pointDate").compareTo(weekAgo) >= 0), "point"));
 			r.add(v);
 		}
 		sortBy(r, by, true);
@@ -129,6 +131,7 @@ final class Api {
 	static String sendCode(String phone) {
 		String c = String.valueOf(100000 + new Random().nextInt(900000));
 		S.codes.put(phone, c);
+		S.add("sms", null, obj("phone", phone, "content", "您的发界验证码是" + c, "date", now()));
 		System.out.println("backend replacement: SMS code for " + phone + " is " + c);
 		return c;
 	}
@@ -234,7 +237,11 @@ final class Api {
 		});
 		r.on("GET /user/login", q -> {
 			JsonObject u = S.get("users", "userName", q.s("userName"), "password", q.s("password"));
-			return E(u != null || q.s("userName").isEmpty() ? u : S.get("users", "mobile", q.s("userName"), "password", q.s("password")));
+			if (u == null && !q.s("userName").isEmpty()) u = S.get("users", "mobile", q.s("userName"), "password", q.s("password"));
+			if (u == null) return "";
+			// the title of the user's newest work, for the cards the app shares
+			List<JsonObject> mine = sortBy(S.where("works", "createUserId", s(u, "userId")), "createDate", true);
+			return merge(obj("newestWork", mine.isEmpty() ? "" : s(mine.get(0), "workTitle")), u);
 		});
 		r.on("GET /message/advert/list/p/fzone/get", q -> c200(S.t("adverts")));
 		r.on("GET /activity/types", q -> c200(filter(S.t("activityTypes"), a -> match(a, q, "advStatus", "position"))));
@@ -250,7 +257,7 @@ final class Api {
 		r.on("GET /empLogin.action", q -> {
 			JsonObject c = S.get("salonComps", "gae01c", q.s("compid"), "compPwd", q.s("compPwd"));
 			JsonObject e = S.get("salonEmps", "compId", q.s("compid"), "haa01c", q.s("userid"), "pwd", q.s("pwd"));
-			return c != null && e != null ? "OK" : "ERROR";
+			return c == null ? "2" : e != null ? "OK" : "ERROR"; // 2: wrong store password
 		});
 		r.on("GET /loadEmpInfo.action", q -> hide(S.get("salonEmps", "compId", q.s("compId"), "haa01c", q.s("empIdFrom"))));
 		r.on("GET /loadCompById.action", q -> hide(S.get("salonComps", "gae01c", q.s("compId"))));
@@ -327,6 +334,8 @@ final class Api {
 			if (u == null) return fail("用户不存在");
 			if (!code(q.s("mobile"), q.s("validNumber"), q.session)) return fail("验证码错误");
 			put(u, q.p, "userId", "validNumber");
+			// a bound employee account logs in by its mobile from now on
+			if (q.path.endsWith("bindS3") && s(u, "userName").isEmpty()) u.addProperty("userName", q.s("mobile"));
 			if (q.path.endsWith("bindShop") && !q.p.containsKey("shopId") && !q.p.containsKey("custId")) {
 				for (String k : new String[] {"shopId", "shopPhone", "custId", "compId", "empId"}) u.remove(k);
 			}
@@ -532,8 +541,15 @@ final class Api {
 		r.on("GET /rank/myRank/*", q -> E(rankOf(ranks(S.t("users"), "point"), q.w(0))));
 		r.on("GET /rank/area/myRank", q -> E(rankOf(ranks(area(q), "point"), q.uid())));
 		r.on("GET /rank/get/card", q -> {
-			JsonObject m = rankOf(ranks(S.t("users"), "point"), q.uid());
-			return mt(m == null ? null : obj("rankNumber", m.get("rowNumber"), "rankType", "积分榜"));
+			// the user's best place: 1 national, 2 same city, 3 same area (the first of equal places)
+			JsonObject u = user(q.uid()), best = null;
+			String[][] scopes = {{}, {"province", "city"}, {"province", "city", "area"}};
+			for (int i = 0; i < 3 && u != null; i++) {
+				String[] keys = scopes[i];
+				JsonObject m = rankOf(ranks(filter(S.t("users"), o -> { for (String k : keys) if (!s(o, k).equals(s(u, k))) return false; return true; }), "point"), q.uid());
+				if (best == null || d(m, "rowNumber") < d(best, "rankNumber")) best = obj("rankNumber", m.get("rowNumber"), "rankType", i + 1);
+			}
+			return mt(best);
 		});
 		r.on("GET /rank/get/hotDesigner", q -> {
 			List<JsonObject> l = ranks(S.t("users"), "fansCount");
@@ -541,11 +557,11 @@ final class Api {
 			return ob(obj("rankList", page(l, q), "myRankNo", m == null ? 0 : m.get("rowNumber")));
 		});
 		r.on("GET /rank/get/hotWork", q -> rw(page(workRanks("workViewWeekCount"), q)));
-		r.on("GET /rank/pointWeekRank", q -> L(page(ranks(S.t("users"), "point"), q)));
+		r.on("GET /rank/pointWeekRank", q -> L(page(ranks(S.t("users"), "totalPoint"), q)));
 		r.on("GET /rank/workPopularWeekRank", q -> L(page(workRanks("workViewWeekCount"), q)));
 		r.on("GET /rank/workScoreWeekRank", q -> L(page(workRanks("workScore"), q)));
 		r.on("GET /rank/workPopularWeekRank/count|GET /rank/workScoreWeekRank/count", q -> String.valueOf(S.t("works").size()));
-		r.on("GET /rank/getPointWeekRankCount", q -> { JsonObject m = rankOf(ranks(S.t("users"), "point"), q.uid()); return m != null && s(m, "rowNumber").equals(q.s("rankNo")) ? "1" : "0"; });
+		r.on("GET /rank/getPointWeekRankCount", q -> { JsonObject m = rankOf(ranks(S.t("users"), "totalPoint"), q.uid()); return m != null && s(m, "rowNumber").equals(q.s("rankNo")) ? "1" : "0"; });
 		r.on("GET /rank/getWorkPopularWeekRankCount|GET /rank/getWorkScoreWeekRankCount", q -> {
 			List<JsonObject> l = workRanks(q.path.contains("Popular") ? "workViewWeekCount" : "workScore");
 			return String.valueOf(filter(l, w -> s(w, "createUserId").equals(q.uid()) && s(w, "rankNo").equals(q.s("rankNo"))).size());
