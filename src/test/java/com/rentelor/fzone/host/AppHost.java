@@ -27,13 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,9 +141,20 @@ public final class AppHost {
 		resume(activity, external, Activity.RESULT_OK, null);
 	}
 
-	/** Acts as the gallery the screen asked for a picture: hands back that picture. */
-	public static void pickPicture(Activity activity, File picture) {
-		resume(activity, external, Activity.RESULT_OK, new Intent().setData(MediaStoreHost.uriOf(picture)));
+	/** Acts as the gallery the screen asked for a picture: hands back that picture (its Uri names the file). */
+	public static void pickPicture(Activity activity, final File picture) {
+		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1")
+				.appendQueryParameter("path", picture.getAbsolutePath()).build();
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, new Supplier<InputStream>() {
+			public InputStream get() {
+				try {
+					return new FileInputStream(picture);
+				} catch (IOException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		resume(activity, external, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
 	/** The texts a person sees on the screen. */
@@ -167,7 +182,7 @@ public final class AppHost {
 	public static Activity startApp() {
 		started.clear();
 		opened.clear();
-		Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		// the app's task is the one in front
 		Application app = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -349,7 +364,10 @@ public final class AppHost {
 
 	static final List<String> PHOTOS = new ArrayList<String>();
 
-	/** The device's media store as the host gives it: the pictures taken by galleryPhoto, newest first. */
+	/**
+	 * The device's media store as the host gives it: the pictures taken by galleryPhoto, newest first, or
+	 * the one picked picture a Uri names; and the scan of a file the camera is to write.
+	 */
 	public static class Gallery extends android.content.ContentProvider {
 		public boolean onCreate() {
 			return true;
@@ -357,10 +375,17 @@ public final class AppHost {
 
 		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
 			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
-			for (String path : PHOTOS) {
+			String picked = uri.getQueryParameter("path");
+			for (String path : picked != null ? Collections.singletonList(picked) : PHOTOS) {
 				cursor.addRow(new Object[] {path});
 			}
 			return cursor;
+		}
+
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		public String getType(android.net.Uri uri) {
