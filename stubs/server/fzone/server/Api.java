@@ -69,7 +69,8 @@ final class Api {
 		for (JsonObject w : S.t("works"))
 			if (match(w, q, "hairTypeId", "hairColorId", "hairStyleId", "workGender", "showInHairVolume")
 				&& S.get("workReports", "workId", s(w, "workId"), "userId", q.s("reportUserId")) == null
-				&& like(w, q.s("searchKeyword"), "workTitle", "workTheme", "workLabel")) l.add(w);
+				&& (like(w, q.s("searchKeyword"), "workTitle", "workTheme", "workLabel")
+					|| like(withUser(new JsonObject(), s(w, "createUserId")), q.s("searchKeyword"), "realName", "salonName"))) l.add(w);
 		return sortBy(l, "workId", true);
 	}
 
@@ -433,7 +434,11 @@ final class Api {
 		r.on("GET /workComment", q -> {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject c : S.where("workComments", "commentWorkId", q.s("workId")))
-				if (q.s("parentId").isEmpty() || s(c, "parentId").equals(q.s("parentId"))) l.add(withUser(c.deepCopy(), s(c, "commentUserId")));
+				if (q.s("parentId").isEmpty() || s(c, "parentId").equals(q.s("parentId"))) {
+					JsonObject v = withUser(c.deepCopy(), s(c, "commentUserId"));
+					v.add("replyRealName", user(s(c, "replyUserId")) == null ? null : user(s(c, "replyUserId")).get("realName"));
+					l.add(v);
+				}
 			return L(l);
 		});
 		r.on("POST /workComment", q -> {
@@ -450,13 +455,30 @@ final class Api {
 				S.add("zans", null, obj("zanWorkId", val(q.s("zanWorkId")), "zanUserId", val(q.s("zanUserId")), "zanDate", now()));
 			return T(true);
 		});
+		r.on("GET /zan/chk", q -> T(S.get("zans", "zanWorkId", q.s("workId"), "zanUserId", q.s("userId")) != null));
+		r.on("GET /zan/count", q -> String.valueOf(S.where("zans", "zanWorkId", q.s("workId")).size()));
+		r.on("GET /workFav/chk", q -> T(S.get("workFavs", "favWorkId", q.s("favWorkId"), "favUserId", q.s("favUserId")) != null));
+		r.on("GET /workScore", q -> E(S.get("workScores", "scoreWorkId", q.s("scoreWorkId"), "scoreUserId", q.s("scoreUserId"))));
+		r.on("POST /workScore", q -> {
+			JsonObject w = S.get("works", "workId", q.s("scoreWorkId"));
+			if (w == null) return T(false);
+			S.del("workScores", "scoreWorkId", q.s("scoreWorkId"), "scoreUserId", q.s("scoreUserId"));
+			S.add("workScores", null, put(obj("scoreDate", now()), q.p));
+			// the work's score is the mean of its users' scores
+			List<JsonObject> l = S.where("workScores", "scoreWorkId", q.s("scoreWorkId"));
+			w.addProperty("workScore", Math.round(sum(l, "workScore") / l.size()));
+			w.addProperty("workScoreCount", l.size());
+			return T(true);
+		});
+		r.on("POST /workView", q -> { S.add("workViews", null, put(obj("viewDate", now()), q.p)); return T(true); });
 		r.on("DELETE /zan", q -> T(S.del("zans", "zanWorkId", q.s("workId"), "zanUserId", q.s("userId")) > 0));
 		r.on("GET /workFav", q -> {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject f : S.where("workFavs", "favUserId", q.s("favUserId"))) { JsonObject w = work(S.get("works", "workId", s(f, "favWorkId"))); if (w != null) l.add(w); }
 			return L(page(l, q));
 		});
-		r.on("GET /workFav/count", q -> String.valueOf(S.where("workFavs", "favUserId", q.s("favUserId")).size()));
+		r.on("GET /workFav/count", q -> String.valueOf((q.s("favWorkId").isEmpty() ? S.where("workFavs", "favUserId", q.s("favUserId"))
+			: S.where("workFavs", "favWorkId", q.s("favWorkId"))).size()));
 		r.on("POST /workFav", q -> {
 			if (S.get("workFavs", "favWorkId", q.s("favWorkId"), "favUserId", q.s("favUserId")) == null)
 				S.add("workFavs", null, obj("favWorkId", val(q.s("favWorkId")), "favUserId", val(q.s("favUserId")), "favDate", now()));
@@ -533,7 +555,7 @@ final class Api {
 		r.on("GET /rank/area/myRank", q -> E(rankOf(ranks(area(q), "point"), q.uid())));
 		r.on("GET /rank/get/card", q -> {
 			JsonObject m = rankOf(ranks(S.t("users"), "point"), q.uid());
-			return mt(m == null ? null : obj("rankNumber", m.get("rowNumber"), "rankType", "积分榜"));
+			return mt(m == null ? null : obj("rankNumber", m.get("rowNumber"), "rankType", 1)); // 1 national, 2 city, 3 area
 		});
 		r.on("GET /rank/get/hotDesigner", q -> {
 			List<JsonObject> l = ranks(S.t("users"), "fansCount");

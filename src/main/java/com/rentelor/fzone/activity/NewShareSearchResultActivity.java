@@ -227,7 +227,7 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 					hairTypeId = 0;
 					hairColorId = 0;
 					// Gender and keyword are URL-encoded as UTF-8 before they reach the service.
-					workGender =  StringUtils.urlEncode("男", "utf-8");
+					workGender =  "男"; // WorkService encodes it
 					searchKeyword ="";
 					break;
 			}
@@ -239,7 +239,7 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 		        hairTypeId = 0;
 		        hairColorId = 0;
 		        workGender = "";
-		        searchKeyword = StringUtils.urlEncode(strStylistInfo,"utf-8");
+		        searchKeyword = strStylistInfo;
 			}
 		}
 		// Type 1 picks the list by strPage ("1", "2" or "3"); type 2 always uses the newest list
