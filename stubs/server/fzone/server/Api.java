@@ -164,7 +164,8 @@ final class Api {
 				String path = "/work/" + id + "/" + iid + "." + (s(i, "extName").isEmpty() ? "jpg" : s(i, "extName").replace(".", ""));
 				byte[] b = bytes(i.get("workImage"));
 				if (b != null && b.length > 0) S.blobs.put(path, b);
-				String url = "http://img.example" + path;
+				// no bytes: the picture went to the cloud store under the key the work names (extName)
+				String url = (b == null || b.length == 0) && s(i, "extName").contains(".") ? "http://cdn.example/" + s(i, "extName") : "http://img.example" + path;
 				list.add(obj("imageId", iid, "imageWorkId", id, "imageType", s(i, "imageType"), "workImageURL", url,
 					"workImageThumbnailURL", url, "newImageURL", url, "newImageThumbnailURL", url));
 			}
@@ -450,6 +451,18 @@ final class Api {
 		});
 		r.on("GET /workComment/unread/count", q -> String.valueOf(filter(S.where("workComments", "workOwnerId", q.uid(), "replyRead", 0),
 			c -> !s(c, "commentUserId").equals(q.uid())).size()));
+		r.on("GET /workComment/unread", q -> {
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject c : filter(S.where("workComments", "workOwnerId", q.uid(), "replyRead", 0), c -> !s(c, "commentUserId").equals(q.uid()))) {
+				c.addProperty("replyRead", 1); // listing marks them read
+				JsonObject v = withUser(c.deepCopy(), s(c, "commentUserId")), w = S.get("works", "workId", s(c, "commentWorkId"));
+				v.add("replyRealName", user(s(c, "replyUserId")) == null ? null : user(s(c, "replyUserId")).get("realName"));
+				if (w != null && w.has("workImageList") && w.getAsJsonArray("workImageList").size() > 0)
+					v.add("workImage", w.getAsJsonArray("workImageList").get(0).getAsJsonObject().get("newImageThumbnailURL"));
+				l.add(v);
+			}
+			return L(sortBy(l, "commentId", true));
+		});
 		r.on("POST /zan", q -> {
 			if (S.get("zans", "zanWorkId", q.s("zanWorkId"), "zanUserId", q.s("zanUserId")) == null)
 				S.add("zans", null, obj("zanWorkId", val(q.s("zanWorkId")), "zanUserId", val(q.s("zanUserId")), "zanDate", now()));

@@ -521,6 +521,17 @@ public class PublishWorkActivity extends ActivityWrapper{
 				case 24:
 					llShowMore.setVisibility(View.VISIBLE);
 					break;
+				case 17: // not saved
+				case 18: // saved
+					if (progressDialog != null){
+						progressDialog.dismiss();
+						progressDialog = null;
+					}
+					ToastUtils.showShortToast((workId == 0 ? "发布作品" : "修改作品") + (msg.what == 18 ? "成功" : "失败，请稍后再试"), PublishWorkActivity.this);
+					if (msg.what == 18){
+						publishNuomi();
+					}
+					break;
 				}
 		}
 	};
@@ -820,6 +831,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 		getCust();
 		iniTop();
 		init();
+		loadData(); // the feature lists, and the work being edited
 	}
 	
 	/**
@@ -1153,7 +1165,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 						if (workId != 0){
 							getWorkInfo();
 							getWorkStepList();
-							getWorkImage();
+							runOnUiThread(PublishWorkActivity.this::getWorkImage); // it loads the pictures into views
 						}
 						hairStyleList = initFeatureList("HairStyle");
 						hairTypeList = initFeatureList("HairType");
@@ -1179,6 +1191,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 		try
         {
 			stepList = com.a.a.a_2.b(HttpUtil.get(url), F_WorkStep.class);
+			view_workwithdetails.setWorkStepList(stepList);
         }
         catch (Exception e)
         {
@@ -1196,6 +1209,8 @@ public class PublishWorkActivity extends ActivityWrapper{
 			String strJsonWork = HttpUtil.get(url);
 			if (!strJsonWork.equals("")){
 				work = com.a.a.a_2.a(strJsonWork, View_Work.class);
+				workImgList = work.getWorkImageList(); // getWorkImage reads the work's pictures from here
+				view_workwithdetails.setWork(com.a.a.a_2.a(strJsonWork, F_Work.class)); // case 23 fills the form from it
 			} else {
 				sendMsg(11);
 			}
@@ -1273,9 +1288,9 @@ public class PublishWorkActivity extends ActivityWrapper{
 		new Thread(
 				new Runnable() {
 					public void run() {
-						if (workId == 0){
-							submitWork();
-						}
+						// the pictures go to the cloud store first; submitWork follows their uploads
+						strQiNiuToken = com.rentelor.fzone.service.UploadTokenService.fetchUploadToken();
+						uploadImage();
 					}
 				}).start();
 	}
@@ -1347,10 +1362,10 @@ public class PublishWorkActivity extends ActivityWrapper{
 			}
 		}
 		if (blnUploadArr.size() == 4 && blnAllSucc){
-			sendMsg(5);
+			submitWork();
 		} else if (!blnAllSucc && !blnErrorShow){
 			blnErrorShow = true;
-			sendMsg(4);
+			sendMsg(17);
 		}
 	}
 	
@@ -1363,6 +1378,13 @@ public class PublishWorkActivity extends ActivityWrapper{
 					public void run() {
 						try{
 							setJsonTmp();
+							String url = workId == 0 ? "http://api.example:22009/F-ZoneService/work/new/add"
+									: String.format("http://%s%s/%d", "api.example:22009/F-ZoneService", "/work/new/update", workId);
+							messageTO = com.a.a.a_2.a(HttpUtil.postJsonObject(url, new org.json.JSONObject(new com.google.gson.Gson().toJson(view_workwithdetails))), MessageTO.class);
+							if (messageTO.isSuccess() && workId == 0){
+								publishWorkId = Long.parseLong(String.valueOf(messageTO.getObj()));
+							}
+							sendMsg(messageTO.isSuccess() ? 18 : 17);
 						} catch(Exception ex){
 							sendMsg(17);
 						}

@@ -128,16 +128,6 @@ public final class AppHost {
 		return follow(activity, 3000);
 	}
 
-	/** Goes back from the top screen to the one under it: the top one finishes, the one under it resumes. */
-	public static Activity back(Activity top, Activity under) {
-		top.finish();
-		android.app.Instrumentation in = android.app.ActivityThread.currentActivityThread().getInstrumentation();
-		in.callActivityOnPause(under);
-		in.callActivityOnResume(under);
-		shadowOf(Looper.getMainLooper()).idle();
-		return under;
-	}
-
 	/** Writes a PNG picture of the screen (needs the NATIVE graphics mode). */
 	public static void screenshot(Activity activity, String file) throws Exception {
 		View root = activity.getWindow().getDecorView();
