@@ -469,4 +469,21 @@ public class FeedTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertTrue(AppHost.waitFor(() -> lv.getAdapter().getCount() == 2, 3000));
 	}
+
+	// ---- rules ----
+
+	@Test
+	public void ownWorkHasNoScoreOrReportAndTheAlbumWantsAPhoto() throws Exception {
+		MainTabActivity main = tabs("stylist", "123456");
+		Activity share = page(main);
+		PullToRefreshListView good = (PullToRefreshListView) share.findViewById(R.id.listView);
+		final Activity det = clickRow(share, good, titles(good).indexOf("清新短发"));
+		assertTrue(AppHost.waitFor(() -> !det.findViewById(R.id.llMark).isShown() && det.findViewById(R.id.txtShareCard).isShown(), 3000));
+		det.findViewById(R.id.btnShare).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnReport).isShown());
+		photos();
+		Activity album = go(main, R.id.imgPublish);
+		album.findViewById(R.id.Complete_choice_tx).performClick();
+		assertEquals("请至少选择一张照片", ShadowToast.getTextOfLatestToast());
+	}
 }
