@@ -226,8 +226,8 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 					hairStyleId = 0;
 					hairTypeId = 0;
 					hairColorId = 0;
-					// Gender and keyword are URL-encoded as UTF-8 before they reach the service.
-					workGender =  "男"; // WorkService encodes it
+					// WorkService URL-encodes gender and keyword as UTF-8.
+					workGender =  "男";
 					searchKeyword ="";
 					break;
 			}

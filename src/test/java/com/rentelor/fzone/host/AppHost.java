@@ -128,6 +128,98 @@ public final class AppHost {
 		return follow(activity, 3000);
 	}
 
+	/** Waits for the list to show row pos (header rows count) and clicks it. */
+	public static void row(final Activity activity, int listId, final int pos) {
+		View view = activity.findViewById(listId);
+		if (view instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+			view = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) view).getRefreshableView();
+		}
+		final android.widget.AbsListView list = (android.widget.AbsListView) view;
+		final int footers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getFooterViewsCount() : 0;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() - footers > pos;
+			}
+		}, 4000);
+		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+	}
+
+	/** The screen the app opens next within the time (opened), else the current one. */
+	public static Activity next(Activity current, long millis) {
+		Intent next = nextStarted(millis);
+		return next == null ? current : open(next);
+	}
+
+	/** Hands a finished screen's result back to the screen that started it, which resumes, as the system does. */
+	public static void result(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		resume(parent);
+	}
+
+	/** The screen shows again (a screen it started has closed). */
+	public static void resume(Activity activity) {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+	}
+
+	/** Clicks a view and waits for the toast the app shows then: its text, or null when none shows. */
+	public static String toast(Activity activity, int viewId) {
+		final int before = org.robolectric.shadows.ShadowToast.shownToastCount();
+		activity.findViewById(viewId).performClick();
+		boolean shown = waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.shadows.ShadowToast.shownToastCount() > before;
+			}
+		}, 5000);
+		return shown ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : null;
+	}
+
+	/** Takes a picture into the device's gallery (the media store the album screens read); returns its path. */
+	public static String galleryPhoto() throws Exception {
+		java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/photo" + System.nanoTime() + ".png");
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xff3366cc);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		PHOTOS.add(0, file.getPath());
+		Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+		return file.getPath();
+	}
+
+	static final List<String> PHOTOS = new ArrayList<String>();
+
+	/** The device's media store as the host gives it: the pictures taken by galleryPhoto, newest first. */
+	public static class Gallery extends android.content.ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
+			for (String path : PHOTOS) {
+				cursor.addRow(new Object[] {path});
+			}
+			return cursor;
+		}
+
+		public String getType(android.net.Uri uri) {
+			return "image/png";
+		}
+
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	/** Writes a PNG picture of the screen (needs the NATIVE graphics mode). */
 	public static void screenshot(Activity activity, String file) throws Exception {
 		View root = activity.getWindow().getDecorView();

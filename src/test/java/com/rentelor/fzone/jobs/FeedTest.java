@@ -1,17 +1,9 @@
 package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -36,7 +28,7 @@ import com.rentelor.fzone.activity.WorkDetailActivity;
 import com.rentelor.fzone.entity.View_Work;
 import com.rentelor.fzone.entity.WorkQuery;
 import com.rentelor.fzone.host.AppHost;
-import com.rentelor.fzone.host.AppRunner;
+import org.robolectric.RobolectricTestRunner;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.BeforeClass;
@@ -47,10 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -65,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13-J22: the share feed, searches, work detail, profiles, publishing and my works, against the backend replacement. */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 	@BeforeClass
 	public static void server() {
@@ -155,66 +144,17 @@ public class FeedTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 	}
 
-	/** Comes back to a screen from one it opened (finished), handing it that one's result, as the system does. */
+	/** Comes back to a screen from one it opened (finished), handing it that one's result. */
 	static Activity returnTo(Activity activity, Activity done) {
 		done.finish();
-		Instrumentation in = ReflectionHelpers.getField(activity, "mInstrumentation");
-		in.callActivityOnPause(activity);
-		if (shadowOf(done).getResultIntent() != null) {
-			shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		}
-		in.callActivityOnResume(activity);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.result(done, activity);
 		return activity;
-	}
-
-	static final List<String> PHOTOS = new ArrayList<String>();
-
-	/** The device's gallery (its media store): the pictures the host put there. */
-	public static class Gallery extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			for (String path : PHOTOS) {
-				cursor.addRow(new Object[] {path});
-			}
-			return cursor;
-		}
-
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** Puts two camera pictures into the device's gallery. */
 	static void photos() throws Exception {
-		PHOTOS.clear();
-		for (int i = 0; i < 2; i++) {
-			File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera/p" + i + ".png");
-			file.getParentFile().mkdirs();
-			Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-			b.eraseColor(0xff3366cc + i * 40);
-			FileOutputStream out = new FileOutputStream(file);
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			PHOTOS.add(file.getPath());
-		}
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		AppHost.galleryPhoto();
+		AppHost.galleryPhoto();
 	}
 
 	/** Publishes a work from the main tabs (two gallery pictures, labels, two steps); returns my works, where it ends. */
@@ -262,7 +202,7 @@ public class FeedTest {
 		PullToRefreshListView now = (PullToRefreshListView) share.findViewById(R.id.shareList2);
 		assertTrue(AppHost.waitFor(now::isShown, 2000));
 		int before = titles(now).size();
-		storeWork(1, "晨间新作");
+		storeWork(3, "晨间新作");
 		now.pull(PullToRefreshBase.Mode.PULL_FROM_START);
 		assertTrue(AppHost.waitFor(() -> titles(now).get(0).equals("晨间新作"), 3000));
 		assertEquals(before + 1, titles(now).size());
@@ -278,7 +218,7 @@ public class FeedTest {
 
 	@Test
 	public void j14NoticeOpensTheAnnouncementOnce() throws Exception {
-		MainTabActivity main = tabs("stylist", "123456");
+		MainTabActivity main = tabs("designer", "123456");
 		assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
 		assertEquals("发界服务升级公告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
@@ -286,7 +226,7 @@ public class FeedTest {
 		assertEquals(AnnouncementDetailActivity.class, notice.getClass());
 		assertTrue(shadowOf((WebView) notice.findViewById(R.id.wvDetail)).getLastLoadedUrl().endsWith("ViewNotice.jsp?noticeId=1"));
 		assertTrue(http("GET", "/ViewNotice.jsp?noticeId=1", null).contains("发界服务升级公告"));
-		assertTrue(AppHost.waitFor(() -> http("GET", "/notice/newest?userId=1", null).isEmpty(), 3000));
+		assertTrue(AppHost.waitFor(() -> http("GET", "/notice/newest?userId=2", null).isEmpty(), 3000));
 	}
 
 	@Test
@@ -410,17 +350,19 @@ public class FeedTest {
 
 	@Test
 	public void j20MyWorksUnreadVisitorsDelete() throws Exception {
-		storeWork(1, "旧作");
+		String id = storeWork(1, "旧作"); // another user comments on it and views it
+		http("POST", "/workComment", "{\"commentWorkId\":" + id + ",\"parentId\":0,\"commentDesc\":\"旧作新评\",\"commentUserId\":2}");
+		http("POST", "/workView", "{\"viewWorkId\":" + id + ",\"viewUserId\":3}");
 		MainTabActivity main = tabs("stylist", "123456");
 		final Activity mine = myWorks(main);
 		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.workList);
 		assertEquals("旧作", titles(list).get(0));
 		assertTrue(AppHost.waitFor(() -> mine.findViewById(R.id.llUnread).isShown(), 3000));
 		Activity unread = go(mine, R.id.txtUnreadInfo);
-		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(unread).contains("很好看！"), 3000));
+		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(unread).contains("旧作新评"), 3000));
 		returnTo(mine, unread);
 		assertTrue(AppHost.waitFor(() -> !mine.findViewById(R.id.llUnread).isShown(), 3000));
-		row(list, titles(list).indexOf("清新短发")).findViewById(R.id.Visit_linearLayout).performClick();
+		row(list, 0).findViewById(R.id.Visit_linearLayout).performClick();
 		Activity visitors = AppHost.follow(mine, 500);
 		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(visitors).contains("张伟"), 3000));
 		returnTo(mine, visitors);
