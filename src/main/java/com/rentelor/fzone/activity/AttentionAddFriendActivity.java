@@ -269,14 +269,14 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 			api = String
 					.format("http://%s%s?pageSize=%d&pageIndex=%d&longitude=%f&latitude=%f&userId=%d",
 							"service.example:22009/F-ZoneService", "/userLocation/near",
-							pageSize, pageIndex, AppConfig.latitude,
-							AppConfig.longitude, AppConfig.currentUser.userId);
+							pageSize, pageIndex, AppConfig.longitude,
+							AppConfig.latitude, AppConfig.currentUser.userId);
 		} else {
 			api = String
 					.format("http://%s%s?pageSize=%d&pageIndex=%d&longitude=%f&latitude=%f&userId=%d&keyword=%s",
 							"service.example:22009/F-ZoneService", "/userLocation/near",
-							pageSize, pageIndex, AppConfig.latitude,
-							AppConfig.longitude, AppConfig.currentUser.userId,
+							pageSize, pageIndex, AppConfig.longitude,
+							AppConfig.latitude, AppConfig.currentUser.userId,
 							Keyword);
 		}
 		try {
@@ -394,7 +394,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 				getAvatar(cache.imgAvatar, userLocation);          //获取用户图片
 				chkAttention(cache.imgAttention, userLocation.userId);
 				try {
-					double distance = DistanceOfTwoPoints( AppConfig.longitude, AppConfig.latitude,
+					double distance = DistanceOfTwoPoints( AppConfig.latitude, AppConfig.longitude,
 							Double.parseDouble(userLocation.latitude),
 							Double.parseDouble(userLocation.longitude));
 					

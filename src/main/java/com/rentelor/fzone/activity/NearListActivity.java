@@ -224,8 +224,8 @@ public class NearListActivity extends ActivityWrapper {
 	final void getNearList() {
 		String url = String.format("http://%s%s?pageSize=%d"
 				+ "&pageIndex=%d&longitude=%f&latitude=%f&userId=%d", "api.example:22009/F-ZoneService",
-				"/userLocation/near", pageSize, pageIndex, AppConfig.latitude,
-				AppConfig.longitude, AppConfig.currentUser.userId);
+				"/userLocation/near", pageSize, pageIndex, AppConfig.longitude,
+				AppConfig.latitude, AppConfig.currentUser.userId);
 
 		try {
 			String data = HttpUtil.get(url);
@@ -329,8 +329,8 @@ public class NearListActivity extends ActivityWrapper {
 				vc.txtLevelDesc.setText(userLocation.LevelDesc);
 
 				try {
-					double distance = DistanceOfTwoPoints(AppConfig.longitude,
-							AppConfig.latitude,
+					double distance = DistanceOfTwoPoints(AppConfig.latitude,
+							AppConfig.longitude,
 							Double.parseDouble(userLocation.latitude),
 							Double.parseDouble(userLocation.longitude));
 

@@ -427,8 +427,8 @@ public final class RongImManager implements io.rong.imkit.RongIM.OnSendMessageLi
         setLocationCallback(locationCallback);
         //把自己的位置传给地图页面
         Intent intent = new Intent(context, LocationMarkerActivity.class);
-        intent.putExtra("latitude", AppConfig.longitude);
-        intent.putExtra("longitude", AppConfig.latitude);
+        intent.putExtra("latitude", AppConfig.latitude);
+        intent.putExtra("longitude", AppConfig.longitude);
         // Marks the map screen as started from chat, in contrast to the "isOperation" marker used
         // when viewing a received location.
         intent.putExtra("RongChat","RongChat");//标记从聊天界面启动

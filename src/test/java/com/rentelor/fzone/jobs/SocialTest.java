@@ -1,0 +1,289 @@
+package com.rentelor.fzone.jobs;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rentelor.fzone.activity.AdvisoryCustomerActivity;
+import com.rentelor.fzone.activity.AttentionAddFriendActivity;
+import com.rentelor.fzone.activity.AttentionListActivity;
+import com.rentelor.fzone.activity.BrothersUnionActivity;
+import com.rentelor.fzone.activity.ConversationActivity;
+import com.rentelor.fzone.activity.FansListActivity;
+import com.rentelor.fzone.activity.HairExchangeAttentionMeActivity;
+import com.rentelor.fzone.activity.HairExchangeMyAttentionActivity;
+import com.rentelor.fzone.activity.ImageViewWithSaveActivity;
+import com.rentelor.fzone.activity.InviteFriendActivity;
+import com.rentelor.fzone.activity.LocationMarkerActivity;
+import com.rentelor.fzone.activity.LocationQueryAddressActivity;
+import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.MessageListActivity;
+import com.rentelor.fzone.activity.MyFriendsActivity;
+import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.host.AppHost;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.sharesdk.framework.ShareSDK;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C. Social (J23-J31), through the app's screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+	@Before
+	public void logIn() {
+		fzone.server.Server.start();
+		AppHost.mainTabs("stylist", "123456");
+		// the device reports the app's own task on top (RongImManager asks on each message)
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(top));
+	}
+
+	private static Activity open(Class<?> screen) {
+		return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+	}
+
+	private static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	private static void pause(long millis) {
+		AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return false;
+			}
+		}, millis);
+	}
+
+	/** The list row (under root) that shows the text, once it shows. */
+	private static View row(final View root, final String text) {
+		final View[] found = new View[1];
+		assertTrue(text, AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (found[0] = find(root, text)) != null;
+			}
+		}, 4000));
+		View v = found[0];
+		while (!(v.getParent() instanceof AbsListView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The screen the app opens next. */
+	private static Activity next() {
+		Intent started = AppHost.nextStarted(3000);
+		assertNotNull(started);
+		return AppHost.open(started);
+	}
+
+	private static Activity click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		return next();
+	}
+
+	/** Taps a list row and returns the screen that opens. */
+	private static Activity tap(View row) {
+		AbsListView list = (AbsListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		return next();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		return v instanceof ViewGroup ? child(v, text, null) : null;
+	}
+
+	private static View findType(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		return v instanceof ViewGroup ? child(v, null, type) : null;
+	}
+
+	private static View child(View v, String text, Class<?> type) {
+		for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+			View c = ((ViewGroup) v).getChildAt(i);
+			View f = text != null ? find(c, text) : findType(c, type);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Waits until the image shows the drawable. */
+	private static void shows(final ImageView image, final int drawable) {
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable;
+			}
+		}, 4000));
+	}
+
+	/** Hands the result the called screen set back to its caller, as the system does when it finishes. */
+	private static void returnTo(Activity caller, Activity called) {
+		shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
+	}
+
+	private static View followings(AttentionListActivity list) {
+		return list.getSupportFragmentManager().getFragments().get(0).getView();
+	}
+
+	@Test
+	public void j23FollowAndUnfollowFromFollowingsAndFans() {
+		AttentionListActivity list = (AttentionListActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(),
+				AttentionListActivity.class).putExtra("AttCount", "1").putExtra("FanCount", "1"));
+		assertEquals("我关注的人(1)", ((TextView) list.findViewById(0)).getText().toString());
+		// we follow each other: the mutual label; unfollowing asks first
+		ImageView label = (ImageView) row(followings(list), "王芳").findViewById(R.id.imgAttention);
+		shows(label, R.drawable.img_hxgz);
+		label.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.quxiaoAtt_button).performClick();
+		shows(label, R.drawable.img_gz);
+
+		// she still follows me: a fan I don't follow back; following her makes it mutual again
+		list = (AttentionListActivity) open(AttentionListActivity.class);
+		label = (ImageView) row(list.getSupportFragmentManager().getFragments().get(1).getView(), "王芳").findViewById(R.id.imgAttention);
+		shows(label, R.drawable.img_gz);
+		label.performClick();
+		shows(label, R.drawable.img_hxgz);
+		shows((ImageView) row(root(open(FansListActivity.class)), "王芳").findViewById(R.id.imgAttention), R.drawable.img_hxgz);
+	}
+
+	@Test
+	public void j24NearbyPeersAndInvitingFriends() {
+		// located through the AMap stand-in (People's Square); 王芳's salon is about 1.2 km away
+		Activity friends = open(MyFriendsActivity.class);
+		assertEquals("2公里内", text(row(root(friends), "王芳"), R.id.txtDistance));
+		Activity union = click(friends, R.id.talentid);
+		assertEquals(BrothersUnionActivity.class, union.getClass());
+		union.findViewById(R.id.btnWechat).performClick();
+		List<?> sent = WXAPIFactory.getSentRequests();
+		String shared = ((WXTextObject) ((SendMessageToWX.Req) sent.get(sent.size() - 1)).message.mediaObject).text;
+		assertTrue(shared, shared.contains("我的邀请码:FZ0001"));
+
+		Activity add = click(open(AttentionListActivity.class), R.id.llAdd);
+		assertEquals(AttentionAddFriendActivity.class, add.getClass());
+		assertEquals("2公里内", text(row(root(add), "王芳"), R.id.txtDistance));
+
+		final Activity invite = open(InviteFriendActivity.class);
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) invite.findViewById(R.id.txtInviteCode)).getText().toString().contains("FZ0001");
+			}
+		}, 3000));
+		invite.findViewById(R.id.imgQQ).performClick();
+		ShareSDK.Share share = ShareSDK.getShares().get(ShareSDK.getShares().size() - 1);
+		assertEquals("QQ", share.platform);
+		assertTrue(share.params.getText().contains("FZ0001"));
+	}
+
+	@Test
+	public void j25MessageCenterListsConversations() {
+		Message incoming = Message.obtain("3", Conversation.ConversationType.PRIVATE, TextMessage.obtain("想预约周末"));
+		incoming.setSenderUserId("3");
+		RongIMClient.getInstance().receiveMessage(incoming);
+		Activity center = open(MessageListActivity.class);
+		View r = row(root(center), "张伟");
+		assertEquals("想预约周末", text(r, R.id.txtMsgDesc));
+		assertEquals("1", text(r, R.id.count));
+		assertEquals(ConversationActivity.class, tap(r).getClass());
+
+		center = open(MessageListActivity.class);
+		AbsListView list = (AbsListView) (r = row(root(center), "张伟")).getParent();
+		list.getOnItemLongClickListener().onItemLongClick(list, r, list.getPositionForView(r), 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pause(1000);
+		assertNull(find(root(center), "张伟"));
+		assertTrue(RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, "3").isEmpty());
+
+		Activity mine = click(open(MessageListActivity.class), R.id.layout_myAttention);
+		assertEquals(HairExchangeMyAttentionActivity.class, mine.getClass());
+		row(root(mine), "王芳");
+		Activity fans = click(open(MessageListActivity.class), R.id.layout_AttentionMe);
+		assertEquals(HairExchangeAttentionMeActivity.class, fans.getClass());
+		row(root(fans), "王芳");
+		assertEquals(AdvisoryCustomerActivity.class, click(open(MessageListActivity.class), R.id.layout_myFan).getClass());
+	}
+
+	@Test
+	public void j26PrivateChatTextPlaceAndPicture() {
+		AttentionListActivity list = (AttentionListActivity) open(AttentionListActivity.class);
+		Activity chat = tap(row(followings(list), "王芳"));
+		assertEquals("王芳", ((TextView) chat.findViewById(R.id.txtMessageTitle)).getText().toString());
+		((EditText) findType(root(chat), EditText.class)).setText("明天有空吗");
+		find(root(chat), "发送").performClick();
+		row(root(chat), "李明: 明天有空吗");
+		assertEquals("明天有空吗", text(row(root(open(MessageListActivity.class)), "王芳"), R.id.txtMsgDesc));
+
+		// the place: my position on the map, looked up; tapping its info window searches around it
+		find(root(chat), "位置").performClick();
+		final Activity marker = next();
+		assertEquals(LocationMarkerActivity.class, marker.getClass());
+		pause(1000);
+		((LocationMarkerActivity) marker).onInfoWindowClick(null);
+		Activity query = next();
+		assertEquals(LocationQueryAddressActivity.class, query.getClass());
+		row(root(query), "人民广场").performClick();
+		returnTo(marker, query);
+		assertEquals("上海市黄浦区人民大道", ((TextView) marker.findViewById(R.id.mark_edit_text)).getText().toString());
+		marker.findViewById(R.id.mark_edit_confirm).performClick();
+		row(root(chat), "李明: [位置] 上海市黄浦区人民大道人民广场");
+
+		// a picture from her opens in the viewer
+		ImageMessage picture = ImageMessage.obtain(Uri.parse("http://img.example/chat/1.png"), Uri.parse("file:///sdcard/1.png"));
+		picture.setRemoteUri(Uri.parse("http://img.example/chat/1.png"));
+		Message m = Message.obtain("2", Conversation.ConversationType.PRIVATE, picture);
+		m.setSenderUserId("2");
+		RongIMClient.getInstance().receiveMessage(m);
+		pause(500);
+		ListView messages = (ListView) findType(root(chat), ListView.class);
+		messages.performItemClick(messages.getChildAt(messages.getChildCount() - 1), messages.getCount() - 1, 0);
+		Activity viewer = next();
+		assertEquals(ImageViewWithSaveActivity.class, viewer.getClass());
+		assertEquals(Collections.singletonList("http://img.example/chat/1.png"), viewer.getIntent().getStringArrayListExtra("imgList"));
+	}
+}
