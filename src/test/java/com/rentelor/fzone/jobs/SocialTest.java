@@ -28,7 +28,10 @@ import com.rentelor.fzone.activity.InviteFriendActivity;
 import com.rentelor.fzone.activity.LocationMarkerActivity;
 import com.rentelor.fzone.activity.LocationQueryAddressActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.MessageActivity;
+import com.rentelor.fzone.activity.MessageDetailActivity;
 import com.rentelor.fzone.activity.MessageListActivity;
+import com.rentelor.fzone.activity.UserMessageListActivity;
 import com.rentelor.fzone.activity.MyFriendsActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.host.AppHost;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -130,7 +134,7 @@ public class SocialTest {
 	}
 
 	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+		if (v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
 		return v instanceof ViewGroup ? child(v, text, null) : null;
@@ -285,5 +289,35 @@ public class SocialTest {
 		Activity viewer = next();
 		assertEquals(ImageViewWithSaveActivity.class, viewer.getClass());
 		assertEquals(Collections.singletonList("http://img.example/chat/1.png"), viewer.getIntent().getStringArrayListExtra("imgList"));
+	}
+
+	private static void toast(final String text) {
+		assertTrue(text, AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 3000));
+	}
+
+	@Test
+	public void j27LegacyMessagesThreadDetailAndReply() {
+		Intent withHer = new Intent().putExtra("userId", 2L).putExtra("realName", "王芳");
+		Activity thread = AppHost.open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), MessageActivity.class));
+		((EditText) thread.findViewById(R.id.editText_chatting_content)).setText("周六来店里吗");
+		thread.findViewById(R.id.button_chatting_send).performClick();
+		row(root(thread), "周六来店里吗");
+
+		Activity list = AppHost.open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), UserMessageListActivity.class));
+		Activity detail = tap(row(root(list), "周六来店里吗"));
+		assertEquals(MessageDetailActivity.class, detail.getClass());
+		assertEquals("王芳", ((TextView) detail.findViewById(R.id.txtMessageTitle)).getText().toString());
+		Activity reply = click(detail, R.id.btnSendMsg);
+		reply.findViewById(R.id.btnSendMsg).performClick();
+		toast("请输入信息内容");
+		((EditText) reply.findViewById(R.id.edtSendMsgContent)).setText("好的，下午见");
+		reply.findViewById(R.id.btnSendMsg).performClick();
+		toast("发送消息成功");
+		assertTrue(reply.isFinishing());
+		row(root(AppHost.open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), UserMessageListActivity.class))), "好的，下午见");
 	}
 }
