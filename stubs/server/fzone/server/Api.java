@@ -610,6 +610,15 @@ final class Api {
 			return T(has);
 		});
 		r.on("GET /mien", q -> L(S.where("miens", "userId", q.uid())));
+		r.on("POST /mien", q -> {
+			if (user(q.s("userId")) == null || !q.p.containsKey("file:mienImage")) return T(false);
+			long id = S.next();
+			String path = "/mien/" + id + ".jpg";
+			S.blobs.put(path, q.s("file:mienImage").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+			S.add("miens", null, obj("mienId", id, "userId", val(q.s("userId")), "mienContent", q.s("mienContent"),
+				"mienImageName", id + ".jpg", "newMienImage", "http://img.example" + path));
+			return T(true);
+		});
 		r.on("DELETE /mien", q -> T(S.del("miens", "mienId", q.s("mienId")) > 0));
 	}
 

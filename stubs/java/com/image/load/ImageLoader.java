@@ -3,10 +3,17 @@
 package com.image.load;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ImageLoader {
 
@@ -32,11 +39,24 @@ public class ImageLoader {
 		return this;
 	}
 
-	public void into(ImageView view) {
+	private static final Map<View, Request> REQUESTS = Collections.synchronizedMap(new WeakHashMap<View, Request>());
+
+	public void into(final ImageView view) {
 		DrawableRequestBuilder<String> request = Glide.with(context).load(url);
 		if (defaultImage != 0) {
 			request = request.placeholder(defaultImage).error(defaultImage);
 		}
-		request.into(view);
+		// the request is kept beside the view, not in its tag: callers tag their views themselves
+		request.into(new GlideDrawableImageViewTarget(view) {
+			@Override
+			public void setRequest(Request request) {
+				REQUESTS.put(view, request);
+			}
+
+			@Override
+			public Request getRequest() {
+				return REQUESTS.get(view);
+			}
+		});
 	}
 }

@@ -3,14 +3,20 @@ package com.rentelor.fzone.jobs;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +26,7 @@ import com.rentelor.fzone.activity.AttentionAddFriendActivity;
 import com.rentelor.fzone.activity.AttentionListActivity;
 import com.rentelor.fzone.activity.BrothersUnionActivity;
 import com.rentelor.fzone.activity.ConversationActivity;
+import com.rentelor.fzone.activity.ElegantDemeanourActivity;
 import com.rentelor.fzone.activity.FansListActivity;
 import com.rentelor.fzone.activity.HairExchangeAttentionMeActivity;
 import com.rentelor.fzone.activity.HairExchangeMyAttentionActivity;
@@ -34,6 +41,7 @@ import com.rentelor.fzone.activity.MessageListActivity;
 import com.rentelor.fzone.activity.UserMessageListActivity;
 import com.rentelor.fzone.activity.MyFriendsActivity;
 import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.chat.RongImManager;
 import com.rentelor.fzone.host.AppHost;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
@@ -42,13 +50,23 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -68,10 +86,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** C. Social (J23-J31), through the app's screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
+	private MainTabActivity main;
+
 	@Before
-	public void logIn() {
+	public void logIn() throws Exception {
 		fzone.server.Server.start();
-		AppHost.mainTabs("stylist", "123456");
+		// each test runs a new Application in the same JVM: the chat manager built for the last one goes
+		Field chat = RongImManager.class.getDeclaredField("instance");
+		chat.setAccessible(true);
+		chat.set(null, null);
+		main = AppHost.mainTabs("stylist", "123456");
 		// the device reports the app's own task on top (RongImManager asks on each message)
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
@@ -79,8 +103,23 @@ public class SocialTest {
 				.setTasks(Collections.singletonList(top));
 	}
 
-	private static Activity open(Class<?> screen) {
-		return AppHost.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+	private final Map<Activity, ActivityController<?>> screens = new HashMap<Activity, ActivityController<?>>();
+
+	/** Starts the screen an Intent names, as the system would, keeping its controller. */
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent) {
+		try {
+			ActivityController<?> c = Robolectric.buildActivity(
+					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+			screens.put(c.get(), c);
+			return c.get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private Activity open(Class<?> screen) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	private static View root(Activity activity) {
@@ -115,19 +154,19 @@ public class SocialTest {
 	}
 
 	/** The screen the app opens next. */
-	private static Activity next() {
+	private Activity next() {
 		Intent started = AppHost.nextStarted(3000);
 		assertNotNull(started);
-		return AppHost.open(started);
+		return open(started);
 	}
 
-	private static Activity click(Activity screen, int id) {
+	private Activity click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		return next();
 	}
 
 	/** Taps a list row and returns the screen that opens. */
-	private static Activity tap(View row) {
+	private Activity tap(View row) {
 		AbsListView list = (AbsListView) row.getParent();
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		return next();
@@ -168,8 +207,77 @@ public class SocialTest {
 	}
 
 	/** Hands the result the called screen set back to its caller, as the system does when it finishes. */
-	private static void returnTo(Activity caller, Activity called) {
-		shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
+	private void returnTo(Activity caller, Activity called) {
+		result(caller, called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
+	}
+
+	private void result(Activity caller, Intent request, int code, Intent data) {
+		screens.get(caller).pause();
+		shadowOf(caller).receiveResult(request, code, data);
+		screens.get(caller).resume();
+	}
+
+	/** The user comes back to the screen. */
+	private void backTo(Activity screen) {
+		screens.get(screen).pause().resume();
+	}
+
+	/** The device's photo gallery (its media provider): a few JPEG photos in DCIM/Camera. */
+	public static class Gallery extends ContentProvider {
+		static final List<String> PHOTOS = new ArrayList<String>();
+
+		static void install() throws Exception {
+			File dir = new File(System.getProperty("java.io.tmpdir"), "fzone-dcim/Camera");
+			dir.mkdirs();
+			PHOTOS.clear();
+			for (int i = 1; i <= 3; i++) {
+				File f = new File(dir, "IMG_000" + i + ".jpg");
+				ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
+				PHOTOS.add(f.getPath());
+			}
+			Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			for (String p : PHOTOS) {
+				c.addRow(new Object[] {p});
+			}
+			return c;
+		}
+
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Picks the album's first n photos (grid cell 0 is the camera). */
+	private static void pick(Activity album, int n) {
+		final GridView grid = (GridView) album.findViewById(R.id.grid_view);
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getChildCount() > Gallery.PHOTOS.size();
+			}
+		}, 3000));
+		for (int i = 1; i <= n; i++) {
+			grid.getChildAt(i).findViewById(R.id.image_view).performClick();
+		}
 	}
 
 	private static View followings(AttentionListActivity list) {
@@ -178,7 +286,7 @@ public class SocialTest {
 
 	@Test
 	public void j23FollowAndUnfollowFromFollowingsAndFans() {
-		AttentionListActivity list = (AttentionListActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(),
+		AttentionListActivity list = (AttentionListActivity) open(new Intent(RuntimeEnvironment.getApplication(),
 				AttentionListActivity.class).putExtra("AttCount", "1").putExtra("FanCount", "1"));
 		assertEquals("我关注的人(1)", ((TextView) list.findViewById(0)).getText().toString());
 		// we follow each other: the mutual label; unfollowing asks first
@@ -302,12 +410,12 @@ public class SocialTest {
 	@Test
 	public void j27LegacyMessagesThreadDetailAndReply() {
 		Intent withHer = new Intent().putExtra("userId", 2L).putExtra("realName", "王芳");
-		Activity thread = AppHost.open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), MessageActivity.class));
+		Activity thread = open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), MessageActivity.class));
 		((EditText) thread.findViewById(R.id.editText_chatting_content)).setText("周六来店里吗");
 		thread.findViewById(R.id.button_chatting_send).performClick();
 		row(root(thread), "周六来店里吗");
 
-		Activity list = AppHost.open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), UserMessageListActivity.class));
+		Activity list = open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), UserMessageListActivity.class));
 		Activity detail = tap(row(root(list), "周六来店里吗"));
 		assertEquals(MessageDetailActivity.class, detail.getClass());
 		assertEquals("王芳", ((TextView) detail.findViewById(R.id.txtMessageTitle)).getText().toString());
@@ -318,6 +426,29 @@ public class SocialTest {
 		reply.findViewById(R.id.btnSendMsg).performClick();
 		toast("发送消息成功");
 		assertTrue(reply.isFinishing());
-		row(root(AppHost.open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), UserMessageListActivity.class))), "好的，下午见");
+		row(root(open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), UserMessageListActivity.class))), "好的，下午见");
+	}
+
+	@Test
+	public void j28MienAlbumAddACaptionedPhoto() throws Exception {
+		main.findViewById(R.id.txtTabMore).performClick();
+		Activity album = click(main.getLocalActivityManager().getCurrentActivity(), R.id.rlElengant);
+		assertEquals(ElegantDemeanourActivity.class, album.getClass());
+		Activity photo = tap(row(root(album), "店内风采"));
+		assertEquals("店内风采", ((TextView) photo.findViewById(R.id.txtDesc)).getText().toString());
+		backTo(album);
+
+		Activity publish = click(album, R.id.imgAdd);
+		publish.findViewById(R.id.btnPublish).performClick();
+		toast("亲，请选择一张照片");
+		Gallery.install();
+		Activity picker = click(publish, R.id.imgPicture);
+		pick(picker, 1);
+		returnTo(publish, picker);
+		((EditText) publish.findViewById(R.id.edtMienContent)).setText("新年造型");
+		publish.findViewById(R.id.btnPublish).performClick();
+		toast("发布成功");
+		returnTo(album, publish);
+		row(root(album), "新年造型");
 	}
 }
