@@ -514,11 +514,23 @@ final class Api {
 		});
 		r.on("GET /zoneComment/unread/count", q -> String.valueOf(filter(S.where("zoneComments", "replyRead", 0),
 			c -> (s(c, "zoneOwnerId").equals(q.uid()) || s(c, "replyUserId").equals(q.uid())) && !s(c, "userId").equals(q.uid())).size()));
+		r.on("GET /zoneComment/unread", q -> {
+			// my posts with comments or likes from others not seen yet; listing them marks those seen
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject z : zones(q)) {
+				List<JsonObject> news = new ArrayList<>(S.where("zoneComments", "zoneId", s(z, "zoneId"), "replyRead", 0));
+				news.addAll(S.where("zoneZans", "zoneId", s(z, "zoneId"), "replyRead", 0));
+				news = filter(news, n -> !s(n, "userId").equals(q.uid()));
+				if (!news.isEmpty()) l.add(z);
+				for (JsonObject n : news) n.addProperty("replyRead", 1);
+			}
+			return L(l);
+		});
 		r.on("POST /zoneView", q -> { S.add("zoneViews", null, obj("zoneId", val(q.s("zoneId")), "userId", val(q.uid()), "viewDate", now())); return T(true); });
 		r.on("GET /zoneZan/exists", q -> T(S.get("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) != null));
 		r.on("GET /zoneZan/count", q -> String.valueOf(S.where("zoneZans", "zoneId", q.s("zoneId")).size()));
 		r.on("POST /zoneZan", q -> {
-			if (S.get("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) == null) S.add("zoneZans", null, obj("zoneId", val(q.s("zoneId")), "userId", val(q.uid())));
+			if (S.get("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) == null) S.add("zoneZans", null, obj("zoneId", val(q.s("zoneId")), "userId", val(q.uid()), "replyRead", 0));
 			return T(true);
 		});
 		r.on("DELETE /zoneZan", q -> T(S.del("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) > 0));

@@ -409,7 +409,7 @@ public class StarWallDescActivity extends ActivityWrapper
     final void getZoneInfo()
     {
         //请求URL
-        String url = String.format("http://%s%s/%s", "api.example:22009/ZoneService", "/zone/", strZoneId);
+        String url = String.format("http://%s%s/%s", "api.example:22009/ZoneService", "/zone", strZoneId);
 
         try
         {

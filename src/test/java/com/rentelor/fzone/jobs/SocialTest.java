@@ -41,6 +41,8 @@ import com.rentelor.fzone.activity.MessageListActivity;
 import com.rentelor.fzone.activity.UserMessageListActivity;
 import com.rentelor.fzone.activity.MyFriendsActivity;
 import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.activity.StarWallActivity;
+import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.chat.RongImManager;
 import com.rentelor.fzone.host.AppHost;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -450,5 +452,64 @@ public class SocialTest {
 		toast("发布成功");
 		returnTo(album, publish);
 		row(root(album), "新年造型");
+	}
+
+	private static void waitText(final TextView view, final String text) {
+		assertTrue(text, AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(view.getText().toString());
+			}
+		}, 3000));
+	}
+
+	@Test
+	public void j29StarWallPostLikeCommentAndUnread() throws Exception {
+		Activity wall = open(StarWallActivity.class);
+		row(root(wall), "今天店里来了新客人");
+		Activity publish = click(wall, R.id.btnPublish);
+		publish.findViewById(R.id.btnPublish).performClick();
+		toast("亲，至少选择一张图吧");
+		Gallery.install();
+		publish.findViewById(R.id.img1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Activity album = next();
+		pick(album, 2);
+		album.findViewById(R.id.Complete_choice_tx).performClick();
+		returnTo(publish, album);
+		((EditText) publish.findViewById(R.id.edtZoneContent)).setText("周末烫染作品");
+		publish.findViewById(R.id.btnPublish).performClick();
+		toast("发送成功");
+		returnTo(wall, publish);
+
+		Activity post = tap(row(root(wall), "周末烫染作品"));
+		ImageView zan = (ImageView) post.findViewById(R.id.btnZan);
+		shows(zan, R.drawable.img_zone_zan);
+		zan.performClick();
+		shows(zan, R.drawable.img_zone_qxzan);
+		waitText((TextView) post.findViewById(R.id.txtZanCount), "1人觉得很赞");
+		post.findViewById(R.id.txtComment).performClick();
+		EditText input = (EditText) post.findViewById(R.id.et_sendmessage);
+		shadowOf(post).setCurrentFocus(input); // the field typed into has the focus
+		input.setText("欢迎预约");
+		post.findViewById(R.id.btn_send).performClick();
+		row(root(post), "欢迎预约");
+
+		// 王芳 comments on it from her phone: the wall shows one new comment; listing it marks it read
+		Map<String, String> comment = new HashMap<String, String>();
+		comment.put("zoneId", post.getIntent().getStringExtra("zoneId"));
+		comment.put("userId", "2");
+		comment.put("commentDesc", "好看");
+		assertEquals("true", HttpUtil.postForm("http://api.example:22009/ZoneService/zoneComment", comment));
+		returnTo(wall, post);
+		waitText((TextView) wall.findViewById(R.id.txtUnreadInfo), "1条新评论");
+		Activity unread = click(wall, R.id.txtUnreadInfo);
+		row(root(unread), "周末烫染作品");
+		returnTo(wall, unread);
+		final View bar = wall.findViewById(R.id.llUnread);
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return bar.getVisibility() == View.GONE;
+			}
+		}, 3000));
 	}
 }
