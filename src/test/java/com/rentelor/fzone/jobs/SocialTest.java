@@ -40,6 +40,7 @@ import com.rentelor.fzone.activity.MessageDetailActivity;
 import com.rentelor.fzone.activity.MessageListActivity;
 import com.rentelor.fzone.activity.UserMessageListActivity;
 import com.rentelor.fzone.activity.MyFriendsActivity;
+import com.rentelor.fzone.activity.PublishZoneActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.StarWallActivity;
 import com.rentelor.fzone.service.HttpUtil;
@@ -282,6 +283,17 @@ public class SocialTest {
 		}
 	}
 
+	/** Adds photos through the first photo slot: "从本地相册多选", then the album. */
+	private void addPhotos(Activity publish, int n) throws Exception {
+		Gallery.install();
+		publish.findViewById(R.id.img1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Activity album = next();
+		pick(album, n);
+		album.findViewById(R.id.Complete_choice_tx).performClick();
+		returnTo(publish, album);
+	}
+
 	private static View followings(AttentionListActivity list) {
 		return list.getSupportFragmentManager().getFragments().get(0).getView();
 	}
@@ -469,13 +481,7 @@ public class SocialTest {
 		Activity publish = click(wall, R.id.btnPublish);
 		publish.findViewById(R.id.btnPublish).performClick();
 		toast("亲，至少选择一张图吧");
-		Gallery.install();
-		publish.findViewById(R.id.img1).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Activity album = next();
-		pick(album, 2);
-		album.findViewById(R.id.Complete_choice_tx).performClick();
-		returnTo(publish, album);
+		addPhotos(publish, 2);
 		((EditText) publish.findViewById(R.id.edtZoneContent)).setText("周末烫染作品");
 		publish.findViewById(R.id.btnPublish).performClick();
 		toast("发送成功");
@@ -511,5 +517,18 @@ public class SocialTest {
 				return bar.getVisibility() == View.GONE;
 			}
 		}, 3000));
+	}
+
+	@Test
+	public void j30PublishHairCirclePost() throws Exception {
+		Activity publish = open(PublishZoneActivity.class);
+		publish.findViewById(R.id.btnPublish).performClick();
+		toast("亲，说点什么或至少选择一张图吧");
+		addPhotos(publish, 2);
+		((EditText) publish.findViewById(R.id.edtZoneContent)).setText("今天的新发色");
+		publish.findViewById(R.id.btnPublish).performClick();
+		toast("发送成功");
+		String posted = HttpUtil.get("http://api.example:22009/F-ZoneService/zone?zoneType=Zone&userId=1");
+		assertTrue(posted, posted.contains("\"zoneContent\":\"今天的新发色\"") && posted.contains("\"imageCount\":2"));
 	}
 }
