@@ -544,16 +544,23 @@ final class Api2 {
 			return c200(null);
 		});
 		r.on("POST /advisory/fzone/add/comment|POST /advisory/fzone/reply/comment", q -> {
-			JsonObject a = null;
+			JsonObject a = null, parent = null;
 			for (JsonObject x : S.t("advisories")) {
 				if (s(x, "id").equals(q.s("advisoryId"))) a = x;
-				if (x.has("comments")) for (JsonElement c : x.getAsJsonArray("comments")) if (s(c.getAsJsonObject(), "id").equals(q.s("CommentId"))) a = x;
+				if (x.has("comments")) for (JsonElement c : x.getAsJsonArray("comments")) if (s(c.getAsJsonObject(), "id").equals(q.s("CommentId"))) parent = c.getAsJsonObject();
+			}
+			JsonObject u = user(q.uid());
+			JsonObject who = obj("id", val(q.uid()), "name", s(u, "realName"), "avatar", s(u, "newAvatarThumbnail"));
+			if (q.path.endsWith("reply/comment")) {
+				// a reply goes under the comment it answers
+				if (parent == null) return fail("not found");
+				if (!parent.has("replies")) parent.add("replies", new JsonArray());
+				parent.getAsJsonArray("replies").add(obj("content", q.s("content"), "user", who, "toUser", body(q).get("toUser")));
+				return c200(null);
 			}
 			if (a == null) return fail("not found");
-			JsonObject u = user(q.uid());
 			if (!a.has("comments")) a.add("comments", new JsonArray());
-			a.getAsJsonArray("comments").add(obj("id", S.next(), "content", q.s("content"), "createDate", now(), "toUser", body(q).get("toUser"),
-				"user", obj("id", val(q.uid()), "name", s(u, "realName"), "avatar", s(u, "newAvatarThumbnail"))));
+			a.getAsJsonArray("comments").add(obj("id", S.next(), "content", q.s("content"), "createDate", now(), "user", who));
 			a.addProperty("commentCount", a.getAsJsonArray("comments").size());
 			return c200(null);
 		});

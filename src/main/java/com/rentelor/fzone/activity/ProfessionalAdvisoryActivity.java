@@ -106,7 +106,7 @@ public class ProfessionalAdvisoryActivity extends ActivityWrapper {
                 intent.putExtra("avatar", user.getAvatar());                  // 头像
                 intent.putExtra("userName", user.getName());                  //			姓名
                 intent.putExtra("location", advisory.getAddress());           // 地理位置
-                intent.putExtra("time", advisory.getUpdateDate());            // 发布时间
+                intent.putExtra("time", DateUtil.parseDate(advisory.getUpdateDate(), "yyyy-MM-dd HH:mm:ss").getTime());            // 发布时间
                 intent.putExtra("desc", advisory.getDesc());                  //		说说内容
                 intent.putExtra("commentCount", String.valueOf(advisory.getCommentCount()));
 
@@ -211,7 +211,7 @@ public class ProfessionalAdvisoryActivity extends ActivityWrapper {
         // parameters and sortType=1, and the nationwide tab adds nothing.
         String url = String.format("%s%s%s?page=%d%s",
                 "https://", "api.service.example", "/advisory/fzone/list/get", pageIndex,
-                blnAll ? "" : String.format("&lat=%s&lng=%s&sortType=1", AppConfig.longitude, AppConfig.latitude));
+                blnAll ? "" : String.format("&lat=%s&lng=%s&sortType=1", AppConfig.latitude, AppConfig.longitude));
         // Runs on a background thread, because loadData, refreshList and loadList all call it from
         // a new Thread. Results reach the UI only through sendMsg.
         String strResult;

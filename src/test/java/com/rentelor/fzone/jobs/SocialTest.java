@@ -40,6 +40,7 @@ import com.rentelor.fzone.activity.MessageDetailActivity;
 import com.rentelor.fzone.activity.MessageListActivity;
 import com.rentelor.fzone.activity.UserMessageListActivity;
 import com.rentelor.fzone.activity.MyFriendsActivity;
+import com.rentelor.fzone.activity.ProfessionalAdvisoryActivity;
 import com.rentelor.fzone.activity.PublishZoneActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.StarWallActivity;
@@ -142,7 +143,10 @@ public class SocialTest {
 		final View[] found = new View[1];
 		assertTrue(text, AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return (found[0] = find(root, text)) != null;
+				if ((found[0] = find(root, text)) == null) {
+					scroll(root); // a person scrolls the list down to it
+				}
+				return found[0] != null;
 			}
 		}, 4000));
 		View v = found[0];
@@ -150,6 +154,17 @@ public class SocialTest {
 			v = (View) v.getParent();
 		}
 		return v;
+	}
+
+	private static void scroll(View v) {
+		if (v instanceof AbsListView && ((AbsListView) v).getCount() > 0) {
+			AbsListView list = (AbsListView) v;
+			list.setSelection((list.getFirstVisiblePosition() + 1) % list.getCount());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				scroll(((ViewGroup) v).getChildAt(i));
+			}
+		}
 	}
 
 	private static String text(View row, int id) {
@@ -530,5 +545,48 @@ public class SocialTest {
 		toast("发送成功");
 		String posted = HttpUtil.get("http://api.example:22009/F-ZoneService/zone?zoneType=Zone&userId=1");
 		assertTrue(posted, posted.contains("\"zoneContent\":\"今天的新发色\"") && posted.contains("\"imageCount\":2"));
+	}
+
+	/** Types into a comment box the way a person does: tap (focus), then text. */
+	private static EditText type(Activity screen, int id, String text) {
+		EditText input = (EditText) screen.findViewById(id);
+		shadowOf(screen).setCurrentFocus(input);
+		input.setText(text);
+		return input;
+	}
+
+	@Test
+	public void j31ProfessionalAdvisoryCommentReplyLike() throws Exception {
+		Activity list = open(ProfessionalAdvisoryActivity.class);
+		View question = row(root(list), "细软发质适合什么发型？");
+		int comments = Integer.parseInt(text(question, R.id.txtCommentCount));
+		Activity detail = tap(question);
+		final TextView likes = (TextView) detail.findViewById(R.id.txtZan);
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return likes.getText().length() > 0;
+			}
+		}, 3000));
+		int liked = Integer.parseInt(likes.getText().toString());
+		detail.findViewById(R.id.llZan).performClick();
+		waitText(likes, String.valueOf(liked + 1));
+		detail.findViewById(R.id.llSendMsg).performClick();
+		type(detail, R.id.et_sendmessage, "建议做层次短发");
+		detail.findViewById(R.id.imgComment).performClick();
+		row(root(detail), "建议做层次短发");
+
+		// the asker answers from her phone; I reply to her
+		Map<String, String> her = new HashMap<String, String>();
+		her.put("user_id", "2");
+		HttpUtil.postJson("https://api.app.example/advisory/fzone/add/comment", her, "{\"advisoryId\":\"1\",\"content\":\"剪到哪里合适？\"}");
+		backTo(list);
+		detail = tap(row(root(list), "细软发质适合什么发型？"));
+		row(root(detail), "剪到哪里合适？").findViewById(R.id.imgReply).performClick();
+		assertEquals("回复王芳:", type(detail, R.id.et_sendmessage, "齐下巴即可").getHint().toString());
+		detail.findViewById(R.id.imgComment).performClick();
+		row(root(detail), "回复 王芳: 齐下巴即可");
+		// back on the list, the question shows its two comments
+		returnTo(list, detail);
+		waitText((TextView) row(root(list), "细软发质适合什么发型？").findViewById(R.id.txtCommentCount), String.valueOf(comments + 2));
 	}
 }
