@@ -43,7 +43,9 @@ import com.rentelor.fzone.activity.MyFriendsActivity;
 import com.rentelor.fzone.activity.ProfessionalAdvisoryActivity;
 import com.rentelor.fzone.activity.PublishZoneActivity;
 import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.activity.SendMessageActivity;
 import com.rentelor.fzone.activity.StarWallActivity;
+import com.rentelor.fzone.activity.StarWallUnreadActivity;
 import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.chat.RongImManager;
 import com.rentelor.fzone.host.AppHost;
@@ -588,5 +590,36 @@ public class SocialTest {
 		// back on the list, the question shows its two comments
 		returnTo(list, detail);
 		waitText((TextView) row(root(list), "细软发质适合什么发型？").findViewById(R.id.txtCommentCount), String.valueOf(comments + 2));
+	}
+
+	@Test
+	public void selfAddressedOrEmptyMessagesGetTheAppsMessage() {
+		Activity toMe = open(new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("userId", 1L));
+		toMe.findViewById(R.id.btnSendMsg).performClick();
+		toast("请输入信息内容");
+		((EditText) toMe.findViewById(R.id.edtSendMsgContent)).setText("给自己");
+		toMe.findViewById(R.id.btnSendMsg).performClick();
+		toast("您不能向自己发送信息");
+
+		Activity detail = tap(row(root(open(ProfessionalAdvisoryActivity.class)), "细软发质适合什么发型？"));
+		detail.findViewById(R.id.llSendMsg).performClick();
+		type(detail, R.id.et_sendmessage, "");
+		detail.findViewById(R.id.imgComment).performClick();
+		toast("请输入评论内容");
+	}
+
+	@Test
+	public void aLikeFromSomeoneElseShowsOnceAsUnread() throws Exception {
+		Map<String, String> like = new HashMap<String, String>();
+		like.put("zoneId", "201");
+		like.put("userId", "2");
+		assertEquals("true", HttpUtil.postForm("http://api.example:22009/ZoneService/zoneZan", like));
+		row(root(open(StarWallUnreadActivity.class)), "今天店里来了新客人");
+		final Activity again = open(StarWallUnreadActivity.class);
+		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.findViewById(R.id.txtEmpty).getVisibility() == View.VISIBLE;
+			}
+		}, 3000));
 	}
 }
