@@ -3,7 +3,6 @@
 package com.image.load;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -11,11 +10,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 public class ImageLoader {
+
+	/** Each view's current request, kept here rather than in the view's tag, which the app uses itself. */
+	private static final Map<ImageView, Request> REQUESTS = new WeakHashMap<ImageView, Request>();
 
 	private final Context context;
 	private String url;
@@ -39,14 +40,11 @@ public class ImageLoader {
 		return this;
 	}
 
-	private static final Map<View, Request> REQUESTS = Collections.synchronizedMap(new WeakHashMap<View, Request>());
-
 	public void into(final ImageView view) {
 		DrawableRequestBuilder<String> request = Glide.with(context).load(url);
 		if (defaultImage != 0) {
 			request = request.placeholder(defaultImage).error(defaultImage);
 		}
-		// the request is kept beside the view, not in its tag: callers tag their views themselves
 		request.into(new GlideDrawableImageViewTarget(view) {
 			@Override
 			public void setRequest(Request request) {
