@@ -3,15 +3,10 @@ package com.rentelor.fzone.jobs;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -56,23 +51,16 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -109,22 +97,11 @@ public class SocialTest {
 				.setTasks(Collections.singletonList(top));
 	}
 
-	private final Map<Activity, ActivityController<?>> screens = new HashMap<Activity, ActivityController<?>>();
-
-	/** Starts the screen an Intent names, as the system would, keeping its controller. */
-	@SuppressWarnings("unchecked")
-	private Activity open(Intent intent) {
-		try {
-			ActivityController<?> c = Robolectric.buildActivity(
-					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-			screens.put(c.get(), c);
-			return c.get();
-		} catch (ClassNotFoundException e) {
-			throw new RuntimeException(e);
-		}
+	private static Activity open(Intent intent) {
+		return AppHost.open(intent);
 	}
 
-	private Activity open(Class<?> screen) {
+	private static Activity open(Class<?> screen) {
 		return open(new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
@@ -174,19 +151,19 @@ public class SocialTest {
 	}
 
 	/** The screen the app opens next. */
-	private Activity next() {
+	private static Activity next() {
 		Intent started = AppHost.nextStarted(3000);
 		assertNotNull(started);
 		return open(started);
 	}
 
-	private Activity click(Activity screen, int id) {
+	private static Activity click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 		return next();
 	}
 
 	/** Taps a list row and returns the screen that opens. */
-	private Activity tap(View row) {
+	private static Activity tap(View row) {
 		AbsListView list = (AbsListView) row.getParent();
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		return next();
@@ -226,73 +203,12 @@ public class SocialTest {
 		}, 4000));
 	}
 
-	/** Hands the result the called screen set back to its caller, as the system does when it finishes. */
-	private void returnTo(Activity caller, Activity called) {
-		result(caller, called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
-	}
-
-	private void result(Activity caller, Intent request, int code, Intent data) {
-		screens.get(caller).pause();
-		shadowOf(caller).receiveResult(request, code, data);
-		screens.get(caller).resume();
-	}
-
-	/** The user comes back to the screen. */
-	private void backTo(Activity screen) {
-		screens.get(screen).pause().resume();
-	}
-
-	/** The device's photo gallery (its media provider): a few JPEG photos in DCIM/Camera. */
-	public static class Gallery extends ContentProvider {
-		static final List<String> PHOTOS = new ArrayList<String>();
-
-		static void install() throws Exception {
-			File dir = new File(System.getProperty("java.io.tmpdir"), "fzone-dcim/Camera");
-			dir.mkdirs();
-			PHOTOS.clear();
-			for (int i = 1; i <= 3; i++) {
-				File f = new File(dir, "IMG_000" + i + ".jpg");
-				ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
-				PHOTOS.add(f.getPath());
-			}
-			Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			for (String p : PHOTOS) {
-				c.addRow(new Object[] {p});
-			}
-			return c;
-		}
-
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	/** Picks the album's first n photos (grid cell 0 is the camera). */
-	private static void pick(Activity album, int n) {
+	private static void pick(Activity album, final int n) {
 		final GridView grid = (GridView) album.findViewById(R.id.grid_view);
 		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return grid.getChildCount() > Gallery.PHOTOS.size();
+				return grid.getChildCount() > n;
 			}
 		}, 3000));
 		for (int i = 1; i <= n; i++) {
@@ -301,14 +217,16 @@ public class SocialTest {
 	}
 
 	/** Adds photos through the first photo slot: "从本地相册多选", then the album. */
-	private void addPhotos(Activity publish, int n) throws Exception {
-		Gallery.install();
+	private static void addPhotos(Activity publish, int n) throws Exception {
+		for (int i = 0; i < n; i++) {
+			AppHost.galleryPhoto();
+		}
 		publish.findViewById(R.id.img1).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Activity album = next();
 		pick(album, n);
 		album.findViewById(R.id.Complete_choice_tx).performClick();
-		returnTo(publish, album);
+		AppHost.result(album, publish);
 	}
 
 	private static View followings(AttentionListActivity list) {
@@ -411,7 +329,7 @@ public class SocialTest {
 		Activity query = next();
 		assertEquals(LocationQueryAddressActivity.class, query.getClass());
 		row(root(query), "人民广场").performClick();
-		returnTo(marker, query);
+		AppHost.result(query, marker);
 		assertEquals("上海市黄浦区人民大道", ((TextView) marker.findViewById(R.id.mark_edit_text)).getText().toString());
 		marker.findViewById(R.id.mark_edit_confirm).performClick();
 		row(root(chat), "李明: [位置] 上海市黄浦区人民大道人民广场");
@@ -430,14 +348,6 @@ public class SocialTest {
 		assertEquals(Collections.singletonList("http://img.example/chat/1.png"), viewer.getIntent().getStringArrayListExtra("imgList"));
 	}
 
-	private static void toast(final String text) {
-		assertTrue(text, AppHost.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		}, 3000));
-	}
-
 	@Test
 	public void j27LegacyMessagesThreadDetailAndReply() {
 		Intent withHer = new Intent().putExtra("userId", 2L).putExtra("realName", "王芳");
@@ -451,11 +361,9 @@ public class SocialTest {
 		assertEquals(MessageDetailActivity.class, detail.getClass());
 		assertEquals("王芳", ((TextView) detail.findViewById(R.id.txtMessageTitle)).getText().toString());
 		Activity reply = click(detail, R.id.btnSendMsg);
-		reply.findViewById(R.id.btnSendMsg).performClick();
-		toast("请输入信息内容");
+		assertEquals("请输入信息内容", AppHost.toast(reply, R.id.btnSendMsg));
 		((EditText) reply.findViewById(R.id.edtSendMsgContent)).setText("好的，下午见");
-		reply.findViewById(R.id.btnSendMsg).performClick();
-		toast("发送消息成功");
+		assertEquals("发送消息成功", AppHost.toast(reply, R.id.btnSendMsg));
 		assertTrue(reply.isFinishing());
 		row(root(open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), UserMessageListActivity.class))), "好的，下午见");
 	}
@@ -467,19 +375,17 @@ public class SocialTest {
 		assertEquals(ElegantDemeanourActivity.class, album.getClass());
 		Activity photo = tap(row(root(album), "店内风采"));
 		assertEquals("店内风采", ((TextView) photo.findViewById(R.id.txtDesc)).getText().toString());
-		backTo(album);
+		AppHost.resume(album);
 
 		Activity publish = click(album, R.id.imgAdd);
-		publish.findViewById(R.id.btnPublish).performClick();
-		toast("亲，请选择一张照片");
-		Gallery.install();
+		assertEquals("亲，请选择一张照片", AppHost.toast(publish, R.id.btnPublish));
+		AppHost.galleryPhoto();
 		Activity picker = click(publish, R.id.imgPicture);
 		pick(picker, 1);
-		returnTo(publish, picker);
+		AppHost.result(picker, publish);
 		((EditText) publish.findViewById(R.id.edtMienContent)).setText("新年造型");
-		publish.findViewById(R.id.btnPublish).performClick();
-		toast("发布成功");
-		returnTo(album, publish);
+		assertEquals("发布成功", AppHost.toast(publish, R.id.btnPublish));
+		AppHost.result(publish, album);
 		row(root(album), "新年造型");
 	}
 
@@ -496,13 +402,11 @@ public class SocialTest {
 		Activity wall = open(StarWallActivity.class);
 		row(root(wall), "今天店里来了新客人");
 		Activity publish = click(wall, R.id.btnPublish);
-		publish.findViewById(R.id.btnPublish).performClick();
-		toast("亲，至少选择一张图吧");
+		assertEquals("亲，至少选择一张图吧", AppHost.toast(publish, R.id.btnPublish));
 		addPhotos(publish, 2);
 		((EditText) publish.findViewById(R.id.edtZoneContent)).setText("周末烫染作品");
-		publish.findViewById(R.id.btnPublish).performClick();
-		toast("发送成功");
-		returnTo(wall, publish);
+		assertEquals("发送成功", AppHost.toast(publish, R.id.btnPublish));
+		AppHost.result(publish, wall);
 
 		Activity post = tap(row(root(wall), "周末烫染作品"));
 		ImageView zan = (ImageView) post.findViewById(R.id.btnZan);
@@ -523,11 +427,11 @@ public class SocialTest {
 		comment.put("userId", "2");
 		comment.put("commentDesc", "好看");
 		assertEquals("true", HttpUtil.postForm("http://api.example:22009/ZoneService/zoneComment", comment));
-		returnTo(wall, post);
+		AppHost.result(post, wall);
 		waitText((TextView) wall.findViewById(R.id.txtUnreadInfo), "1条新评论");
 		Activity unread = click(wall, R.id.txtUnreadInfo);
 		row(root(unread), "周末烫染作品");
-		returnTo(wall, unread);
+		AppHost.result(unread, wall);
 		final View bar = wall.findViewById(R.id.llUnread);
 		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -539,12 +443,10 @@ public class SocialTest {
 	@Test
 	public void j30PublishHairCirclePost() throws Exception {
 		Activity publish = open(PublishZoneActivity.class);
-		publish.findViewById(R.id.btnPublish).performClick();
-		toast("亲，说点什么或至少选择一张图吧");
+		assertEquals("亲，说点什么或至少选择一张图吧", AppHost.toast(publish, R.id.btnPublish));
 		addPhotos(publish, 2);
 		((EditText) publish.findViewById(R.id.edtZoneContent)).setText("今天的新发色");
-		publish.findViewById(R.id.btnPublish).performClick();
-		toast("发送成功");
+		assertEquals("发送成功", AppHost.toast(publish, R.id.btnPublish));
 		String posted = HttpUtil.get("http://api.example:22009/F-ZoneService/zone?zoneType=Zone&userId=1");
 		assertTrue(posted, posted.contains("\"zoneContent\":\"今天的新发色\"") && posted.contains("\"imageCount\":2"));
 	}
@@ -581,31 +483,28 @@ public class SocialTest {
 		Map<String, String> her = new HashMap<String, String>();
 		her.put("user_id", "2");
 		HttpUtil.postJson("https://api.app.example/advisory/fzone/add/comment", her, "{\"advisoryId\":\"1\",\"content\":\"剪到哪里合适？\"}");
-		backTo(list);
+		AppHost.resume(list);
 		detail = tap(row(root(list), "细软发质适合什么发型？"));
 		row(root(detail), "剪到哪里合适？").findViewById(R.id.imgReply).performClick();
 		assertEquals("回复王芳:", type(detail, R.id.et_sendmessage, "齐下巴即可").getHint().toString());
 		detail.findViewById(R.id.imgComment).performClick();
 		row(root(detail), "回复 王芳: 齐下巴即可");
 		// back on the list, the question shows its two comments
-		returnTo(list, detail);
+		AppHost.result(detail, list);
 		waitText((TextView) row(root(list), "细软发质适合什么发型？").findViewById(R.id.txtCommentCount), String.valueOf(comments + 2));
 	}
 
 	@Test
 	public void selfAddressedOrEmptyMessagesGetTheAppsMessage() {
 		Activity toMe = open(new Intent(RuntimeEnvironment.getApplication(), SendMessageActivity.class).putExtra("userId", 1L));
-		toMe.findViewById(R.id.btnSendMsg).performClick();
-		toast("请输入信息内容");
+		assertEquals("请输入信息内容", AppHost.toast(toMe, R.id.btnSendMsg));
 		((EditText) toMe.findViewById(R.id.edtSendMsgContent)).setText("给自己");
-		toMe.findViewById(R.id.btnSendMsg).performClick();
-		toast("您不能向自己发送信息");
+		assertEquals("您不能向自己发送信息", AppHost.toast(toMe, R.id.btnSendMsg));
 
 		Activity detail = tap(row(root(open(ProfessionalAdvisoryActivity.class)), "细软发质适合什么发型？"));
 		detail.findViewById(R.id.llSendMsg).performClick();
 		type(detail, R.id.et_sendmessage, "");
-		detail.findViewById(R.id.imgComment).performClick();
-		toast("请输入评论内容");
+		assertEquals("请输入评论内容", AppHost.toast(detail, R.id.imgComment));
 	}
 
 	@Test
