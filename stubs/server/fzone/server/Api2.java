@@ -571,6 +571,8 @@ final class Api2 {
 			JsonObject m = new JsonObject();
 			for (JsonObject u : idsOf(body(q).get("ids"), "users", "userId"))
 				m.add(s(u, "userId"), obj("id", u.get("userId"), "name", u.get("realName"), "avatar", u.get("newAvatarThumbnail"), "level", u.get("userLevelId")));
+			// customers chatting from the customer app
+			for (JsonObject c : idsOf(body(q).get("ids"), "appUsers", "id")) m.add(s(c, "id"), c.deepCopy());
 			return c200(m);
 		});
 		r.on("GET /shop/near/get/c/*/cat/*/s/*/d/*", q -> c200(page(filter(S.t("stores"), st -> like(st, q.s("keyword"), "name", "address")), q)));

@@ -284,10 +284,15 @@ public class SocialTest {
 
 	@Test
 	public void j25MessageCenterListsConversations() {
-		Message incoming = Message.obtain("3", Conversation.ConversationType.PRIVATE, TextMessage.obtain("想预约周末"));
-		incoming.setSenderUserId("3");
-		RongIMClient.getInstance().receiveMessage(incoming);
+		// a stylist and a customer (from the customer app) write to me
+		for (String from : new String[] {"3", "c2001"}) {
+			Message incoming = Message.obtain(from, Conversation.ConversationType.PRIVATE, TextMessage.obtain("想预约周末"));
+			incoming.setSenderUserId(from);
+			RongIMClient.getInstance().receiveMessage(incoming);
+		}
+		pause(200);
 		Activity center = open(MessageListActivity.class);
+		row(root(center), "陈女士");
 		View r = row(root(center), "张伟");
 		assertEquals("想预约周末", text(r, R.id.txtMsgDesc));
 		assertEquals("1", text(r, R.id.count));
@@ -307,7 +312,9 @@ public class SocialTest {
 		Activity fans = click(open(MessageListActivity.class), R.id.layout_AttentionMe);
 		assertEquals(HairExchangeAttentionMeActivity.class, fans.getClass());
 		row(root(fans), "王芳");
-		assertEquals(AdvisoryCustomerActivity.class, click(open(MessageListActivity.class), R.id.layout_myFan).getClass());
+		Activity customers = click(open(MessageListActivity.class), R.id.layout_myFan);
+		assertEquals(AdvisoryCustomerActivity.class, customers.getClass());
+		row(root(customers), "陈女士");
 	}
 
 	@Test
