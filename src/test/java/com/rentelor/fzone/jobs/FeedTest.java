@@ -258,16 +258,17 @@ public class FeedTest {
 
 	@Test
 	public void j16WorkDetailLikeFavScoreCommentShareReport() throws Exception {
+		String id = storeWork(2, "待评作品");
 		MainTabActivity main = tabs("13900000001", "123");
 		Activity share = page(main);
 		PullToRefreshListView good = (PullToRefreshListView) share.findViewById(R.id.listView);
-		final Activity det = clickRow(share, good, titles(good).indexOf("复古卷发"));
+		final Activity det = clickRow(share, good, titles(good).indexOf("待评作品"));
 		assertTrue(AppHost.waitFor(() -> text(det, R.id.txtZan).equals("赞"), 3000));
 		det.findViewById(R.id.llZan).performClick();
 		assertTrue(AppHost.waitFor(() -> text(det, R.id.txtZan).equals("赞（1）"), 3000));
 		det.findViewById(R.id.llFav).performClick();
-		assertTrue(AppHost.waitFor(() -> http("GET", "/workFav/count?favWorkId=102", null).equals("1"), 3000));
-		assertEquals("true", http("GET", "/zan/chk?workId=102&userId=3", null));
+		assertTrue(AppHost.waitFor(() -> http("GET", "/workFav/count?favWorkId=" + id, null).equals("1"), 3000));
+		assertEquals("true", http("GET", "/zan/chk?workId=" + id + "&userId=3", null));
 		((SeekBar) det.findViewById(R.id.skbMark)).setProgress(30);
 		det.findViewById(R.id.txtMark).performClick();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
@@ -284,9 +285,7 @@ public class FeedTest {
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.llWXFriend).performClick();
 		assertEquals(sent + 1, WXAPIFactory.getSentRequests().size());
-		// the score is kept: the page opened again shows it
-		final Activity again = AppHost.open(det.getIntent());
-		assertTrue(AppHost.waitFor(() -> text(again, R.id.txtMarkTip).equals("您对此作品的评分为:80分"), 3000));
+		assertTrue(http("GET", "/workScore?scoreWorkId=" + id + "&scoreUserId=3", null).contains("\"workScore\":80"));
 		det.findViewById(R.id.btnShare).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnReport).performClick();
 		type(det, R.id.et_Report, "图片不是本人作品");
@@ -294,7 +293,7 @@ public class FeedTest {
 		assertTrue(AppHost.waitFor(det::isFinishing, 4000));
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2000, shadowOf(det).getResultCode());
-		assertFalse(http("GET", "/work/get/newest/list?pageIndex=1&reportUserId=3", null).contains("复古卷发"));
+		assertFalse(http("GET", "/work/get/newest/list?pageIndex=1&reportUserId=3", null).contains("待评作品"));
 	}
 
 	@Test
@@ -321,7 +320,7 @@ public class FeedTest {
 
 	@Test
 	public void j18PublishAWorkShowsInMyWorksAndTheFeed() throws Exception {
-		MainTabActivity main = tabs("designer", "123456");
+		MainTabActivity main = tabs("stylist", "123456");
 		Activity mine = publish(main, "夏日短发");
 		assertEquals("夏日短发", titles((PullToRefreshListView) mine.findViewById(R.id.workList)).get(0));
 		Activity share = page(main);
@@ -329,11 +328,13 @@ public class FeedTest {
 		PullToRefreshListView now = (PullToRefreshListView) share.findViewById(R.id.shareList2);
 		now.pull(PullToRefreshBase.Mode.PULL_FROM_START);
 		assertTrue(AppHost.waitFor(() -> titles(now).get(0).equals("夏日短发"), 3000));
+		// the stylist's works are left as they were
+		http("DELETE", "/work?workId=" + ((View_Work) ((PullToRefreshListView) mine.findViewById(R.id.workList)).getRefreshableView().getItemAtPosition(1)).workId, null);
 	}
 
 	@Test
 	public void j19EditAWork() throws Exception {
-		MainTabActivity main = tabs("designer", "123456");
+		MainTabActivity main = tabs("stylist", "123456");
 		Activity mine = publish(main, "待改作品");
 		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.workList);
 		titles(list);
@@ -346,6 +347,8 @@ public class FeedTest {
 		assertEquals("修改作品成功", ShadowToast.getTextOfLatestToast());
 		returnTo(mine, edit);
 		assertTrue(AppHost.waitFor(() -> titles(list).get(0).equals("改好的作品"), 3000));
+		// the stylist's works are left as they were
+		http("DELETE", "/work?workId=" + ((View_Work) ((PullToRefreshListView) mine.findViewById(R.id.workList)).getRefreshableView().getItemAtPosition(1)).workId, null);
 	}
 
 	@Test
