@@ -119,7 +119,7 @@ public class MeTest {
 		assertFalse(AppHost.visibleTexts(rank).contains("王芳"));
 		rank.findViewById(R.id.llShare4).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
-		assertTrue(AppHost.waitFor(() -> lastShare() != null && lastShare().message.title.equals("静安区发型师排行榜"), 4000));
+		assertTrue(AppHost.waitFor(() -> lastShare() != null && "静安区发型师排行榜".equals(lastShare().message.title), 4000));
 		assertEquals("我在静安区的排名是第1名，值得您信赖!", lastShare().message.description);
 		rank.findViewById(R.id.imgMoreRank).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_hotwork).performClick();
