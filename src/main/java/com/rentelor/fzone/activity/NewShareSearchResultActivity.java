@@ -226,8 +226,8 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 					hairStyleId = 0;
 					hairTypeId = 0;
 					hairColorId = 0;
-					// Gender and keyword are URL-encoded as UTF-8 before they reach the service.
-					workGender =  StringUtils.urlEncode("男", "utf-8");
+					// WorkService URL-encodes gender and keyword as UTF-8.
+					workGender =  "男";
 					searchKeyword ="";
 					break;
 			}
@@ -239,7 +239,7 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 		        hairTypeId = 0;
 		        hairColorId = 0;
 		        workGender = "";
-		        searchKeyword = StringUtils.urlEncode(strStylistInfo,"utf-8");
+		        searchKeyword = strStylistInfo;
 			}
 		}
 		// Type 1 picks the list by strPage ("1", "2" or "3"); type 2 always uses the newest list
