@@ -278,7 +278,7 @@ public class GroupTest {
 		assertEquals(HairExchangeMyGroupActivity.class, AppHost.click(chat, R.id.btnBack).getClass());
 
 		Activity legacy = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), HairExchangeClassChatActivity.class)
-				.putExtra("userId", 1L).putExtra("realName", "李明"));
+				.putExtra("userId", 3L).putExtra("realName", "张伟"));
 		type(legacy, R.id.context_et, "课程什么时候开始");
 		legacy.findViewById(R.id.btnSend).performClick();
 		assertTrue(AppHost.shows(legacy, "课程什么时候开始"));
