@@ -678,9 +678,17 @@ final class Api2 {
 			v.addProperty("reserveDate", q.s("reserveDate"));
 			return c200(v);
 		});
+		// the designer's answer: 1 accept, 0 refuse, 3 cancel; rows read 0 pending, 1 accepted, 2 refused, 3 cancelled
+		r.on("POST /reserve/*/update/status", q -> {
+			JsonObject v = S.get("reserves", "id", q.w(0));
+			if (v == null) return fail("no reserve");
+			v.addProperty("status", q.s("status").equals("0") ? 2 : q.l("status"));
+			v.addProperty("reason", q.s("reason"));
+			return ok();
+		});
 		r.on("POST /order/reserve/multi/get", q -> c200(idsOf(body(q).get("ids"), "reserveOrders", "id")));
 		r.on("GET /reserve/designer/*/s/*/reserved", q -> c200(page(sortBy(filter(S.where("reserves", "designerId", q.w(0)),
-			v -> s(v, "status").equals(q.w(1))), "reserveDate", true), q)));
+			v -> q.w(1).equals("-1") || s(v, "status").equals(q.w(1))), "reserveDate", true), q)));
 		r.on("GET /reserve/designer/*/reserved", q -> c200(filter(S.where("reserves", "designerId", q.w(0)),
 			v -> match(v, q, "status") && s(v, "reserveDate").startsWith(day(q.s("date"))))));
 		r.on("GET /reserve/tag/s/*/d/*", q -> c200(S.t("serviceTags")));
@@ -696,7 +704,7 @@ final class Api2 {
 		});
 		r.on("GET /reserve/user/*/reserved/count/get", q -> {
 			List<JsonObject> l = S.where("reserves", "designerId", q.w(0));
-			return c200(obj("total", l.size(), "wait", filter(l, v -> s(v, "status").equals("-1")).size()));
+			return c200(obj("total", l.size(), "wait", filter(l, v -> s(v, "status").equals("0")).size()));
 		});
 	}
 

@@ -10,6 +10,8 @@ import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
@@ -84,7 +86,9 @@ public final class Server {
 		HttpHandler h = this::serve;
 		for (int p : HTTP_PORTS) bind(HttpServer.create(), p, h);
 		HttpsServer hs = HttpsServer.create();
-		hs.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		SSLContext ssl = sslContext();
+		jdkTlsTables(ssl);
+		hs.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		bind(hs, HTTPS_PORT, h);
 		if (System.getProperty("javax.net.ssl.trustStore") == null) {
 			System.setProperty("javax.net.ssl.trustStore", TRUST_STORE.getPath());
@@ -102,6 +106,21 @@ public final class Server {
 		s.createContext("/", h);
 		s.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stub-" + port); t.setDaemon(true); return t; }));
 		s.start();
+	}
+
+	/**
+	 * The JDK's TLS tables (named groups) are built once, from the first security provider that knows
+	 * EC; the host (Robolectric) puts Conscrypt first, which refuses binary curves. Build them with the
+	 * JDK's own providers, then put the others back where they were.
+	 */
+	static void jdkTlsTables(SSLContext ssl) {
+		Provider[] all = Security.getProviders();
+		for (Provider p : all) if (!p.getClass().getModule().isNamed()) Security.removeProvider(p.getName());
+		try {
+			ssl.createSSLEngine();
+		} finally {
+			for (int i = 0; i < all.length; i++) if (!all[i].getClass().getModule().isNamed()) Security.insertProviderAt(all[i], i + 1);
+		}
 	}
 
 	/** Makes the key pair with keytool on first use (kept in target/), and the trust store beside it. */

@@ -3,13 +3,20 @@
 package com.image.load;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ImageLoader {
 
+	private static final Map<View, Request> REQUESTS = new WeakHashMap<View, Request>();
 	private final Context context;
 	private String url;
 	private int defaultImage;
@@ -32,11 +39,20 @@ public class ImageLoader {
 		return this;
 	}
 
-	public void into(ImageView view) {
+	public void into(final ImageView view) {
 		DrawableRequestBuilder<String> request = Glide.with(context).load(url);
 		if (defaultImage != 0) {
 			request = request.placeholder(defaultImage).error(defaultImage);
 		}
-		request.into(view);
+		// The app keeps its own tags on these views (setTag(index)), so the request is kept aside.
+		request.into(new GlideDrawableImageViewTarget(view) {
+			public void setRequest(Request r) {
+				REQUESTS.put(view, r);
+			}
+
+			public Request getRequest() {
+				return REQUESTS.get(view);
+			}
+		});
 	}
 }

@@ -23,6 +23,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -225,6 +227,8 @@ public class HttpUtil {
 		HttpClient client = new DefaultHttpClient();
 		client.getParams().setParameter("http.connection.timeout", 20000);// 连接超时
 		client.getParams().setParameter("http.socket.timeout", 60000);// 相应超时
+		// https through the platform's own legacy SSLSocketFactory (the one Android's Apache client has)
+		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		return client;
 	}
 
@@ -232,11 +236,15 @@ public class HttpUtil {
 		DefaultHttpClient client = new DefaultHttpClient();
 		client.getParams().setParameter("http.connection.timeout", 20000);// 连接超时
 		client.getParams().setParameter("http.socket.timeout", 60000);// 相应超时
+		// https through the platform's own legacy SSLSocketFactory (the one Android's Apache client has)
+		client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		return client;
 	}
 
 	public static String postJsonObject(String url, JSONObject jsonObject) {
 		HttpClient httpclient = new DefaultHttpClient();
+		// https through the platform's own legacy SSLSocketFactory (the one Android's Apache client has)
+		httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		HttpPost post = new HttpPost(url);
 		String str = "";
 		try {

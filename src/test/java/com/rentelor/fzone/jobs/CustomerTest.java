@@ -1,0 +1,132 @@
+package com.rentelor.fzone.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.MyAppointmentDetailActivity;
+import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.host.AppHost;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Appointments (J50-J52) and customers (J53-J56), against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+	@BeforeClass
+	public static void server() {
+		fzone.server.Server.start();
+	}
+
+	static Activity more() {
+		MainTabActivity main = AppHost.mainTabs("stylist", "123456");
+		main.findViewById(R.id.txtTabMore).performClick();
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Clicks a view and opens the screen the app starts from it. */
+	static Activity go(Activity a, int viewId) {
+		a.findViewById(viewId).performClick();
+		return AppHost.open(AppHost.nextStarted(3000));
+	}
+
+	static List<String> texts(View v) {
+		List<String> l = new ArrayList<String>();
+		if (v.getVisibility() != View.VISIBLE) return l;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) l.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) l.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return l;
+	}
+
+	/** The row of a list (or a pull-to-refresh list) that shows the text, waiting for it to load; null if none. */
+	static View row(Activity a, int listId, String text) {
+		View list = a.findViewById(listId);
+		final AdapterView<?> lv = list instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) list).getRefreshableView() : (AdapterView<?>) list;
+		final View[] row = new View[1];
+		AppHost.waitFor(() -> {
+			ListAdapter ad = (ListAdapter) lv.getAdapter();
+			for (int i = 0; ad != null && i < ad.getCount(); i++) {
+				View v = ad.getView(i, null, lv);
+				if (texts(v).contains(text)) {
+					v.setTag(R.id.txtRealName, new Object[] {lv, i});
+					row[0] = v;
+					return true;
+				}
+			}
+			return false;
+		}, 3000);
+		return row[0];
+	}
+
+	/** Clicks the list row that shows the text. */
+	static void clickRow(Activity a, int listId, String text) {
+		View v = row(a, listId, text);
+		Object[] at = (Object[]) v.getTag(R.id.txtRealName);
+		AdapterView<?> lv = (AdapterView<?>) at[0];
+		lv.performItemClick(v, (Integer) at[1], lv.getItemIdAtPosition((Integer) at[1]));
+	}
+
+	/** Waits until the screen shows the text. */
+	static boolean shows(final Activity a, final String text) {
+		return AppHost.waitFor(() -> AppHost.visibleTexts(a).contains(text), 3000);
+	}
+
+	/** Clicks a button of the app's own dialog window (confirm_dialog and the like). */
+	static void dialogClick(int id) {
+		ShadowDialog.getLatestDialog().getWindow().findViewById(id).performClick();
+	}
+
+	@Test
+	public void j50HandleMyAppointments() {
+		Activity list = go(more(), R.id.rlMyAppoint);
+		assertTrue(texts(row(list, R.id.appointAllList, "陈女士")).contains("预约中"));
+		clickRow(list, R.id.appointAllList, "陈女士");
+		Intent in = AppHost.nextStarted(1000);
+		Activity detail = AppHost.open(in);
+		assertTrue(shows(detail, "预约中"));
+		detail.findViewById(R.id.btnAccept).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(detail::isFinishing, 3000));
+		shadowOf(list).receiveResult(in, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertTrue(AppHost.waitFor(() -> texts(row(list, R.id.appointAllList, "陈女士")).contains("已接受"), 3000));
+		// the replacement keeps it: the detail read afresh says so
+		assertTrue(shows(AppHost.open(in), "已接受"));
+		list.findViewById(R.id.imgAccept).performClick();
+		assertNotNull(row(list, R.id.appointAcceptList, "陈女士"));
+	}
+
+	@Test
+	public void refusingAnAppointmentNeedsAReason() {
+		Activity list = go(more(), R.id.rlMyAppoint);
+		View r = row(list, R.id.appointAllList, "周先生");
+		r.findViewById(R.id.imgPhone).performClick();
+		assertEquals("tel:13700000002", AppHost.nextStarted(1000).getDataString());
+		r.findViewById(R.id.btnRefuse).performClick();
+		dialogClick(R.id.btnYes);
+		assertEquals("拒绝原因不能为空", ShadowToast.getTextOfLatestToast());
+		r.findViewById(R.id.btnRefuse).performClick();
+		((EditText) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.txtReason)).setText("当天休息");
+		dialogClick(R.id.btnYes);
+		assertTrue(AppHost.waitFor(() -> texts(row(list, R.id.appointAllList, "周先生")).contains("已拒绝"), 3000));
+	}
+}
