@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -128,5 +129,27 @@ public class CustomerTest {
 		((EditText) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.txtReason)).setText("当天休息");
 		dialogClick(R.id.btnYes);
 		assertTrue(AppHost.waitFor(() -> texts(row(list, R.id.appointAllList, "周先生")).contains("已拒绝"), 3000));
+	}
+
+	@Test
+	public void j52AppointmentSettings() {
+		Activity setup = go(go(more(), R.id.rlMyAppoint), R.id.btnAppointSetup);
+		setup.findViewById(R.id.sbAppoint).performClick(); // accept bookings
+		setup.findViewById(R.id.edtAppointTime).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 09:00
+		setup.findViewById(R.id.edtAppointTimeTo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(22); // 20:00
+		setup.findViewById(R.id.llSixty).performClick();
+		((EditText) setup.findViewById(R.id.edtCredit)).setText("50");
+		String day = "ll_" + Calendar.getInstance().get(Calendar.YEAR) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-15";
+		assertTrue(AppHost.waitFor(() -> setup.getWindow().getDecorView().findViewWithTag(day) != null, 3000));
+		setup.getWindow().getDecorView().findViewWithTag(day).performClick();
+		setup.findViewById(R.id.btnRestAllDay).performClick();
+		setup.findViewById(R.id.btnSave).performClick();
+		assertTrue(AppHost.waitFor(() -> "信息已设置".equals(ShadowToast.getTextOfLatestToast()), 3000));
+		// saved on the replacement: a fresh start of the screen reads the hours and the day off back
+		Activity again = AppHost.open(setup.getIntent());
+		assertEquals("20:00", ((TextView) again.findViewById(R.id.edtAppointTimeTo)).getText().toString());
+		assertTrue(AppHost.waitFor(() -> texts(again.getWindow().getDecorView().findViewWithTag(day)).contains("全天"), 3000));
 	}
 }
