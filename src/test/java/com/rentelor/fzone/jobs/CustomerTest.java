@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +41,11 @@ public class CustomerTest {
 	}
 
 	static Activity more() {
-		MainTabActivity main = AppHost.mainTabs("stylist", "123456");
+		return more("stylist");
+	}
+
+	static Activity more(String user) {
+		MainTabActivity main = AppHost.mainTabs(user, "123456");
 		main.findViewById(R.id.txtTabMore).performClick();
 		return main.getLocalActivityManager().getCurrentActivity();
 	}
@@ -151,5 +156,26 @@ public class CustomerTest {
 		Activity again = AppHost.open(setup.getIntent());
 		assertEquals("20:00", ((TextView) again.findViewById(R.id.edtAppointTimeTo)).getText().toString());
 		assertTrue(AppHost.waitFor(() -> texts(again.getWindow().getDecorView().findViewWithTag(day)).contains("全天"), 3000));
+	}
+
+	@Test
+	public void j51AddAnAppointment() {
+		Activity list = go(more("designer"), R.id.rlMyAppoint);
+		Activity add = go(list, R.id.llAdd);
+		assertTrue(AppHost.waitFor(() -> add.getWindow().getDecorView().findViewWithTag("ll_11:00") != null, 3000));
+		add.getWindow().getDecorView().findViewWithTag("ll_11:00").performClick();
+		((EditText) add.findViewById(R.id.edtTel)).setText("13700000009");
+		AppHost.waitFor(() -> add.findViewById(R.id.rlCustomer).getVisibility() == View.VISIBLE, 2000);
+		((EditText) add.findViewById(R.id.edtCustomer)).setText("吴小姐");
+		add.findViewById(R.id.edtServiceType).performClick();
+		RoboMenuItem perm = new RoboMenuItem(2);
+		perm.setGroupId(1);
+		add.onContextItemSelected(perm); // 烫发
+		add.findViewById(R.id.btnAdd).performClick();
+		assertTrue(AppHost.waitFor(add::isFinishing, 4000));
+		assertEquals("添加预约成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(list).receiveResult(new Intent(list, add.getClass()), shadowOf(add).getResultCode(), null);
+		View r = row(list, R.id.appointAllList, "吴小姐");
+		assertTrue(texts(r).contains("烫发") && texts(r).contains("已接受"));
 	}
 }
