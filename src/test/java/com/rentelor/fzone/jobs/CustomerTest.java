@@ -3,23 +3,27 @@ package com.rentelor.fzone.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentelor.fzone.activity.MainTabActivity;
-import com.rentelor.fzone.activity.MyAppointmentDetailActivity;
+import com.rentelor.fzone.activity.MyCustomerAppointActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.view.calendarview.KCalendar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +99,19 @@ public class CustomerTest {
 	/** Waits until the screen shows the text. */
 	static boolean shows(final Activity a, final String text) {
 		return AppHost.waitFor(() -> AppHost.visibleTexts(a).contains(text), 3000);
+	}
+
+	/** Taps a day of a calendar grid, as a finger would. */
+	static void tapDay(KCalendar k, String date) {
+		AppHost.waitFor(() -> k.getHeight() > 0, 2000);
+		float header = k.getHeight() / 7f * 0.8f, w = k.getWidth() / 7f, h = (k.getHeight() - header) / 6;
+		for (int r = 0; r < 6; r++)
+			for (int c = 0; c < 7; c++)
+				if (k.getDateAt(r, c).equals(date)) {
+					float x = w * c + w / 2, y = header + h * r + h / 2;
+					k.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+					k.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+				}
 	}
 
 	/** Clicks a button of the app's own dialog window (confirm_dialog and the like). */
@@ -177,5 +194,32 @@ public class CustomerTest {
 		shadowOf(list).receiveResult(new Intent(list, add.getClass()), shadowOf(add).getResultCode(), null);
 		View r = row(list, R.id.appointAllList, "吴小姐");
 		assertTrue(texts(r).contains("烫发") && texts(r).contains("已接受"));
+	}
+
+	@Test
+	public void j53Customers() {
+		Activity mc = go(more(), R.id.rlAttention);
+		((EditText) mc.findViewById(R.id.et_Search)).setText("陈");
+		mc.findViewById(R.id.btnFind).performClick();
+		View r = row(mc, R.id.allCustomerList, "陈女士");
+		r.findViewById(R.id.btnMsg).performClick();
+		Activity care = AppHost.open(AppHost.nextStarted(1000));
+		assertTrue(shows(care, "13700000001"));
+		ListView lv = (ListView) care.findViewById(R.id.lvCare);
+		lv.performItemClick(null, 0, 0);
+		care.findViewById(R.id.btnSend).performClick();
+		Intent sms = AppHost.nextStarted(1000);
+		assertEquals("smsto:13700000001", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").contains("陈女士"));
+		mc.findViewById(R.id.llServiceList).performClick();
+		mc.findViewById(R.id.imgCalendar).performClick();
+		// the calendar: back to May 2016, the 10th, when 陈女士 had her hair done
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		while (!texts(pop).contains("2016年5月")) pop.findViewById(R.id.popupwindow_calendar_last_month).performClick();
+		tapDay((KCalendar) pop.findViewById(R.id.popupwindow_calendar), "2016-05-10");
+		pop.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		assertTrue(texts(row(mc, R.id.lvServiceList, "陈女士(会员)")).contains("168"));
+		// customers with bookings (a page of the old customer tabs: nothing starts it, the host does)
+		assertNotNull(row(AppHost.open(new Intent(mc, MyCustomerAppointActivity.class)), R.id.allCustomerList, "陈女士"));
 	}
 }
