@@ -244,9 +244,10 @@ final class Api2 {
 
 		// ---- customers (§3.10) ----
 		r.on("GET /customer", q -> {
-			String m = today().substring(5, 7), t = q.s("searchType");
+			// birthday: born on today's month and day (the app writes "1980-3-7" unpadded)
+			String m = Integer.parseInt(today().substring(5, 7)) + "-" + Integer.parseInt(today().substring(8, 10)), t = q.s("searchType");
 			return L(filter(S.where("customers", "userId", q.uid()), c -> like(c, q.s("searchKeyword"), "customerName", "mobile")
-				&& (!t.equals("birthday") || s(c, "birthday").length() >= 7 && s(c, "birthday").substring(5, 7).equals(m))
+				&& (!t.equals("birthday") || s(c, "birthday").replaceAll("^\\d+-0?(\\d+)-0?(\\d+).*", "$1-$2").equals(m))
 				&& (!t.equals("book") || S.get("reserves", "userMobile", s(c, "mobile"), "designerId", q.uid()) != null)));
 		});
 		r.on("GET /customer/*", q -> E(S.get("customers", "customerId", q.w(0))));
@@ -269,7 +270,7 @@ final class Api2 {
 			int n = 0;
 			for (JsonElement e : b.getAsJsonArray("customerList"))
 				if (S.get("customers", "userId", s(b, "userId"), "mobile", s(e.getAsJsonObject(), "mobile")) == null) {
-					S.add("customers", "customerId", merge(obj("userId", b.get("userId"), "createDate", now()), e)); n++;
+					S.add("customers", "customerId", merge(obj("userId", b.get("userId"), "createDate", now(), "gender", "女", "isMember", 0, "visitCount", 0), e)); n++;
 				}
 			return obj("success", true, "msg", "成功导入" + n + "位顾客");
 		});

@@ -6,7 +6,15 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.database.MatrixCursor;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,14 +22,21 @@ import android.widget.TextView;
 
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MyCustomerAppointActivity;
+import com.rentelor.fzone.activity.MyCustomerBirthdayActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.view.calendarview.KCalendar;
+import com.rentelor.fzone.view.pickview.WheelView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -71,7 +86,8 @@ public class CustomerTest {
 	/** The row of a list (or a pull-to-refresh list) that shows the text, waiting for it to load; null if none. */
 	static View row(Activity a, int listId, String text) {
 		View list = a.findViewById(listId);
-		final AdapterView<?> lv = list instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) list).getRefreshableView() : (AdapterView<?>) list;
+		final AdapterView<?> lv = list instanceof PullToRefreshBase ? (AdapterView<?>) ((PullToRefreshBase<?>) list).getRefreshableView()
+				: list instanceof StickyListHeadersListView ? ((StickyListHeadersListView) list).getWrappedList() : (AdapterView<?>) list;
 		final View[] row = new View[1];
 		AppHost.waitFor(() -> {
 			ListAdapter ad = (ListAdapter) lv.getAdapter();
@@ -96,6 +112,13 @@ public class CustomerTest {
 		lv.performItemClick(v, (Integer) at[1], lv.getItemIdAtPosition((Integer) at[1]));
 	}
 
+	/** The child screen has finished: its result goes back to the parent, which comes to the front again. */
+	static void back(Activity parent, Intent in, Activity child) {
+		shadowOf(parent).receiveResult(in, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(parent);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(parent);
+	}
+
 	/** Waits until the screen shows the text. */
 	static boolean shows(final Activity a, final String text) {
 		return AppHost.waitFor(() -> AppHost.visibleTexts(a).contains(text), 3000);
@@ -114,6 +137,45 @@ public class CustomerTest {
 				}
 	}
 
+	/** The phone's address book, as the host's contacts provider serves it. */
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(cols);
+			c.addRow(new Object[] {"冯先生", "13700000012", 0, 1});
+			return c;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String sel, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues v, String sel, String[] args) { return 0; }
+	}
+
+	/** Turns the wheels of the latest dialog to the given positions and confirms it. */
+	static void wheels(int... items) {
+		android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		List<WheelView> ws = new ArrayList<WheelView>();
+		collectWheels(d.getWindow().getDecorView(), ws);
+		for (int i = 0; i < items.length; i++) ws.get(i).setCurrentItem(items[i]);
+		d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void collectWheels(View v, List<WheelView> ws) {
+		if (v instanceof WheelView) ws.add((WheelView) v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), ws);
+	}
+
+	/** The view (of the screen) that shows the text. */
+	static View withText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = withText(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
 	/** Clicks a button of the app's own dialog window (confirm_dialog and the like). */
 	static void dialogClick(int id) {
 		ShadowDialog.getLatestDialog().getWindow().findViewById(id).performClick();
@@ -130,7 +192,7 @@ public class CustomerTest {
 		detail.findViewById(R.id.btnAccept).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.waitFor(detail::isFinishing, 3000));
-		shadowOf(list).receiveResult(in, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		back(list, in, detail);
 		assertTrue(AppHost.waitFor(() -> texts(row(list, R.id.appointAllList, "陈女士")).contains("已接受"), 3000));
 		// the replacement keeps it: the detail read afresh says so
 		assertTrue(shows(AppHost.open(in), "已接受"));
@@ -191,7 +253,7 @@ public class CustomerTest {
 		add.findViewById(R.id.btnAdd).performClick();
 		assertTrue(AppHost.waitFor(add::isFinishing, 4000));
 		assertEquals("添加预约成功", ShadowToast.getTextOfLatestToast());
-		shadowOf(list).receiveResult(new Intent(list, add.getClass()), shadowOf(add).getResultCode(), null);
+		back(list, add.getIntent(), add);
 		View r = row(list, R.id.appointAllList, "吴小姐");
 		assertTrue(texts(r).contains("烫发") && texts(r).contains("已接受"));
 	}
@@ -221,5 +283,53 @@ public class CustomerTest {
 		assertTrue(texts(row(mc, R.id.lvServiceList, "陈女士(会员)")).contains("168"));
 		// customers with bookings (a page of the old customer tabs: nothing starts it, the host does)
 		assertNotNull(row(AppHost.open(new Intent(mc, MyCustomerAppointActivity.class)), R.id.allCustomerList, "陈女士"));
+	}
+
+	@Test
+	public void j54AddEditAndImportCustomers() {
+		Activity mc = go(more(), R.id.rlAttention);
+		mc.findViewById(R.id.llAdd).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_addCustomer).performClick();
+		Intent in = AppHost.nextStarted(1000);
+		Activity add = AppHost.open(in);
+		((EditText) add.findViewById(R.id.et_Name)).setText("郑小姐");
+		((EditText) add.findViewById(R.id.et_Mobile)).setText("13700000011");
+		Calendar now = Calendar.getInstance();
+		add.findViewById(R.id.et_Birth).performClick();
+		wheels(31, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)); // born on this day
+		assertTrue(AppHost.waitFor(() -> withText(add.getWindow().getDecorView(), "白领") != null, 3000));
+		add.findViewById(R.id.et_Style).performClick();
+		wheels(1);
+		add.findViewById(R.id.et_Age).performClick();
+		wheels(2);
+		add.findViewById(R.id.et_Source).performClick();
+		wheels(1);
+		((View) withText(add.getWindow().getDecorView(), "白领").getParent()).performClick();
+		add.findViewById(R.id.btnSave).performClick();
+		assertTrue(AppHost.waitFor(add::isFinishing, 3000));
+		assertEquals("添加客户信息成功", ShadowToast.getTextOfLatestToast());
+		back(mc, in, add);
+		assertNotNull(row(mc, R.id.allCustomerList, "郑小姐"));
+		// a birthday today: among today's birthdays
+		assertNotNull(row(AppHost.open(new Intent(mc, MyCustomerBirthdayActivity.class)), R.id.allCustomerList, "郑小姐"));
+		// edit: the row opens the customer again
+		clickRow(mc, R.id.allCustomerList, "郑小姐");
+		in = AppHost.nextStarted(1000);
+		Activity edit = AppHost.open(in);
+		assertTrue(AppHost.waitFor(() -> "13700000011".equals(((EditText) edit.findViewById(R.id.et_Mobile)).getText().toString()), 3000));
+		((EditText) edit.findViewById(R.id.et_Name)).setText("郑女士");
+		edit.findViewById(R.id.btnSave).performClick();
+		assertTrue(AppHost.waitFor(edit::isFinishing, 3000));
+		back(mc, in, edit);
+		assertNotNull(row(mc, R.id.allCustomerList, "郑女士"));
+		// import from the phone's contacts
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Activity imp = go(mc, R.id.txtImportAddressBook);
+		((CheckBox) row(imp, R.id.addressBookList, "冯先生").findViewById(R.id.checkbox)).setChecked(true);
+		imp.findViewById(R.id.tv_addCustomerList).performClick();
+		assertTrue(AppHost.waitFor(imp::isFinishing, 3000));
+		assertEquals("成功导入1位顾客", ShadowToast.getTextOfLatestToast());
+		back(mc, imp.getIntent(), imp);
+		assertNotNull(row(mc, R.id.allCustomerList, "冯先生"));
 	}
 }
