@@ -732,6 +732,12 @@ final class Api2 {
 		JsonObject v = e.deepCopy(), c = S.get("customers", "customerId", s(e, "customerId"));
 		v.add("customerName", c == null ? null : c.get("customerName"));
 		v.add("isMember", c == null ? null : c.get("isMember"));
+		// the service's project name, from the project type dictionary
+		v.add("projectTypeId", e.get("expenseTypeId"));
+		v.addProperty("expenseProject", s(S.get("projectTypes", "codeValue", s(e, "expenseTypeId")), "codeText"));
+		// a photo not taken reads as the image host's "null" picture, which the app leaves out
+		for (String k : new String[] {"visitImgFront", "visitImgSide", "visitImgBack"})
+			if (s(v, k).isEmpty()) v.addProperty(k, "http://img2.images.example/null");
 		return v;
 	}
 

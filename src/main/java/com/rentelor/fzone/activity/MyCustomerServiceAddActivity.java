@@ -519,6 +519,12 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				// saved: back to the caller with the result its list reloads on
+				progressDialog.dismiss();
+				setResult(1000, new Intent());
+				finish();
+				break;
 			case 1:
 				// 查找消费记录
 				imgService.setEnabled(false);
@@ -733,6 +739,11 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 			if (!StringUtils.emptyIfNull(json).equals("")) {
 				projectTypeDict = a_2.b(json,
 						ProjectTypeDict.class);
+				// codeValue by codeText, for the context menu's choice
+				hstProjectType = new Hashtable<String, String>();
+				for (ProjectTypeDict p : projectTypeDict) {
+					hstProjectType.put(p.getCodeValue(), p.getCodeText());
+				}
 			}
 			sendMsg(3);
 		} catch (Exception e) {

@@ -11,7 +11,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
 import android.provider.ContactsContract;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -42,8 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -137,9 +143,14 @@ public class CustomerTest {
 				}
 	}
 
-	/** The phone's address book, as the host's contacts provider serves it. */
-	public static class Contacts extends ContentProvider {
+	/** The phone's providers: the address book's phone numbers, and the media scanner (a file is its own entry). */
+	public static class Phone extends ContentProvider {
 		public boolean onCreate() { return true; }
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle b = new Bundle();
+			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+			return b;
+		}
 		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(cols);
 			c.addRow(new Object[] {"冯先生", "13700000012", 0, 1});
@@ -323,7 +334,7 @@ public class CustomerTest {
 		back(mc, in, edit);
 		assertNotNull(row(mc, R.id.allCustomerList, "郑女士"));
 		// import from the phone's contacts
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
 		Activity imp = go(mc, R.id.txtImportAddressBook);
 		((CheckBox) row(imp, R.id.addressBookList, "冯先生").findViewById(R.id.checkbox)).setChecked(true);
 		imp.findViewById(R.id.tv_addCustomerList).performClick();
@@ -331,5 +342,59 @@ public class CustomerTest {
 		assertEquals("成功导入1位顾客", ShadowToast.getTextOfLatestToast());
 		back(mc, imp.getIntent(), imp);
 		assertNotNull(row(mc, R.id.allCustomerList, "冯先生"));
+	}
+
+	@Test
+	public void j55RecordAServiceAndVisitBack() throws Exception {
+		Activity mc = go(more(), R.id.rlAttention);
+		mc.findViewById(R.id.llAdd).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_addSerial).performClick();
+		Intent in = AppHost.nextStarted(1000);
+		Activity add = AppHost.open(in);
+		add.findViewById(R.id.edtCustomer).performClick();
+		Intent pick = AppHost.nextStarted(1000);
+		Activity sel = AppHost.open(pick);
+		clickRow(sel, R.id.allCustomerList, "陈女士");
+		back(add, pick, sel);
+		add.findViewById(R.id.edtServiceType).performClick();
+		RoboMenuItem cut = new RoboMenuItem(0);
+		cut.setGroupId(1);
+		add.onContextItemSelected(cut); // 剪发
+		((EditText) add.findViewById(R.id.edtAmount)).setText("200");
+		((EditText) add.findViewById(R.id.edtPerformance)).setText("200");
+		add.findViewById(R.id.txtVisitDate2).performClick();
+		// a photo of the front, taken with the camera
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(Phone.class, MediaStore.AUTHORITY);
+		add.findViewById(R.id.imgFront).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent camera = AppHost.nextStarted(1000);
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		add.findViewById(R.id.btnAdd).performClick();
+		add.findViewById(R.id.imgOK).performClick();
+		assertTrue(AppHost.waitFor(add::isFinishing, 4000));
+		back(mc, in, add);
+		mc.findViewById(R.id.llServiceList).performClick();
+		assertTrue(texts(row(mc, R.id.lvServiceList, "陈女士(会员)")).contains("200"));
+		// the follow-up visit: the customer's records, the new one, the visit's result
+		mc.findViewById(R.id.llCustomerList).performClick();
+		row(mc, R.id.allCustomerList, "陈女士").findViewById(R.id.txtVisitNumber).performClick();
+		in = AppHost.nextStarted(1000);
+		Activity flow = AppHost.open(in);
+		assertTrue(texts(row(flow, R.id.personflow_listview, "200")).contains("未回访"));
+		clickRow(flow, R.id.personflow_listview, "200");
+		Intent dIn = AppHost.nextStarted(1000);
+		Activity detail = AppHost.open(dIn);
+		assertTrue(shows(detail, "剪发"));
+		((EditText) detail.findViewById(R.id.ReturnResults_txt)).setText("很满意");
+		detail.findViewById(R.id.ConfirmedReturn_Btn).performClick();
+		assertTrue(AppHost.waitFor(detail::isFinishing, 3000));
+		assertEquals("确认回访成功", ShadowToast.getTextOfLatestToast());
+		back(flow, dIn, detail);
+		assertTrue(AppHost.waitFor(() -> texts(row(flow, R.id.personflow_listview, "200")).contains("已回访"), 3000));
 	}
 }
