@@ -301,12 +301,20 @@ final class Api2 {
 		});
 		r.on("GET /customerExpense/serviceList", q -> L(expenses(S.where("expenses", "customerId", q.s("customerId")))));
 		r.on("GET /customerExpense/countByCustomer", q -> String.valueOf(S.where("expenses", "customerId", q.s("customerId")).size()));
-		r.on("GET /customerExpense/personalPerformance", q -> perf(filter(S.where("expenses", "userId", q.uid()), e -> s(e, "expenseDate").startsWith(q.s("analysisDate")))));
+		// a day (no day given: today), or its month when analysisType is month
+		r.on("GET /customerExpense/personalPerformance", q -> {
+			String day = q.s("analysisDate").isEmpty() ? today() : q.s("analysisDate"), p = q.s("analysisType").equals("month") ? day.substring(0, 7) : day;
+			return perf(filter(S.where("expenses", "userId", q.uid()), e -> s(e, "expenseDate").startsWith(p)), p);
+		});
+		// the trend: each of the last eight days, today last
 		r.on("GET /customerExpense/performanceList", q -> {
-			Map<String, List<JsonObject>> m = new TreeMap<>(Comparator.reverseOrder());
-			for (JsonObject e : S.where("expenses", "userId", q.uid())) m.computeIfAbsent(s(e, "expenseDate").substring(0, Math.min(7, s(e, "expenseDate").length())), k -> new ArrayList<>()).add(e);
 			List<JsonObject> l = new ArrayList<>();
-			for (Map.Entry<String, List<JsonObject>> e : m.entrySet()) l.add(perf(e.getValue()).deepCopy().getAsJsonObject());
+			Calendar cal = Calendar.getInstance();
+			cal.add(Calendar.DAY_OF_MONTH, -7);
+			for (int i = 0; i < 8; i++, cal.add(Calendar.DAY_OF_MONTH, 1)) {
+				String d = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+				l.add(perf(filter(S.where("expenses", "userId", q.uid()), e -> s(e, "expenseDate").startsWith(d)), d));
+			}
 			return L(l);
 		});
 		r.on("GET /customerAnalysis", q -> {
@@ -747,12 +755,17 @@ final class Api2 {
 		return r;
 	}
 
-	/** View_PersonalPerformance: performance by expense type (1 service, 2 product, 3 card). */
-	static JsonObject perf(List<JsonObject> l) {
-		double[] p = new double[4];
-		for (JsonObject e : l) p[Math.max(0, Math.min(3, (int) d(e, "expenseType")))] += d(e, "performance");
+	/** View_PersonalPerformance of a period: performance and commission by expense type (1 service, 2 product, 3 card), and the total commission. */
+	static JsonObject perf(List<JsonObject> l, String date) {
+		double[] p = new double[4], c = new double[4];
+		for (JsonObject e : l) {
+			int t = Math.max(0, Math.min(3, (int) d(e, "expenseType")));
+			p[t] += d(e, "performance");
+			c[t] += d(e, "commision");
+		}
 		return obj("servicePerformance", p[1] + p[0], "productPerformance", p[2], "cardPerformance", p[3],
-			"analysisDate", l.isEmpty() ? "" : s(l.get(0), "expenseDate").substring(0, Math.min(7, s(l.get(0), "expenseDate").length())));
+			"serviceCommision", c[1] + c[0], "productCommision", c[2], "cardCommision", c[3],
+			"totalCommision", c[0] + c[1] + c[2] + c[3], "analysisDate", date);
 	}
 
 	static List<JsonObject> styles(List<JsonObject> cs, String gender) {

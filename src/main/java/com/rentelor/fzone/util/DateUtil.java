@@ -201,8 +201,10 @@ public class DateUtil {
 		return to.getTime() - from.getTime();
 	}
 
+	/** As above for text; text that is no date (such as an empty day) counts as no difference. */
 	public static long millisBetween(String from, String to) {
-		return millisBetween(parse(from), parse(to));
+		Date f = parse(from), t = parse(to);
+		return f == null || t == null ? 0 : millisBetween(f, t);
 	}
 
 	public static long millisBetween(Date from, String to) {

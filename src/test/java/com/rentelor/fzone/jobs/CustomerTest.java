@@ -177,6 +177,16 @@ public class CustomerTest {
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), ws);
 	}
 
+	/** The view with that id anywhere in the tree, pages of hosted activities included. */
+	static View byId(View v, int id) {
+		if (v.getId() == id) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = byId(((ViewGroup) v).getChildAt(i), id);
+			if (f != null) return f;
+		}
+		return null;
+	}
+
 	/** The view (of the screen) that shows the text. */
 	static View withText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
@@ -396,5 +406,28 @@ public class CustomerTest {
 		assertEquals("确认回访成功", ShadowToast.getTextOfLatestToast());
 		back(flow, dIn, detail);
 		assertTrue(AppHost.waitFor(() -> texts(row(flow, R.id.personflow_listview, "200")).contains("已回访"), 3000));
+	}
+
+	@Test
+	public void j56StatisticsAndPerformance() {
+		Activity tab = go(go(more(), R.id.rlAttention), R.id.btnStatistics);
+		View root = tab.getWindow().getDecorView();
+		// structure: every customer of the stylist is a woman
+		assertTrue(shows(tab, "客户结构分析"));
+		assertEquals("100%", ((TextView) byId(root, R.id.txtWomanPercent)).getText().toString());
+		// features: the origins' pie, drawn by the chart library
+		((View) withText(root, "客户特征分析").getParent()).performClick();
+		assertTrue(AppHost.waitFor(() -> byId(root, R.id.llGraphicView).isShown() && ((ViewGroup) byId(root, R.id.llGraphicView)).getChildAt(0) instanceof org.achartengine.b_2, 3000));
+		// my performance: the last eight days' trend, then a day picked on the calendar
+		tab.findViewById(R.id.tvConsumeStatistics).performClick();
+		ViewGroup chart = (ViewGroup) byId(root, R.id.lineChar);
+		assertTrue(AppHost.waitFor(() -> chart.getChildCount() == 1 && chart.isShown(), 3000));
+		byId(root, R.id.imgCalendar).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		while (!texts(pop).contains("2016年5月")) pop.findViewById(R.id.popupwindow_calendar_last_month).performClick();
+		tapDay((KCalendar) pop.findViewById(R.id.popupwindow_calendar), "2016-05-10");
+		pop.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
+		assertTrue(AppHost.waitFor(() -> "30".equals(((TextView) byId(root, R.id.txtCommissionMoney)).getText().toString()), 3000));
+		assertEquals("2016-05-10 提成（元）", ((TextView) byId(root, R.id.txtDate)).getText().toString());
 	}
 }
