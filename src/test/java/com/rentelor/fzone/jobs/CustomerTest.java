@@ -430,4 +430,27 @@ public class CustomerTest {
 		assertTrue(AppHost.waitFor(() -> "30".equals(((TextView) byId(root, R.id.txtCommissionMoney)).getText().toString()), 3000));
 		assertEquals("2016-05-10 提成（元）", ((TextView) byId(root, R.id.txtDate)).getText().toString());
 	}
+
+	@Test
+	public void aRecordNeedsACustomerAndNoFuturePerformance() {
+		Activity mc = go(more(), R.id.rlAttention);
+		mc.findViewById(R.id.llAdd).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_addSerial).performClick();
+		Intent in = AppHost.nextStarted(1000);
+		Activity add = AppHost.open(in);
+		((EditText) add.findViewById(R.id.edtAmount)).setText("50");
+		add.findViewById(R.id.btnAdd).performClick();
+		assertEquals("请选择顾客", ShadowToast.getTextOfLatestToast());
+		assertFalse(add.findViewById(R.id.llShare).isShown());
+		back(mc, in, add);
+		Activity perf = go(mc, R.id.btnStatistics);
+		perf.findViewById(R.id.tvConsumeStatistics).performClick();
+		byId(perf.getWindow().getDecorView(), R.id.imgCalendar).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pop.findViewById(R.id.popupwindow_calendar_next_month).performClick();
+		Calendar next = Calendar.getInstance();
+		next.add(Calendar.MONTH, 1);
+		tapDay((KCalendar) pop.findViewById(R.id.popupwindow_calendar), String.format("%tY-%<tm-15", next));
+		assertEquals("不能查询大于今天的信息", ShadowToast.getTextOfLatestToast());
+	}
 }
