@@ -196,15 +196,13 @@ public class DateUtil {
 		return format(calendar.getTime(), withTime ? DATE_TIME_PATTERN : DATE_PATTERN);
 	}
 
-	/** Milliseconds from 'from' to 'to' (positive when to is later). */
+	/** Milliseconds from 'from' to 'to' (positive when to is later); 0 when either is missing (text that doesn't parse). */
 	public static long millisBetween(Date from, Date to) {
-		return to.getTime() - from.getTime();
+		return from == null || to == null ? 0 : to.getTime() - from.getTime();
 	}
 
-	/** As above for text; text that is no date (such as an empty day) counts as no difference. */
 	public static long millisBetween(String from, String to) {
-		Date f = parse(from), t = parse(to);
-		return f == null || t == null ? 0 : millisBetween(f, t);
+		return millisBetween(parse(from), parse(to));
 	}
 
 	public static long millisBetween(Date from, String to) {
