@@ -1,22 +1,21 @@
 package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.database.MatrixCursor;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.graphics.Bitmap;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MyCustomerAppointActivity;
 import com.rentelor.fzone.activity.MyCustomerBirthdayActivity;
@@ -31,9 +31,6 @@ import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.view.calendarview.KCalendar;
 import com.rentelor.fzone.view.pickview.WheelView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -47,6 +44,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
