@@ -69,7 +69,8 @@ final class Api {
 		for (JsonObject w : S.t("works"))
 			if (match(w, q, "hairTypeId", "hairColorId", "hairStyleId", "workGender", "showInHairVolume")
 				&& S.get("workReports", "workId", s(w, "workId"), "userId", q.s("reportUserId")) == null
-				&& like(w, q.s("searchKeyword"), "workTitle", "workTheme", "workLabel")) l.add(w);
+				&& (like(w, q.s("searchKeyword"), "workTitle", "workTheme", "workLabel")
+					|| like(withUser(new JsonObject(), s(w, "createUserId")), q.s("searchKeyword"), "realName", "salonName"))) l.add(w);
 		return sortBy(l, "workId", true);
 	}
 
@@ -100,6 +101,8 @@ final class Api {
 			String id = s(u, "userId");
 			v.addProperty("workScore", (long) sum(S.where("works", "createUserId", id), "workScore"));
 			v.addProperty("selectedWorkWeekCount", S.where("works", "createUserId", id, "showInHairVolume", 1).size());
+			String weekAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+			v.addProperty("totalPoint", (long) sum(filter(S.where("points", "pointUserId", id), p -> s(p, "pointDate").compareTo(weekAgo) >= 0), "point"));
 			r.add(v);
 		}
 		sortBy(r, by, true);
@@ -164,7 +167,8 @@ final class Api {
 				String path = "/work/" + id + "/" + iid + "." + (s(i, "extName").isEmpty() ? "jpg" : s(i, "extName").replace(".", ""));
 				byte[] b = bytes(i.get("workImage"));
 				if (b != null && b.length > 0) S.blobs.put(path, b);
-				String url = "http://img.example" + path;
+				// no bytes: the picture went to the cloud store under the key the work names (extName)
+				String url = (b == null || b.length == 0) && s(i, "extName").contains(".") ? "http://cdn.example/" + s(i, "extName") : "http://img.example" + path;
 				list.add(obj("imageId", iid, "imageWorkId", id, "imageType", s(i, "imageType"), "workImageURL", url,
 					"workImageThumbnailURL", url, "newImageURL", url, "newImageThumbnailURL", url));
 			}
@@ -235,7 +239,11 @@ final class Api {
 		});
 		r.on("GET /user/login", q -> {
 			JsonObject u = S.get("users", "userName", q.s("userName"), "password", q.s("password"));
-			return E(u != null || q.s("userName").isEmpty() ? u : S.get("users", "mobile", q.s("userName"), "password", q.s("password")));
+			if (u == null && !q.s("userName").isEmpty()) u = S.get("users", "mobile", q.s("userName"), "password", q.s("password"));
+			if (u == null) return "";
+			// the title of the user's newest work, for the cards the app shares
+			List<JsonObject> mine = sortBy(S.where("works", "createUserId", s(u, "userId")), "createDate", true);
+			return merge(obj("newestWork", mine.isEmpty() ? "" : s(mine.get(0), "workTitle")), u);
 		});
 		r.on("GET /message/advert/list/p/fzone/get", q -> c200(S.t("adverts")));
 		r.on("GET /activity/types", q -> c200(filter(S.t("activityTypes"), a -> match(a, q, "advStatus", "position"))));
@@ -436,7 +444,11 @@ final class Api {
 		r.on("GET /workComment", q -> {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject c : S.where("workComments", "commentWorkId", q.s("workId")))
-				if (q.s("parentId").isEmpty() || s(c, "parentId").equals(q.s("parentId"))) l.add(withUser(c.deepCopy(), s(c, "commentUserId")));
+				if (q.s("parentId").isEmpty() || s(c, "parentId").equals(q.s("parentId"))) {
+					JsonObject v = withUser(c.deepCopy(), s(c, "commentUserId"));
+					v.add("replyRealName", user(s(c, "replyUserId")) == null ? null : user(s(c, "replyUserId")).get("realName"));
+					l.add(v);
+				}
 			return L(l);
 		});
 		r.on("POST /workComment", q -> {
@@ -448,18 +460,47 @@ final class Api {
 		});
 		r.on("GET /workComment/unread/count", q -> String.valueOf(filter(S.where("workComments", "workOwnerId", q.uid(), "replyRead", 0),
 			c -> !s(c, "commentUserId").equals(q.uid())).size()));
+		r.on("GET /workComment/unread", q -> {
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject c : filter(S.where("workComments", "workOwnerId", q.uid(), "replyRead", 0), c -> !s(c, "commentUserId").equals(q.uid()))) {
+				c.addProperty("replyRead", 1); // listing marks them read
+				JsonObject v = withUser(c.deepCopy(), s(c, "commentUserId")), w = S.get("works", "workId", s(c, "commentWorkId"));
+				v.add("replyRealName", user(s(c, "replyUserId")) == null ? null : user(s(c, "replyUserId")).get("realName"));
+				if (w != null && w.has("workImageList") && w.getAsJsonArray("workImageList").size() > 0)
+					v.add("workImage", w.getAsJsonArray("workImageList").get(0).getAsJsonObject().get("newImageThumbnailURL"));
+				l.add(v);
+			}
+			return L(sortBy(l, "commentId", true));
+		});
 		r.on("POST /zan", q -> {
 			if (S.get("zans", "zanWorkId", q.s("zanWorkId"), "zanUserId", q.s("zanUserId")) == null)
 				S.add("zans", null, obj("zanWorkId", val(q.s("zanWorkId")), "zanUserId", val(q.s("zanUserId")), "zanDate", now()));
 			return T(true);
 		});
+		r.on("GET /zan/chk", q -> T(S.get("zans", "zanWorkId", q.s("workId"), "zanUserId", q.s("userId")) != null));
+		r.on("GET /zan/count", q -> String.valueOf(S.where("zans", "zanWorkId", q.s("workId")).size()));
+		r.on("GET /workFav/chk", q -> T(S.get("workFavs", "favWorkId", q.s("favWorkId"), "favUserId", q.s("favUserId")) != null));
+		r.on("GET /workScore", q -> E(S.get("workScores", "scoreWorkId", q.s("scoreWorkId"), "scoreUserId", q.s("scoreUserId"))));
+		r.on("POST /workScore", q -> {
+			JsonObject w = S.get("works", "workId", q.s("scoreWorkId"));
+			if (w == null) return T(false);
+			S.del("workScores", "scoreWorkId", q.s("scoreWorkId"), "scoreUserId", q.s("scoreUserId"));
+			S.add("workScores", null, put(obj("scoreDate", now()), q.p));
+			// the work's score is the mean of its users' scores
+			List<JsonObject> l = S.where("workScores", "scoreWorkId", q.s("scoreWorkId"));
+			w.addProperty("workScore", Math.round(sum(l, "workScore") / l.size()));
+			w.addProperty("workScoreCount", l.size());
+			return T(true);
+		});
+		r.on("POST /workView", q -> { S.add("workViews", null, put(obj("viewDate", now()), q.p)); return T(true); });
 		r.on("DELETE /zan", q -> T(S.del("zans", "zanWorkId", q.s("workId"), "zanUserId", q.s("userId")) > 0));
 		r.on("GET /workFav", q -> {
 			List<JsonObject> l = new ArrayList<>();
 			for (JsonObject f : S.where("workFavs", "favUserId", q.s("favUserId"))) { JsonObject w = work(S.get("works", "workId", s(f, "favWorkId"))); if (w != null) l.add(w); }
 			return L(page(l, q));
 		});
-		r.on("GET /workFav/count", q -> String.valueOf(S.where("workFavs", "favUserId", q.s("favUserId")).size()));
+		r.on("GET /workFav/count", q -> String.valueOf((q.s("favWorkId").isEmpty() ? S.where("workFavs", "favUserId", q.s("favUserId"))
+			: S.where("workFavs", "favWorkId", q.s("favWorkId"))).size()));
 		r.on("POST /workFav", q -> {
 			if (S.get("workFavs", "favWorkId", q.s("favWorkId"), "favUserId", q.s("favUserId")) == null)
 				S.add("workFavs", null, obj("favWorkId", val(q.s("favWorkId")), "favUserId", val(q.s("favUserId")), "favDate", now()));
@@ -517,11 +558,23 @@ final class Api {
 		});
 		r.on("GET /zoneComment/unread/count", q -> String.valueOf(filter(S.where("zoneComments", "replyRead", 0),
 			c -> (s(c, "zoneOwnerId").equals(q.uid()) || s(c, "replyUserId").equals(q.uid())) && !s(c, "userId").equals(q.uid())).size()));
+		r.on("GET /zoneComment/unread", q -> {
+			// my posts with comments or likes from others not seen yet; listing them marks those seen
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject z : zones(q)) {
+				List<JsonObject> news = new ArrayList<>(S.where("zoneComments", "zoneId", s(z, "zoneId"), "replyRead", 0));
+				news.addAll(S.where("zoneZans", "zoneId", s(z, "zoneId"), "replyRead", 0));
+				news = filter(news, n -> !s(n, "userId").equals(q.uid()));
+				if (!news.isEmpty()) l.add(z);
+				for (JsonObject n : news) n.addProperty("replyRead", 1);
+			}
+			return L(l);
+		});
 		r.on("POST /zoneView", q -> { S.add("zoneViews", null, obj("zoneId", val(q.s("zoneId")), "userId", val(q.uid()), "viewDate", now())); return T(true); });
 		r.on("GET /zoneZan/exists", q -> T(S.get("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) != null));
 		r.on("GET /zoneZan/count", q -> String.valueOf(S.where("zoneZans", "zoneId", q.s("zoneId")).size()));
 		r.on("POST /zoneZan", q -> {
-			if (S.get("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) == null) S.add("zoneZans", null, obj("zoneId", val(q.s("zoneId")), "userId", val(q.uid())));
+			if (S.get("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) == null) S.add("zoneZans", null, obj("zoneId", val(q.s("zoneId")), "userId", val(q.uid()), "replyRead", 0));
 			return T(true);
 		});
 		r.on("DELETE /zoneZan", q -> T(S.del("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) > 0));
@@ -535,8 +588,15 @@ final class Api {
 		r.on("GET /rank/myRank/*", q -> E(rankOf(ranks(S.t("users"), "point"), q.w(0))));
 		r.on("GET /rank/area/myRank", q -> E(rankOf(ranks(area(q), "point"), q.uid())));
 		r.on("GET /rank/get/card", q -> {
-			JsonObject m = rankOf(ranks(S.t("users"), "point"), q.uid());
-			return mt(m == null ? null : obj("rankNumber", m.get("rowNumber"), "rankType", "积分榜"));
+			// the user's best place: 1 national, 2 same city, 3 same area (the first of equal places)
+			JsonObject u = user(q.uid()), best = null;
+			String[][] scopes = {{}, {"province", "city"}, {"province", "city", "area"}};
+			for (int i = 0; i < 3 && u != null; i++) {
+				String[] keys = scopes[i];
+				JsonObject m = rankOf(ranks(filter(S.t("users"), o -> { for (String k : keys) if (!s(o, k).equals(s(u, k))) return false; return true; }), "point"), q.uid());
+				if (best == null || d(m, "rowNumber") < d(best, "rankNumber")) best = obj("rankNumber", m.get("rowNumber"), "rankType", i + 1);
+			}
+			return mt(best);
 		});
 		r.on("GET /rank/get/hotDesigner", q -> {
 			List<JsonObject> l = ranks(S.t("users"), "fansCount");
@@ -544,11 +604,11 @@ final class Api {
 			return ob(obj("rankList", page(l, q), "myRankNo", m == null ? 0 : m.get("rowNumber")));
 		});
 		r.on("GET /rank/get/hotWork", q -> rw(page(workRanks("workViewWeekCount"), q)));
-		r.on("GET /rank/pointWeekRank", q -> L(page(ranks(S.t("users"), "point"), q)));
+		r.on("GET /rank/pointWeekRank", q -> L(page(ranks(S.t("users"), "totalPoint"), q)));
 		r.on("GET /rank/workPopularWeekRank", q -> L(page(workRanks("workViewWeekCount"), q)));
 		r.on("GET /rank/workScoreWeekRank", q -> L(page(workRanks("workScore"), q)));
 		r.on("GET /rank/workPopularWeekRank/count|GET /rank/workScoreWeekRank/count", q -> String.valueOf(S.t("works").size()));
-		r.on("GET /rank/getPointWeekRankCount", q -> { JsonObject m = rankOf(ranks(S.t("users"), "point"), q.uid()); return m != null && s(m, "rowNumber").equals(q.s("rankNo")) ? "1" : "0"; });
+		r.on("GET /rank/getPointWeekRankCount", q -> { JsonObject m = rankOf(ranks(S.t("users"), "totalPoint"), q.uid()); return m != null && s(m, "rowNumber").equals(q.s("rankNo")) ? "1" : "0"; });
 		r.on("GET /rank/getWorkPopularWeekRankCount|GET /rank/getWorkScoreWeekRankCount", q -> {
 			List<JsonObject> l = workRanks(q.path.contains("Popular") ? "workViewWeekCount" : "workScore");
 			return String.valueOf(filter(l, w -> s(w, "createUserId").equals(q.uid()) && s(w, "rankNo").equals(q.s("rankNo"))).size());
@@ -613,6 +673,15 @@ final class Api {
 			return T(has);
 		});
 		r.on("GET /mien", q -> L(S.where("miens", "userId", q.uid())));
+		r.on("POST /mien", q -> {
+			if (user(q.s("userId")) == null || !q.p.containsKey("file:mienImage")) return T(false);
+			long id = S.next();
+			String path = "/mien/" + id + ".jpg";
+			S.blobs.put(path, q.s("file:mienImage").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+			S.add("miens", null, obj("mienId", id, "userId", val(q.s("userId")), "mienContent", q.s("mienContent"),
+				"mienImageName", id + ".jpg", "newMienImage", "http://img.example" + path));
+			return T(true);
+		});
 		r.on("DELETE /mien", q -> T(S.del("miens", "mienId", q.s("mienId")) > 0));
 	}
 
