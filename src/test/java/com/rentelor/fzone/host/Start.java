@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): starts the launcher with the backend replacement running,
  * follows the screens the app itself opens, prints the one that shows and writes target/start.png.
+ * With -Dlogin=name/password it starts as after a log-in with auto-login on.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -20,6 +21,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		fzone.server.Server.start();
+		String login = System.getProperty("login", "");
+		if (login.contains("/")) {
+			AppHost.saveLogin(login.substring(0, login.indexOf('/')), login.substring(login.indexOf('/') + 1));
+		}
 		Activity shown = AppHost.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000);
 		System.out.println("Screen: " + shown.getClass().getName());
 		for (String text : AppHost.visibleTexts(shown)) {
