@@ -261,9 +261,10 @@ final class Api2 {
 
 		// ---- customers (§3.10) ----
 		r.on("GET /customer", q -> {
-			String m = today().substring(5, 7), t = q.s("searchType");
+			// birthday: born on today's month and day (the app writes "1980-3-7" unpadded)
+			String m = Integer.parseInt(today().substring(5, 7)) + "-" + Integer.parseInt(today().substring(8, 10)), t = q.s("searchType");
 			return L(filter(S.where("customers", "userId", q.uid()), c -> like(c, q.s("searchKeyword"), "customerName", "mobile")
-				&& (!t.equals("birthday") || s(c, "birthday").length() >= 7 && s(c, "birthday").substring(5, 7).equals(m))
+				&& (!t.equals("birthday") || s(c, "birthday").replaceAll("^\\d+-0?(\\d+)-0?(\\d+).*", "$1-$2").equals(m))
 				&& (!t.equals("book") || S.get("reserves", "userMobile", s(c, "mobile"), "designerId", q.uid()) != null)));
 		});
 		r.on("GET /customer/*", q -> E(S.get("customers", "customerId", q.w(0))));
@@ -286,7 +287,7 @@ final class Api2 {
 			int n = 0;
 			for (JsonElement e : b.getAsJsonArray("customerList"))
 				if (S.get("customers", "userId", s(b, "userId"), "mobile", s(e.getAsJsonObject(), "mobile")) == null) {
-					S.add("customers", "customerId", merge(obj("userId", b.get("userId"), "createDate", now()), e)); n++;
+					S.add("customers", "customerId", merge(obj("userId", b.get("userId"), "createDate", now(), "gender", "女", "isMember", 0, "visitCount", 0), e)); n++;
 				}
 			return obj("success", true, "msg", "成功导入" + n + "位顾客");
 		});
@@ -317,12 +318,20 @@ final class Api2 {
 		});
 		r.on("GET /customerExpense/serviceList", q -> L(expenses(S.where("expenses", "customerId", q.s("customerId")))));
 		r.on("GET /customerExpense/countByCustomer", q -> String.valueOf(S.where("expenses", "customerId", q.s("customerId")).size()));
-		r.on("GET /customerExpense/personalPerformance", q -> perf(filter(S.where("expenses", "userId", q.uid()), e -> s(e, "expenseDate").startsWith(q.s("analysisDate")))));
+		// a day (no day given: today), or its month when analysisType is month
+		r.on("GET /customerExpense/personalPerformance", q -> {
+			String day = q.s("analysisDate").isEmpty() ? today() : q.s("analysisDate"), p = q.s("analysisType").equals("month") ? day.substring(0, 7) : day;
+			return perf(filter(S.where("expenses", "userId", q.uid()), e -> s(e, "expenseDate").startsWith(p)), p);
+		});
+		// the trend: each of the last eight days, today last
 		r.on("GET /customerExpense/performanceList", q -> {
-			Map<String, List<JsonObject>> m = new TreeMap<>(Comparator.reverseOrder());
-			for (JsonObject e : S.where("expenses", "userId", q.uid())) m.computeIfAbsent(s(e, "expenseDate").substring(0, Math.min(7, s(e, "expenseDate").length())), k -> new ArrayList<>()).add(e);
 			List<JsonObject> l = new ArrayList<>();
-			for (Map.Entry<String, List<JsonObject>> e : m.entrySet()) l.add(perf(e.getValue()).deepCopy().getAsJsonObject());
+			Calendar cal = Calendar.getInstance();
+			cal.add(Calendar.DAY_OF_MONTH, -7);
+			for (int i = 0; i < 8; i++, cal.add(Calendar.DAY_OF_MONTH, 1)) {
+				String d = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+				l.add(perf(filter(S.where("expenses", "userId", q.uid()), e -> s(e, "expenseDate").startsWith(d)), d));
+			}
 			return L(l);
 		});
 		r.on("GET /customerAnalysis", q -> {
@@ -704,9 +713,17 @@ final class Api2 {
 			v.addProperty("reserveDate", q.s("reserveDate"));
 			return c200(v);
 		});
+		// the designer's answer: 1 accept, 0 refuse, 3 cancel; rows read 0 pending, 1 accepted, 2 refused, 3 cancelled
+		r.on("POST /reserve/*/update/status", q -> {
+			JsonObject v = S.get("reserves", "id", q.w(0));
+			if (v == null) return fail("no reserve");
+			v.addProperty("status", q.s("status").equals("0") ? 2 : q.l("status"));
+			v.addProperty("reason", q.s("reason"));
+			return ok();
+		});
 		r.on("POST /order/reserve/multi/get", q -> c200(idsOf(body(q).get("ids"), "reserveOrders", "id")));
 		r.on("GET /reserve/designer/*/s/*/reserved", q -> c200(page(sortBy(filter(S.where("reserves", "designerId", q.w(0)),
-			v -> s(v, "status").equals(q.w(1))), "reserveDate", true), q)));
+			v -> q.w(1).equals("-1") || s(v, "status").equals(q.w(1))), "reserveDate", true), q)));
 		r.on("GET /reserve/designer/*/reserved", q -> c200(filter(S.where("reserves", "designerId", q.w(0)),
 			v -> match(v, q, "status") && s(v, "reserveDate").startsWith(day(q.s("date"))))));
 		r.on("GET /reserve/tag/s/*/d/*", q -> c200(S.t("serviceTags")));
@@ -722,7 +739,7 @@ final class Api2 {
 		});
 		r.on("GET /reserve/user/*/reserved/count/get", q -> {
 			List<JsonObject> l = S.where("reserves", "designerId", q.w(0));
-			return c200(obj("total", l.size(), "wait", filter(l, v -> s(v, "status").equals("-1")).size()));
+			return c200(obj("total", l.size(), "wait", filter(l, v -> s(v, "status").equals("0")).size()));
 		});
 	}
 
@@ -749,6 +766,12 @@ final class Api2 {
 		JsonObject v = e.deepCopy(), c = S.get("customers", "customerId", s(e, "customerId"));
 		v.add("customerName", c == null ? null : c.get("customerName"));
 		v.add("isMember", c == null ? null : c.get("isMember"));
+		// the service's project name, from the project type dictionary
+		v.add("projectTypeId", e.get("expenseTypeId"));
+		v.addProperty("expenseProject", s(S.get("projectTypes", "codeValue", s(e, "expenseTypeId")), "codeText"));
+		// a photo not taken reads as the image host's "null" picture, which the app leaves out
+		for (String k : new String[] {"visitImgFront", "visitImgSide", "visitImgBack"})
+			if (s(v, k).isEmpty()) v.addProperty(k, "http://img2.images.example/null");
 		return v;
 	}
 
@@ -758,12 +781,17 @@ final class Api2 {
 		return r;
 	}
 
-	/** View_PersonalPerformance: performance by expense type (1 service, 2 product, 3 card). */
-	static JsonObject perf(List<JsonObject> l) {
-		double[] p = new double[4];
-		for (JsonObject e : l) p[Math.max(0, Math.min(3, (int) d(e, "expenseType")))] += d(e, "performance");
+	/** View_PersonalPerformance of a period: performance and commission by expense type (1 service, 2 product, 3 card), and the total commission. */
+	static JsonObject perf(List<JsonObject> l, String date) {
+		double[] p = new double[4], c = new double[4];
+		for (JsonObject e : l) {
+			int t = Math.max(0, Math.min(3, (int) d(e, "expenseType")));
+			p[t] += d(e, "performance");
+			c[t] += d(e, "commision");
+		}
 		return obj("servicePerformance", p[1] + p[0], "productPerformance", p[2], "cardPerformance", p[3],
-			"analysisDate", l.isEmpty() ? "" : s(l.get(0), "expenseDate").substring(0, Math.min(7, s(l.get(0), "expenseDate").length())));
+			"serviceCommision", c[1] + c[0], "productCommision", c[2], "cardCommision", c[3],
+			"totalCommision", c[0] + c[1] + c[2] + c[3], "analysisDate", date);
 	}
 
 	static List<JsonObject> styles(List<JsonObject> cs, String gender) {
