@@ -31,11 +31,12 @@ import java.util.List;
 
 /**
  * The new comments on my works (the "N条新评论" bar of MyWorkListActivity). Listing them marks
- * them read on the server; a row opens the commented work.
+ * them read on the server; a row opens the commented work. StarWallUnreadActivity lists its
+ * posts the same way through the hooks below.
  */
 public class MyWorkUnreadActivity extends ActivityWrapper {
-	private final List<View_WorkComment> unreadList = new ArrayList<View_WorkComment>();
-	private List<View_WorkComment> currentList;
+	private final List<Object> unreadList = new ArrayList<Object>();
+	private List<?> currentList;
 	private BaseAdapter mAdapter;
 	private TextView txtEmpty;
 	private ProgressDialog progressDialog;
@@ -52,9 +53,7 @@ public class MyWorkUnreadActivity extends ActivityWrapper {
 		listView.setAdapter(mAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(MyWorkUnreadActivity.this, WorkDetailActivity.class);
-				intent.putExtra("workId", unreadList.get(position).commentWorkId);
-				startActivity(intent);
+				startActivity(open(unreadList.get(position)));
 			}
 		});
 
@@ -65,7 +64,39 @@ public class MyWorkUnreadActivity extends ActivityWrapper {
 				getUnreadList();
 			}
 		}).start();
-		RemoteLog.addLog("查看作品新评论");
+		RemoteLog.addLog(logText());
+	}
+
+	protected String logText() {
+		return "查看作品新评论";
+	}
+
+	protected String unreadUrl() {
+		return String.format("http://%s%s?userId=%d", "api.example:22009/F-ZoneService",
+				"/workComment/unread", AppConfig.currentUser.userId);
+	}
+
+	protected List<?> parse(String body) {
+		return JsonUtil.parseList(body, View_WorkComment.class);
+	}
+
+	protected Intent open(Object item) {
+		Intent intent = new Intent(this, WorkDetailActivity.class);
+		intent.putExtra("workId", ((View_WorkComment) item).commentWorkId);
+		return intent;
+	}
+
+	protected void bind(View row, Object item) {
+		View_WorkComment comment = (View_WorkComment) item;
+		ImageLoaderUtils.loadImage(comment.newAvatarThumbnail, (ImageView) row.findViewById(R.id.imgAvatar), R.drawable.noavatar);
+		ImageLoaderUtils.loadImage(comment.workImage, (ImageView) row.findViewById(R.id.imgPic), R.drawable.placeholder);
+		((TextView) row.findViewById(R.id.txtRealName)).setText(StringUtils.emptyIfNull(comment.realName));
+		String desc = StringUtils.emptyIfNull(comment.commentDesc);
+		if (!StringUtils.emptyIfNull(comment.replyRealName).equals("")) {
+			desc = "回复" + comment.replyRealName + ": " + desc;
+		}
+		((TextView) row.findViewById(R.id.txtCommentDesc)).setText(desc);
+		((TextView) row.findViewById(R.id.txtCommentDate)).setText(StringUtils.emptyIfNull(comment.commentDate));
 	}
 
 	@Override
@@ -76,14 +107,12 @@ public class MyWorkUnreadActivity extends ActivityWrapper {
 	}
 
 	final void getUnreadList() {
-		String url = String.format("http://%s%s?userId=%d", "api.example:22009/F-ZoneService",
-				"/workComment/unread", AppConfig.currentUser.userId);
 		try {
-			currentList = JsonUtil.parseList(HttpUtil.get(url), View_WorkComment.class);
+			currentList = parse(HttpUtil.get(unreadUrl()));
 			myHandler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			myHandler.sendEmptyMessage(2);
-			Log.e("MyWorkUnreadActivity", "加载作品新评论错误", e);
+			Log.e(getClass().getSimpleName(), "加载新评论错误", e);
 		}
 	}
 
@@ -125,16 +154,7 @@ public class MyWorkUnreadActivity extends ActivityWrapper {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(MyWorkUnreadActivity.this).inflate(R.layout.unread_list_item, parent, false);
 			}
-			View_WorkComment comment = unreadList.get(position);
-			ImageLoaderUtils.loadImage(comment.newAvatarThumbnail, (ImageView) convertView.findViewById(R.id.imgAvatar), R.drawable.noavatar);
-			ImageLoaderUtils.loadImage(comment.workImage, (ImageView) convertView.findViewById(R.id.imgPic), R.drawable.placeholder);
-			((TextView) convertView.findViewById(R.id.txtRealName)).setText(StringUtils.emptyIfNull(comment.realName));
-			String desc = StringUtils.emptyIfNull(comment.commentDesc);
-			if (!StringUtils.emptyIfNull(comment.replyRealName).equals("")) {
-				desc = "回复" + comment.replyRealName + ": " + desc;
-			}
-			((TextView) convertView.findViewById(R.id.txtCommentDesc)).setText(desc);
-			((TextView) convertView.findViewById(R.id.txtCommentDate)).setText(StringUtils.emptyIfNull(comment.commentDate));
+			bind(convertView, unreadList.get(position));
 			return convertView;
 		}
 	}
