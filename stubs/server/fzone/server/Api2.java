@@ -101,7 +101,7 @@ final class Api2 {
 		o.addProperty("status", "0");
 		o.addProperty("payStatus", 0);
 		o.addProperty("totalMoney", total);
-		o.addProperty("payMoney", Math.max(0, total - d(o, "totalUsePoint") / 100));
+		o.addProperty("payMoney", Math.max(0, total - d(o, "totalUsePoint") / 10));
 		o.add("detailList", det);
 		return S.add("mallOrders", null, o);
 	}
@@ -522,7 +522,7 @@ final class Api2 {
 		r.on("DELETE /shoppingCart/delete/clear", q -> { S.del("shoppingCart", "userId", q.uid()); return ok(); });
 		r.on("POST /order/add/new", q -> ob(mallOrder(body(q))));
 		r.on("GET /order/get/list/*/s/*", q -> rw(page(sortBy(filter(S.where("mallOrders", "userId", q.w(0)),
-			o -> q.w(1).equals("-1") || q.w(1).isEmpty() || s(o, "payStatus").equals(q.w(1)) || s(o, "orderStatus").equals(q.w(1))), "orderDate", true), q)));
+			o -> q.w(1).equals("99") || s(o, "orderStatus").equals(q.w(1)) || q.w(1).equals("4") && s(o, "orderStatus").matches("1|2")), "orderDate", true), q))); // 99 all, 4 to receive
 		r.on("GET /order/get/*", q -> { JsonObject o = S.get("mallOrders", "orderNo", q.w(0)); return o == null ? fail("订单不存在") : ob(o); });
 		r.on("POST /order/update/status/cancel/*|POST /order/update/status/finish/*", q -> {
 			JsonObject o = S.get("mallOrders", "orderNo", q.w(0));

@@ -98,8 +98,9 @@ public abstract class WBaseAdapter<T, H extends WViewHolder> extends BaseAdapter
     }
 
     public void replaceAll(List<T> items) {
+        List<T> all = new ArrayList<T>(items); // items may be data itself
         data.clear();
-        data.addAll(items);
+        data.addAll(all);
         notifyDataSetChanged();
     }
 
