@@ -64,6 +64,7 @@ public class MallTest {
 		fzone.server.Server.start();
 	}
 
+	/** Starts the app logged in and opens the mall tab. */
 	static Activity mall() {
 		MainTabActivity main = AppHost.mainTabs("stylist", "123456");
 		main.findViewById(R.id.txtTabMall).performClick();
@@ -76,6 +77,7 @@ public class MallTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Runs the click and waits for the toast it shows: its text. */
 	static String toastAfter(Runnable click) {
 		int before = ShadowToast.shownToastCount();
 		click.run();
@@ -83,35 +85,8 @@ public class MallTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	@Test
-	public void j57BrowseTheMall() {
-		Activity channel = AppHost.clickText(mall(), "洗护");
-		type(channel, R.id.edit_search, "喷雾");
-		channel.findViewById(R.id.btn_search).performClick();
-		assertTrue(AppHost.waitFor(() -> !AppHost.visibleTexts(channel).contains("欧莱雅修护洗发水"), 4000));
-		assertTrue(AppHost.shows(channel, "施华蔻定型喷雾"));
-		System.out.println("CH " + AppHost.visibleTexts(channel));
-		assertEquals("添加成功", toastAfter(() -> AppHost.find(channel.getWindow().getDecorView(), "施华蔻定型喷雾").getRootView().findViewById(R.id.img_shop_cart).performClick()));
-		Activity details = AppHost.clickText(channel, "施华蔻定型喷雾");
-		assertTrue(AppHost.shows(details, "69.0"));
-		details.findViewById(R.id.btn_goods_param).performClick();
-		AppHost.shows(details, "施华蔻");
-		System.out.println("DET " + AppHost.visibleTexts(details));
-		details.findViewById(R.id.btn_goods_userPraise).performClick();
-		AppHost.shows(details, "查看全部1条评论");
-		System.out.println("DET2 " + AppHost.visibleTexts(details));
-		Activity praise = AppHost.clickText(details, "查看全部1条评论");
-		assertTrue(AppHost.shows(praise, "定型持久，不粘手"));
-		type(praise, R.id.eidt_send_praise, "好用");
-		assertEquals("发布评论成功", toastAfter(() -> praise.findViewById(R.id.btn_send_praise).performClick()));
-		assertTrue(AppHost.shows(praise, "好用"));
-		praise.finish();
-		AppHost.returnTo(details, praise);
-		assertTrue(AppHost.shows(details, "查看全部2条评论"));
-		assertEquals("添加成功", toastAfter(() -> details.findViewById(R.id.img_goodsDetailsCart).performClick()));
-		Activity cart = AppHost.click(details, R.id.img_cart);
-		AppHost.waitFor(() -> false, 2000);
-		System.out.println("CART " + cart.getClass() + AppHost.visibleTexts(cart));
+	static String click(Activity a, int id) {
+		return toastAfter(() -> a.findViewById(id).performClick());
 	}
 
 	/** The list row showing that text. */
@@ -124,9 +99,44 @@ public class MallTest {
 		return v;
 	}
 
-	/** The person leaves the top screen (it finished) and the one under it resumes with its result. */
-	static Activity back(Activity top, Activity under) {
-		return AppHost.returnTo(under, top);
+	static boolean shows(View v, String text) {
+		return AppHost.waitFor(() -> AppHost.find(v, text) != null, 4000);
+	}
+
+	/** The top screen has finished: the one under it resumes with its result. */
+	static void back(Activity top, Activity under) {
+		AppHost.returnTo(under, top);
+	}
+
+	static String confirm() {
+		return toastAfter(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+	}
+
+	@Test
+	public void j57BrowseTheMall() {
+		Activity channel = AppHost.clickText(mall(), "洗护");
+		type(channel, R.id.edit_search, "喷雾");
+		channel.findViewById(R.id.btn_search).performClick();
+		assertTrue(AppHost.waitFor(() -> !AppHost.visibleTexts(channel).contains("欧莱雅修护洗发水"), 4000));
+		assertEquals("添加成功", toastAfter(() -> row(channel, "施华蔻定型喷雾").findViewById(R.id.img_shop_cart).performClick()));
+		Activity details = AppHost.clickText(channel, "施华蔻定型喷雾");
+		assertTrue(AppHost.shows(details, "88.0"));
+		details.findViewById(R.id.btn_goods_param).performClick();
+		assertTrue(AppHost.shows(details, "施华蔻"));
+		details.findViewById(R.id.btn_goods_userPraise).performClick();
+		assertTrue(AppHost.shows(details, "定型持久，不粘手"));
+		Activity praise = AppHost.clickText(details, "查看全部1条评论");
+		assertTrue(AppHost.shows(praise, "定型持久，不粘手"));
+		assertEquals("评论不能为空", click(praise, R.id.btn_send_praise));
+		type(praise, R.id.eidt_send_praise, "好用");
+		assertEquals("发布评论成功", click(praise, R.id.btn_send_praise));
+		assertTrue(AppHost.shows(praise, "好用"));
+		praise.finish();
+		back(praise, details);
+		assertTrue(AppHost.shows(details, "查看全部2条评论"));
+		assertEquals("添加成功", click(details, R.id.img_goodsDetailsCart));
+		Activity cart = AppHost.click(details, R.id.img_cart);
+		assertTrue(shows(row(cart, "施华蔻定型喷雾"), "2"));
 	}
 
 	@Test
@@ -134,75 +144,93 @@ public class MallTest {
 		Activity channel = AppHost.clickText(mall(), "洗护");
 		assertEquals("添加成功", toastAfter(() -> row(channel, "欧莱雅修护洗发水").findViewById(R.id.img_shop_cart).performClick()));
 		Activity cart = AppHost.click(channel, R.id.img_cart);
-		assertEquals("请至少选择一个商品进行结算", toastAfter(() -> cart.findViewById(R.id.btn_goCloseAnAccount).performClick()));
+		assertEquals("请至少选择一个商品进行结算", click(cart, R.id.btn_goCloseAnAccount));
 		AppHost.find(row(cart, "欧莱雅修护洗发水"), "+").performClick();
 		row(cart, "欧莱雅修护洗发水").findViewById(R.id.checkBox_shoppingcart).performClick();
 		assertTrue(AppHost.shows(cart, "198.00"));
 		Activity checkout = AppHost.click(cart, R.id.btn_goCloseAnAccount);
-		System.out.println("CHK " + checkout.getClass() + AppHost.visibleTexts(checkout));
 		Activity manage = AppHost.click(checkout, R.id.layout_receive);
-		Activity add = AppHost.click(manage, R.id.tv_newAddress);
-		type(add, R.id.et_receiverName, "李明");
-		type(add, R.id.et_receiverPhone, "13800000001");
-		type(add, R.id.et_address, "上海市静安区南京西路1号");
-		assertEquals("保存地址成功", toastAfter(() -> add.findViewById(R.id.btnSave).performClick()));
-		back(add, manage);
-		assertTrue(AppHost.shows(manage, "上海市静安区南京西路1号"));
-		manage.findViewById(R.id.ll_default_address).performClick();
+		addAddress(manage, "李明", "13800000001", "上海市静安区南京西路1号");
+		AppHost.clickText(manage, "上海市静安区南京西路1号");
 		back(manage, checkout);
-		assertTrue(AppHost.shows(checkout, "李明"));
+		assertTrue(AppHost.shows(checkout, "上海市静安区南京西路1号"));
 		Activity score = AppHost.click(checkout, R.id.tv_score);
 		assertTrue(AppHost.shows(score, "2000"));
 		type(score, R.id.edit_useScore, "100");
 		score.findViewById(R.id.btn_useScore).performClick();
 		back(score, checkout);
-		System.out.println("CHK2 " + AppHost.visibleTexts(checkout));
+		assertTrue(AppHost.shows(checkout, "188.00"));
 		Activity failed = AppHost.click(checkout, R.id.btn_submitOrders);
 		assertEquals(PayFailureActivity.class, failed.getClass());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.shows(failed, "¥188"));
 		String orderNo = ((TextView) failed.findViewById(R.id.txtOrderNo)).getText().toString();
 		Activity orders = AppHost.click(failed, R.id.btnOrder);
-		System.out.println("ORD " + orders.getClass() + AppHost.visibleTexts(orders));
 		row(orders, orderNo).findViewById(R.id.tv_goPay).performClick();
 		Activity payNow = AppHost.follow(orders, 2000);
-		System.out.println("PN " + payNow.getClass() + AppHost.visibleTexts(payNow));
-		Activity again = AppHost.click(payNow, R.id.btn_submitOrders);
-		System.out.println("AG " + again.getClass() + AppHost.visibleTexts(again));
+		assertTrue(AppHost.shows(payNow, "100积分 抵扣 10元"));
+		assertEquals(PayFailureActivity.class, AppHost.click(payNow, R.id.btn_submitOrders).getClass());
 		assertTrue(fzone.server.Server.markPaid(orderNo));
-		Activity paid = AppHost.open(new Intent(again, PaySucceedActivity.class).putExtra("orderNo", orderNo));
+		Activity paid = AppHost.open(new Intent(payNow, PaySucceedActivity.class).putExtra("orderNo", orderNo));
 		Activity mine = AppHost.click(paid, R.id.btnOrder);
-		System.out.println("MINE " + mine.getClass() + AppHost.visibleTexts(mine));
+		assertTrue(shows(row(mine, orderNo), "已付款"));
 	}
 
 	@Test
 	public void j59OrdersAndReviews() {
 		Activity orders = AppHost.click(mall(), R.id.img_userCenter);
 		row(orders, "S1001").findViewById(R.id.tv_cancelPay).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHost.waitFor(() -> ((TextView) row(orders, "S1001").findViewById(R.id.tv_ordersStateMsg)).getText().equals("已取消"), 4000));
+		assertEquals("取消订单成功", confirm());
+		assertTrue(shows(row(orders, "S1001"), "已取消"));
 		orders.findViewById(R.id.layout_tab_waitReceipt).performClick();
 		assertTrue(AppHost.shows(orders, "待收货(已发货)"));
 		Activity details = AppHost.clickText(orders, "S1002");
 		assertTrue(AppHost.shows(details, "待收货(已发货)"));
 		details.findViewById(R.id.tv_confirmGoods).performClick();
-		assertEquals("确认收货成功", toastAfter(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+		assertEquals("确认收货成功", confirm());
 		assertTrue(AppHost.shows(details, "交易完成"));
 		Activity praise = AppHost.click(details, R.id.tv_comment);
-		assertEquals("请至少添加一条评论", toastAfter(() -> AppHost.find(praise.getWindow().getDecorView(), "提交评价").performClick()));
+		View send = AppHost.find(praise.getWindow().getDecorView(), "提交评价");
+		assertEquals("请至少添加一条评论", toastAfter(send::performClick));
 		type(praise, R.id.edit_word, "洗后顺滑");
-		assertEquals("评论成功", toastAfter(() -> AppHost.find(praise.getWindow().getDecorView(), "提交评价").performClick()));
+		assertEquals("评论成功", toastAfter(send::performClick));
 		back(praise, details);
 		assertTrue(AppHost.shows(details, "已评价"));
-		System.out.println("DET " + AppHost.visibleTexts(details));
+		details.findViewById(R.id.btnBack).performClick();
+		back(details, orders);
+		orders.findViewById(R.id.layout_tab_dealCancel).performClick();
+		assertTrue(shows(row(orders, "S1001"), "已取消"));
+	}
+
+	/** Adds an address through the address book's own form. */
+	static void addAddress(Activity manage, String name, String mobile, String address) {
+		Activity add = AppHost.click(manage, R.id.tv_newAddress);
+		type(add, R.id.et_receiverName, name);
+		type(add, R.id.et_receiverPhone, mobile);
+		type(add, R.id.et_address, address);
+		assertEquals("保存地址成功", click(add, R.id.btnSave));
+		back(add, manage);
+		assertTrue(AppHost.shows(manage, address));
 	}
 
 	@Test
 	public void j60DeliveryAddresses() {
-		Activity orders = AppHost.click(mall(), R.id.img_userCenter);
-		AppHost.waitFor(() -> false, 3000);
-		try { System.out.println("HTTP " + new String(new java.net.URL("http://dns.service.example:22009/F-ZoneService/order/get/list/1/s/99?pageIndex=1").openStream().readAllBytes(), "UTF-8")); } catch (Exception e) { e.printStackTrace(); }
-		android.widget.ListView lv = ((com.handmark.pulltorefresh.library.PullToRefreshListView) orders.findViewById(R.id.listview)).getRefreshableView();
-		System.out.println("J60 " + AppHost.visibleTexts(orders) + " toast " + ShadowToast.getTextOfLatestToast() + " count " + lv.getAdapter().getCount() + " h " + lv.getHeight() + " kids " + lv.getChildCount()+ " fl " + orders.findViewById(R.id.fragment_layout).getHeight());
+		Activity manage = AppHost.clickText(AppHost.click(mall(), R.id.img_userCenter), "收货地址");
+		Activity add = AppHost.click(manage, R.id.tv_newAddress);
+		assertEquals("收货人姓名不能为空", click(add, R.id.btnSave));
+		add.finish();
+		back(add, manage);
+		addAddress(manage, "王芳", "13900000002", "上海市黄浦区人民路2号");
+		addAddress(manage, "张伟", "13900000003", "上海市黄浦区人民路3号");
+		row(manage, "张伟").findViewById(R.id.cb_select).performClick();
+		assertTrue(AppHost.waitFor(() -> ((TextView) manage.findViewById(R.id.tv_default_receiver)).getText().equals("张伟"), 4000));
+		Activity modify = AppHost.click(manage, R.id.ib_modify);
+		type(modify, R.id.et_address, "上海市黄浦区人民路8号");
+		assertEquals("修改地址成功", click(modify, R.id.btnSave));
+		back(modify, manage);
+		assertTrue(AppHost.shows(manage, "上海市黄浦区人民路8号"));
+		row(manage, "王芳").findViewById(R.id.ib_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> AppHost.find(manage.getWindow().getDecorView(), "王芳") == null, 4000));
 	}
 }
