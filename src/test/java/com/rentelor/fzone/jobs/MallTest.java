@@ -10,8 +10,14 @@ import android.widget.TextView;
 
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.R;
+import com.rentelor.fzone.activity.SplashActivity;
+import com.rentelor.fzone.activity.mall.AddDevliveryActivity;
+import com.rentelor.fzone.activity.mall.DevliveryModifyActivity;
 import com.rentelor.fzone.activity.mall.PayFailureActivity;
 import com.rentelor.fzone.activity.mall.PaySucceedActivity;
+import com.rentelor.fzone.activity.mall.UserScoreConvertActivity;
+import com.rentelor.fzone.entity.Devlivery;
+import com.rentelor.fzone.entity.MallGoods;
 import com.rentelor.fzone.host.AppHost;
 
 import org.junit.BeforeClass;
@@ -22,14 +28,20 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J57-J60: the F-Zone mall, against the backend replacement. */
@@ -64,13 +76,29 @@ public class MallTest {
 		fzone.server.Server.start();
 	}
 
+	/** Starts the app logged in as the seed stylist: the main tabs. */
+	static Activity logIn() {
+		AppHost.saveLogin("stylist", "123456");
+		Activity main = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		while (!(main instanceof MainTabActivity)) {
+			main = AppHost.open(AppHost.nextStarted(8000));
+		}
+		return main;
+	}
+
 	/** Starts the app logged in and opens the mall tab. */
 	static Activity mall() {
-		MainTabActivity main = AppHost.mainTabs("stylist", "123456");
+		Activity main = logIn();
 		main.findViewById(R.id.txtTabMall).performClick();
-		Activity mall = main.getLocalActivityManager().getCurrentActivity();
+		Activity mall = ((MainTabActivity) main).getLocalActivityManager().getCurrentActivity();
 		assertTrue(AppHost.shows(mall, "洗护"));
 		return mall;
+	}
+
+	/** Clicks the view and opens the screen the app starts then. */
+	static Activity go(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return AppHost.open(AppHost.nextStarted(4000));
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -135,7 +163,7 @@ public class MallTest {
 		back(praise, details);
 		assertTrue(AppHost.shows(details, "查看全部2条评论"));
 		assertEquals("添加成功", click(details, R.id.img_goodsDetailsCart));
-		Activity cart = AppHost.click(details, R.id.img_cart);
+		Activity cart = go(details, R.id.img_cart);
 		assertTrue(shows(row(cart, "施华蔻定型喷雾"), "2"));
 	}
 
@@ -143,42 +171,42 @@ public class MallTest {
 	public void j58CartCheckoutAndPayment() {
 		Activity channel = AppHost.clickText(mall(), "洗护");
 		assertEquals("添加成功", toastAfter(() -> row(channel, "欧莱雅修护洗发水").findViewById(R.id.img_shop_cart).performClick()));
-		Activity cart = AppHost.click(channel, R.id.img_cart);
+		Activity cart = go(channel, R.id.img_cart);
 		assertEquals("请至少选择一个商品进行结算", click(cart, R.id.btn_goCloseAnAccount));
 		AppHost.find(row(cart, "欧莱雅修护洗发水"), "+").performClick();
 		row(cart, "欧莱雅修护洗发水").findViewById(R.id.checkBox_shoppingcart).performClick();
 		assertTrue(AppHost.shows(cart, "198.00"));
-		Activity checkout = AppHost.click(cart, R.id.btn_goCloseAnAccount);
-		Activity manage = AppHost.click(checkout, R.id.layout_receive);
+		Activity checkout = go(cart, R.id.btn_goCloseAnAccount);
+		Activity manage = go(checkout, R.id.layout_receive);
 		addAddress(manage, "李明", "13800000001", "上海市静安区南京西路1号");
 		AppHost.clickText(manage, "上海市静安区南京西路1号");
 		back(manage, checkout);
 		assertTrue(AppHost.shows(checkout, "上海市静安区南京西路1号"));
-		Activity score = AppHost.click(checkout, R.id.tv_score);
+		Activity score = go(checkout, R.id.tv_score);
 		assertTrue(AppHost.shows(score, "2000"));
 		type(score, R.id.edit_useScore, "100");
 		score.findViewById(R.id.btn_useScore).performClick();
 		back(score, checkout);
 		assertTrue(AppHost.shows(checkout, "188.00"));
-		Activity failed = AppHost.click(checkout, R.id.btn_submitOrders);
+		Activity failed = go(checkout, R.id.btn_submitOrders);
 		assertEquals(PayFailureActivity.class, failed.getClass());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppHost.shows(failed, "¥188"));
 		String orderNo = ((TextView) failed.findViewById(R.id.txtOrderNo)).getText().toString();
-		Activity orders = AppHost.click(failed, R.id.btnOrder);
+		Activity orders = go(failed, R.id.btnOrder);
 		row(orders, orderNo).findViewById(R.id.tv_goPay).performClick();
 		Activity payNow = AppHost.follow(orders, 2000);
 		assertTrue(AppHost.shows(payNow, "100积分 抵扣 10元"));
-		assertEquals(PayFailureActivity.class, AppHost.click(payNow, R.id.btn_submitOrders).getClass());
+		assertEquals(PayFailureActivity.class, go(payNow, R.id.btn_submitOrders).getClass());
 		assertTrue(fzone.server.Server.markPaid(orderNo));
 		Activity paid = AppHost.open(new Intent(payNow, PaySucceedActivity.class).putExtra("orderNo", orderNo));
-		Activity mine = AppHost.click(paid, R.id.btnOrder);
+		Activity mine = go(paid, R.id.btnOrder);
 		assertTrue(shows(row(mine, orderNo), "已付款"));
 	}
 
 	@Test
 	public void j59OrdersAndReviews() {
-		Activity orders = AppHost.click(mall(), R.id.img_userCenter);
+		Activity orders = go(mall(), R.id.img_userCenter);
 		row(orders, "S1001").findViewById(R.id.tv_cancelPay).performClick();
 		assertEquals("取消订单成功", confirm());
 		assertTrue(shows(row(orders, "S1001"), "已取消"));
@@ -189,7 +217,7 @@ public class MallTest {
 		details.findViewById(R.id.tv_confirmGoods).performClick();
 		assertEquals("确认收货成功", confirm());
 		assertTrue(AppHost.shows(details, "交易完成"));
-		Activity praise = AppHost.click(details, R.id.tv_comment);
+		Activity praise = go(details, R.id.tv_comment);
 		View send = AppHost.find(praise.getWindow().getDecorView(), "提交评价");
 		assertEquals("请至少添加一条评论", toastAfter(send::performClick));
 		type(praise, R.id.edit_word, "洗后顺滑");
@@ -204,7 +232,7 @@ public class MallTest {
 
 	/** Adds an address through the address book's own form. */
 	static void addAddress(Activity manage, String name, String mobile, String address) {
-		Activity add = AppHost.click(manage, R.id.tv_newAddress);
+		Activity add = go(manage, R.id.tv_newAddress);
 		type(add, R.id.et_receiverName, name);
 		type(add, R.id.et_receiverPhone, mobile);
 		type(add, R.id.et_address, address);
@@ -215,8 +243,8 @@ public class MallTest {
 
 	@Test
 	public void j60DeliveryAddresses() {
-		Activity manage = AppHost.clickText(AppHost.click(mall(), R.id.img_userCenter), "收货地址");
-		Activity add = AppHost.click(manage, R.id.tv_newAddress);
+		Activity manage = AppHost.clickText(go(mall(), R.id.img_userCenter), "收货地址");
+		Activity add = go(manage, R.id.tv_newAddress);
 		assertEquals("收货人姓名不能为空", click(add, R.id.btnSave));
 		add.finish();
 		back(add, manage);
@@ -224,7 +252,7 @@ public class MallTest {
 		addAddress(manage, "张伟", "13900000003", "上海市黄浦区人民路3号");
 		row(manage, "张伟").findViewById(R.id.cb_select).performClick();
 		assertTrue(AppHost.waitFor(() -> ((TextView) manage.findViewById(R.id.tv_default_receiver)).getText().equals("张伟"), 4000));
-		Activity modify = AppHost.click(manage, R.id.ib_modify);
+		Activity modify = go(manage, R.id.ib_modify);
 		type(modify, R.id.et_address, "上海市黄浦区人民路8号");
 		assertEquals("修改地址成功", click(modify, R.id.btnSave));
 		back(modify, manage);
@@ -232,5 +260,59 @@ public class MallTest {
 		row(manage, "王芳").findViewById(R.id.ib_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.find(manage.getWindow().getDecorView(), "王芳") == null, 4000));
+	}
+
+	@Test
+	public void cartDeletesOnlySelectedGoods() {
+		Activity channel = AppHost.clickText(mall(), "洗护");
+		assertEquals("添加成功", toastAfter(() -> row(channel, "施华蔻定型喷雾").findViewById(R.id.img_shop_cart).performClick()));
+		assertEquals("添加成功", toastAfter(() -> row(channel, "欧莱雅修护洗发水").findViewById(R.id.img_shop_cart).performClick()));
+		Activity cart = go(channel, R.id.img_cart);
+		row(cart, "施华蔻定型喷雾");
+		cart.findViewById(R.id.tv_shoppingcartEdit).performClick();
+		assertEquals("请选择商品进行删除!", click(cart, R.id.btn_deleteGoods));
+		row(cart, "施华蔻定型喷雾").findViewById(R.id.checkBox_shoppingcart).performClick();
+		assertEquals("删除成功", click(cart, R.id.btn_deleteGoods));
+		AppHost.back(cart); // reloads the cart from the server
+		assertTrue(AppHost.shows(cart, "欧莱雅修护洗发水"));
+		assertNull(AppHost.find(cart.getWindow().getDecorView(), "施华蔻定型喷雾"));
+	}
+
+	@Test
+	public void pointsAreCappedByTheGoodsAndTheBalance() {
+		logIn();
+		MallGoods takesPoints = new MallGoods();
+		takesPoints.setUsePoint(1);
+		takesPoints.setMaxPoint(1000);
+		takesPoints.setQuantity(2);
+		MallGoods noPoints = new MallGoods();
+		noPoints.setMaxPoint(500);
+		Activity score = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), UserScoreConvertActivity.class)
+				.putParcelableArrayListExtra("selectGoodsList", new ArrayList<>(Arrays.asList(takesPoints, noPoints))));
+		assertTrue(AppHost.shows(score, "2000"));
+		assertTrue(AppHost.shows(score, "1200"));
+		assertEquals("没有输入使用积分", click(score, R.id.btn_useScore));
+		type(score, R.id.edit_useScore, "2001");
+		assertEquals("使用积分不可超过可用积分", click(score, R.id.btn_useScore));
+		type(score, R.id.edit_useScore, "1201");
+		assertEquals("使用积分不可超过已有积分", click(score, R.id.btn_useScore));
+		assertFalse(score.isFinishing());
+	}
+
+	@Test
+	public void addressFormsCheckTheirFields() {
+		logIn();
+		Activity add = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), AddDevliveryActivity.class));
+		type(add, R.id.et_receiverName, "王芳");
+		type(add, R.id.et_receiverPhone, "1390000");
+		type(add, R.id.et_address, "上海市黄浦区人民路2号");
+		assertEquals("收货人手机号不正确", click(add, R.id.btnSave));
+		Activity modify = AppHost.open(new Intent(add, DevliveryModifyActivity.class)
+				.putExtra("Devlivery", new Devlivery("王芳", "13900000002", "上海", 0, "1", "1")));
+		type(modify, R.id.et_address, "");
+		assertEquals("收货地址不得为空", click(modify, R.id.btnSave));
+		type(modify, R.id.et_address, "上海市");
+		type(modify, R.id.et_receiverPhone, "139");
+		assertEquals("请输入正确的手机号", click(modify, R.id.btnSave));
 	}
 }
