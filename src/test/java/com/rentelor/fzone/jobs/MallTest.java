@@ -19,6 +19,8 @@ import com.rentelor.fzone.activity.mall.UserScoreConvertActivity;
 import com.rentelor.fzone.entity.Devlivery;
 import com.rentelor.fzone.entity.MallGoods;
 import com.rentelor.fzone.host.AppHost;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -197,6 +199,12 @@ public class MallTest {
 		row(orders, orderNo).findViewById(R.id.tv_goPay).performClick();
 		Activity payNow = AppHost.follow(orders, 2000);
 		assertTrue(AppHost.shows(payNow, "100积分 抵扣 10元"));
+		int sent = WXAPIFactory.getSentRequests().size();
+		payNow.findViewById(R.id.btn_payMode_weChat).performClick();
+		payNow.findViewById(R.id.btn_submitOrders).performClick();
+		assertTrue(AppHost.waitFor(() -> WXAPIFactory.getSentRequests().size() > sent, 4000));
+		assertTrue(WXAPIFactory.getSentRequests().get(sent) instanceof PayReq);
+		payNow.findViewById(R.id.btn_payMode_alipay).performClick();
 		assertEquals(PayFailureActivity.class, go(payNow, R.id.btn_submitOrders).getClass());
 		assertTrue(fzone.server.Server.markPaid(orderNo));
 		Activity paid = AppHost.open(new Intent(payNow, PaySucceedActivity.class).putExtra("orderNo", orderNo));
