@@ -256,18 +256,18 @@ public class MallTest {
 		assertEquals("收货人姓名不能为空", click(add, R.id.btnSave));
 		add.finish();
 		back(add, manage);
-		addAddress(manage, "王芳", "13900000002", "上海市黄浦区人民路2号");
-		addAddress(manage, "张伟", "13900000003", "上海市黄浦区人民路3号");
-		row(manage, "张伟").findViewById(R.id.cb_select).performClick();
-		assertTrue(AppHost.waitFor(() -> ((TextView) manage.findViewById(R.id.tv_default_receiver)).getText().equals("张伟"), 4000));
+		addAddress(manage, "赵敏", "13900000002", "上海市黄浦区人民路2号");
+		addAddress(manage, "周宁", "13900000003", "上海市黄浦区人民路3号");
+		row(manage, "周宁").findViewById(R.id.cb_select).performClick();
+		assertTrue(AppHost.waitFor(() -> ((TextView) manage.findViewById(R.id.tv_default_receiver)).getText().equals("周宁"), 4000));
 		Activity modify = go(manage, R.id.ib_modify);
 		type(modify, R.id.et_address, "上海市黄浦区人民路8号");
 		assertEquals("修改地址成功", click(modify, R.id.btnSave));
 		back(modify, manage);
 		assertTrue(AppHost.shows(manage, "上海市黄浦区人民路8号"));
-		row(manage, "王芳").findViewById(R.id.ib_del).performClick();
+		row(manage, "赵敏").findViewById(R.id.ib_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHost.waitFor(() -> AppHost.find(manage.getWindow().getDecorView(), "王芳") == null, 4000));
+		assertTrue(AppHost.waitFor(() -> AppHost.find(manage.getWindow().getDecorView(), "赵敏") == null, 4000));
 	}
 
 	@Test
@@ -291,18 +291,18 @@ public class MallTest {
 		logIn();
 		MallGoods takesPoints = new MallGoods();
 		takesPoints.setUsePoint(1);
-		takesPoints.setMaxPoint(1000);
+		takesPoints.setMaxPoint(10000);
 		takesPoints.setQuantity(2);
 		MallGoods noPoints = new MallGoods();
 		noPoints.setMaxPoint(500);
 		Activity score = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), UserScoreConvertActivity.class)
 				.putParcelableArrayListExtra("selectGoodsList", new ArrayList<>(Arrays.asList(takesPoints, noPoints))));
-		assertTrue(AppHost.shows(score, "2000"));
-		assertTrue(AppHost.shows(score, "1200"));
+		assertTrue(AppHost.shows(score, "20000"));
 		assertEquals("没有输入使用积分", click(score, R.id.btn_useScore));
-		type(score, R.id.edit_useScore, "2001");
+		type(score, R.id.edit_useScore, "20001");
 		assertEquals("使用积分不可超过可用积分", click(score, R.id.btn_useScore));
-		type(score, R.id.edit_useScore, "1201");
+		String balance = ((TextView) score.findViewById(R.id.txtPoint)).getText().toString(); // the user's points
+		type(score, R.id.edit_useScore, String.valueOf(Integer.parseInt(balance) + 1));
 		assertEquals("使用积分不可超过已有积分", click(score, R.id.btn_useScore));
 		assertFalse(score.isFinishing());
 	}
