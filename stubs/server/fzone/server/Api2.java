@@ -612,13 +612,16 @@ final class Api2 {
 			if (q.json != null && q.json.isJsonArray()) for (JsonElement e : q.json.getAsJsonArray()) types.add(e.getAsString());
 			List<JsonObject> l = filter(S.t("lorGoods"), g -> like(g, q.s("keyword"), "goodsName") && match(g, q, "categoryId", "seriesId")
 				&& (q.s("brandId").isEmpty() || q.s("brandId").equals(s(g.getAsJsonObject("brand"), "id"))) && (types.isEmpty() || types.contains(s(g, "typeId"))));
-			return c200(page(l, q));
+			// sort: 0 time, 1 price, 2 sales; asc: 1 up, 0 down
+			return c200(page(sortBy(l, new String[] {"createDate", "goodsPrice", "turnoverNum"}[(int) Math.min(2, q.l("sort"))], !q.s("asc").equals("1")), q));
 		});
 		r.on("GET /order/goods", q -> c200(page(filter(S.t("lorGoods"), g -> like(g, q.s("keyword"), "goodsName") && match(g, q, "hotFlag")
 			&& (q.s("brandId").isEmpty() || q.s("brandId").equals(s(g.getAsJsonObject("brand"), "id")))), q)));
 		r.on("GET /order/goods/category/*/get", q -> {
+			// a category's children: the series of a brand's category entry (one level further down)
 			for (JsonObject b : S.t("lorBrands")) for (JsonElement c : b.getAsJsonArray("categoryList"))
-				if (s(c.getAsJsonObject(), "id").equals(q.w(0))) return c200(c.getAsJsonObject().get("children"));
+				for (JsonElement e : c.getAsJsonObject().getAsJsonArray("children"))
+					if (s(e.getAsJsonObject(), "id").equals(q.w(0))) return c200(e.getAsJsonObject().get("children"));
 			return c200(new JsonArray());
 		});
 		r.on("GET /order/goods/brand", q -> c200(S.t("lorBrands")));
@@ -648,14 +651,17 @@ final class Api2 {
 					JsonObject l = e.getAsJsonObject(), g = lorGoods(l.has("goodsId") ? s(l, "goodsId") : s(l, "id"));
 					if (g == null) continue;
 					amount += d(g, "goodsPrice") * Math.max(1, d(l, "quantity"));
-					goods.add(merge(merge(new JsonObject(), g), obj("quantity", Math.max(1, (long) d(l, "quantity")))));
+					goods.add(merge(merge(new JsonObject(), g), obj("quantity", Math.max(1, (long) d(l, "quantity")), "brandId", s(g.getAsJsonObject("brand"), "id"))));
 				}
 			double ship = amount >= 200 || amount == 0 ? 0 : 10;
-			if (q.path.contains("shipment")) return c200(obj("amount", amount + ship, "shipment", ship, "cut", 0, "orealScore", (long) amount, "matrixScore", 0));
+			// member points of each brand: one per yuan spent on its goods
+			long[] score = new long[2];
+			for (JsonElement g : goods) score[s(g.getAsJsonObject(), "brandId").equals("matrix") ? 1 : 0] += (long) (d(g.getAsJsonObject(), "goodsPrice") * d(g.getAsJsonObject(), "quantity"));
+			if (q.path.contains("shipment")) return c200(obj("amount", amount + ship, "shipment", ship, "cut", 0, "orealScore", score[0], "matrixScore", score[1]));
 			if (goods.size() == 0) return obj("code", 400, "success", false, "msg", "empty order");
 			for (JsonElement g : goods) S.del("lorCart", "userId", q.uid(), "goodsId", s(g.getAsJsonObject(), "id"));
 			return c200(S.add("lorOrders", null, obj("id", "L" + S.next(), "userId", val(q.uid()), "createDate", System.currentTimeMillis(), "amount", amount + ship,
-				"shipment", ship, "cut", 0, "payStatus", 0, "shipStatus", 0, "receiveStatus", 0, "address", b.get("address"), "goodsList", goods,
+				"shipment", ship, "cut", 0, "orealScore", score[0], "matrixScore", score[1], "payStatus", 0, "shipStatus", 0, "receiveStatus", 0, "address", b.get("address"), "goodsList", goods,
 				"pays", S.config.get("lorPays"))));
 		});
 		r.on("GET /order/address/my", q -> c200(S.where("addresses", "userId", q.uid())));
@@ -665,6 +671,8 @@ final class Api2 {
 			if (a == null) return obj("code", 404, "success", false, "msg", "no address");
 			merge(a, q.json, "addressId", "userId");
 			if (S.where("addresses", "userId", q.uid()).size() == 1) a.addProperty("defaultFlag", 1);
+			// one default per user: a new default takes the flag from the others
+			if (s(a, "defaultFlag").equals("1")) for (JsonObject o : S.where("addresses", "userId", q.uid())) if (o != a) o.addProperty("defaultFlag", 0);
 			return c200(a);
 		});
 		r.on("POST /order/address/*/default", q -> {
@@ -675,14 +683,20 @@ final class Api2 {
 		r.on("GET /order/*/get", q -> {
 			if (q.host.startsWith("api.reserve")) { JsonObject o = S.get("reserveOrders", "id", q.w(0)); return o == null ? fail("no order") : c200(o); }
 			JsonObject o = S.get("lorOrders", "id", q.w(0));
-			return o == null ? obj("code", 404, "success", false, "msg", "no order") : c200(o);
+			if (o == null) return obj("code", 404, "success", false, "msg", "no order");
+			// payType 2: the WeChat prepay parameters of the order (its payment stays unpaid until the payer pays)
+			if (q.s("payType").equals("2")) o.add("payConf", obj("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + s(o, "id"),
+				"noncestr", Long.toHexString(S.next()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Integer.toHexString(s(o, "id").hashCode())));
+			return c200(o);
 		});
-		r.on("GET /order/my", q -> c200(page(sortBy(filter(S.where("lorOrders", "userId", q.uid()), o -> match(o, q, "payStatus")), "createDate", true), q)));
+		// payStatus filter: "" all, 0 unpaid, 2 closed, 10 paid not yet received, 11 paid and received
+		r.on("GET /order/my", q -> c200(page(sortBy(filter(S.where("lorOrders", "userId", q.uid()), o -> q.s("payStatus").length() < 2 ? match(o, q, "payStatus")
+			: s(o, "payStatus").equals("1") && q.s("payStatus").endsWith(s(o, "receiveStatus"))), "createDate", true), q)));
 		r.on("POST /order/pay/cancel/*|POST /order/*/received", q -> {
 			JsonObject o = S.get("lorOrders", "id", q.w(0));
 			if (o == null) return obj("code", 404, "success", false, "msg", "no order");
 			if (q.path.endsWith("received")) o.addProperty("receiveStatus", 1);
-			else o.addProperty("payStatus", -1);
+			else o.addProperty("payStatus", 2);
 			return c200(o);
 		});
 

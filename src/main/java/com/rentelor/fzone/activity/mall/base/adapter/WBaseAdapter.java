@@ -98,6 +98,8 @@ public abstract class WBaseAdapter<T, H extends WViewHolder> extends BaseAdapter
     }
 
     public void replaceAll(List<T> items) {
+        // items may be the adapter's own list (the order lists hand it back): copy before clearing
+        items = new ArrayList<T>(items);
         data.clear();
         data.addAll(items);
         notifyDataSetChanged();
