@@ -54,7 +54,11 @@ public class OrealStoreTest {
 
 	/** The store tab of the main tabs, logged in as that user, once its goods show. */
 	static Activity store(String user) {
-		MainTabActivity main = AppHost.mainTabs(user, "123456");
+		return store(user, "123456");
+	}
+
+	static Activity store(String user, String password) {
+		MainTabActivity main = AppHost.mainTabs(user, password);
 		main.findViewById(R.id.txtTabOreal).performClick();
 		Activity store = main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(AppHost.shows(store, "欧莱雅沙龙洗发水"));
@@ -127,6 +131,11 @@ public class OrealStoreTest {
 		cart.findViewById(R.id.checkbox_checkAll_closeAnAccount).performClick();
 		Activity settle = AppHost.click(cart, R.id.btn_goCloseAnAccount);
 		assertTrue(showsAll(settle, "上海黄浦区淮海中路100号", "赠送 欧莱雅专业会员积分 236 分", "共2件商品", "236.0"));
+		Activity book = AppHost.click(settle, R.id.layout_receive);
+		assertTrue(AppHost.shows(book, "王芳"));
+		book.findViewById(R.id.ll_default_address).performClick();
+		AppHost.returnTo(settle, book);
+		assertTrue(showsAll(settle, "王芳", "13800000002"));
 		assertTrue(showsAll(AppHost.clickText(settle, "套装明细"), "染膏", "x2", "双氧乳"));
 		AppHost.back(settle);
 		AppHost.clickText(settle, "购买本商品赠送旅行装护发素");
@@ -166,14 +175,37 @@ public class OrealStoreTest {
 		Activity book = AppHost.clickText(AppHost.back(orders), "收货地址");
 		Activity add = AppHost.click(book, R.id.tv_newAddress);
 		assertEquals("请输入收货人", AppHost.toast(add, R.id.btnSave));
-		type(add, R.id.et_receiverName, "李明");
-		type(add, R.id.et_receiverPhone, "13800000001");
+		assertEquals("保存地址成功", address(book, add, "李明", "13800000001", false));
+		assertTrue(showsAll(book, "李明", "上海黄浦区南京西路1号"));
+	}
+
+	/** Fills the new-address form (region 上海 上海 黄浦区) and saves it; the toast, back on the address book. */
+	static String address(Activity book, Activity add, String name, String phone, boolean asDefault) {
+		type(add, R.id.et_receiverName, name);
+		type(add, R.id.et_receiverPhone, phone);
 		type(add, R.id.edtAddress, "南京西路1号");
+		((android.widget.CheckBox) add.findViewById(R.id.checkbox_isDefault)).setChecked(asDefault);
 		add.findViewById(R.id.et_address).performClick();
 		((OptionsPickerView<?>) ReflectionHelpers.getField(add, "pvOptions")).select(0, 0, 1);
-		assertEquals("保存地址成功", AppHost.toast(add, R.id.btnSave));
+		String toast = AppHost.toast(add, R.id.btnSave);
 		AppHost.returnTo(book, add);
-		assertTrue(showsAll(book, "李明", "上海黄浦区南京西路1号"));
+		return toast;
+	}
+
+	/** A wrong mobile is refused; a new default takes the header from the old one, and back; a deleted address goes. */
+	@Test
+	public void j63DefaultAddressRules() {
+		Activity book = AppHost.clickText(AppHost.click(store("13900000001", "123"), R.id.oreal_order), "收货地址");
+		assertTrue(AppHost.shows(book, "暂无收货地址"));
+		assertEquals("手机号输入错误", address(book, AppHost.click(book, R.id.tv_newAddress), "张伟", "1390000", false));
+		assertEquals("保存地址成功", address(book, AppHost.click(book, R.id.tv_newAddress), "张伟", "13900000001", false));
+		assertEquals("保存地址成功", address(book, AppHost.click(book, R.id.tv_newAddress), "王丽", "13900000002", true));
+		assertTrue(AppHost.waitFor(() -> "王丽".equals(text(book.findViewById(R.id.tv_default_receiver))), 4000));
+		near(book, "张伟", R.id.llDefault).performClick();
+		assertTrue(AppHost.waitFor(() -> "张伟".equals(text(book.findViewById(R.id.tv_default_receiver))), 4000));
+		near(book, "王丽", R.id.llDelete).performClick();
+		confirm();
+		assertTrue(AppHost.waitFor(() -> AppHost.find(book.getWindow().getDecorView(), "王丽") == null, 4000));
 	}
 
 	/** Pulls down the order list of the tab that shows. */
