@@ -98,9 +98,10 @@ public abstract class WBaseAdapter<T, H extends WViewHolder> extends BaseAdapter
     }
 
     public void replaceAll(List<T> items) {
-        List<T> all = new ArrayList<T>(items); // items may be data itself
+        // items may be the adapter's own list (the order lists hand it back): copy before clearing
+        items = new ArrayList<T>(items);
         data.clear();
-        data.addAll(all);
+        data.addAll(items);
         notifyDataSetChanged();
     }
 
