@@ -81,6 +81,8 @@ public class ScreensTest {
 			return i.putExtra("OrderPraiseActivity_orderNo", "1").putExtra("OrderPraiseActivity_goodsList", goods());
 		case "WorkDetailActivity":
 			return i.putExtra("workId", 101L).putExtra("shareWork", true);
+		case "ProfessionalAdvisoryDetailActivity": // ProfessionalAdvisoryActivity's rows
+			return i.putExtra("advisoryId", "1").putExtra("image", "").putExtra("avatar", IMAGES.get(0));
 		case "StarWallDescActivity":
 			return i.putExtra("zoneId", "201");
 		case "GoodsDetailsActivity":
