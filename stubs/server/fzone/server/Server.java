@@ -166,7 +166,8 @@ public final class Server {
 		Req q = null;
 		try {
 			q = new Req(x);
-			if (q.port == 80) res = q.host.startsWith("m.mall") ? "<html><body>goods " + q.path + "</body></html>" : Api.img(q.path);
+			if (q.port == 80) res = q.host.startsWith("m.mall") ? "<html><body>goods " + q.path + "</body></html>"
+				: q.host.startsWith("share.") && Pages.page(q, store) != null ? Pages.page(q, store) : Api.img(q.path);
 			else {
 				H h = route(q);
 				if (h == null) { send(x, 404, "text/plain", "no route " + q.method + " " + q.path); return; }
@@ -180,7 +181,7 @@ public final class Server {
 		if (q.cookie != null) x.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + q.cookie + "; Path=/");
 		if (res instanceof byte[]) send(x, 200, "image/png", res);
 		else if (res instanceof JsonElement) send(x, 200, "application/json;charset=UTF-8", res.toString());
-		else send(x, 200, "text/plain;charset=UTF-8", res == null ? "" : res.toString());
+		else send(x, 200, String.valueOf(res).startsWith("<html>") ? "text/html;charset=UTF-8" : "text/plain;charset=UTF-8", res == null ? "" : res.toString());
 	}
 
 	H route(Req q) {

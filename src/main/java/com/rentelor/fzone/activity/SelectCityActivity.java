@@ -420,7 +420,7 @@ public class SelectCityActivity extends ActivityWrapper implements View.OnClickL
 	 */
 	public void initLocation() {
 		// 根据已保存的经纬度创建坐标点
-		latLonPoint = new LatLonPoint(AppConfig.longitude, AppConfig.latitude);
+		latLonPoint = new LatLonPoint(AppConfig.latitude, AppConfig.longitude);
 		geocoderSearch = new GeocodeSearch(this);
 		geocoderSearch.setOnGeocodeSearchListener(this);
 		// 逆编码查询condition
