@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 final class Pages {
 	private Pages() {}
 
-	/** The page at that address, or null when there is none (then the path is a picture). */
-	static String page(Server.Req q, Store s) {
+	/** The page at that address; where there is none, the path is a picture. */
+	static Object page(Server.Req q, Store s) throws Exception {
 		String url = "http://" + q.host + q.path;
 		for (JsonObject a : s.t("adverts"))
 			if (url.equals(Store.s(a, "url")) || url.equals(Store.s(a, "h5Url"))) {
@@ -17,6 +17,6 @@ final class Pages {
 					+ "<input type=\"hidden\" id=\"title\" value=\"" + t + "\"/><input type=\"hidden\" id=\"content\" value=\"" + Store.s(a, "typeName")
 					+ "\"/><input type=\"hidden\" id=\"imageUrl\" value=\"" + Store.s(a, "cover") + "\"/><input type=\"hidden\" id=\"shareUrl\" value=\"" + url + "\"/></body></html>";
 			}
-		return null;
+		return Api.img(q.path);
 	}
 }

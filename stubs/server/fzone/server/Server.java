@@ -167,7 +167,7 @@ public final class Server {
 		try {
 			q = new Req(x);
 			if (q.port == 80) res = q.host.startsWith("m.mall") ? "<html><body>goods " + q.path + "</body></html>"
-				: q.host.startsWith("share.") && Pages.page(q, store) != null ? Pages.page(q, store) : Api.img(q.path);
+				: q.host.startsWith("share.") ? Pages.page(q, store) : Api.img(q.path);
 			else {
 				H h = route(q);
 				if (h == null) { send(x, 404, "text/plain", "no route " + q.method + " " + q.path); return; }
