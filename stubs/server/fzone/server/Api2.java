@@ -428,7 +428,9 @@ final class Api2 {
 			if (det.size() == 0 || u == null) return fail("订单为空");
 			if (d(u, "point") < point) return fail("积分不足");
 			addPoint(uid, (int) -point, "SO", "积分商城兑换", 0);
-			if (q.s("fromCart").equals("1")) S.del("shopCart", "userId", uid);
+			for (JsonElement e : det) { JsonObject p = S.get("shopProducts", "productId", s(e.getAsJsonObject(), "productId")); p.addProperty("productStock", String.valueOf((long) d(p, "productStock") - (long) d(e.getAsJsonObject(), "quantity"))); }
+			// the ordered products leave the cart
+			if (q.s("fromCart").equals("1")) for (JsonElement e : det) S.del("shopCart", "userId", uid, "productId", s(e.getAsJsonObject(), "productId"));
 			JsonObject o = S.add("productOrders", null, obj("orderNo", "P" + S.next(), "userId", val(uid), "orderDate", now(),
 				"orderStatus", money > 0 ? 0 : 1, "totalMoney", money, "totalPoint", point, "orderDetailList", det,
 				"devliveryName", q.s("order.devliveryName"), "devliveryMobile", q.s("order.devliveryMobile"), "devliveryAddress", q.s("order.devliveryAddress")));

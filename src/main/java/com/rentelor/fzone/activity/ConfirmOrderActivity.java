@@ -66,7 +66,7 @@ public class ConfirmOrderActivity extends ActivityWrapper {
 		// Ceremonial money and mailing fee are the cash part; the products cost points.
 		dbTotalMoney = Double.parseDouble(payBean.getCeremonialMoney()) + Double.parseDouble(payBean.getMailingFee());
 		txtTotal.setText(String.format("%.2f ", dbTotalMoney));
-		txtTotalScore.setText(String.format(" + %d 积分", payBean.getTotalListPrice()));
+		txtTotalScore.setText(String.format(" + %.0f 积分", payBean.getTotalListPrice()));
 
 		progressDialog = ProgressDialog.show(this, "温馨提示", "正在加载,请稍后......", true);
 		progressDialog.setCancelable(true);
@@ -243,7 +243,7 @@ public class ConfirmOrderActivity extends ActivityWrapper {
 			((TextView) convertView.findViewById(R.id.txtProductName)).setText(item.getProduct().getProductName());
 			((TextView) convertView.findViewById(R.id.txtMoney)).setText(StringUtils.emptyIfNull(item.getProduct().getListPrice()));
 			// The bean carries the points of the whole order only.
-			((TextView) convertView.findViewById(R.id.txtPoint)).setText(getCount() == 1 ? String.format("%d 积分", payBean.getTotalListPrice()) : "");
+			((TextView) convertView.findViewById(R.id.txtPoint)).setText(getCount() == 1 ? String.format("%.0f 积分", payBean.getTotalListPrice()) : "");
 			((TextView) convertView.findViewById(R.id.txtQuantity)).setText(item.getQuantity());
 			ImageLoaderUtils.loadImage(item.getProduct().getNewCatPrdImage(), (ImageView) convertView.findViewById(R.id.imgProduct), R.drawable.placeholder);
 			return convertView;

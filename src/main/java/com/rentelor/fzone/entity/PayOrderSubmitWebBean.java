@@ -11,7 +11,7 @@ public class PayOrderSubmitWebBean implements Serializable {
 	private String adddate;
 	private String orderType;
 	private int totalQuantity;
-	private int totalListPrice;
+	private double totalListPrice;
 	private String ceremonialMoney;
 	private String mailingFee;
 	private ArrayList<ProductBean> list;
@@ -40,11 +40,11 @@ public class PayOrderSubmitWebBean implements Serializable {
 		this.totalQuantity = totalQuantity;
 	}
 
-	public int getTotalListPrice() {
+	public double getTotalListPrice() {
 		return totalListPrice;
 	}
 
-	public void setTotalListPrice(int totalListPrice) {
+	public void setTotalListPrice(double totalListPrice) {
 		this.totalListPrice = totalListPrice;
 	}
 

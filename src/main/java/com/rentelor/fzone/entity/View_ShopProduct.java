@@ -17,9 +17,9 @@ public class View_ShopProduct {
 	private String originPlace;
 	private String productFeatures;
 	private String listPrice;
-	private int saleMoney;
+	private double saleMoney;
 	private int salePoint;
-	private int pointPrice;
+	private double pointPrice;
 	private String newPrdImage;
 
 	public String getProductId() {
@@ -118,11 +118,11 @@ public class View_ShopProduct {
 		this.listPrice = listPrice;
 	}
 
-	public int getSaleMoney() {
+	public double getSaleMoney() {
 		return saleMoney;
 	}
 
-	public void setSaleMoney(int saleMoney) {
+	public void setSaleMoney(double saleMoney) {
 		this.saleMoney = saleMoney;
 	}
 
@@ -134,11 +134,11 @@ public class View_ShopProduct {
 		this.salePoint = salePoint;
 	}
 
-	public int getPointPrice() {
+	public double getPointPrice() {
 		return pointPrice;
 	}
 
-	public void setPointPrice(int pointPrice) {
+	public void setPointPrice(double pointPrice) {
 		this.pointPrice = pointPrice;
 	}
 
