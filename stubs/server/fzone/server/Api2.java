@@ -392,7 +392,7 @@ final class Api2 {
 				for (JsonElement e : o.getAsJsonArray("orderDetailList"))
 					if (s(e.getAsJsonObject(), "productId").equals(q.s("productId")))
 						m.computeIfAbsent(s(o, "orderDate").substring(0, 10), k -> new JsonArray()).add(withUser(obj("userId", o.get("userId"),
-							"quantity", e.getAsJsonObject().get("quantity"), "purchaseDate", o.get("orderDate")), s(o, "userId")));
+							"quantity", e.getAsJsonObject().get("quantity"), "orderDate", o.get("orderDate")), s(o, "userId")));
 			List<JsonObject> l = new ArrayList<>();
 			for (Map.Entry<String, JsonArray> e : m.entrySet()) l.add(obj("purchaseDate", e.getKey(), "purchaseList", e.getValue()));
 			return L(l);

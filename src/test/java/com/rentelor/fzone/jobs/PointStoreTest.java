@@ -141,6 +141,7 @@ public class PointStoreTest {
 		assertTrue(detail.isFinishing());
 		detail = product(AppHost.back(store), 0);
 		assertTrue(AppHost.shows(detail, "我的积分:" + (points - 500)));
+		assertTrue(AppHost.shows(detail, "李明")); // among the buyers
 
 		Activity ad = open(new Intent().putExtra("adId", "1").putExtra("webLink", "http://share.example/ad/1"), PointStoreADActivity.class);
 		assertEquals("http://share.example/ad/1", shadowOf((WebView) ad.findViewById(R.id.wvDetail)).getLastLoadedUrl());
@@ -149,7 +150,8 @@ public class PointStoreTest {
 
 	@Test
 	public void j65CartOrdersPayment() {
-		Activity detail = detail("designer", 1, "EH-NA98");
+		Activity store = store("designer"), detail = product(store, 1);
+		assertTrue(AppHost.shows(detail, "EH-NA98"));
 		assertEquals("商品已加入购物车", AppHost.toast(detail, R.id.imgShoppingCar));
 		Activity tab = go(detail, R.id.btnShoppingCar), cart = page(tab, "cart");
 		assertTrue(AppHost.shows(cart, "造型吹风机"));
@@ -174,7 +176,7 @@ public class PointStoreTest {
 		AppHost.returnTo(tab, pay);
 		assertTrue(cart.isFinishing());
 
-		tab = go(AppHost.back(detail), R.id.btnShoppingCar);
+		tab = go(AppHost.back(store), R.id.btnShoppingCar);
 		assertEquals(0, cartRows(tab));
 		tab.findViewById(R.id.tvMyOrder).performClick();
 		Activity orders = page(tab, "orderlist");
@@ -204,14 +206,12 @@ public class PointStoreTest {
 		assertEquals("您的积分不足，无法兑换该商品", AppHost.toast(confirm, R.id.imgPay));
 	}
 
-	/** The default address can be edited (with a valid mobile) but not made non-default. */
+	/** The address book keeps one default: edited (with a valid mobile) but not unticked, replaced by another row, rows deleted. */
 	@Test
-	public void theDefaultAddressIsEditedNotUnset() {
+	public void theAddressBookKeepsOneDefault() {
 		Activity confirm = go(detail("certify", 0, "HRC60"), R.id.imgBuy);
 		address(confirm, "陈静", "13700000105", "上海市静安区1号");
-		Activity book = go(confirm, R.id.imgFind);
-		assertTrue(AppHost.shows(book, "陈静"));
-		Activity edit = go(book, R.id.ib_modify);
+		Activity book = go(confirm, R.id.imgFind), edit = go(book, R.id.ib_modify);
 		assertTrue(AppHost.shows(edit, "上海市静安区1号"));
 		edit.findViewById(R.id.imgSelect).performClick();
 		assertEquals("无法取消该选项状态", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -221,22 +221,37 @@ public class PointStoreTest {
 		type(edit, R.id.et_Receiver, "陈小静");
 		back(edit, R.id.btnSave, book);
 		assertTrue(AppHost.shows(book, "陈小静"));
+		edit = go(book, R.id.imgAdd);
+		type(edit, R.id.et_Receiver, "陈静");
+		type(edit, R.id.et_Tel, "13700000106");
+		type(edit, R.id.et_Address, "上海市静安区2号");
+		back(edit, R.id.btnSave, book);
+		assertEquals("设置成功", AppHost.toast(book, R.id.cb_select)); // the new row becomes the default
+		book.findViewById(R.id.ib_del).performClick(); // the old default, now a row
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> !AppHost.visibleTexts(book).contains("陈小静"), 4000));
 		back(book, R.id.imgBack, confirm);
-		assertEquals("陈小静", text(confirm, R.id.et_Receiver));
+		assertEquals("上海市静安区2号", text(confirm, R.id.et_Address));
+		Activity again = go(confirm, R.id.imgFind);
+		assertTrue(AppHost.shows(again, "上海市静安区2号"));
+		assertEquals(0, ((ListView) again.findViewById(R.id.shopProductAddressList)).getAdapter().getCount());
 	}
 
-	/** Clearing the cart empties it on the server; an empty cart can't be settled. */
+	/** Cart rows are deleted one by one or all at once, on the server too; an empty cart can't be settled. */
 	@Test
-	public void clearingTheCartEmptiesIt() {
-		Activity detail = detail("certify", 1, "EH-NA98");
-		assertEquals("商品已加入购物车", AppHost.toast(detail, R.id.imgShoppingCar));
-		Activity tab = go(detail, R.id.btnShoppingCar), cart = page(tab, "cart");
-		assertTrue(AppHost.shows(cart, "造型吹风机"));
+	public void cartRowsAreDeletedOrCleared() {
+		Activity store = store("certify");
+		assertEquals("商品已加入购物车", AppHost.toast(product(store, 1), R.id.imgShoppingCar));
+		assertEquals("商品已加入购物车", AppHost.toast(product(AppHost.back(store), 0), R.id.imgShoppingCar));
+		Activity tab = go(AppHost.back(store), R.id.btnShoppingCar), cart = page(tab, "cart");
+		assertEquals(2, cartRows(tab));
+		cart.findViewById(R.id.imgDel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> cartRows(tab) == 1, 4000));
 		tab.findViewById(R.id.imgClearShoppingCar).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(AppHost.waitFor(() -> !AppHost.visibleTexts(cart).contains("造型吹风机"), 4000));
+		assertTrue(AppHost.waitFor(() -> cartRows(tab) == 0, 4000));
 		assertEquals("购物车无商品，请先选择商品", AppHost.toast(cart, R.id.imgGo));
-		tab = go(AppHost.back(detail), R.id.btnShoppingCar);
-		assertEquals(0, cartRows(tab));
+		assertEquals(0, cartRows(go(AppHost.back(store), R.id.btnShoppingCar)));
 	}
 }
