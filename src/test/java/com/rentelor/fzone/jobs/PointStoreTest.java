@@ -122,7 +122,8 @@ public class PointStoreTest {
 		store.findViewById(100).performClick(); // the first ad of the banner
 		assertEquals("http://share.example/ad/1", AppHost.nextStarted(2000).getStringExtra("webLink"));
 		Activity detail = product(AppHost.back(store), 0);
-		assertTrue(AppHost.shows(detail, "HRC60"));
+		Activity shown = detail;
+		assertTrue(AppHost.shows(detail, "HRC60") && AppHost.waitFor(() -> text(shown, R.id.txtCurPoint).matches("\\d+"), 4000));
 		int points = Integer.parseInt(text(detail, R.id.txtCurPoint));
 		type(detail, R.id.et_quantity, "");
 		assertEquals("请输入购买数量", AppHost.toast(detail, R.id.imgBuy));
