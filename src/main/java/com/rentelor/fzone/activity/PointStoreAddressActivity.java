@@ -220,8 +220,9 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 		try {
 			String response = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(response).equals("")) {
-				addressList = a_2.b(response,
+				final List<F_Devlivery> list = a_2.b(response,
 						F_Devlivery.class);
+				myHandler.post(() -> addressList = list); // the shown list changes on the main thread
 			}
 			sendMsg(1);
 		} catch (Exception e) {
@@ -409,11 +410,11 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 							RemoteLog.addLog(String.format(
 									"删除收货地址 收货信息Id:%s", info.getDevliveryId()));
 							Log.d("PointStoreAddressActivity", "删除收货人信息成功");
-							addressList.remove(info);
 							myHandler
 									.post(new Runnable() {
 										@Override
 										public void run() {
+											addressList.remove(info); // on the main thread, as the list shows it
 											addressAdapter.notifyDataSetChanged();
 										}
 									});

@@ -942,12 +942,12 @@ public class PointStoreCartActivity extends ActivityWrapper {
                             RemoteLog.addLog(String.format("删除购物车 购物车Id:%s", shopCart.getCartId()));
 
                             Log.d("PointStoreCartActivity", "删除购物车商品成功");
-                            shopCartList.remove(shopCart);
 
                             // UI线程
                             myHandler.post(new Runnable() {
                                 public void run() {
                                     // 刷新列表
+                                    shopCartList.remove(shopCart); // on the main thread, as the list shows it
                                     shopCartAdapter.notifyDataSetChanged();
 
                                     // blnSelect is the row's selection as read from its tag when

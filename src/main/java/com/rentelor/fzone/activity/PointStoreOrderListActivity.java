@@ -309,11 +309,13 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 					true);
 			progressDialog.setCancelable(true);
 		}
+		// the list the ListView shows changes on the main thread only
+		pageIndex = 1;
+		myOrderList.clear();
+		myOrderAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pageIndex = 1;
-				myOrderList.clear();
 				getProductOrderList();
 				getProductOrderListCount();
 			}
