@@ -13,6 +13,7 @@ import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.PointStoreADActivity;
 import com.rentelor.fzone.activity.PointStoreActivity;
 import com.rentelor.fzone.activity.PointStoreGetPointActivity;
+import com.rentelor.fzone.activity.PointStoreTabActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.SplashActivity;
 import com.rentelor.fzone.host.AppHost;
@@ -117,32 +118,31 @@ public class PointStoreTest {
 
 	@Test
 	public void j64BrowseAndRedeem() {
-		Activity store = store("stylist");
+		Activity store = store("designer");
 		assertTrue(AppHost.shows(store, "200积分+"));
 		store.findViewById(100).performClick(); // the first ad of the banner
 		assertEquals("http://share.example/ad/1", AppHost.nextStarted(2000).getStringExtra("webLink"));
-		Activity detail = product(AppHost.back(store), 0);
-		Activity shown = detail;
-		assertTrue(AppHost.shows(detail, "HRC60") && AppHost.waitFor(() -> text(shown, R.id.txtCurPoint).matches("\\d+"), 4000));
+		Activity detail = product(AppHost.back(store), 2), shown = detail;
+		assertTrue(AppHost.shows(detail, "防水布") && AppHost.waitFor(() -> text(shown, R.id.txtCurPoint).matches("\\d+"), 4000));
 		int points = Integer.parseInt(text(detail, R.id.txtCurPoint));
-		type(detail, R.id.et_quantity, "");
+		assertTrue(go(detail, R.id.btnShoppingCar) instanceof PointStoreTabActivity); // the cart and orders
+		type(AppHost.back(detail), R.id.et_quantity, "");
 		assertEquals("请输入购买数量", AppHost.toast(detail, R.id.imgBuy));
 		type(detail, R.id.et_quantity, "1");
-		assertEquals("商品已加入购物车", AppHost.toast(detail, R.id.imgShoppingCar));
 		Activity confirm = go(detail, R.id.imgBuy);
-		assertTrue(AppHost.shows(confirm, " + 500 积分"));
-		address(confirm, "李明", "13800000001", "上海市南京西路1号");
+		assertTrue(AppHost.shows(confirm, " + 50 积分"));
+		address(confirm, "王芳", "13900000002", "上海市淮海中路8号");
 		Activity done = go(confirm, R.id.imgPay);
-		assertTrue(AppHost.shows(done, "500"));
+		assertTrue(AppHost.shows(done, "50"));
 		// paid with points alone: no Alipay to offer
 		assertEquals(View.VISIBLE, done.findViewById(R.id.txtSucc).getVisibility());
 		assertEquals(View.GONE, done.findViewById(R.id.rlAliPay).getVisibility());
 		back(done, R.id.imgBack, confirm);
 		AppHost.returnTo(detail, confirm);
 		assertTrue(detail.isFinishing());
-		detail = product(AppHost.back(store), 0);
-		assertTrue(AppHost.shows(detail, "我的积分:" + (points - 500)));
-		assertTrue(AppHost.shows(detail, "李明")); // among the buyers
+		detail = product(AppHost.back(store), 2);
+		assertTrue(AppHost.shows(detail, "我的积分:" + (points - 50)));
+		assertTrue(AppHost.shows(detail, "王芳")); // among the buyers
 
 		Activity ad = open(new Intent().putExtra("adId", "1").putExtra("webLink", "http://share.example/ad/1"), PointStoreADActivity.class);
 		assertEquals("http://share.example/ad/1", shadowOf((WebView) ad.findViewById(R.id.wvDetail)).getLastLoadedUrl());
@@ -164,7 +164,6 @@ public class PointStoreTest {
 		assertTrue(AppHost.shows(cart, "99.00 元"));
 		Activity pay = go(cart, R.id.imgGo);
 		assertTrue(AppHost.shows(pay, " + 200 积分"));
-		assertEquals("请选择收货人", AppHost.toast(pay, R.id.imgPay));
 		address(pay, "王芳", "13900000002", "上海市淮海中路8号");
 		Activity ali = go(pay, R.id.imgPay);
 		assertTrue(AppHost.shows(ali, "99.00"));
@@ -193,7 +192,7 @@ public class PointStoreTest {
 		assertTrue(AppHost.shows(orders, "已支付") && AppHost.shows(orders, orderNo));
 	}
 
-	/** The detail checks the quantity (none, beyond the stock), the order the points it costs. */
+	/** The detail checks the quantity (none, beyond the stock), the order its address and the points it costs. */
 	@Test
 	public void quantityStockAndPointsAreChecked() {
 		Activity detail = detail("salon", 0, "HRC60");
@@ -203,7 +202,8 @@ public class PointStoreTest {
 		assertEquals("已经是最大库存了", AppHost.toast(detail, R.id.tvPlus));
 		type(detail, R.id.et_quantity, "2");
 		Activity confirm = go(detail, R.id.imgBuy);
-		address(confirm, "赵六", "13900000008", "北京市长安街2号");
+		assertEquals("请选择收货人", AppHost.toast(confirm, R.id.imgPay));
+		address(confirm, "黄蕾", "13700000108", "上海市静安区8号");
 		assertEquals("您的积分不足，无法兑换该商品", AppHost.toast(confirm, R.id.imgPay));
 	}
 
