@@ -125,13 +125,13 @@ public class PointStoreTest {
 		Activity detail = product(AppHost.back(store), 2), shown = detail;
 		assertTrue(AppHost.shows(detail, "防水布") && AppHost.waitFor(() -> text(shown, R.id.txtCurPoint).matches("\\d+"), 4000));
 		int points = Integer.parseInt(text(detail, R.id.txtCurPoint));
-		assertTrue(go(detail, R.id.btnShoppingCar) instanceof PointStoreTabActivity); // the cart and orders
-		type(AppHost.back(detail), R.id.et_quantity, "");
+		type(detail, R.id.et_quantity, "");
 		assertEquals("请输入购买数量", AppHost.toast(detail, R.id.imgBuy));
 		type(detail, R.id.et_quantity, "1");
-		Activity confirm = go(detail, R.id.imgBuy);
+		assertTrue(go(detail, R.id.btnShoppingCar) instanceof PointStoreTabActivity); // the cart and orders
+		Activity confirm = go(AppHost.back(detail), R.id.imgBuy);
 		assertTrue(AppHost.shows(confirm, " + 50 积分"));
-		address(confirm, "王芳", "13900000002", "上海市淮海中路8号");
+		address(confirm, "王芳", "13900000002", "上海市淮海中路1号");
 		Activity done = go(confirm, R.id.imgPay);
 		assertTrue(AppHost.shows(done, "50"));
 		// paid with points alone: no Alipay to offer
@@ -227,6 +227,7 @@ public class PointStoreTest {
 		type(edit, R.id.et_Tel, "13700000106");
 		type(edit, R.id.et_Address, "上海市静安区2号");
 		back(edit, R.id.btnSave, book);
+		assertTrue(AppHost.shows(book, "上海市静安区2号"));
 		assertEquals("设置成功", AppHost.toast(book, R.id.cb_select)); // the new row becomes the default
 		book.findViewById(R.id.ib_del).performClick(); // the old default, now a row
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
