@@ -691,16 +691,19 @@ public class MessageListActivity extends MallBaseActivity {
                         if (intCode == 200 && root.getBoolean("success")) {
                             if (!StringUtils.emptyIfNull(strResult).equals("")) {
                                 JSONObject jsonResult = new JSONObject(strResult);
+                                // Built apart and handed over whole: the main thread may still be merging an earlier load.
+                                List<F_MessageUser> found = new ArrayList<>();
                                 for (String strId : ids) {
                                     if (jsonResult.has(strId)) {
                                         String strItem = jsonResult.getString(strId);
                                         if (!StringUtils.emptyIfNull(strItem).equals("")) {
                                             F_MessageUser messageUser = JsonUtil.fromJson(strItem,
                                                     F_MessageUser.class);
-                                            messageList.add(messageUser);
+                                            found.add(messageUser);
                                         }
                                     }
                                 }
+                                messageList = found;
                             }
                             // 4 is sent even when the result is empty, which makes the merge take
                             // its group-only branch.
