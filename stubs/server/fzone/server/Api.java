@@ -12,6 +12,8 @@ final class Api {
 	static final String[] USER_FIELDS = {"realName", "custId", "compId", "empId", "userLevelId", "levelDesc", "newAvatarImage",
 		"newAvatarThumbnail", "avatarImageName", "avatarImageThumbnail", "salonName", "salonAddress", "gender", "province", "city",
 		"area", "motto", "scissorBrand", "achievement", "shopTitle"};
+	/** A new user's avatar; thumbnails carry the image host's resize query (PersonalActivity keeps it for a new avatar). */
+	static final String AVATAR = "http://img.example/avatar/new.png", THUMB = "?imageView2/1/w/120/h/120";
 
 	// ---- shared views ----
 
@@ -284,7 +286,7 @@ final class Api {
 		r.on("GET /user/boka|GET /user/boka/validate", q -> E(S.get("users", "custId", q.s("custId"), "compId", q.s("compId"), "empId", q.s("empId"))));
 		r.on("POST /user", q -> {
 			JsonObject u = S.get("users", "custId", q.s("custId"), "compId", q.s("compId"), "empId", q.s("empId"));
-			if (u == null || q.s("custId").isEmpty()) u = S.add("users", "userId", put(obj("point", 0, "userLevelId", 1, "createDate", now()), q.p));
+			if (u == null || q.s("custId").isEmpty()) u = S.add("users", "userId", put(obj("point", 0, "userLevelId", 1, "createDate", now(), "newAvatarImage", AVATAR, "newAvatarThumbnail", AVATAR + THUMB), q.p));
 			return s(u, "userId");
 		});
 		r.on("POST /user/*", q -> { JsonObject u = user(q.w(0)); if (u != null) put(u, q.p, "userId"); return T(u != null); });
@@ -326,7 +328,8 @@ final class Api {
 			if (!code(q.s("mobile"), q.s("validNumber"), q.session)) return fail("验证码错误");
 			if (S.get("users", "userName", q.s("mobile")) != null) return fail("该手机号已注册");
 			JsonObject u = S.add("users", "userId", obj("userName", q.s("mobile"), "mobile", q.s("mobile"), "password", q.s("password"),
-				"useInviteCode", q.s("useInviteCode"), "userType", "Stylist", "point", 0, "userLevelId", 1, "createDate", now(), "realName", q.s("mobile")));
+				"useInviteCode", q.s("useInviteCode"), "userType", "Stylist", "point", 0, "userLevelId", 1, "createDate", now(), "realName", q.s("mobile"),
+				"newAvatarImage", AVATAR, "newAvatarThumbnail", AVATAR + THUMB));
 			return mt(s(u, "userId"));
 		});
 		r.on("POST /user/validateMobile", q -> code(s(user(q.s("userId")), "mobile"), q.s("validNumber"), q.session)
@@ -490,6 +493,7 @@ final class Api {
 			List<JsonObject> l = S.where("workScores", "scoreWorkId", q.s("scoreWorkId"));
 			w.addProperty("workScore", Math.round(sum(l, "workScore") / l.size()));
 			w.addProperty("workScoreCount", l.size());
+			addPoint(q.s("scoreUserId"), 1, "SR", "评分作品", w.get("workId"));
 			return T(true);
 		});
 		r.on("POST /workView", q -> { S.add("workViews", null, put(obj("viewDate", now()), q.p)); return T(true); });
@@ -584,7 +588,11 @@ final class Api {
 		r.on("GET /rank/count|GET /rank/pointWeekRank/count", q -> String.valueOf(S.t("users").size()));
 		r.on("GET /rank/*", q -> { JsonObject m = rankOf(ranks(S.t("users"), "point"), q.w(0)); return L(m == null ? Collections.emptyList() : Collections.singletonList(m)); });
 		r.on("GET /rank/area", q -> L(page(ranks(area(q), "point"), q)));
-		r.on("GET /", q -> L(page(ranks(S.t("users"), "fansCount"), q)));
+		r.on("GET /", q -> { // the attention ranking: the users the caller follows
+			List<JsonObject> l = new ArrayList<>();
+			for (JsonObject a : S.where("attention", "fansUserId", q.uid())) if (user(s(a, "attUserId")) != null) l.add(user(s(a, "attUserId")));
+			return L(page(ranks(l, "fansCount"), q));
+		});
 		r.on("GET /rank/myRank/*", q -> E(rankOf(ranks(S.t("users"), "point"), q.w(0))));
 		r.on("GET /rank/area/myRank", q -> E(rankOf(ranks(area(q), "point"), q.uid())));
 		r.on("GET /rank/get/card", q -> {
@@ -621,8 +629,9 @@ final class Api {
 		r.on("GET /point/getDailyPRCount|GET /point/getDailyCRCount|GET /point/getDailySRCount", q -> String.valueOf(filter(S.where("points",
 			"pointUserId", q.uid(), "pointRuleId", q.path.substring(q.path.length() - 7, q.path.length() - 5)), p -> s(p, "pointDate").startsWith(today())).size()));
 		r.on("GET /income/listByMonth", q -> L(sortBy(S.where("incomes", "userId", q.uid()), "incomeDate", true)));
+		// the day's answer is what is left to collect today (the month's counts all it earned)
 		r.on("GET /income/getFundByMonth|GET /income/getFundByDay", q -> String.valueOf(sum(filter(S.where("incomes", "userId", q.uid()),
-			i -> s(i, "incomeDate").startsWith(today().substring(0, q.path.endsWith("Day") ? 10 : 7))), "incomeMoney")));
+			i -> s(i, "incomeDate").startsWith(today().substring(0, q.path.endsWith("Day") ? 10 : 7)) && !(q.path.endsWith("Day") && s(i, "drawn").equals("1"))), "incomeMoney")));
 		r.on("GET /user/fund", q -> String.valueOf(d(user(q.uid()), "fund") + sum(filter(S.where("incomes", "userId", q.uid()), i -> !s(i, "drawn").equals("1")), "incomeMoney")));
 		r.on("POST /getIncome", q -> {
 			List<JsonObject> l = filter(S.where("incomes", "userId", q.uid()), i -> !s(i, "drawn").equals("1"));

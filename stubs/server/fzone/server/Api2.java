@@ -97,11 +97,15 @@ final class Api2 {
 		if (dv != null) for (String k : new String[] {"devliveryName", "devliveryAddress", "devliveryMobile"}) o.add(k, dv.get(k));
 		o.addProperty("orderNo", "M" + System.currentTimeMillis() % 100000000 + S.next());
 		o.addProperty("orderDate", now());
-		o.addProperty("orderStatus", 0);
-		o.addProperty("status", "0");
-		o.addProperty("payStatus", 0);
+		// points covering the whole total pay the order; the points used leave the balance
+		double pay = Math.max(0, total - d(o, "totalUsePoint") / 10);
+		int paid = total > 0 && pay == 0 ? 1 : 0;
+		o.addProperty("orderStatus", paid);
+		o.addProperty("status", String.valueOf(paid));
+		o.addProperty("payStatus", paid);
 		o.addProperty("totalMoney", total);
-		o.addProperty("payMoney", Math.max(0, total - d(o, "totalUsePoint") / 10));
+		o.addProperty("payMoney", pay);
+		if (d(o, "totalUsePoint") > 0) addPoint(uid, -(int) d(o, "totalUsePoint"), "MO", "商城订单抵扣", 0);
 		o.add("detailList", det);
 		return S.add("mallOrders", null, o);
 	}
@@ -157,7 +161,8 @@ final class Api2 {
 		});
 		r.on("POST /group/chkPassword", q -> {
 			if (!s(S.get("groups", "groupId", q.s("groupId")), "groupPassword").equals(q.s("groupPassword"))) return fail("密码错误");
-			join(q.s("groupId"), q.uid()); // the right password lets the user in
+			join(q.s("groupId"), q.uid()); // the right password lets the user in, and settles the user's join request
+			for (JsonObject a : S.where("groupApplies", "groupId", q.s("groupId"), "userId", q.uid(), "applyStatus", 0)) a.addProperty("applyStatus", 1);
 			return mt(null);
 		});
 		r.on("POST /group/update/showBanner", q -> {
@@ -250,7 +255,7 @@ final class Api2 {
 			return ok();
 		});
 		r.on("GET /school/list", q -> mt(page(schools(S.t("schools")), q)));
-		r.on("GET /school/getByUser", q -> mt(schools(S.where("schools", "userId", q.uid()))));
+		r.on("GET /school/getByUser", q -> { List<JsonObject> l = schools(S.where("schools", "userId", q.uid())); return mt(l.isEmpty() ? null : l.get(0)); }); // the user's school
 		r.on("POST /schoolAuthApply/add", q -> {
 			JsonObject sc = S.get("schools", "schoolId", q.s("schoolId"));
 			if (sc == null) return fail("学校不存在");
@@ -476,7 +481,8 @@ final class Api2 {
 			String kw = Server.Req.dec(s(b, "keyword"));
 			List<JsonObject> l = filter(S.t("mallGoods"), g -> (prov.isEmpty() || prov.contains(s(g, "providerId"))) && like(g, kw, "goodsName", "brandName")
 				&& (s(b, "brandId").isEmpty() || s(b, "brandId").equals(s(g, "brandId"))) && (s(b, "categoryId").isEmpty() || s(b, "categoryId").equals(s(g, "categoryId"))));
-			if (!s(b, "orderBy").isEmpty()) sortBy(l, s(b, "orderBy"), !s(b, "order").equalsIgnoreCase("asc"));
+			// orderBy 1 newest, 2 price, 3 sales; order 1 low first, else high first
+			if (s(b, "orderBy").matches("[123]")) sortBy(l, new String[] {"createDate", "salePrice", "saleCount"}[Integer.parseInt(s(b, "orderBy")) - 1], !s(b, "order").equals("1"));
 			return tg("result", page(l, q.with("pageIndex", s(b, "pageIndex"))));
 		});
 		r.on("POST /goods/get/list/topSales", q -> {
@@ -810,11 +816,11 @@ final class Api2 {
 			"totalCommision", c[0] + c[1] + c[2] + c[3], "analysisDate", date);
 	}
 
+	/** Every style of the gender with its customers' count (the screen reads them by position). */
 	static List<JsonObject> styles(List<JsonObject> cs, String gender) {
-		Map<String, Integer> m = new TreeMap<>();
-		for (JsonObject c : cs) if (s(c, "gender").equals(gender) && !s(c, "style").isEmpty()) m.merge(s(c, "style"), 1, Integer::sum);
 		List<JsonObject> r = new ArrayList<>();
-		for (Map.Entry<String, Integer> e : m.entrySet()) r.add(obj("styleDesc", e.getKey(), "styleCount", e.getValue()));
+		for (JsonObject st : S.where("customerStyles", "styleGender", gender))
+			r.add(obj("styleDesc", st.get("styleDesc"), "styleCount", filter(cs, c -> s(c, "gender").equals(gender) && s(c, "style").equals(s(st, "styleDesc"))).size()));
 		return r;
 	}
 

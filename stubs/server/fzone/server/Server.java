@@ -59,6 +59,9 @@ public final class Server {
 	/** Test-only: marks a payment order (group order, mall order, point-store order) paid. */
 	public static boolean markPaid(String orderNo) { return "true".equals(control("paid", orderNo)); }
 
+	/** Test-only: credits the user an income today (a booking's share, from the backend's own bookkeeping). */
+	public static void income(long userId, double money) { control("income", userId + ":" + money); }
+
 	/** Test-only: the validation code in the newest SMS sent to a phone (by the server or through /sms). */
 	public static String smsCode(String phone) { return control("code", phone); }
 

@@ -33,8 +33,13 @@ final class Store {
 		}
 	}
 
-	/** Test hooks: "paid" marks an order paid, "code" gives the last SMS code of a phone. */
+	/** Test hooks: "paid" marks an order paid, "code" gives the last SMS code of a phone, "income" credits "userId:money" today. */
 	synchronized String control(String what, String arg) {
+		if (what.equals("income")) { // a booking's share, which the backend's own bookkeeping credits
+			String[] a = arg.split(":");
+			add("incomes", "incomeId", obj("userId", val(a[0]), "incomeMoney", Double.parseDouble(a[1]), "incomeDate", now(), "incomeDesc", "作品预约分成"));
+			return "true";
+		}
 		if (what.equals("code")) { // the code of the newest validation SMS to that phone (the server's or the app's own)
 			String c = null;
 			for (JsonObject m : where("sms", "phone", arg)) {
@@ -138,7 +143,7 @@ final class Store {
 			if (k.contains(".")) k = k.substring(k.lastIndexOf('.') + 1);
 			// an empty value never overwrites a number (the app's number fields can't parse "")
 			if (sk.contains(k) || e.getValue().isEmpty() && o.has(k) && !(o.get(k).isJsonPrimitive() && o.get(k).getAsJsonPrimitive().isString())) continue;
-			if (!e.getValue().isEmpty() || o.has(k)) o.add(k, val(e.getValue()));
+			o.add(k, val(e.getValue())); // an empty text stays as sent
 		}
 		return o;
 	}

@@ -413,6 +413,11 @@ public class CustomerTest {
 		// structure: every customer of the stylist is a woman
 		assertTrue(shows(tab, "客户结构分析"));
 		assertEquals("100%", ((TextView) byId(root, R.id.txtWomanPercent)).getText().toString());
+		// the seven styles of the gender by position: the men's, then the women's after the switch
+		assertTrue(AppHost.waitFor(() -> ((TextView) byId(root, R.id.txtKATitle)).getText().toString().equals("寸头"), 3000));
+		byId(root, R.id.tbtnSex).performClick();
+		assertEquals("短发", ((TextView) byId(root, R.id.txtKATitle)).getText().toString());
+		assertEquals("中长卷发", ((TextView) byId(root, R.id.txtLMTitle)).getText().toString());
 		// features: the origins' pie, drawn by the chart library
 		((View) withText(root, "客户特征分析").getParent()).performClick();
 		assertTrue(AppHost.waitFor(() -> byId(root, R.id.llGraphicView).isShown() && ((ViewGroup) byId(root, R.id.llGraphicView)).getChildAt(0) instanceof org.achartengine.b_2, 3000));

@@ -229,6 +229,24 @@ public class FeedTest {
 		assertTrue(AppHost.waitFor(() -> http("GET", "/notice/newest?userId=2", null).isEmpty(), 3000));
 	}
 
+	/** Today's income is offered at the start until it is collected. */
+	@Test
+	public void todaysIncomeIsOfferedUntilCollected() throws Exception {
+		fzone.server.Server.income(2, 12.5);
+		tabs("designer", "123456");
+		assertTrue(AppHost.waitFor(() -> income() != null, 3000));
+		assertEquals("您今天的收益为 12.50 元", shadowOf(income()).getMessage());
+		income().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> http("GET", "/income/getFundByDay?userId=2", null).equals("0.0"), 3000));
+	}
+
+	/** The income dialog shown, or null. */
+	static android.app.AlertDialog income() {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof android.app.AlertDialog && "发界收益".equals(String.valueOf(shadowOf((android.app.AlertDialog) d).getTitle()))) return (android.app.AlertDialog) d;
+		return null;
+	}
+
 	@Test
 	public void j15SearchWorksByFeatureOrStylist() throws Exception {
 		MainTabActivity main = tabs("designer", "123456");

@@ -30,6 +30,7 @@ import com.rentelor.fzone.activity.MipcaActivityCapture;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.entity.View_Group;
 import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.service.StaticUrlLookup;
 import com.rentelor.fzone.util.QrCodeUtils;
 import com.rentelor.fzone.zxing.encoding.QRCodeEncoder;
@@ -145,6 +146,12 @@ public class GroupTest {
 		assertEquals(HairExchangeSetupTechInfoActivity.class, techInfo.getClass());
 		Activity setup2 = AppHost.click(techInfo, R.id.btnCreateTech);
 		assertEquals("染发", setup2.getIntent().getStringExtra("groupcategory"));
+
+		// a course group is of its owner's college, which stays fixed
+		HairExchangeActivity own = hub("designer");
+		own.findViewById(R.id.llAdd).performClick();
+		EditText college = (EditText) AppHost.click(AppHost.click(own, R.id.llCreateGroup), R.id.llLessonGroup).findViewById(R.id.et_CollegeName);
+		assertTrue(AppHost.waitFor(() -> "发界学院".equals(college.getText().toString()) && !college.isEnabled(), 4000));
 	}
 
 	/** A picture file (PNG) of that bitmap. */
@@ -220,6 +227,8 @@ public class GroupTest {
 		type(info, R.id.et_EnterToken, "668866");
 		Activity chat = AppHost.click(info, R.id.btnJoin);
 		assertEquals(ConversationGroupActivity.class, chat.getClass());
+		// joining by the password settles the join request: the owner no longer sees it
+		assertEquals("false", HttpUtil.get("http://api.example:22009/F-ZoneService/groupJoinApply/chkExists?groupId=303&userId=3"));
 		AppHost.click(chat, R.id.btnBack);
 		assertEquals(ConversationGroupActivity.class, AppHost.clickText(AppHost.back(search), "剪发交流群").getClass());
 

@@ -19,6 +19,7 @@ import com.rentelor.fzone.activity.mall.UserScoreConvertActivity;
 import com.rentelor.fzone.entity.Devlivery;
 import com.rentelor.fzone.entity.MallGoods;
 import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.service.HttpUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -169,6 +170,25 @@ public class MallTest {
 		assertTrue(shows(row(cart, "施华蔻定型喷雾"), "2"));
 	}
 
+	/** Waits until the channel lists the first goods above the second. */
+	static boolean listed(Activity channel, String first, String second) {
+		return AppHost.waitFor(() -> AppHost.visibleTexts(channel).indexOf(first) >= 0 && AppHost.visibleTexts(channel).indexOf(first) < AppHost.visibleTexts(channel).indexOf(second), 4000);
+	}
+
+	/** Price sorts high first, a second tap low first; sales and newest sort high first too. */
+	@Test
+	public void goodsAreSortedByPriceSalesAndNewest() {
+		Activity channel = AppHost.clickText(mall(), "洗护");
+		String oreal = "欧莱雅修护洗发水", spray = "施华蔻定型喷雾"; // 99.0, 120 sold, older; 69.0, 80 sold, newer
+		assertTrue(listed(channel, oreal, spray));
+		channel.findViewById(R.id.radio_goodsMoney).performClick();
+		assertTrue(listed(channel, spray, oreal));
+		channel.findViewById(R.id.radio_goodsSales).performClick();
+		assertTrue(listed(channel, oreal, spray));
+		channel.findViewById(R.id.radio_goodsNew).performClick();
+		assertTrue(listed(channel, spray, oreal));
+	}
+
 	@Test
 	public void j58CartCheckoutAndPayment() {
 		Activity channel = AppHost.clickText(mall(), "洗护");
@@ -210,6 +230,27 @@ public class MallTest {
 		Activity paid = AppHost.open(new Intent(payNow, PaySucceedActivity.class).putExtra("orderNo", orderNo));
 		Activity mine = go(paid, R.id.btnOrder);
 		assertTrue(shows(row(mine, orderNo), "已付款"));
+	}
+
+	/** Points that cover the whole total pay the order at once; the points used leave the balance. */
+	@Test
+	public void pointsCoveringTheTotalPayTheOrder() throws Exception {
+		String balance = "http://api.example:22009/F-ZoneService/user/point?userId=1";
+		Activity checkout = go(AppHost.clickText(AppHost.clickText(mall(), "洗护"), "欧莱雅修护洗发水"), R.id.btn_justBuy);
+		Activity manage = go(checkout, R.id.layout_receive);
+		addAddress(manage, "李明", "13800000001", "上海市静安区南京西路2号");
+		AppHost.clickText(manage, "上海市静安区南京西路2号");
+		back(manage, checkout);
+		int before = Integer.parseInt(HttpUtil.get(balance));
+		Activity score = go(checkout, R.id.tv_score);
+		type(score, R.id.edit_useScore, "990");
+		score.findViewById(R.id.btn_useScore).performClick();
+		back(score, checkout);
+		assertTrue(AppHost.shows(checkout, "0.00"));
+		Activity paid = go(checkout, R.id.btn_submitOrders);
+		assertEquals(PaySucceedActivity.class, paid.getClass());
+		assertEquals(before - 990, Integer.parseInt(HttpUtil.get(balance)));
+		assertTrue(shows(row(go(paid, R.id.btnOrder), paid.getIntent().getStringExtra("orderNo")), "已付款"));
 	}
 
 	@Test

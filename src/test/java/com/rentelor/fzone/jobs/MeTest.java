@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -109,6 +110,7 @@ public class MeTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1600dp") // a long screen: the attention ranking's tall rows show
 	public void j41RankLists() {
 		me();
 		Activity rank = open(RankListNewActivity.class);
@@ -117,6 +119,10 @@ public class MeTest {
 		assertTrue(shows(rank, "001"));
 		assertTrue(shows(rank, "李明"));
 		assertFalse(AppHost.visibleTexts(rank).contains("王芳"));
+		rank.findViewById(R.id.llMyRank).performClick(); // the attention ranking: the users the stylist follows
+		assertTrue(shows(rank, "王芳"));
+		assertFalse(AppHost.visibleTexts(rank).contains("张伟"));
+		rank.findViewById(R.id.llRegion).performClick();
 		rank.findViewById(R.id.llShare4).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
 		assertTrue(AppHost.waitFor(() -> lastShare() != null && "静安区发型师排行榜".equals(lastShare().message.title), 4000));
@@ -190,8 +196,11 @@ public class MeTest {
 		final Activity honor = open(MyHonorActivity.class);
 		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(honor).toString().startsWith(places.toString()), 4000));
 		assertTrue(places.toString().contains("1"));
+		String scored = call("/point/getDailySRCount?userId=1", null);
+		call("/workScore", "scoreWorkId=102&scoreUserId=1&workScore=80"); // the stylist scores a work
 		Activity duty = open(DailyDutyActivity.class);
 		assertTrue(shows(duty, "\\(已评论：" + call("/point/getDailyCRCount?userId=1", null) + "\\)"));
+		assertTrue(shows(duty, "\\(已评分：" + (Integer.parseInt(scored) + 1) + "\\)"));
 	}
 
 	/** The "Me" tab of the main tabs. */

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentelor.fzone.activity.MainTabActivity;
@@ -146,6 +147,8 @@ public class OrealStoreTest {
 		assertTrue(AppHost.shows(pay, "¥ 236.0"));
 		Activity failed = AppHost.click(pay, R.id.txtPayNow);
 		assertEquals(LORealPayFailureActivity.class, failed.getClass());
+		String alipay = PayTask.getOrders().get(PayTask.getOrders().size() - 1); // cancelled, but signed with the store's key
+		assertTrue(alipay, alipay.contains("partner=\"2088") && !alipay.contains("sign=\"\""));
 		String orderId = failed.getIntent().getStringExtra("orderId");
 		Activity orders = AppHost.click(failed, R.id.btnOrder);
 		assertTrue(AppHost.shows(orders, orderId));

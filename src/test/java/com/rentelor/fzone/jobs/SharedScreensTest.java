@@ -146,6 +146,18 @@ public class SharedScreensTest {
 
 	// ---- rules the jobs rest on ----
 
+	/** The share.example pages the viewer opens are made from the stored data: the point rules, the point store's ad, an income list. */
+	@Test
+	public void sharePagesAreMadeFromTheStoredData() throws Exception {
+		AppHost.mainTabs("stylist", "123456");
+		Activity page = AppHost.click(AppHost.open(new Intent(RuntimeEnvironment.getApplication(), com.rentelor.fzone.activity.MyPointActivity.class)), R.id.imgJF);
+		assertEquals(WebPageActivity.class, page.getClass());
+		String url = shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.wvDetail)).getChildAt(0)).getLastLoadedUrl();
+		assertTrue(HttpUtil.get(url).contains("达人：500 积分起"));
+		assertTrue(HttpUtil.get("http://share.example/ad/1").contains("<h1>积分兑好礼</h1>"));
+		assertTrue(HttpUtil.get(com.rentelor.fzone.service.StaticUrlLookup.getUrlByKey("myIncomeDetail").replace("{id}", "1")).contains("作品预约分成"));
+	}
+
 	@Test
 	public void webPageWithoutLinkSaysSoAndOnlyTheStartPageGoesBackToTheTabs() {
 		Activity page = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class).putExtra("fromPage", "ad"));

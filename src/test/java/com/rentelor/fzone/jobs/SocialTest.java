@@ -264,7 +264,7 @@ public class SocialTest {
 		union.findViewById(R.id.btnWechat).performClick();
 		List<?> sent = WXAPIFactory.getSentRequests();
 		String shared = ((WXTextObject) ((SendMessageToWX.Req) sent.get(sent.size() - 1)).message.mediaObject).text;
-		assertTrue(shared, shared.contains("我的邀请码:FZ0001"));
+		assertTrue(shared, shared.startsWith("我在用发界，我的邀请码:FZ0001，"));
 
 		Activity add = click(open(AttentionListActivity.class), R.id.llAdd);
 		assertEquals(AttentionAddFriendActivity.class, add.getClass());
