@@ -105,7 +105,8 @@ final class Api2 {
 		o.addProperty("payStatus", paid);
 		o.addProperty("totalMoney", total);
 		o.addProperty("payMoney", pay);
-		if (d(o, "totalUsePoint") > 0) addPoint(uid, -(int) d(o, "totalUsePoint"), "MO", "商城订单抵扣", 0);
+		JsonObject u = user(uid);
+		if (u != null) u.addProperty("point", (long) (d(u, "point") - d(o, "totalUsePoint")));
 		o.add("detailList", det);
 		return S.add("mallOrders", null, o);
 	}

@@ -173,7 +173,7 @@ public class AccountTest {
 
 	@Test
 	public void j07RelateEmployeeAccountWithoutLogIn() throws Exception {
-		employee("0005"); // logged in once through the chain: the account has an empty user name
+		employee("0004"); // logged in once through the chain: the account has an empty user name
 		Activity detail = AppHost.open(intent(RelationRegisterDetailActivity.class).putExtra("NoLogin", true));
 		Activity cust = go(detail, R.id.btnStart);
 		AppHost.waitFor(() -> ((ListView) cust.findViewById(R.id.custList)).getCount() > 0, 4000);
@@ -184,17 +184,17 @@ public class AccountTest {
 		Activity emp = go(store, R.id.btnOK);
 		emp.findViewById(R.id.llClick).performClick();
 		AlertDialog ask = dialog("请输入员工号");
-		((EditText) shadowOf(ask).getView()).setText("0005");
+		((EditText) shadowOf(ask).getView()).setText("0004");
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Activity relate = AppHost.next(emp, 5000);
 		relate.findViewById(R.id.btnSend).performClick();
-		AppHost.waitFor(() -> fzone.server.Server.smsCode("13900000005") != null, 4000);
-		type(relate, R.id.edtUserName, "zhengshuang");
-		type(relate, R.id.edtPassword, "pass05");
-		type(relate, R.id.edtConfirmPwd, "pass05");
-		type(relate, R.id.edtValidateCode, fzone.server.Server.smsCode("13900000005"));
+		AppHost.waitFor(() -> fzone.server.Server.smsCode("13900000004") != null, 4000);
+		type(relate, R.id.edtUserName, "wugang");
+		type(relate, R.id.edtPassword, "pass04");
+		type(relate, R.id.edtConfirmPwd, "pass04");
+		type(relate, R.id.edtValidateCode, fzone.server.Server.smsCode("13900000004"));
 		assertEquals("关联成功", AppHost.toast(relate, R.id.btnReg));
-		assertEquals("郑爽", LoginService.loginUser("zhengshuang", "pass05").realName);
+		assertEquals("吴刚", LoginService.loginUser("wugang", "pass04").realName);
 	}
 
 	/** The "Me" page of the main tabs. */

@@ -236,20 +236,20 @@ public class MallTest {
 	@Test
 	public void pointsCoveringTheTotalPayTheOrder() throws Exception {
 		String balance = "http://api.example:22009/F-ZoneService/user/point?userId=1";
-		Activity checkout = go(AppHost.clickText(AppHost.clickText(mall(), "洗护"), "欧莱雅修护洗发水"), R.id.btn_justBuy);
+		Activity checkout = go(AppHost.clickText(AppHost.clickText(mall(), "工具"), "施华蔻造型发夹"), R.id.btn_justBuy);
 		Activity manage = go(checkout, R.id.layout_receive);
 		addAddress(manage, "李明", "13800000001", "上海市静安区南京西路2号");
 		AppHost.clickText(manage, "上海市静安区南京西路2号");
 		back(manage, checkout);
 		int before = Integer.parseInt(HttpUtil.get(balance));
 		Activity score = go(checkout, R.id.tv_score);
-		type(score, R.id.edit_useScore, "990");
+		type(score, R.id.edit_useScore, "50");
 		score.findViewById(R.id.btn_useScore).performClick();
 		back(score, checkout);
 		assertTrue(AppHost.shows(checkout, "0.00"));
 		Activity paid = go(checkout, R.id.btn_submitOrders);
 		assertEquals(PaySucceedActivity.class, paid.getClass());
-		assertEquals(before - 990, Integer.parseInt(HttpUtil.get(balance)));
+		assertEquals(before - 50, Integer.parseInt(HttpUtil.get(balance)));
 		assertTrue(shows(row(go(paid, R.id.btnOrder), paid.getIntent().getStringExtra("orderNo")), "已付款"));
 	}
 
