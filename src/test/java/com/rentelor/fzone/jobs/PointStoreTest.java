@@ -181,7 +181,7 @@ public class PointStoreTest {
 		tab.findViewById(R.id.tvMyOrder).performClick();
 		Activity orders = page(tab, "orderlist");
 		orders.findViewById(R.id.imgNotPay).performClick();
-		assertTrue(AppHost.shows(orders, orderNo) && AppHost.shows(orders, "未支付"));
+		assertTrue(AppHost.shows(orders, orderNo) && text(orders, R.id.txtOrderStatus).equals("未支付"));
 		AppHost.row(orders, R.id.myOrderList, 1);
 		ali = AppHost.next(tab, 3000);
 		assertTrue(AppHost.shows(ali, orderNo));
