@@ -230,6 +230,7 @@ public class MeTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1600dp") // a long screen: the day's point records all show
 	public void j45MyPoints() throws Exception {
 		// the stylist comments on a work today: one point
 		call("/workComment", "commentWorkId=102&parentId=0&commentDesc=nice&commentUserId=1");
