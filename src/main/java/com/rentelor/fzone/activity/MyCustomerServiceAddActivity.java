@@ -556,7 +556,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 				// 关闭提示
 				progressDialog.dismiss();
 				// 选择顾客
-				if (blnCustomer) {
+				if (!StringUtils.emptyIfNull(strExpenseId).equals("")) {
 					// 查找消费记录
 					getCustomerExpense();
 				}

@@ -108,6 +108,7 @@ public class RegisterActivity extends ActivityWrapper {
 	}
 
 	final void validateUserMobile() {
+		user = null;
 		progressDialog = ProgressDialog.show(this, "温馨提示", "正在加载,请稍后......",
 				true);
 		new Thread(new Runnable() {

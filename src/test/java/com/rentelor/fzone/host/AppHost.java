@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,12 +89,18 @@ public final class AppHost {
 		return started.isEmpty() ? null : started.remove(0);
 	}
 
-	/** Starts the screen an Intent names, as the system would. */
+	/** Starts the screen an Intent names, as the system would: the screen gets its own copy (through a Parcel). */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+			Parcel parcel = Parcel.obtain();
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(parcel);
+			parcel.recycle();
+			copy.setExtrasClassLoader(cls.getClassLoader());
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, copy).setup();
 			opened.add(screen);
 			return screen.get();
 		} catch (ClassNotFoundException e) {

@@ -91,6 +91,8 @@ public class AccountTest {
 	public void j04RegisterByPhone() {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Activity reg = go(login, R.id.txtRegister);
+		type(reg, R.id.edtMobile, "13800000002"); // taken; the next, new mobile makes a new user
+		assertEquals("此手机号已被注册，无法使用", AppHost.toast(reg, R.id.btnNextStep));
 		type(reg, R.id.edtMobile, "13700000004");
 		Activity validate = go(reg, R.id.btnNextStep);
 		AppHost.waitFor(() -> fzone.server.Server.smsCode("13700000004") != null, 4000);
@@ -364,12 +366,5 @@ public class AccountTest {
 		type(boka, R.id.edtCompPwd, "8888");
 		type(boka, R.id.edtEmpPwd, "000");
 		assertEquals("员工密码错误", AppHost.toast(boka, R.id.btnLogin));
-	}
-
-	@Test
-	public void registerWithATakenMobileIsRefused() {
-		Activity reg = go(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.txtRegister);
-		type(reg, R.id.edtMobile, "13800000002");
-		assertEquals("此手机号已被注册，无法使用", AppHost.toast(reg, R.id.btnNextStep));
 	}
 }

@@ -388,6 +388,9 @@ public class CustomerTest {
 		back(mc, in, add);
 		mc.findViewById(R.id.llServiceList).performClick();
 		assertTrue(texts(row(mc, R.id.lvServiceList, "陈女士(会员)")).contains("200"));
+		clickRow(mc, R.id.lvServiceList, "陈女士(会员)"); // the record opens in the form, to edit
+		Activity edit = AppHost.open(AppHost.nextStarted(1000));
+		assertTrue(AppHost.waitFor(() -> ((EditText) edit.findViewById(R.id.edtAmount)).getText().toString().equals("200"), 3000));
 		// the follow-up visit: the customer's records, the new one, the visit's result
 		mc.findViewById(R.id.llCustomerList).performClick();
 		row(mc, R.id.allCustomerList, "陈女士").findViewById(R.id.txtVisitNumber).performClick();
@@ -404,6 +407,9 @@ public class CustomerTest {
 		assertEquals("确认回访成功", ShadowToast.getTextOfLatestToast());
 		back(flow, dIn, detail);
 		assertTrue(AppHost.waitFor(() -> texts(row(flow, R.id.personflow_listview, "200")).contains("已回访"), 3000));
+		Activity more = go(flow, R.id.personflowadd_btn); // another record for her: a new form
+		assertTrue(shows(more, "添加流水"));
+		assertEquals("", ((EditText) more.findViewById(R.id.edtAmount)).getText().toString());
 	}
 
 	@Test

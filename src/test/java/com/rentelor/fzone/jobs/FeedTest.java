@@ -199,6 +199,7 @@ public class FeedTest {
 		PullToRefreshListView good = (PullToRefreshListView) share.findViewById(R.id.listView);
 		assertTrue(titles(good).containsAll(java.util.Arrays.asList("清新短发", "复古卷发")));
 		share.findViewById(R.id.llRecent).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the tab's page is added
 		PullToRefreshListView now = (PullToRefreshListView) share.findViewById(R.id.shareList2);
 		assertTrue(AppHost.waitFor(now::isShown, 2000));
 		int before = titles(now).size();
@@ -325,6 +326,7 @@ public class FeedTest {
 		assertEquals("夏日短发", titles((PullToRefreshListView) mine.findViewById(R.id.workList)).get(0));
 		Activity share = page(main);
 		share.findViewById(R.id.llRecent).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the tab's page is added
 		PullToRefreshListView now = (PullToRefreshListView) share.findViewById(R.id.shareList2);
 		now.pull(PullToRefreshBase.Mode.PULL_FROM_START);
 		assertTrue(AppHost.waitFor(() -> titles(now).get(0).equals("夏日短发"), 3000));

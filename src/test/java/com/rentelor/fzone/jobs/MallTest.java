@@ -234,6 +234,8 @@ public class MallTest {
 		assertTrue(AppHost.shows(details, "已评价"));
 		details.findViewById(R.id.btnBack).performClick();
 		back(details, orders);
+		orders.findViewById(R.id.layout_tab_dealComplete).performClick(); // the received order, without a pull
+		assertTrue(shows(row(orders, "S1002"), "交易完成"));
 		orders.findViewById(R.id.layout_tab_dealCancel).performClick();
 		assertTrue(shows(row(orders, "S1001"), "已取消"));
 	}

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.lorealmall.LORealPayFailureActivity;
@@ -168,8 +167,6 @@ public class OrealStoreTest {
 		confirm();
 		assertTrue(toasted("确认收货成功"));
 		orders.findViewById(R.id.layout_tab_dealComplete).performClick();
-		assertTrue(AppHost.shows(orders, "暂无订单"));
-		pull(orders);
 		assertTrue(AppHost.shows(orders, "L902"));
 		assertTrue(showsAll(AppHost.clickText(orders, "L902"), "交易完成", "顺丰速运", "SF1000001", "欧莱雅沙龙洗发水"));
 		Activity book = AppHost.clickText(AppHost.back(orders), "收货地址");
@@ -206,13 +203,6 @@ public class OrealStoreTest {
 		near(book, "王丽", R.id.llDelete).performClick();
 		confirm();
 		assertTrue(AppHost.waitFor(() -> AppHost.find(book.getWindow().getDecorView(), "王丽") == null, 4000));
-	}
-
-	/** Pulls down the order list of the tab that shows. */
-	static void pull(Activity orders) {
-		ViewGroup tabs = (ViewGroup) orders.findViewById(R.id.fragment_layout);
-		for (int i = 0; i < tabs.getChildCount(); i++)
-			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE) ((PullToRefreshBase<?>) tabs.getChildAt(i).findViewById(R.id.listview)).setRefreshing();
 	}
 
 	/** Price sorts up, then down on the next tap; the filter keeps the series picked. */

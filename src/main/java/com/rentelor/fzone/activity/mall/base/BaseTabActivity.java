@@ -23,17 +23,11 @@ public abstract class BaseTabActivity extends ActivityWrapper {
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        // The container exists once the content is set: add every fragment, show the current one.
+        // The container exists once the content is set: add the current fragment; the others are
+        // added (and load) when first shown.
         if (fragmentList == null) {
             fragmentList = setFragmentList();
-            int containerId = setFragmentContainer();
-            for (int i = 0; i < fragmentList.size(); i++) {
-                BaseFragment fragment = fragmentList.get(i);
-                addFragment(fragment, containerId);
-                if (i != currentTabPosition) {
-                    hideFragment(fragment);
-                }
-            }
+            addFragment(fragmentList.get(currentTabPosition), setFragmentContainer());
             fragmentTransactionCommit();
         }
     }
@@ -48,7 +42,11 @@ public abstract class BaseTabActivity extends ActivityWrapper {
         }
         int oldPosition = currentTabPosition;
         hideFragment(fragmentList.get(oldPosition));
-        showFragment(fragmentList.get(position));
+        if (fragmentList.get(position).isAdded()) {
+            showFragment(fragmentList.get(position));
+        } else {
+            addFragment(fragmentList.get(position), setFragmentContainer());
+        }
         fragmentTransactionCommit();
         currentTabPosition = position;
         onTabChanged(oldPosition, position);
