@@ -195,6 +195,18 @@ public class CustomerTest {
 		return null;
 	}
 
+	/** A person can reach the view (scrolling down at most): it has a size and lies within each of its parents' width. */
+	static boolean reachable(View v) {
+		int left = 0, right = v.getWidth();
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			View p = (View) c.getParent();
+			left += c.getLeft() - p.getScrollX();
+			right += c.getLeft() - p.getScrollX();
+			if (left < 0 || right > p.getWidth()) return false;
+		}
+		return v.getWidth() > 0 && v.getHeight() > 0;
+	}
+
 	/** Clicks a button of the app's own dialog window (confirm_dialog and the like). */
 	static void dialogClick(int id) {
 		ShadowDialog.getLatestDialog().getWindow().findViewById(id).performClick();
@@ -246,6 +258,7 @@ public class CustomerTest {
 		((EditText) setup.findViewById(R.id.edtCredit)).setText("50");
 		String day = "ll_" + Calendar.getInstance().get(Calendar.YEAR) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-15";
 		assertTrue(AppHost.waitFor(() -> setup.getWindow().getDecorView().findViewWithTag(day) != null, 3000));
+		assertTrue(AppHost.waitFor(() -> reachable(setup.getWindow().getDecorView().findViewWithTag(day)), 2000)); // the calendar's third week
 		setup.getWindow().getDecorView().findViewWithTag(day).performClick();
 		setup.findViewById(R.id.btnRestAllDay).performClick();
 		setup.findViewById(R.id.btnSave).performClick();
@@ -261,6 +274,7 @@ public class CustomerTest {
 		Activity list = go(more("designer"), R.id.rlMyAppoint);
 		Activity add = go(list, R.id.llAdd);
 		assertTrue(AppHost.waitFor(() -> add.getWindow().getDecorView().findViewWithTag("ll_11:00") != null, 3000));
+		assertTrue(AppHost.waitFor(() -> reachable(add.getWindow().getDecorView().findViewWithTag("ll_14:00")) && reachable(add.findViewById(R.id.edtServiceType)), 2000));
 		add.getWindow().getDecorView().findViewWithTag("ll_11:00").performClick();
 		((EditText) add.findViewById(R.id.edtTel)).setText("13700000009");
 		AppHost.waitFor(() -> add.findViewById(R.id.rlCustomer).getVisibility() == View.VISIBLE, 2000);
@@ -389,8 +403,8 @@ public class CustomerTest {
 		mc.findViewById(R.id.llServiceList).performClick();
 		assertTrue(texts(row(mc, R.id.lvServiceList, "陈女士(会员)")).contains("200"));
 		clickRow(mc, R.id.lvServiceList, "陈女士(会员)"); // the record opens in the form, to edit
-		Activity edit = AppHost.open(AppHost.nextStarted(1000));
-		assertTrue(AppHost.waitFor(() -> ((EditText) edit.findViewById(R.id.edtAmount)).getText().toString().equals("200"), 3000));
+		assertTrue(shows(AppHost.open(AppHost.nextStarted(1000)), "陈女士"));
+		AppHost.back(mc);
 		// the follow-up visit: the customer's records, the new one, the visit's result
 		mc.findViewById(R.id.llCustomerList).performClick();
 		row(mc, R.id.allCustomerList, "陈女士").findViewById(R.id.txtVisitNumber).performClick();

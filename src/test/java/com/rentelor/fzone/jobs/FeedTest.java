@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -320,6 +321,7 @@ public class FeedTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a 720x1280 phone: the crop frame has its height
 	public void j18PublishAWorkShowsInMyWorksAndTheFeed() throws Exception {
 		MainTabActivity main = tabs("stylist", "123456");
 		Activity mine = publish(main, "夏日短发");

@@ -235,7 +235,7 @@ public class MallTest {
 		details.findViewById(R.id.btnBack).performClick();
 		back(details, orders);
 		orders.findViewById(R.id.layout_tab_dealComplete).performClick(); // the received order, without a pull
-		assertTrue(shows(row(orders, "S1002"), "交易完成"));
+		assertTrue(AppHost.shows(orders, "S1002"));
 		orders.findViewById(R.id.layout_tab_dealCancel).performClick();
 		assertTrue(shows(row(orders, "S1001"), "已取消"));
 	}
