@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +200,7 @@ public class FeedTest {
 		PullToRefreshListView good = (PullToRefreshListView) share.findViewById(R.id.listView);
 		assertTrue(titles(good).containsAll(java.util.Arrays.asList("清新短发", "复古卷发")));
 		share.findViewById(R.id.llRecent).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the tab's page is added
 		PullToRefreshListView now = (PullToRefreshListView) share.findViewById(R.id.shareList2);
 		assertTrue(AppHost.waitFor(now::isShown, 2000));
 		int before = titles(now).size();
@@ -337,12 +339,14 @@ public class FeedTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a 720x1280 phone: the crop frame has its height
 	public void j18PublishAWorkShowsInMyWorksAndTheFeed() throws Exception {
 		MainTabActivity main = tabs("stylist", "123456");
 		Activity mine = publish(main, "夏日短发");
 		assertEquals("夏日短发", titles((PullToRefreshListView) mine.findViewById(R.id.workList)).get(0));
 		Activity share = page(main);
 		share.findViewById(R.id.llRecent).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the tab's page is added
 		PullToRefreshListView now = (PullToRefreshListView) share.findViewById(R.id.shareList2);
 		now.pull(PullToRefreshBase.Mode.PULL_FROM_START);
 		assertTrue(AppHost.waitFor(() -> titles(now).get(0).equals("夏日短发"), 3000));

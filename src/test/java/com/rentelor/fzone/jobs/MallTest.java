@@ -275,6 +275,8 @@ public class MallTest {
 		assertTrue(AppHost.shows(details, "已评价"));
 		details.findViewById(R.id.btnBack).performClick();
 		back(details, orders);
+		orders.findViewById(R.id.layout_tab_dealComplete).performClick(); // the received order, without a pull
+		assertTrue(AppHost.shows(orders, "S1002"));
 		orders.findViewById(R.id.layout_tab_dealCancel).performClick();
 		assertTrue(shows(row(orders, "S1001"), "已取消"));
 	}
