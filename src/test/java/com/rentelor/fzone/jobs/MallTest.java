@@ -201,11 +201,10 @@ public class MallTest {
 		assertTrue(AppHost.shows(payNow, "100积分 抵扣 10元"));
 		int sent = WXAPIFactory.getSentRequests().size();
 		payNow.findViewById(R.id.btn_payMode_weChat).performClick();
-		payNow.findViewById(R.id.btn_submitOrders).performClick();
-		assertTrue(AppHost.waitFor(() -> WXAPIFactory.getSentRequests().size() > sent, 4000));
+		Activity unpaid = AppHost.click(payNow, R.id.btn_submitOrders); // WeChat answers: cancelled by the user
 		assertTrue(WXAPIFactory.getSentRequests().get(sent) instanceof PayReq);
-		payNow.findViewById(R.id.btn_payMode_alipay).performClick();
-		assertEquals(PayFailureActivity.class, go(payNow, R.id.btn_submitOrders).getClass());
+		assertEquals(PayFailureActivity.class, unpaid.getClass());
+		assertTrue(shows(row(go(unpaid, R.id.btnOrder), orderNo), "待支付"));
 		assertTrue(fzone.server.Server.markPaid(orderNo));
 		Activity paid = AppHost.open(new Intent(payNow, PaySucceedActivity.class).putExtra("orderNo", orderNo));
 		Activity mine = go(paid, R.id.btnOrder);

@@ -21,12 +21,12 @@ import com.rentelor.fzone.activity.BaiduNuomiJoinActivity;
 import com.rentelor.fzone.activity.DailyDutyActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MyHonorActivity;
+import com.rentelor.fzone.activity.MyProfitActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.RankListActivity;
 import com.rentelor.fzone.activity.RankListNewActivity;
 import com.rentelor.fzone.activity.SplashActivity;
 import com.rentelor.fzone.host.AppHost;
-import com.rentelor.fzone.util.DateUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -51,7 +51,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,17 +232,21 @@ public class MeTest {
 		assertEquals("http://share.example/point/info", AppHost.nextStarted(1000).getStringExtra("webLink"));
 	}
 
-	/** My income, reached from the dashboard (the stylist shared the app within 30 days, as the income block asks). */
-	static Activity profit() {
-		Activity more = more();
-		more.getSharedPreferences("FZone", 0).edit().putString("myprofit_share_date", DateUtil.now()).commit();
-		more.findViewById(R.id.rlMyProfit).performClick();
-		return AppHost.follow(more, 1000);
-	}
-
+	/** My income shows only after a share of the card to Moments (WeChat's answer opens it), then straight for 30 days. */
 	@Test
 	public void j46IncomeAndBankAccount() {
-		Activity profit = profit();
+		Activity more = more();
+		AppHost.waitFor(() -> false, 1500);
+		more.findViewById(R.id.rlMyProfit).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("分享到朋友圈后即可查看我的收益", shadowOf(ask).getMessage());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Activity profit = AppHost.follow(more, 2000);
+		assertEquals(MyProfitActivity.class, profit.getClass());
+		SendMessageToWX.Req sent = lastShare();
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
+		// the card names the stylist's best place (rank card) and salon
+		assertTrue(sent.message.title.startsWith("【全国第1】李明(发界旗舰店) 最新《"));
 		assertTrue(shows(profit, "¥30.5"));
 		profit.findViewById(R.id.tvConfig).performClick();
 		Activity setup = AppHost.follow(profit, 1000);
@@ -258,7 +261,7 @@ public class MeTest {
 		assertTrue(AppHost.waitFor(setup::isFinishing, 4000));
 		back(setup, profit);
 		assertTrue(shows(profit, "62220000111122"));
-		Activity again = profit();
+		Activity again = AppHost.click(more(), R.id.rlMyProfit);
 		assertTrue(shows(again, "工商银行"));
 	}
 
@@ -345,22 +348,5 @@ public class MeTest {
 		assertTrue(shows(join, "申请中"));
 		Activity again = open(BaiduNuomiJoinActivity.class);
 		assertTrue(shows(again, "申请中"));
-	}
-
-	// ---- rules the jobs rest on ----
-
-	@Test
-	public void incomeIsShownOnlyAfterSharingTheCard() {
-		Activity more = more();
-		AppHost.waitFor(() -> false, 1500);
-		more.findViewById(R.id.rlMyProfit).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("分享到朋友圈后即可查看我的收益", shadowOf(ask).getMessage());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertNull(AppHost.nextStarted(1000));
-		SendMessageToWX.Req sent = lastShare();
-		assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
-		// the card names the stylist's best place (rank card) and salon
-		assertTrue(sent.message.title.startsWith("【全国第1】李明(发界旗舰店) 最新《"));
 	}
 }

@@ -17,9 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.lorealmall.LORealPayFailureActivity;
-import com.rentelor.fzone.activity.lorealmall.LORealPaySucceedActivity;
 import com.rentelor.fzone.host.AppHost;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -36,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import fzone.server.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -238,7 +235,7 @@ public class OrealStoreTest {
 		return texts.contains(second) && texts.indexOf(first) >= 0 && texts.indexOf(first) < texts.indexOf(second);
 	}
 
-	/** WeChat Pay is asked with the order's prepay data; only the payer's paying (test hook) and WeChat's answer make it paid. */
+	/** WeChat Pay is asked with the order's prepay data; WeChat's answer (cancelled) leaves it unpaid: only the payer's paying (test hook) makes it paid. */
 	@Test
 	public void j62PaidOnlyWhenThePayerPays() {
 		Activity orders = AppHost.click(store("designer"), R.id.oreal_order);
@@ -246,22 +243,15 @@ public class OrealStoreTest {
 		near(orders, "L903", R.id.tv_goPay).performClick();
 		Activity pay = AppHost.follow(orders, 1000);
 		pay.findViewById(R.id.rlWeChat).performClick();
-		pay.findViewById(R.id.txtPayNow).performClick();
-		assertTrue(AppHost.waitFor(() -> {
-			List<?> sent = WXAPIFactory.getSentRequests();
-			return !sent.isEmpty() && sent.get(sent.size() - 1) instanceof PayReq && "wxL903".equals(((PayReq) sent.get(sent.size() - 1)).prepayId);
-		}, 4000));
-		assertTrue(Server.markPaid("L903"));
-		BaseResp answer = new BaseResp() {
-			public int getType() {
-				return 5;
-			}
-		};
-		EventBus.getDefault().post(answer);
-		Activity paid = AppHost.follow(pay, 1000);
-		assertEquals(LORealPaySucceedActivity.class, paid.getClass());
-		Activity again = AppHost.click(paid, R.id.btnOrder);
+		Activity failed = AppHost.click(pay, R.id.txtPayNow);
+		List<?> sent = WXAPIFactory.getSentRequests();
+		assertEquals("wxL903", ((PayReq) sent.get(sent.size() - 1)).prepayId);
+		assertEquals(LORealPayFailureActivity.class, failed.getClass());
+		Activity again = AppHost.click(failed, R.id.btnOrder);
 		assertTrue(AppHost.shows(again, "L903"));
-		assertEquals("待发货", text(near(again, "L903", R.id.tv_ordersStateMsg)));
+		assertEquals("待支付", text(near(again, "L903", R.id.tv_ordersStateMsg)));
+		assertTrue(Server.markPaid("L903"));
+		pull(again);
+		assertTrue(AppHost.waitFor(() -> "待发货".equals(text(near(again, "L903", R.id.tv_ordersStateMsg))), 4000));
 	}
 }

@@ -143,10 +143,11 @@ public class ScreensTest {
 					shadowOf(controller.get()).setParent(Robolectric.buildActivity(MyCustomerStatisticsMainActivity.class).setup().get());
 				}
 				Activity opened = controller.setup().get();
-				if (opened.isFinishing()) { // setup() ran it through onResume: it must be showing then
+				if (opened.isFinishing() && !info.name.contains(".wxapi.")) { // setup() ran it through onResume: it must be showing then (WeChat's entry screens hand over and go)
 					failures.add(screen + ": finished itself");
 				}
 				AppHost.waitFor(() -> false, 50); // what it loads on opening lands
+				controller.pause().stop().destroy(); // closed: none of them lingers (say, still taking WeChat's answers) in later tests
 			} catch (Throwable e) {
 				failures.add(screen + ": " + e + " at " + appFrame(e));
 			}

@@ -1,4 +1,4 @@
-// Stand-in for the old WeChat SDK: the WeChat app's answer to a request (this stand-in never produces one).
+// Stand-in for the old WeChat SDK: the WeChat app's answer to a request (this stand-in's WXAPIFactory hands it to the app's wxapi entry screens).
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {

@@ -1,4 +1,4 @@
-// Stand-in for the old WeChat SDK: a WeChat Pay request (recorded only; it is never paid).
+// Stand-in for the old WeChat SDK: a WeChat Pay request (recorded and answered cancelled; it is never paid).
 package com.tencent.mm.sdk.modelpay;
 
 import android.text.TextUtils;

@@ -1,0 +1,45 @@
+package com.rentelor.fzone.activity.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.rentelor.fzone.activity.MoreActivity;
+import com.rentelor.fzone.activity.UserDetailActivity;
+import com.rentelor.fzone.activity.mall.base.manager.WActivityManager;
+import com.rentelor.fzone.session.AppConfig;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * WeChat starts this screen with its answer to a share. A sent share is told (message 1) to the
+ * handler of the screen that the share marker (AppConfig.serverUrl) names; the marker is then cleared.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").handleIntent(getIntent(), this);
+        finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            MoreActivity more = WActivityManager.getInstance().findActivity(MoreActivity.class);
+            UserDetailActivity userDetail = WActivityManager.getInstance().findActivity(UserDetailActivity.class);
+            if ("myprofit_share".equals(AppConfig.serverUrl) && more != null) {
+                more.mpHandler.sendEmptyMessage(1);
+            } else if ("userdetail_share".equals(AppConfig.serverUrl) && userDetail != null) {
+                userDetail.udHandler.sendEmptyMessage(1);
+            }
+            AppConfig.serverUrl = "";
+        }
+    }
+}
