@@ -261,7 +261,7 @@ public class SocialTest {
 		assertEquals("2公里内", text(row(root(friends), "王芳"), R.id.txtDistance));
 		Activity union = click(friends, R.id.talentid);
 		assertEquals(BrothersUnionActivity.class, union.getClass());
-		union.findViewById(R.id.btnWechat).performClick();
+		click(union, R.id.btnWechat); // WeChat answers: its entry screen opens
 		List<?> sent = WXAPIFactory.getSentRequests();
 		String shared = ((WXTextObject) ((SendMessageToWX.Req) sent.get(sent.size() - 1)).message.mediaObject).text;
 		assertTrue(shared, shared.contains("我的邀请码:FZ0001"));
