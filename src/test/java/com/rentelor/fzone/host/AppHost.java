@@ -91,6 +91,7 @@ public final class AppHost {
 	/** Starts the screen an Intent names, as the system would. */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
+		reap(); // finished screens are gone by then (they answer no more WeChat results on EventBus)
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
