@@ -110,7 +110,11 @@ public final class AppHost {
 			ActivityController<? extends Activity> screen = i.next();
 			if (screen.get().isFinishing()) {
 				i.remove();
-				screen.pause().stop().destroy();
+				if (screen.get().getApplication() == RuntimeEnvironment.getApplication()) {
+					screen.pause().stop().destroy();
+				} else { // a screen of an earlier test: its window went with that test; its own onDestroy still runs
+					org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen.get());
+				}
 			}
 		}
 	}
