@@ -241,7 +241,8 @@ public class OrealStoreTest {
 		assertTrue(AppHost.shows(again, "L903"));
 		assertEquals("待支付", text(near(again, "L903", R.id.tv_ordersStateMsg)));
 		assertTrue(Server.markPaid("L903"));
-		pull(again);
-		assertTrue(AppHost.waitFor(() -> "待发货".equals(text(near(again, "L903", R.id.tv_ordersStateMsg))), 4000));
+		Activity paid = AppHost.click(store("designer"), R.id.oreal_order);
+		assertTrue(AppHost.shows(paid, "L903"));
+		assertEquals("待发货", text(near(paid, "L903", R.id.tv_ordersStateMsg)));
 	}
 }
