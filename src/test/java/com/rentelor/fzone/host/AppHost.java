@@ -92,6 +92,7 @@ public final class AppHost {
 	/** Starts the screen an Intent names, as the system would: the screen gets its own copy (through a Parcel). */
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) {
+		reap(); // finished screens are gone by then (they answer no more WeChat results on EventBus)
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Parcel parcel = Parcel.obtain();
@@ -116,7 +117,11 @@ public final class AppHost {
 			ActivityController<? extends Activity> screen = i.next();
 			if (screen.get().isFinishing()) {
 				i.remove();
-				screen.pause().stop().destroy();
+				if (screen.get().getApplication() == RuntimeEnvironment.getApplication()) {
+					screen.pause().stop().destroy();
+				} else { // a screen of an earlier test: its window went with that test; its own onDestroy still runs
+					org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen.get());
+				}
 			}
 		}
 	}
