@@ -199,16 +199,9 @@ public class MallTest {
 		row(cart, "欧莱雅修护洗发水").findViewById(R.id.checkBox_shoppingcart).performClick();
 		assertTrue(AppHost.shows(cart, "198.00"));
 		Activity checkout = go(cart, R.id.btn_goCloseAnAccount);
-		Activity manage = go(checkout, R.id.layout_receive);
-		addAddress(manage, "李明", "13800000001", "上海市静安区南京西路1号");
-		AppHost.clickText(manage, "上海市静安区南京西路1号");
-		back(manage, checkout);
+		deliverTo(checkout, "上海市静安区南京西路1号");
 		assertTrue(AppHost.shows(checkout, "上海市静安区南京西路1号"));
-		Activity score = go(checkout, R.id.tv_score);
-		assertTrue(AppHost.shows(score, "2000"));
-		type(score, R.id.edit_useScore, "100");
-		score.findViewById(R.id.btn_useScore).performClick();
-		back(score, checkout);
+		assertTrue(AppHost.shows(usePoints(checkout, "100"), "2000"));
 		assertTrue(AppHost.shows(checkout, "188.00"));
 		Activity failed = go(checkout, R.id.btn_submitOrders);
 		assertEquals(PayFailureActivity.class, failed.getClass());
@@ -236,15 +229,9 @@ public class MallTest {
 	public void pointsCoveringTheTotalPayTheOrder() throws Exception {
 		String balance = "http://api.example:22009/F-ZoneService/user/point?userId=1";
 		Activity checkout = go(AppHost.clickText(AppHost.clickText(mall(), "工具"), "施华蔻造型发夹"), R.id.btn_justBuy);
-		Activity manage = go(checkout, R.id.layout_receive);
-		addAddress(manage, "李明", "13800000001", "上海市静安区南京西路2号");
-		AppHost.clickText(manage, "上海市静安区南京西路2号");
-		back(manage, checkout);
+		deliverTo(checkout, "上海市静安区南京西路2号");
 		int before = Integer.parseInt(HttpUtil.get(balance));
-		Activity score = go(checkout, R.id.tv_score);
-		type(score, R.id.edit_useScore, "50");
-		score.findViewById(R.id.btn_useScore).performClick();
-		back(score, checkout);
+		usePoints(checkout, "50");
 		assertTrue(AppHost.shows(checkout, "0.00"));
 		Activity paid = go(checkout, R.id.btn_submitOrders);
 		assertEquals(PaySucceedActivity.class, paid.getClass());
@@ -289,6 +276,23 @@ public class MallTest {
 		assertEquals("保存地址成功", click(add, R.id.btnSave));
 		back(add, manage);
 		assertTrue(AppHost.shows(manage, address));
+	}
+
+	/** Adds an address on the checkout's address book and picks it. */
+	static void deliverTo(Activity checkout, String address) {
+		Activity manage = go(checkout, R.id.layout_receive);
+		addAddress(manage, "李明", "13800000001", address);
+		AppHost.clickText(manage, address);
+		back(manage, checkout);
+	}
+
+	/** Uses that many points on the points screen; returns it. */
+	static Activity usePoints(Activity checkout, String points) {
+		Activity score = go(checkout, R.id.tv_score);
+		type(score, R.id.edit_useScore, points);
+		score.findViewById(R.id.btn_useScore).performClick();
+		back(score, checkout);
+		return score;
 	}
 
 	@Test
