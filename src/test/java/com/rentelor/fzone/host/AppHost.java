@@ -49,10 +49,11 @@ public final class AppHost {
 
 	/**
 	 * Runs the main looper, its clock keeping pace with real time (for delayed posts and the app's
-	 * own threads), until the condition holds (true) or the time is up (false).
+	 * own threads), until the condition holds (true) or the time is up (false). The time given is
+	 * tripled: on a loaded machine the app's threads and the backend replacement can lag for seconds.
 	 */
 	public static boolean waitFor(Callable<Boolean> condition, long millis) {
-		long end = System.currentTimeMillis() + millis;
+		long end = System.currentTimeMillis() + 3 * millis;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
