@@ -1,33 +1,16 @@
 package com.rentelor.fzone.activity.wxapi;
 
-import android.app.Activity;
-import android.os.Bundle;
-
 import com.rentelor.fzone.activity.MoreActivity;
 import com.rentelor.fzone.activity.UserDetailActivity;
 import com.rentelor.fzone.activity.mall.base.manager.WActivityManager;
 import com.rentelor.fzone.session.AppConfig;
-import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * WeChat starts this screen with its answer to a share. A sent share is told (message 1) to the
  * handler of the screen that the share marker (AppConfig.serverUrl) names; the marker is then cleared.
  */
-public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID").handleIntent(getIntent(), this);
-        finish();
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-    }
+public class WXEntryActivity extends WXAnswerActivity {
 
     @Override
     public void onResp(BaseResp resp) {
