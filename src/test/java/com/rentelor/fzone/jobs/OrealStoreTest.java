@@ -210,7 +210,8 @@ public class OrealStoreTest {
 	public void j61SortAndFilterRules() {
 		Activity store = store("stylist");
 		store.findViewById(R.id.oreal_price_view).performClick();
-		assertTrue(AppHost.waitFor(() -> before(store, "欧莱雅染膏套装", "欧莱雅沙龙洗发水"), 4000));
+		// the newest-first list is in the same order: wait for the price answer itself, or it may land after the next one
+		assertTrue(AppHost.waitFor(() -> answered(store) && before(store, "欧莱雅染膏套装", "欧莱雅沙龙洗发水"), 4000));
 		store.findViewById(R.id.oreal_price_view).performClick();
 		assertTrue(AppHost.waitFor(() -> before(store, "欧莱雅沙龙洗发水", "欧莱雅染膏套装"), 4000));
 		store.findViewById(R.id.oreal_filtrate_view).performClick();
@@ -223,6 +224,12 @@ public class OrealStoreTest {
 		filter.findViewById(R.id.affirm_but).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.find(store.getWindow().getDecorView(), "欧莱雅染膏套装") == null, 4000));
 		assertTrue(AppHost.shows(store, "欧莱雅沙龙洗发水"));
+	}
+
+	/** Every request the store's list sent has been answered on screen. */
+	static boolean answered(Activity store) {
+		Object queue = ReflectionHelpers.getField(ReflectionHelpers.getField(store, "loRealMallService"), "requestQueue");
+		return ((java.util.Set<?>) ReflectionHelpers.getField(queue, "mCurrentRequests")).isEmpty();
 	}
 
 	static boolean before(Activity a, String first, String second) {
