@@ -216,8 +216,8 @@ public class OrealStoreTest {
 		assertTrue(AppHost.waitFor(() -> before(store, "欧莱雅沙龙洗发水", "欧莱雅染膏套装"), 4000));
 		store.findViewById(R.id.oreal_filtrate_view).performClick();
 		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		// the first type's series come first: a later answer for them would replace the ones picked next
-		assertTrue(AppHost.waitFor(() -> AppHost.find(filter, "造型系列") != null, 4000));
+		// the first type's series are answered first: a later answer for them would replace the ones picked next
+		assertTrue(AppHost.waitFor(() -> answered(store) && AppHost.find(filter, "造型系列") != null, 4000));
 		filter.findViewById(R.id.hair_care_rad_view).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.find(filter, "洗护系列") != null, 4000));
 		((View) AppHost.find(filter, "洗护系列").getParent()).performClick();
@@ -226,7 +226,7 @@ public class OrealStoreTest {
 		assertTrue(AppHost.shows(store, "欧莱雅沙龙洗发水"));
 	}
 
-	/** Every request the store's list sent has been answered on screen. */
+	/** Every request the store sent through its mall service (list, series, cart) has been answered on screen. */
 	static boolean answered(Activity store) {
 		Object queue = ReflectionHelpers.getField(ReflectionHelpers.getField(store, "loRealMallService"), "requestQueue");
 		return ((java.util.Set<?>) ReflectionHelpers.getField(queue, "mCurrentRequests")).isEmpty();
