@@ -140,9 +140,9 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 		rankAllListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-				if (rankListAll.size() > position + 2) {
+				if (rankListAll.size() > position + 1) {
 					Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
-					intent.putExtra("userId", rankListAll.get(position + 2).getUserId());
+					intent.putExtra("userId", rankListAll.get(position + 1).getUserId());
 					startActivity(intent);
 				}
 			}
@@ -181,9 +181,9 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 		rankCityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-				if (rankListCity.size() > position + 2) {
+				if (rankListCity.size() > position + 1) {
 					Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
-					intent.putExtra("userId", rankListCity.get(position + 2).getUserId());
+					intent.putExtra("userId", rankListCity.get(position + 1).getUserId());
 					startActivity(intent);
 				}
 			}
@@ -221,9 +221,9 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 		rankRegionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-				if (rankListRegion.size() > position + 1) {
+				if (rankListRegion.size() > position - 1) {
 					Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
-					intent.putExtra("userId", rankListRegion.get(position + 1).getUserId());
+					intent.putExtra("userId", rankListRegion.get(position - 1).getUserId());
 					startActivity(intent);
 				}
 			}
@@ -264,7 +264,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 				if (blnMyRankTopNull) {
 					if (rankListMy.size() > 0) {
 						Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
-						intent.putExtra("userId", rankListMy.get(position).getUserId());
+						intent.putExtra("userId", rankListMy.get(position - 1).getUserId());
 						startActivity(intent);
 					}
 				} else {

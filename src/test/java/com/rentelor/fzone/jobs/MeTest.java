@@ -26,6 +26,7 @@ import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.RankListActivity;
 import com.rentelor.fzone.activity.RankListNewActivity;
 import com.rentelor.fzone.activity.SplashActivity;
+import com.rentelor.fzone.activity.UserDetailActivity;
 import com.rentelor.fzone.host.AppHost;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -114,18 +115,26 @@ public class MeTest {
 		me();
 		Activity rank = open(RankListNewActivity.class);
 		assertTrue(shows(rank, "张伟"));
+		profile(rank, "陈静");
+		rank.findViewById(R.id.llCity).performClick();
+		assertTrue(shows(rank, "刘洋"));
+		profile(rank, "刘洋");
 		rank.findViewById(R.id.llRegion).performClick();
 		assertTrue(shows(rank, "001"));
 		assertTrue(shows(rank, "李明"));
 		assertFalse(AppHost.visibleTexts(rank).contains("王芳"));
+		profile(rank, "陈静");
 		rank.findViewById(R.id.llMyRank).performClick(); // the attention ranking: the users the stylist follows
 		assertTrue(shows(rank, "王芳"));
 		assertFalse(AppHost.visibleTexts(rank).contains("张伟"));
+		profile(rank, "王芳");
 		rank.findViewById(R.id.llRegion).performClick();
 		rank.findViewById(R.id.llShare4).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
 		assertTrue(AppHost.waitFor(() -> lastShare() != null && "静安区发型师排行榜".equals(lastShare().message.title), 4000));
 		assertEquals("我在静安区的排名是第1名，值得您信赖!", lastShare().message.description);
+		rank.findViewById(R.id.llMyRank).performClick(); // the tab again, its list kept
+		profile(rank, "王芳");
 		rank.findViewById(R.id.imgMoreRank).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_hotwork).performClick();
 		Activity hot = AppHost.follow(rank, 1000);
@@ -135,6 +144,13 @@ public class MeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_reduser).performClick();
 		Activity red = AppHost.follow(rank, 1000);
 		assertTrue(shows(red, "王芳"));
+	}
+
+	/** Taps the list row showing that stylist: her profile opens. */
+	static void profile(Activity list, String name) {
+		Activity user = AppHost.clickText(list, name);
+		assertTrue(user instanceof UserDetailActivity && shows(user, name + ".*"));
+		back(user, list);
 	}
 
 	/** A person taps the field and types into it. */
