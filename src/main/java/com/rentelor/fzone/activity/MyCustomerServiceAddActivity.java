@@ -671,7 +671,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 			public void run() {
 				if (blnCustomer) {
 					// 查找消费记录
-					sendMsg(3);
+					getExpenseProject();
 				} else {
 					// 获取顾客
 					getCustomer();

@@ -424,6 +424,10 @@ public class CustomerTest {
 		Activity more = go(flow, R.id.personflowadd_btn); // another record for her: a new form
 		assertTrue(shows(more, "添加流水"));
 		assertEquals("", ((EditText) more.findViewById(R.id.edtAmount)).getText().toString());
+		assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 3000)); // the form has loaded
+		more.findViewById(R.id.edtServiceType).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 剪发
+		assertEquals("剪发", ((TextView) more.findViewById(R.id.edtServiceType)).getText().toString());
 	}
 
 	@Test
