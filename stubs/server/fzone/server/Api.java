@@ -89,6 +89,9 @@ final class Api {
 		if (u != null) u.addProperty("point", (long) d(u, "point") + n);
 	}
 
+	/** The rows whose date field falls on today. */
+	static List<JsonObject> ofToday(List<JsonObject> l, String k) { return filter(l, o -> s(o, k).startsWith(today())); }
+
 	static double sum(List<JsonObject> l, String k) {
 		double n = 0;
 		for (JsonObject o : l) n += d(o, k);
@@ -301,7 +304,11 @@ final class Api {
 				"workCount", S.where("works", "createUserId", id).size(), "fansCount", S.where("attention", "attUserId", id).size(),
 				"attCount", S.where("attention", "fansUserId", id).size(), "favCount", S.where("workFavs", "favUserId", id).size(),
 				"orderCount", S.where("productOrders", "userId", id).size(), "priceCount", S.where("userPrices", "userId", id).size(),
-				"todayPoint", (long) sum(filter(S.where("points", "pointUserId", id), p -> s(p, "pointDate").startsWith(today())), "point"));
+				"todayPoint", (long) sum(ofToday(S.where("points", "pointUserId", id), "pointDate"), "point"),
+				"todayFund", sum(ofToday(S.where("incomes", "userId", id), "incomeDate"), "incomeMoney"),
+				"todayFansCount", ofToday(S.where("attention", "attUserId", id), "attDate").size(), "todayAttCount", ofToday(S.where("attention", "fansUserId", id), "attDate").size(),
+				"todayPriceCount", ofToday(S.where("userPrices", "userId", id), "createDate").size(), "todayCustomerCount", ofToday(S.where("customers", "userId", id), "createDate").size(),
+				"todayMienCount", ofToday(S.where("miens", "userId", id), "createDate").size());
 		});
 		r.on("POST /user/boka/update", q -> {
 			JsonObject u = user(q.s("userId"));
@@ -688,7 +695,7 @@ final class Api {
 			String path = "/mien/" + id + ".jpg";
 			S.blobs.put(path, q.s("file:mienImage").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
 			S.add("miens", null, obj("mienId", id, "userId", val(q.s("userId")), "mienContent", q.s("mienContent"),
-				"mienImageName", id + ".jpg", "newMienImage", "http://img.example" + path));
+				"mienImageName", id + ".jpg", "newMienImage", "http://img.example" + path, "createDate", now()));
 			return T(true);
 		});
 		r.on("DELETE /mien", q -> T(S.del("miens", "mienId", q.s("mienId")) > 0));

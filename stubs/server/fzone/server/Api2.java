@@ -378,7 +378,7 @@ final class Api2 {
 			List<String> types = Arrays.asList(q.s("projectTypeId").split(","));
 			return rw(filter(S.where("userPrices", "userId", q.w(0)), p -> q.s("projectTypeId").isEmpty() || types.contains(s(p, "projectTypeId"))));
 		});
-		r.on("POST /userPrice/add/new", q -> { S.add("userPrices", "priceId", merge(new JsonObject(), q.json, "priceId")); return ok(); });
+		r.on("POST /userPrice/add/new", q -> { S.add("userPrices", "priceId", merge(obj("createDate", now()), q.json, "priceId")); return ok(); });
 		r.on("POST /userPrice/update/new/*", q -> {
 			JsonObject p = S.get("userPrices", "priceId", q.w(0));
 			if (p == null) return fail("价格不存在");

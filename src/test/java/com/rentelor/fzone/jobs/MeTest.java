@@ -216,6 +216,13 @@ public class MeTest {
 		assertTrue(shows(more, "\\d+人"));
 		List<String> texts = AppHost.visibleTexts(more);
 		assertTrue(texts.containsAll(Arrays.asList("李明", "¥30.5", call("/user/point?userId=1", null))));
+		// the day's figures: another stylist's income and price item of today (added as the price screen does)
+		fzone.server.Server.income(8, 20);
+		call("/userPrice/add/new", "{\"userId\":8,\"projectTypeId\":\"1\",\"projectName\":\"洗剪吹\"}");
+		MainTabActivity main = AppHost.mainTabs("salon", "123456");
+		main.findViewById(R.id.txtTabMore).performClick();
+		Activity salon = main.getLocalActivityManager().getCurrentActivity();
+		assertTrue(shows(salon, "今日新增 20\\s*") && shows(salon, "已新增 1\\s*"));
 	}
 
 	/** Asks the backend as the app does; with a form, posts it (as another screen of the app would). */
