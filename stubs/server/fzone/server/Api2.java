@@ -537,6 +537,9 @@ final class Api2 {
 			JsonObject o = S.get("mallOrders", "orderNo", q.w(0));
 			if (o == null) return fail("订单不存在");
 			boolean cancel = q.path.contains("cancel");
+			JsonObject u = user(s(o, "userId"));
+			// an unpaid order cancelled gives back the points it took
+			if (cancel && s(o, "orderStatus").equals("0") && u != null) u.addProperty("point", (long) (d(u, "point") + d(o, "totalUsePoint")));
 			o.addProperty("orderStatus", cancel ? -1 : 3);
 			o.addProperty("status", cancel ? "-1" : "3");
 			return ok();

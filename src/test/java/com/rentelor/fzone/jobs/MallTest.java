@@ -224,24 +224,35 @@ public class MallTest {
 		assertTrue(shows(row(mine, orderNo), "已付款"));
 	}
 
+	static final String BALANCE = "http://api.example:22009/F-ZoneService/user/point?userId=1";
+
 	/** Points that cover the whole total pay the order at once; the points used leave the balance. */
 	@Test
 	public void pointsCoveringTheTotalPayTheOrder() throws Exception {
-		String balance = "http://api.example:22009/F-ZoneService/user/point?userId=1";
 		Activity checkout = go(AppHost.clickText(AppHost.clickText(mall(), "工具"), "施华蔻造型发夹"), R.id.btn_justBuy);
 		deliverTo(checkout, "上海市静安区南京西路2号");
-		int before = Integer.parseInt(HttpUtil.get(balance));
+		int before = Integer.parseInt(HttpUtil.get(BALANCE));
 		usePoints(checkout, "50");
 		assertTrue(AppHost.shows(checkout, "0.00"));
 		Activity paid = go(checkout, R.id.btn_submitOrders);
 		assertEquals(PaySucceedActivity.class, paid.getClass());
-		assertEquals(before - 50, Integer.parseInt(HttpUtil.get(balance)));
+		assertEquals(before - 50, Integer.parseInt(HttpUtil.get(BALANCE)));
 		assertTrue(shows(row(go(paid, R.id.btnOrder), paid.getIntent().getStringExtra("orderNo")), "已付款"));
 	}
 
 	@Test
-	public void j59OrdersAndReviews() {
-		Activity orders = go(mall(), R.id.img_userCenter);
+	public void j59OrdersAndReviews() throws Exception {
+		// an unpaid order made with points, cancelled: the points come back
+		Activity checkout = go(AppHost.clickText(AppHost.clickText(mall(), "工具"), "施华蔻造型发夹"), R.id.btn_justBuy);
+		deliverTo(checkout, "上海市静安区南京西路3号");
+		String before = HttpUtil.get(BALANCE);
+		usePoints(checkout, "20");
+		Activity failed = go(checkout, R.id.btn_submitOrders);
+		String orderNo = ((TextView) failed.findViewById(R.id.txtOrderNo)).getText().toString();
+		Activity orders = go(failed, R.id.btnOrder);
+		row(orders, orderNo).findViewById(R.id.tv_cancelPay).performClick();
+		assertEquals("取消订单成功", confirm());
+		assertEquals(before, HttpUtil.get(BALANCE));
 		row(orders, "S1001").findViewById(R.id.tv_cancelPay).performClick();
 		assertEquals("取消订单成功", confirm());
 		assertTrue(shows(row(orders, "S1001"), "已取消"));
