@@ -696,6 +696,8 @@ final class Api2 {
 			if (q.host.startsWith("api.reserve")) { JsonObject o = S.get("reserveOrders", "id", q.w(0)); return o == null ? fail("no order") : c200(o); }
 			JsonObject o = S.get("lorOrders", "id", q.w(0));
 			if (o == null) return obj("code", 404, "success", false, "msg", "no order");
+			// payType 1: the order's Alipay entries, as a new order gets them (the seed's orders were made without)
+			if (q.s("payType").equals("1")) o.add("pays", S.config.get("lorPays"));
 			// payType 2: the WeChat prepay parameters of the order (its payment stays unpaid until the payer pays)
 			if (q.s("payType").equals("2")) o.add("payConf", obj("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + s(o, "id"),
 				"noncestr", Long.toHexString(S.next()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Integer.toHexString(s(o, "id").hashCode())));

@@ -252,6 +252,9 @@ public class OrealStoreTest {
 		Activity again = AppHost.click(failed, R.id.btnOrder);
 		assertTrue(AppHost.shows(again, "L903"));
 		assertEquals("待支付", text(near(again, "L903", R.id.tv_ordersStateMsg)));
+		near(again, "L903", R.id.tv_goPay).performClick();
+		AppHost.click(AppHost.follow(again, 1000), R.id.txtPayNow); // Alipay, the default, is asked too
+		assertTrue(PayTask.getOrders().get(PayTask.getOrders().size() - 1).contains("out_trade_no=\"L903\""));
 		assertTrue(Server.markPaid("L903"));
 		Activity paid = AppHost.click(store("designer"), R.id.oreal_order);
 		assertTrue(AppHost.shows(paid, "L903"));
