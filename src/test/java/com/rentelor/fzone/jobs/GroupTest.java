@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,7 +113,7 @@ public class GroupTest {
 	}
 
 	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		((android.widget.TextView) a.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -152,6 +153,28 @@ public class GroupTest {
 		own.findViewById(R.id.llAdd).performClick();
 		EditText college = (EditText) AppHost.click(AppHost.click(own, R.id.llCreateGroup), R.id.llLessonGroup).findViewById(R.id.et_CollegeName);
 		assertTrue(AppHost.waitFor(() -> "发界学院".equals(college.getText().toString()) && !college.isEnabled(), 4000));
+
+		// a course of a stylist without a college founds it under the name given, and is listed there
+		HairExchangeActivity mine = hub("stylist");
+		mine.findViewById(R.id.llAdd).performClick();
+		Activity course = AppHost.click(AppHost.click(mine, R.id.llCreateGroup), R.id.llLessonGroup);
+		assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 4000)); // the college looked up
+		course.findViewById(R.id.imgUpload).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		AppHost.follow(course, 500);
+		AppHost.takePhoto(course);
+		type(course, R.id.et_CollegeName, "烫染学院");
+		type(course, R.id.et_LessonName, "烫发进阶课");
+		type(course, R.id.et_LessonDesc, "烫发课程");
+		type(course, R.id.txtCollegeBegin, "2099-01-01");
+		type(course, R.id.txtCollegeEnd, "2099-12-31");
+		type(course, R.id.et_EnterToken, "654321");
+		assertEquals(ConversationGroupActivity.class, AppHost.click(course, R.id.btnSubmit).getClass());
+		assertTrue(AppHost.shows(AppHost.back(mine), "烫染学院"));
+		assertTrue(AppHost.shows(AppHost.clickText(mine, "烫染学院"), "烫发进阶课"));
+		AppHost.back(mine).findViewById(R.id.llAdd).performClick();
+		EditText named = (EditText) AppHost.click(AppHost.click(mine, R.id.llCreateGroup), R.id.llLessonGroup).findViewById(R.id.et_CollegeName);
+		assertTrue(AppHost.waitFor(() -> "烫染学院".equals(named.getText().toString()) && !named.isEnabled(), 4000));
 	}
 
 	/** A picture file (PNG) of that bitmap. */
