@@ -347,9 +347,9 @@ final class Api2 {
 		r.on("GET /customerAnalysis", q -> {
 			List<JsonObject> cs = S.where("customers", "userId", q.uid());
 			int[] age = new int[4];
-			for (JsonObject c : cs) {
+			for (JsonObject c : cs) { // the age range given (1-4, the dictionary's order), else the birthday's
 				int y = s(c, "birthday").length() >= 4 ? Integer.parseInt(today().substring(0, 4)) - Integer.parseInt(s(c, "birthday").substring(0, 4)) : 30;
-				age[y < 20 ? 0 : y < 30 ? 1 : y < 40 ? 2 : 3]++;
+				age[s(c, "ageRange").matches("[1-4]") ? Integer.parseInt(s(c, "ageRange")) - 1 : y < 20 ? 0 : y < 30 ? 1 : y < 40 ? 2 : 3]++;
 			}
 			return obj("userId", val(q.uid()), "totalCount", cs.size(), "maleCount", filter(cs, c -> s(c, "gender").equals("男")).size(),
 				"femaleCount", filter(cs, c -> s(c, "gender").equals("女")).size(), "group20", age[0], "group2030", age[1], "group3040", age[2], "group40", age[3],

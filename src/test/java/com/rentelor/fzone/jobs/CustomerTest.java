@@ -318,36 +318,44 @@ public class CustomerTest {
 		assertNotNull(row(AppHost.open(new Intent(mc, MyCustomerAppointActivity.class)), R.id.allCustomerList, "陈女士"));
 	}
 
-	@Test
-	public void j54AddEditAndImportCustomers() {
-		Activity mc = go(more(), R.id.rlAttention);
+	/** Adds a customer on the form (the age by its wheel position, a birthday's wheels when given), back on the list: the toast. */
+	static String addCustomer(Activity mc, String name, String mobile, int age, int... birthday) {
 		mc.findViewById(R.id.llAdd).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_addCustomer).performClick();
 		Intent in = AppHost.nextStarted(1000);
 		Activity add = AppHost.open(in);
-		((EditText) add.findViewById(R.id.et_Name)).setText("郑小姐");
-		((EditText) add.findViewById(R.id.et_Mobile)).setText("13700000011");
-		Calendar now = Calendar.getInstance();
-		add.findViewById(R.id.et_Birth).performClick();
-		wheels(31, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)); // born on this day
+		((EditText) add.findViewById(R.id.et_Name)).setText(name);
+		((EditText) add.findViewById(R.id.et_Mobile)).setText(mobile);
+		if (birthday.length > 0) {
+			add.findViewById(R.id.et_Birth).performClick();
+			wheels(birthday);
+		}
 		assertTrue(AppHost.waitFor(() -> withText(add.getWindow().getDecorView(), "白领") != null, 3000));
 		add.findViewById(R.id.et_Style).performClick();
 		wheels(1);
 		add.findViewById(R.id.et_Age).performClick();
-		wheels(2);
+		wheels(age);
 		add.findViewById(R.id.et_Source).performClick();
 		wheels(1);
 		((View) withText(add.getWindow().getDecorView(), "白领").getParent()).performClick();
 		add.findViewById(R.id.btnSave).performClick();
 		assertTrue(AppHost.waitFor(add::isFinishing, 3000));
-		assertEquals("添加客户信息成功", ShadowToast.getTextOfLatestToast());
+		String toast = ShadowToast.getTextOfLatestToast();
 		back(mc, in, add);
+		return toast;
+	}
+
+	@Test
+	public void j54AddEditAndImportCustomers() {
+		Activity mc = go(more(), R.id.rlAttention);
+		Calendar now = Calendar.getInstance();
+		assertEquals("添加客户信息成功", addCustomer(mc, "郑小姐", "13700000011", 2, 31, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH))); // born on this day
 		assertNotNull(row(mc, R.id.allCustomerList, "郑小姐"));
 		// a birthday today: among today's birthdays
 		assertNotNull(row(AppHost.open(new Intent(mc, MyCustomerBirthdayActivity.class)), R.id.allCustomerList, "郑小姐"));
 		// edit: the row opens the customer again
 		clickRow(mc, R.id.allCustomerList, "郑小姐");
-		in = AppHost.nextStarted(1000);
+		Intent in = AppHost.nextStarted(1000);
 		Activity edit = AppHost.open(in);
 		assertTrue(AppHost.waitFor(() -> "13700000011".equals(((EditText) edit.findViewById(R.id.et_Mobile)).getText().toString()), 3000));
 		((EditText) edit.findViewById(R.id.et_Name)).setText("郑女士");
@@ -452,6 +460,11 @@ public class CustomerTest {
 		pop.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
 		assertTrue(AppHost.waitFor(() -> "30".equals(((TextView) byId(root, R.id.txtCommissionMoney)).getText().toString()), 3000));
 		assertEquals("2016-05-10 提成（元）", ((TextView) byId(root, R.id.txtDate)).getText().toString());
+		// ages as entered: another stylist's customer given as 40岁以上, without a birthday
+		Activity mc = go(more("designer"), R.id.rlAttention);
+		addCustomer(mc, "钱先生", "13700000021", 4);
+		View ages = go(mc, R.id.btnStatistics).getWindow().getDecorView();
+		assertTrue(AppHost.waitFor(() -> "1".equals(((TextView) byId(ages, R.id.txtAmount04)).getText().toString()), 3000));
 	}
 
 	@Test
