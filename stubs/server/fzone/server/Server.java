@@ -169,7 +169,8 @@ public final class Server {
 		Req q = null;
 		try {
 			q = new Req(x);
-			if (q.port == 80) res = q.host.startsWith("m.mall") ? "<html><body>goods " + q.path + "</body></html>"
+			if (q.port == 80 && q.method.equals("PUT")) { store.blobs.put(q.path, q.body); res = "ok"; } // an upload to the cloud store: served under its key
+			else if (q.port == 80) res = q.host.startsWith("m.mall") ? "<html><body>goods " + q.path + "</body></html>"
 				: q.host.startsWith("share.") ? Pages.page(q, store) : Api.img(q.path);
 			else {
 				H h = route(q);
@@ -231,6 +232,7 @@ public final class Server {
 		final int port;
 		final Map<String, String> p = new LinkedHashMap<>();
 		final Map<String, String> hdr = new HashMap<>();
+		final byte[] body;
 		JsonElement json;
 		List<String> w;
 		String cookie, session;
@@ -248,7 +250,7 @@ public final class Server {
 			if (!segs.isEmpty() && Arrays.asList(CONTEXTS).contains(segs.get(0))) segs.remove(0);
 			path = "/" + String.join("/", segs);
 			form(x.getRequestURI().getRawQuery());
-			byte[] body = x.getRequestBody().readAllBytes();
+			body = x.getRequestBody().readAllBytes();
 			String ct = String.valueOf(hdr.get("content-type"));
 			String text = new String(body, StandardCharsets.UTF_8).trim();
 			if (ct.contains("multipart")) multipart(body, ct.replaceAll(".*boundary=\"?([^\";]*).*", "$1"));

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.widget.CompoundButton;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +209,7 @@ public class AccountTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures with their pixels
 	public void j08EditProfileAndAvatar() throws Exception {
 		Activity more = me(AppHost.mainTabs("profile", "123456"));
 		Activity personal = go(more, R.id.rlPersonal);
@@ -225,10 +228,14 @@ public class AccountTest {
 		AppHost.result(crop, personal);
 		personal.findViewById(R.id.btnSave).performClick();
 		assertTrue(AppHost.waitFor(() -> "发型即态度".equals(AppConfig.currentUser.motto), 5000));
-		assertNotNull(com.e.a.c.j.get(AppConfig.currentUser.newAvatarImage.replace("http://img2.images.example/", "")));
+		byte[] uploaded = com.e.a.c.j.get(AppConfig.currentUser.newAvatarImage.replace("http://img2.images.example/", ""));
 		personal.findViewById(R.id.btnBack).performClick();
 		AppHost.result(personal, more);
 		assertEquals("刘小洋", ((TextView) more.findViewById(R.id.txtRealName)).getText().toString());
+		// the personal screen again: the avatar is the picture uploaded, from the image host
+		ImageView avatar = (ImageView) go(more, R.id.rlPersonal).findViewById(R.id.imgAvatar);
+		assertTrue(AppHost.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length)), 4000));
 	}
 
 	@Test
