@@ -142,6 +142,10 @@ final class Api2 {
 		r.on("POST /group/add", q -> {
 			JsonObject g = merge(new JsonObject(), q.json, "groupId");
 			g.addProperty("createDate", now());
+			// a course is of its owner's school; an owner without one founds it under the form's name
+			JsonObject sc = S.get("schools", "userId", s(g, "userId"));
+			if (s(g, "groupType").equals("1") && sc == null) sc = S.add("schools", "schoolId", obj("schoolName", s(g, "schoolName"), "userId", g.get("userId"), "schoolAuth", 0, "deleteFlag", 0));
+			if (s(g, "groupType").equals("1")) g.add("schoolId", sc.get("schoolId"));
 			S.add("groups", "groupId", g);
 			g.addProperty("imGroupId", s(g, "groupId"));
 			join(s(g, "groupId"), s(g, "userId"));
@@ -343,9 +347,9 @@ final class Api2 {
 		r.on("GET /customerAnalysis", q -> {
 			List<JsonObject> cs = S.where("customers", "userId", q.uid());
 			int[] age = new int[4];
-			for (JsonObject c : cs) {
+			for (JsonObject c : cs) { // the age range given (1-4, the dictionary's order), else the birthday's
 				int y = s(c, "birthday").length() >= 4 ? Integer.parseInt(today().substring(0, 4)) - Integer.parseInt(s(c, "birthday").substring(0, 4)) : 30;
-				age[y < 20 ? 0 : y < 30 ? 1 : y < 40 ? 2 : 3]++;
+				age[s(c, "ageRange").matches("[1-4]") ? Integer.parseInt(s(c, "ageRange")) - 1 : y < 20 ? 0 : y < 30 ? 1 : y < 40 ? 2 : 3]++;
 			}
 			return obj("userId", val(q.uid()), "totalCount", cs.size(), "maleCount", filter(cs, c -> s(c, "gender").equals("男")).size(),
 				"femaleCount", filter(cs, c -> s(c, "gender").equals("女")).size(), "group20", age[0], "group2030", age[1], "group3040", age[2], "group40", age[3],
@@ -378,7 +382,7 @@ final class Api2 {
 			List<String> types = Arrays.asList(q.s("projectTypeId").split(","));
 			return rw(filter(S.where("userPrices", "userId", q.w(0)), p -> q.s("projectTypeId").isEmpty() || types.contains(s(p, "projectTypeId"))));
 		});
-		r.on("POST /userPrice/add/new", q -> { S.add("userPrices", "priceId", merge(new JsonObject(), q.json, "priceId")); return ok(); });
+		r.on("POST /userPrice/add/new", q -> { S.add("userPrices", "priceId", merge(obj("createDate", now()), q.json, "priceId")); return ok(); });
 		r.on("POST /userPrice/update/new/*", q -> {
 			JsonObject p = S.get("userPrices", "priceId", q.w(0));
 			if (p == null) return fail("价格不存在");
@@ -537,6 +541,9 @@ final class Api2 {
 			JsonObject o = S.get("mallOrders", "orderNo", q.w(0));
 			if (o == null) return fail("订单不存在");
 			boolean cancel = q.path.contains("cancel");
+			JsonObject u = user(s(o, "userId"));
+			// an unpaid order cancelled gives back the points it took
+			if (cancel && s(o, "orderStatus").equals("0") && u != null) u.addProperty("point", (long) (d(u, "point") + d(o, "totalUsePoint")));
 			o.addProperty("orderStatus", cancel ? -1 : 3);
 			o.addProperty("status", cancel ? "-1" : "3");
 			return ok();
@@ -693,6 +700,8 @@ final class Api2 {
 			if (q.host.startsWith("api.reserve")) { JsonObject o = S.get("reserveOrders", "id", q.w(0)); return o == null ? fail("no order") : c200(o); }
 			JsonObject o = S.get("lorOrders", "id", q.w(0));
 			if (o == null) return obj("code", 404, "success", false, "msg", "no order");
+			// payType 1: the order's Alipay entries, as a new order gets them (the seed's orders were made without)
+			if (q.s("payType").equals("1")) o.add("pays", S.config.get("lorPays"));
 			// payType 2: the WeChat prepay parameters of the order (its payment stays unpaid until the payer pays)
 			if (q.s("payType").equals("2")) o.add("payConf", obj("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + s(o, "id"),
 				"noncestr", Long.toHexString(S.next()), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", Integer.toHexString(s(o, "id").hashCode())));
