@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,7 @@ public class PointStoreTest {
 		// paid with points alone: no Alipay to offer
 		assertEquals(View.VISIBLE, done.findViewById(R.id.txtSucc).getVisibility());
 		assertEquals(View.GONE, done.findViewById(R.id.rlAliPay).getVisibility());
+		assertFalse(AppHost.visibleTexts(done).contains("支付宝支付"));
 		back(done, R.id.imgBack, confirm);
 		AppHost.returnTo(detail, confirm);
 		assertTrue(detail.isFinishing());
