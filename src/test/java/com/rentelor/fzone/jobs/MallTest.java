@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.rentelor.fzone.activity.MainTabActivity;
@@ -185,6 +186,7 @@ public class MallTest {
 		assertTrue(listed(channel, spray, oreal));
 		channel.findViewById(R.id.radio_goodsSales).performClick();
 		assertTrue(listed(channel, oreal, spray));
+		assertFalse(((RadioButton) channel.findViewById(R.id.radio_goodsMoney)).isChecked()); // one sort shows checked
 		channel.findViewById(R.id.radio_goodsNew).performClick();
 		assertTrue(listed(channel, spray, oreal));
 	}
