@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,8 +151,11 @@ public class GroupTest {
 		// a course group is of its owner's college, which stays fixed
 		HairExchangeActivity own = hub("designer");
 		own.findViewById(R.id.llAdd).performClick();
-		EditText college = (EditText) AppHost.click(AppHost.click(own, R.id.llCreateGroup), R.id.llLessonGroup).findViewById(R.id.et_CollegeName);
+		Activity course = AppHost.click(AppHost.click(own, R.id.llCreateGroup), R.id.llLessonGroup);
+		EditText college = (EditText) course.findViewById(R.id.et_CollegeName);
 		assertTrue(AppHost.waitFor(() -> "发界学院".equals(college.getText().toString()) && !college.isEnabled(), 4000));
+		// the course's required dates can be tapped
+		assertTrue(CustomerTest.reachable(course.findViewById(R.id.txtCollegeBegin)) && CustomerTest.reachable(course.findViewById(R.id.txtCollegeEnd)));
 	}
 
 	/** A picture file (PNG) of that bitmap. */
@@ -218,6 +222,7 @@ public class GroupTest {
 		Activity search = search(hub("13900000001", "123"), "剪发");
 		Activity info = AppHost.clickText(search, "剪发交流群");
 		assertTrue(AppHost.shows(info, "剪发技术交流"));
+		assertFalse(AppHost.visibleTexts(info).contains("微信支付")); // a password group: nothing to pay
 		info.findViewById(R.id.btnApply).performClick();
 		assertTrue(toast("申请入群成功"));
 		info.findViewById(R.id.btnToken).performClick();
@@ -234,6 +239,7 @@ public class GroupTest {
 
 		Activity paid = AppHost.clickText(AppHost.back(search), "剪发技术班");
 		assertTrue(AppHost.shows(paid, "99.00"));
+		assertFalse(paid.findViewById(R.id.et_EnterToken).isShown()); // a paid course: no password to type
 		paid.findViewById(R.id.btnNeedJoin).performClick();
 		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
