@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,8 @@ public class GroupTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		AppHost.follow(course, 500);
 		AppHost.takePhoto(course);
+		// the course's required dates can be tapped
+		assertTrue(CustomerTest.reachable(course.findViewById(R.id.txtCollegeBegin)) && CustomerTest.reachable(course.findViewById(R.id.txtCollegeEnd)));
 		type(course, R.id.et_CollegeName, "烫染学院");
 		type(course, R.id.et_LessonName, "烫发进阶课");
 		type(course, R.id.et_LessonDesc, "烫发课程");
@@ -241,6 +244,7 @@ public class GroupTest {
 		Activity search = search(hub("13900000001", "123"), "剪发");
 		Activity info = AppHost.clickText(search, "剪发交流群");
 		assertTrue(AppHost.shows(info, "剪发技术交流"));
+		assertFalse(AppHost.visibleTexts(info).contains("微信支付")); // a password group: nothing to pay
 		info.findViewById(R.id.btnApply).performClick();
 		assertTrue(toast("申请入群成功"));
 		info.findViewById(R.id.btnToken).performClick();
@@ -257,6 +261,7 @@ public class GroupTest {
 
 		Activity paid = AppHost.clickText(AppHost.back(search), "剪发技术班");
 		assertTrue(AppHost.shows(paid, "99.00"));
+		assertFalse(paid.findViewById(R.id.et_EnterToken).isShown()); // a paid course: no password to type
 		paid.findViewById(R.id.btnNeedJoin).performClick();
 		assertTrue(AppHost.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
