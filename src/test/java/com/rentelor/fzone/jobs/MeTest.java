@@ -187,11 +187,13 @@ public class MeTest {
 	@Test
 	public void j43HonoursAndDailyTasks() throws Exception {
 		me();
-		// how often the stylist took places 1-3 of the week's points, popular and scored works
+		// how often the stylist took places 1-3 of the week's points, popular and scored works, each figure after its label
 		StringBuilder places = new StringBuilder();
-		for (String rank : new String[] {"Point", "WorkPopular", "WorkScore"})
+		String[][] ranks = {{"Point", "积分周排行"}, {"WorkPopular", "作品人气周排行"}, {"WorkScore", "作品得分周排行"}};
+		for (String[] rank : ranks)
 			for (int no = 1; no <= 3; no++)
-				places.append(places.length() == 0 ? "[" : ", ").append(call("/rank/get" + rank + "WeekRankCount?userId=1&rankNo=" + no, null));
+				places.append(places.length() == 0 ? "[" : ", ").append(rank[1]).append(new String[] {"第一名", "第二名", "第三名"}[no - 1]).append("次数：, ")
+						.append(call("/rank/get" + rank[0] + "WeekRankCount?userId=1&rankNo=" + no, null));
 		final Activity honor = open(MyHonorActivity.class);
 		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(honor).toString().startsWith(places.toString()), 4000));
 		assertTrue(places.toString().contains("1"));
