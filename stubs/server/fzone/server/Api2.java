@@ -143,9 +143,11 @@ final class Api2 {
 			JsonObject g = merge(new JsonObject(), q.json, "groupId");
 			g.addProperty("createDate", now());
 			// a course is of its owner's school; an owner without one founds it under the form's name
-			JsonObject sc = S.get("schools", "userId", s(g, "userId"));
-			if (s(g, "groupType").equals("1") && sc == null) sc = S.add("schools", "schoolId", obj("schoolName", s(g, "schoolName"), "userId", g.get("userId"), "schoolAuth", 0, "deleteFlag", 0));
-			if (s(g, "groupType").equals("1")) g.add("schoolId", sc.get("schoolId"));
+			if (s(g, "groupType").equals("1")) {
+				JsonObject sc = S.get("schools", "userId", s(g, "userId"));
+				if (sc == null) sc = S.add("schools", "schoolId", obj("schoolName", s(g, "schoolName"), "userId", g.get("userId"), "schoolAuth", 0, "deleteFlag", 0));
+				g.add("schoolId", sc.get("schoolId"));
+			}
 			S.add("groups", "groupId", g);
 			g.addProperty("imGroupId", s(g, "groupId"));
 			join(s(g, "groupId"), s(g, "userId"));

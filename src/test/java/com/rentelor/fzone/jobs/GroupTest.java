@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.rentelor.fzone.activity.ConversationGroupActivity;
 import com.rentelor.fzone.activity.HairExchangeActivity;
@@ -114,7 +115,7 @@ public class GroupTest {
 	}
 
 	static void type(Activity a, int id, String text) {
-		((android.widget.TextView) a.findViewById(id)).setText(text);
+		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	@Test
