@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -405,28 +407,37 @@ public class SocialTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a 360x640 phone: the send row of a 3-picture post stays on screen
 	public void j29StarWallPostLikeCommentAndUnread() throws Exception {
 		Activity wall = open(StarWallActivity.class);
 		row(root(wall), "今天店里来了新客人");
 		Activity publish = click(wall, R.id.btnPublish);
 		assertEquals("亲，至少选择一张图吧", AppHost.toast(publish, R.id.btnPublish));
-		addPhotos(publish, 2);
+		addPhotos(publish, 3);
 		((EditText) publish.findViewById(R.id.edtZoneContent)).setText("周末烫染作品");
 		assertEquals("发送成功", AppHost.toast(publish, R.id.btnPublish));
 		AppHost.result(publish, wall);
 
-		Activity post = tap(row(root(wall), "周末烫染作品"));
+		final Activity post = tap(row(root(wall), "周末烫染作品"));
 		ImageView zan = (ImageView) post.findViewById(R.id.btnZan);
 		shows(zan, R.drawable.img_zone_zan);
 		zan.performClick();
 		shows(zan, R.drawable.img_zone_qxzan);
 		waitText((TextView) post.findViewById(R.id.txtZanCount), "1人觉得很赞");
-		post.findViewById(R.id.txtComment).performClick();
-		EditText input = (EditText) post.findViewById(R.id.et_sendmessage);
-		shadowOf(post).setCurrentFocus(input); // the field typed into has the focus
-		input.setText("欢迎预约");
-		post.findViewById(R.id.btn_send).performClick();
-		row(root(post), "欢迎预约");
+		final EditText input = (EditText) post.findViewById(R.id.et_sendmessage);
+		for (String text : new String[] {"欢迎预约", "周末有空"}) { // the second with a comment above the send row
+			post.findViewById(R.id.txtComment).performClick();
+			assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return input.getHeight() > 0 && input.getGlobalVisibleRect(new Rect())
+							&& post.findViewById(R.id.btn_send).getGlobalVisibleRect(new Rect());
+				}
+			}, 3000));
+			shadowOf(post).setCurrentFocus(input); // the field typed into has the focus
+			input.setText(text);
+			post.findViewById(R.id.btn_send).performClick();
+			row(root(post), text);
+		}
 
 		// 王芳 comments on it from her phone: the wall shows one new comment; listing it marks it read
 		Map<String, String> comment = new HashMap<String, String>();
