@@ -418,24 +418,25 @@ public class SocialTest {
 		assertEquals("发送成功", AppHost.toast(publish, R.id.btnPublish));
 		AppHost.result(publish, wall);
 
-		final Activity post = tap(row(root(wall), "周末烫染作品"));
+		Activity post = tap(row(root(wall), "周末烫染作品"));
 		ImageView zan = (ImageView) post.findViewById(R.id.btnZan);
 		shows(zan, R.drawable.img_zone_zan);
 		zan.performClick();
 		shows(zan, R.drawable.img_zone_qxzan);
 		waitText((TextView) post.findViewById(R.id.txtZanCount), "1人觉得很赞");
 		final EditText input = (EditText) post.findViewById(R.id.et_sendmessage);
+		final View send = post.findViewById(R.id.btn_send);
 		for (String text : new String[] {"欢迎预约", "周末有空"}) { // the second with a comment above the send row
 			post.findViewById(R.id.txtComment).performClick();
 			assertTrue(AppHost.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return input.getHeight() > 0 && input.getGlobalVisibleRect(new Rect())
-							&& post.findViewById(R.id.btn_send).getGlobalVisibleRect(new Rect());
+							&& send.getGlobalVisibleRect(new Rect());
 				}
 			}, 3000));
 			shadowOf(post).setCurrentFocus(input); // the field typed into has the focus
 			input.setText(text);
-			post.findViewById(R.id.btn_send).performClick();
+			send.performClick();
 			row(root(post), text);
 		}
 
