@@ -80,7 +80,8 @@ public class AddMemberAttentionListFragment extends BaseFragment {
 				} else
 					blnListEnd = false;
 				registerPullToRefreshListener();
-				attList.addAll(currentList);
+				if (currentList != null)
+					attList.addAll(currentList);
 				mAdapter.notifyDataSetChanged();
 				attentionListView.onRefreshComplete();
 				blnSearch = false;
@@ -89,6 +90,7 @@ public class AddMemberAttentionListFragment extends BaseFragment {
 				dismissDialog();
 				blnListEnd = true;
 				blnSearch = false;
+				attentionListView.onRefreshComplete();
 				ToastUtils.showShortToast("加载数据失败，请稍后再试", getActivity());
 				break;
 			}
@@ -251,11 +253,12 @@ public class AddMemberAttentionListFragment extends BaseFragment {
 		mAdapter.clearAllCheck();
 		if (needRefresh)
 			showProDialog();
+		attList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				pageIndex = 1;
-				attList.clear();
 				getAttList();
 			}
 		}).start();
