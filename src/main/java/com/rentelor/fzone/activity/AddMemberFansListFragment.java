@@ -92,6 +92,9 @@ public class AddMemberFansListFragment extends BaseFragment {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
                 Keyword = edtKeyword.getText().toString();
+                if (currentList == null) {
+                    currentList = new ArrayList<View_User>();
+                }
                 // An empty keyword shows every loaded fan again; otherwise fans are kept when
                 // their real name contains the keyword.
                 if (TextUtils.isEmpty(Keyword)) {
@@ -258,6 +261,10 @@ public class AddMemberFansListFragment extends BaseFragment {
                         progressDialog = null;
                     }
                     Toast.makeText(getActivity(), "加载数据失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    attentionListView.onRefreshComplete();
                     break;
             }
 
@@ -316,16 +323,17 @@ public class AddMemberFansListFragment extends BaseFragment {
         // Selections are dropped before reloading so users no longer shown cannot still be
         // submitted.
         mAdapter.clearAllCheck();
+        fansList.clear();
+        mAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
 
             @Override
             public void run() {
 
-                // The page index is reset and the shown list emptied on the worker thread before
-                // the first page is fetched again.
+                // The page index is reset on the worker thread before the first page is fetched
+                // again; the shown list was already emptied on the UI thread.
                 pageIndex = 1;
 				/*fans--begin*/
-                fansList.clear();
 				/*fans--end*/
 
                 getFansList();
@@ -408,6 +416,7 @@ public class AddMemberFansListFragment extends BaseFragment {
             Integer canEdi = canEditor.get((int) user.getUserId());
             view.setEnabled(canEdi == 1);
             if (canEdi == 1) {
+                view.setOnCheckedChangeListener(null);
                 view.setChecked(checkUser.get((int) user.getUserId()) == null ? false : true);
                 // Tapping anywhere on the row toggles the box, which in turn updates the selection
                 // through the listener below.
