@@ -128,7 +128,9 @@ public class AdvisoryCustomerActivity extends MallBaseActivity {
             });
 
             // The dialog is shown before the first load and dismissed in either callback.
-            AdvisoryCustomerActivity.this.showProDialog();
+            if (AppConfig.currentUser != null) {
+                AdvisoryCustomerActivity.this.showProDialog();
+            }
             this.refreshData();
         }
 
