@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -243,11 +244,12 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 			progressDialog = ProgressDialog.show(context, "提示", "正在加载,请稍后......", true);
 			progressDialog.setCancelable(true);
 		}
+		pageIndex = 1;
+		nearList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pageIndex = 1;
-				nearList.clear();
 				getNearList();
 				getNearListCount();
 			}
@@ -277,7 +279,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 							"service.example:22009/F-ZoneService", "/userLocation/near",
 							pageSize, pageIndex, AppConfig.longitude,
 							AppConfig.latitude, AppConfig.currentUser.userId,
-							Keyword);
+							Uri.encode(Keyword));
 		}
 		try {
 			String json = HttpUtil.get(api);
@@ -286,7 +288,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 					View_UserLocation.class);
 
 			currentList = userList;
-			sendMsg(2);
+			myHandler.obtainMessage(2, userList).sendToTarget();
 		} catch (Exception e) {
 			sendMsg(3);
 			Log.e(strContext, "附近的同行加载用户列表错误", e);
@@ -294,7 +296,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 	}
 	
 	List<View_UserLocation> currentList;
-	// 1: 总页数已获取  2: 列表加载成功
+	// 1: 总页数已获取  2: 列表加载成功  3: 列表加载失败
 	Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -307,8 +309,15 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				nearList.addAll(currentList);
+				nearList.addAll((List<View_UserLocation>) msg.obj);
 				mAdapter.notifyDataSetChanged();
+				nearListView.onRefreshComplete();
+				break;
+			case 3:
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
 				nearListView.onRefreshComplete();
 				break;
 			default:
@@ -321,7 +330,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 		String api = String
 				.format("http://%s%s?longitude=%f&latitude=%f&userId=%d",
 						"service.example:22009/F-ZoneService", "/userLocation/near/count",
-						AppConfig.latitude, AppConfig.longitude,
+						AppConfig.longitude, AppConfig.latitude,
 						AppConfig.currentUser.userId);
 		try {
 			String json = HttpUtil.get(api);
@@ -453,6 +462,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 		private void getCust(final TextView txtSalonName,
 				final View_UserLocation userLocation) {
 			txtSalonName.setText("");
+			txtSalonName.setTag(userLocation.custId);
 			if (StringUtils.emptyIfNull(userLocation.custId).equals("")) {
 				String strCustName = StringUtils
 						.emptyIfNull(userLocation.salonName);
@@ -482,7 +492,8 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 										strCustName = bokaClient
 												.getCompTrueName();
 									}
-									txtSalonName.setText(strCustName);
+									if (userLocation.custId.equals(txtSalonName.getTag()))
+										txtSalonName.setText(strCustName);
 									hashCustName.put(userLocation.custId, strCustName);
 								}
 							} catch (Exception e) {
@@ -520,6 +531,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 		}
 		
 		private void chkAttention(final ImageView imgAttention, final long userId) {
+			imgAttention.setTag(userId);
 			String api = String.format("http://%s%s?attUserId=%d&fansUserId=%d",
 					"service.example:22009/F-ZoneService", "/attention/chkAtt",
 					userId, AppConfig.currentUser.userId);
@@ -528,6 +540,8 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 				
 				@Override
 				public void textLoaded(String text) {
+					if (!Long.valueOf(userId).equals(imgAttention.getTag()))
+						return;
 					boolean bAttenttion = Boolean.parseBoolean(text);
 					if (bAttenttion) {
 						imgAttention.setImageResource(R.drawable.img_ygz);          //已关注
@@ -636,6 +650,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 					} catch (Exception e) {
 						Log.e(strContext, "添加关注错误", e);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
@@ -678,6 +693,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 					} catch (Exception e) {
 						Log.e(strContext, "取消关注错误", e);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
