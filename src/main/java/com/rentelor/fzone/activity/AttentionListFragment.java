@@ -3,6 +3,7 @@ package com.rentelor.fzone.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -169,6 +170,7 @@ public class AttentionListFragment extends Fragment {
 				Log.e("MessageActivity", "获取用户信息错误", e);
 			}
 
+			Looper.myLooper().quit();
 			Looper.loop();
 		}}).start();
 	}
@@ -189,7 +191,7 @@ public class AttentionListFragment extends Fragment {
 		String url = String.format(
 				"http://%s%s?pageSize=%d&pageIndex=%d&fansUserId=%d&keyword=%s",
 				"service.example:22009/F-ZoneService", "/attention", pageSize, pageIndex,
-				AppConfig.currentUser.userId, Keyword);
+				AppConfig.currentUser.userId, Uri.encode(Keyword));
 		System.out.println("关注列表请求的url:" + url);
 		try {
 			String res = HttpUtil.get(url);
@@ -235,9 +237,10 @@ public class AttentionListFragment extends Fragment {
 					"正在加载,请稍后......", true);
 			progressDialog.setCancelable(true);
 		}
+		pageIndex = 1;
+		attList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {public void run() {
-			pageIndex = 1;
-			attList.clear();
 			getAttList();
 		}}).start();
 	}
@@ -269,10 +272,10 @@ public class AttentionListFragment extends Fragment {
 				}
 
 				registerPullToRefreshListener();
-				attList.addAll(currentList);
+				if (currentList != null) attList.addAll(currentList);
 				mAdapter.notifyDataSetChanged();
 				AttentionListView.onRefreshComplete();
-				currentList.clear();
+				if (currentList != null) currentList.clear();
 				blnSearch = false;
 				break;
 			case 3:// 加载用户数据错误
@@ -355,7 +358,7 @@ public class AttentionListFragment extends Fragment {
 				if (StringUtils.emptyIfNull(user.levelDesc).equals("")) {
 					cache.imgLevel.setVisibility(View.INVISIBLE);
 				} else {
-					cache.imgLevel.setVisibility(View.GONE);
+					cache.imgLevel.setVisibility(View.VISIBLE);
 					if (user.userLevelId == 1) {
 						cache.imgLevel
 								.setImageResource(R.drawable.img_levelrank1);
@@ -532,6 +535,7 @@ public class AttentionListFragment extends Fragment {
 							
 							pageIndex = 1;
 							attList.clear();
+							mAdapter.notifyDataSetChanged();
 							addListener();
 						}});
 					} else {
@@ -540,6 +544,7 @@ public class AttentionListFragment extends Fragment {
 				} catch (Exception e) {
 					Log.e("FansListActivity", "添加关注错误", e);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}}).start();
 		}
@@ -573,6 +578,7 @@ public class AttentionListFragment extends Fragment {
 				} catch (Exception e) {
 					Log.e("FansListActivity", "取消关注错误", e);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}}).start();
 		}
