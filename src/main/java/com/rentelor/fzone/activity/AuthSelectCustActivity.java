@@ -194,16 +194,24 @@ public class AuthSelectCustActivity extends ActivityWrapper {
 
 		try {
 			String responseString = HttpUtil.get(sUrl);
-			// On an empty response no message is posted, so the progress dialog stays open until
-			// the user cancels it.
+			// On an empty response the failure message is posted, which closes the progress dialog.
 			if (!responseString.equals("")) {
-				custList = JsonUtil.parseList(responseString, BokaClient.class);
+				final List<BokaClient> list = JsonUtil.parseList(responseString, BokaClient.class);
 
 				// Parsed twice so custList and custAllList are separate lists: the search dialog
 				// clears and refills custList, while custAllList keeps every chain for matching.
-				custAllList = JsonUtil.parseList(responseString, BokaClient.class);
+				final List<BokaClient> allList = JsonUtil.parseList(responseString, BokaClient.class);
 
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						custList = list;
+						custAllList = allList;
+					}
+				});
 				sendMsg(0);
+			} else {
+				sendMsg(2);
 			}
 		} catch (Exception e) {
 			sendMsg(2);
