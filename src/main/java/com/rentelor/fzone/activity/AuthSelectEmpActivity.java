@@ -133,6 +133,7 @@ public class AuthSelectEmpActivity extends ActivityWrapper {
 												.trim();
 										if (!StringUtils.emptyIfNull(empId)
 												.equals("")) {
+											distoryDialog(dialog);
 											verifyUser();
 										} else {
 											ToastUtils
