@@ -41,7 +41,8 @@ public class BaiduNuomiJoinActivity extends MallBaseActivity {
     private ImageView imgBind;
 
     /**
-     * Skips the shop refresh on the first onResume, because dataBind fills the form then.
+     * Skips the shop refresh on onResume unless the user went to StoreBindActivity, because
+     * dataBind fills the form and typed values must be kept.
      * onActivityResult sets it back to true, so coming back from the city picker keeps the typed
      * values. Coming back from StoreBindActivity does refresh the shop fields from the current
      * user.
@@ -120,6 +121,7 @@ public class BaiduNuomiJoinActivity extends MallBaseActivity {
                 @Override
                 public void onError(String uri, Exception ex, String errorInfo) {
                     disMissProDialog();
+                    showToast(errorInfo);
                 }
             });
         }
@@ -156,7 +158,7 @@ public class BaiduNuomiJoinActivity extends MallBaseActivity {
         if (!isFirst) {
             checkUserBindShop(AppConfig.currentUser);
         }
-        isFirst = false;
+        isFirst = true;
     }
 
     @Override
@@ -173,6 +175,7 @@ public class BaiduNuomiJoinActivity extends MallBaseActivity {
                 break;
             case R.id.imgBind:
                 // 跳转到门店选择界面
+                isFirst = false;
                 jump(StoreBindActivity.class);
                 break;
             case R.id.txtProtocl2: {
