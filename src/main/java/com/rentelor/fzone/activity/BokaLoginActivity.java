@@ -84,6 +84,7 @@ public class BokaLoginActivity extends ActivityWrapper {
 				if(TextUtils.isEmpty(sp.getString("getGroupAllUser_boka", null))){
 					dismissDialog();
 					editor.putString("getGroupAllUser_boka", "existent");
+					editor.commit();
 					loadData();
 				}else{
 					dismissDialog();
@@ -293,8 +294,10 @@ public class BokaLoginActivity extends ActivityWrapper {
 								/*
 								 * 服务器上没有该用户信息则添加到服务器上进行登录
 								 */
-								if(!LoginService.addEmployeeUser(user))
+								if(!LoginService.addEmployeeUser(user)){
 									sendMsg(5);
+									return;
+								}
 							}
 							else{	
 								/*
@@ -531,7 +534,9 @@ public class BokaLoginActivity extends ActivityWrapper {
 			}).start();
 		}	
 		final void getGroupUserList(String groupId){
-			count=count+1;
+			synchronized (this) {
+				count=count+1;
+			}
 			try {
 				/*
 				 * 传参数groupId
