@@ -198,6 +198,7 @@ public class ChangeMobileConfirmActivity extends ActivityWrapper {
     }
 
     final void submitNewMobile() {
+        strMobile = sp.getString("change_validateMobile", "");
         progressDialog = ProgressDialog.show(this, "提示", "正在提交，请稍后.......");
         new java.lang.Thread(new Runnable() {
             @Override
@@ -264,6 +265,7 @@ public class ChangeMobileConfirmActivity extends ActivityWrapper {
                         }
                     }
                 });
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
