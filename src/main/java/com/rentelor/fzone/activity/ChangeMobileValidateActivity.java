@@ -249,6 +249,7 @@ public class ChangeMobileValidateActivity extends ActivityWrapper {
 
 					}
 				});
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
