@@ -108,6 +108,7 @@ public class ChangePasswordActivity extends ActivityWrapper{
 						Boolean res = Boolean.valueOf(HttpUtil.postForm(url, params));
 						if (res){
 							RemoteLog.addLog("修改密码");
+							AppConfig.currentUser.password = edtNewPwd.getText().toString().trim();
 							Log.d("ChangePasswordActivity", "修改密码成功");
 							new Handler().postDelayed(new Runnable(){
 								public void run(){
@@ -139,6 +140,11 @@ public class ChangePasswordActivity extends ActivityWrapper{
 						});					
 					}
 				}
+				new Handler().postDelayed(new Runnable(){
+					public void run(){
+						Looper.myLooper().quit();
+					}
+				}, 1000);
 				Looper.loop();
 			}
 		}).start();
@@ -183,7 +189,7 @@ public class ChangePasswordActivity extends ActivityWrapper{
 						}, 1000);						
 					}
 					
-					if (res.equals("4")){
+					if (!res.equals("2") && !res.equals("3")){
 						Log.d("ChangePasswordActivity", "修改密码失败");
 						new Handler().post(new Runnable(){
 							public void run(){
@@ -203,6 +209,11 @@ public class ChangePasswordActivity extends ActivityWrapper{
 						}
 					});
 				}
+				new Handler().postDelayed(new Runnable(){
+					public void run(){
+						Looper.myLooper().quit();
+					}
+				}, 1000);
 				Looper.loop();
 			}
 		}).start();
