@@ -97,6 +97,7 @@ public class CommentActivity extends ActivityWrapper{
 								Intent intent = new Intent();
 								setResult(1000, intent);
 								finish();
+								Looper.myLooper().quit();
 							}
 						}, 1000);						
 					}
@@ -108,6 +109,7 @@ public class CommentActivity extends ActivityWrapper{
 								ToastUtils.showShortToast("评论失败", CommentActivity.this);
 								progressDialog.dismiss();
 								progressDialog = null;
+								Looper.myLooper().quit();
 							}
 						});						
 					}
@@ -119,6 +121,7 @@ public class CommentActivity extends ActivityWrapper{
 							ToastUtils.showShortToast("网络异常，暂时无法提交，请稍后再试", CommentActivity.this);
 							progressDialog.dismiss();
 							progressDialog = null;
+							Looper.myLooper().quit();
 						}
 					});					
 				}
