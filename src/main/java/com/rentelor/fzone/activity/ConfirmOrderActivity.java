@@ -43,6 +43,7 @@ public class ConfirmOrderActivity extends ActivityWrapper {
 	TextView txtTotal, txtTotalScore, et_Address, et_Receiver, et_Tel;
 	ProgressDialog progressDialog;
 	int intRemainPoint = 0;
+	volatile boolean blnPointLoaded = false;
 	double dbTotalMoney = 0;
 	F_Devlivery devlivery;
 
@@ -86,6 +87,7 @@ public class ConfirmOrderActivity extends ActivityWrapper {
 			if (!StringUtils.emptyIfNull(point).equals("") && StringUtils.isDigitsOnly(point)) {
 				intRemainPoint = Integer.valueOf(point);
 			}
+			blnPointLoaded = true;
 			String address = HttpUtil.get(String.format("http://%s%s?userId=%d", host, "/devlivery/getDefault", AppConfig.currentUser.userId));
 			if (!StringUtils.emptyIfNull(address).equals("")) {
 				devlivery = JsonUtil.parseObject(address, F_Devlivery.class);
@@ -148,6 +150,10 @@ public class ConfirmOrderActivity extends ActivityWrapper {
 		}
 		if (et_Tel.getText().toString().equals("")) {
 			ToastUtils.showShortToast("请选择电话号码", this);
+			return false;
+		}
+		if (!blnPointLoaded) {
+			ToastUtils.showShortToast("积分加载失败，请稍后再试", this);
 			return false;
 		}
 		if (intRemainPoint < payBean.getTotalListPrice()) {
