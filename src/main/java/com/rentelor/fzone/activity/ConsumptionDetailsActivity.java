@@ -205,7 +205,7 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 				System.out.println("消费详情:" + values);
 				f_CustomerExpenses = a_2.a(values, View_CustomerExpense.class);
 			}
-			sendMsg(1);
+			sendMsg(f_CustomerExpenses != null ? 1 : 2);
 
 		} catch (Exception e) {
 			sendMsg(2);
@@ -232,7 +232,7 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 						e.printStackTrace();
 					}
 					SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-					Servicedatexingqi_txt.setText(DateUtil.formatDate(format3.format(dts), false));
+					Servicedatexingqi_txt.setText(dts != null ? DateUtil.formatDate(format3.format(dts), false) : "");
 				}
 				Serviceprotect_txt.setText(f_CustomerExpenses.getExpenseProject());
 				if (f_CustomerExpenses.getIsAppoint() == 1) {
@@ -240,9 +240,9 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 				} else {
 					specifiedservice_txt.setText("未指定");
 				}
-				Servicemoney_txt.setText(String.valueOf(f_CustomerExpenses.getExpenseMoney()).replace(".0", "").trim());
-				ServicePerformance_txt.setText(String.valueOf(f_CustomerExpenses.getPerformance()).replace(".0", "").trim());
-				ServiceCommission_txt.setText(String.valueOf(f_CustomerExpenses.getCommision()).replace(".0", "").trim());
+				Servicemoney_txt.setText(String.valueOf(f_CustomerExpenses.getExpenseMoney()).replaceAll("\\.0$", "").trim());
+				ServicePerformance_txt.setText(String.valueOf(f_CustomerExpenses.getPerformance()).replaceAll("\\.0$", "").trim());
+				ServiceCommission_txt.setText(String.valueOf(f_CustomerExpenses.getCommision()).replaceAll("\\.0$", "").trim());
 				// 0为未回访,1为已经回访
 				if (f_CustomerExpenses.getVisitStatus() == 0) {
 					if (f_CustomerExpenses.getVisitDate() != null) {
@@ -279,7 +279,7 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 						e.printStackTrace();
 					}
 					SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-					ReturnDatexingqi_txt.setText(DateUtil.formatDate(format3.format(dts1), false));
+					ReturnDatexingqi_txt.setText(dts1 != null ? DateUtil.formatDate(format3.format(dts1), false) : "");
 				}else{
 					ReturnDatexingqi_txt.setText("");
 				}
@@ -383,6 +383,9 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 			builde_phone.show();
 			break;
 		case R.id.send_message:// 发送短信
+			if (f_CustomerExpenses == null) {
+				break;
+			}
 			Intent intent = new Intent(this, MyCustomerCareActivity.class);
 			intent.putExtra("customerId", f_CustomerExpenses.getCustomerId());
 			startActivity(intent);
