@@ -169,6 +169,8 @@ public class ConversationGroupActivity extends ActivityWrapper implements View.O
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (RongCloudManager.getInstance().getHandlers()[7] == handler)
+			RongCloudManager.getInstance().getHandlers()[7] = null;
 		if (imService != null)
 			imService.stop();
 		conversationGroupActivity = null;
@@ -429,7 +431,7 @@ public class ConversationGroupActivity extends ActivityWrapper implements View.O
 				 */
 				@Override
 				public void onError(RongIMClient.ErrorCode errorCode) {
-
+					handler.sendEmptyMessage(202);
 				}
 
 				/**
@@ -437,7 +439,7 @@ public class ConversationGroupActivity extends ActivityWrapper implements View.O
 				 */
 				@Override
 				public void onTokenIncorrect() {
-
+					handler.sendEmptyMessage(202);
 				}
 			});
 		}
@@ -536,6 +538,7 @@ public class ConversationGroupActivity extends ActivityWrapper implements View.O
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			finishMe();
+			return true;
 		}
 		return super.dispatchKeyEvent(event);
 	}
