@@ -287,10 +287,15 @@ public class ElegantDemeanourActivity extends ActivityWrapper {
                         if (blnRet) {
                             RemoteLog.addLog(String.format("删除我的风采 我的风采Id:%s", mien.getMienId()));
                             Log.d("ElegantDemeanourActivity", "删除我的风采成功");
-                            elegantList.remove(mien);
                             myHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    int index = elegantList.indexOf(mien);
+                                    if (index >= 0) {
+                                        elegantList.remove(index);
+                                        imgList.remove(index);
+                                        textList.remove(index);
+                                    }
                                     elegantAdapter.notifyDataSetChanged();
                                     if (elegantList.size() == 0) {
                                         elegantDemList.setVisibility(View.GONE);
@@ -304,6 +309,12 @@ public class ElegantDemeanourActivity extends ActivityWrapper {
                     } catch (Exception e) {
                         Log.e("ElegantDemeanourActivity", "删除我的风采错误", e);
                     }
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Looper.myLooper().quit();
+                        }
+                    });
                     Looper.loop();// 开启Looper
                 }
             }).start();
