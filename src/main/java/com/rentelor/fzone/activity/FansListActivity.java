@@ -74,6 +74,7 @@ public class FansListActivity extends ActivityWrapper {
 					progressDialog = null;
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试",Toast.LENGTH_SHORT).show();
+				fansListView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -183,11 +184,12 @@ public class FansListActivity extends ActivityWrapper {
 			progressDialog = ProgressDialog.show(FansListActivity.this, "提示","正在加载,请稍后......", true);
 			progressDialog.setCancelable(true);
 		}
+		fansList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				pageIndex=1;
-				fansList.clear();
 				getFansList();
 				getFansListCount();
 			}
@@ -332,10 +334,14 @@ public class FansListActivity extends ActivityWrapper {
 		private void chkAttention(final ImageView imgAttention, final long userId) {
 			String url = String.format("http://%s%s?attUserId=%d&fansUserId=%d",
 					"service.example:22009/F-ZoneService", "/attention/chkAtt", userId, AppConfig.currentUser.userId);
+			imgAttention.setTag(userId);
 			TextLoader.load(FansListActivity.this, url).setCallback(
 					new TextLoader.TextLoadCallback() {
 						@Override
 						public void textLoaded(String result) {
+							if (!Long.valueOf(userId).equals(imgAttention.getTag())) {
+								return;
+							}
 							if (Boolean.parseBoolean(result)) {
 								imgAttention.setImageResource(R.drawable.img_hxgz);
 								imgAttention.setOnClickListener(new View.OnClickListener() {
@@ -395,6 +401,12 @@ public class FansListActivity extends ActivityWrapper {
 					} catch (Exception e) {
 						Log.e("FansListActivity", "添加关注错误", e);
 					}
+					new Handler().post(new Runnable() {
+						@Override
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					});
 					Looper.loop();
 				}
 			}).start();
@@ -435,19 +447,28 @@ public class FansListActivity extends ActivityWrapper {
 					} catch (Exception e) {
 						Log.e("FansListActivity", "取消关注错误", e);
 					}
+					new Handler().post(new Runnable() {
+						@Override
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					});
 					Looper.loop();
 				}
 			}).start();
 		}
 				
 		// 加载作品数目
-		private void getWorkCount(final TextView txtWorkCount, long userId) {
+		private void getWorkCount(final TextView txtWorkCount, final long userId) {
 			txtWorkCount.setText("0");
+			txtWorkCount.setTag(userId);
 			String url = String.format("http://%s%s?userId=%d","service.example:22009/F-ZoneService", "/work/count", userId);
 			TextLoader.load(FansListActivity.this, url).setCallback(new TextLoader.TextLoadCallback() {			
 				@Override
 				public void textLoaded(String result) {
-					txtWorkCount.setText(result);
+					if (Long.valueOf(userId).equals(txtWorkCount.getTag())) {
+						txtWorkCount.setText(result);
+					}
 				}
 			});
 		}
