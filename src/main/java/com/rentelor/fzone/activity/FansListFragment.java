@@ -167,6 +167,7 @@ public class FansListFragment extends Fragment {
 				} catch (Exception e) {
 					Log.e("MessageActivity", "获取用户信息错误", e);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -214,6 +215,7 @@ public class FansListFragment extends Fragment {
 			handler.sendEmptyMessage(1);
 		} catch (Exception e) {
 			Log.e("FansListActivity", "我的粉丝加载用户列表数据错误", e);
+			handler.sendEmptyMessage(1);
 		}
 	}
 
@@ -259,11 +261,12 @@ public class FansListFragment extends Fragment {
 	}
 
 	final void refreshList(boolean fromPullDown) {
+		pageIndex = 1;
+		fansList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pageIndex = 1;
-				fansList.clear();
 				getFansList();
 				getFansListCount();
 			}
@@ -293,6 +296,7 @@ public class FansListFragment extends Fragment {
 				}
 				Toast.makeText(getActivity(), "加载数据失败，请稍后再试",
 						Toast.LENGTH_SHORT).show();
+				AttentionListView.onRefreshComplete();
 				break;
 			}
 		}
@@ -351,7 +355,7 @@ public class FansListFragment extends Fragment {
 				if (StringUtils.emptyIfNull(user.levelDesc).equals(""))
 					cache.imgLevel.setVisibility(View.INVISIBLE);
 				else {
-					cache.imgLevel.setVisibility(View.GONE);
+					cache.imgLevel.setVisibility(View.VISIBLE);
 					if (user.userLevelId == 1l)
 						cache.imgLevel
 								.setImageResource(R.drawable.img_levelrank1);
@@ -403,10 +407,14 @@ public class FansListFragment extends Fragment {
 					"http://%s%s?attUserId=%d&fansUserId=%d",
 					"api.example:22009/F-ZoneService", "/attention/chkAtt", userId,
 					AppConfig.currentUser.userId);
+			imgAttention.setTag(userId);
+			imgAttention.setOnClickListener(null);
 			TextLoader.load(getActivity(), url).setCallback(
 					new TextLoaderCallback() {
 						@Override
 						public void textLoaded(String result) {
+							if (!Long.valueOf(userId).equals(imgAttention.getTag()))
+								return;
 							boolean attention = Boolean.parseBoolean(result);
 							if (attention) {
 								imgAttention
@@ -487,7 +495,9 @@ public class FansListFragment extends Fragment {
 											delAtt(imgAttention, userId);
 										}
 									});
+									pageIndex = 1;
 									fansList.clear();
+									mAdapter.notifyDataSetChanged();
 									addListener();
 								}
 							});
@@ -497,6 +507,7 @@ public class FansListFragment extends Fragment {
 					} catch (Exception e) {
 						Log.e("FansListActivity", "添加关注错误", e);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 
 				}
@@ -538,6 +549,7 @@ public class FansListFragment extends Fragment {
 					} catch (Exception e) {
 						Log.e("FansListActivity", "取消关注错误", e);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
