@@ -192,6 +192,10 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 					progressDialog = null;
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				favListView.onRefreshComplete();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				break;
 			}
 		}
@@ -240,13 +244,14 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 			progressDialog = ProgressDialog.show(FavListActivity.this, "提示", "正在加载,请稍后......", true);
 			progressDialog.setCancelable(true);
 		}
+		// 当前页重置
+		pageIndex = 1;
+		favList.clear();
+		mAdapter.notifyDataSetChanged();
 		// 重新加载收藏列表
 		Thread promotionThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// 当前页重置
-				pageIndex = 1;
-				favList.clear();
 				// 获取收藏列表
 				getFavList();
 				// 获取收藏列表数
@@ -347,12 +352,12 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 					if (isDelResult) {
 						RemoteLog.addLog(String.format("删除收藏作品Id:%d", favWork.workId));
 						Log.d("FavListActivity", "删除收藏作品成功");
-						// The item is removed here on the worker thread, but the adapter is
-						// notified on the main thread through myHandler.
-						favList.remove(favWork);
+						// The item is removed and the adapter is notified on the main thread
+						// through myHandler.
 						myHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								favList.remove(favWork);
 								mAdapter.notifyDataSetChanged();
 							}
 						});
@@ -362,6 +367,12 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 				} catch (Exception e) {
 					Log.e("FavListActivity", "删除收藏作品错误", e);
 				}
+				new Handler().post(new Runnable() {
+					@Override
+					public void run() {
+						Looper.myLooper().quit();
+					}
+				});
 				Looper.loop();
 			}
 		});
@@ -482,10 +493,10 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 				// 进度
 				setStep(cache.pbStepCount, v);
 
-				// imgList is one list shared by the activity and is rebuilt for each row. It holds
+				// imgList is replaced with a new list for each row. It holds
 				// at most one Front, one Side and one Back thumbnail, in that order, with index 0,
 				// 1 and 2.
-				imgList.clear();
+				imgList = new ArrayList<F_ProfessionalAdvisoryImageList>();
 				for (int i = 0; i < workImageList.size(); i++) {
 					View_WorkImage object = (View_WorkImage) workImageList.get(i);
 					F_ProfessionalAdvisoryImageList img = new F_ProfessionalAdvisoryImageList();
@@ -519,11 +530,10 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 					}
 				}
 
-				// With no matching images the grid keeps the adapter it already had.
-				if (imgList != null && imgList.size() > 0) {
-					imgAdapter = new ImgAdapter(FavListActivity.this);
-					cache.grdImg.setAdapter(imgAdapter);
-				}
+				// Every row gets an adapter over its own list, so a recycled row without matching
+				// images shows an empty grid, not the images of the work it showed before.
+				imgAdapter = new ImgAdapter(FavListActivity.this);
+				cache.grdImg.setAdapter(imgAdapter);
 				// The grid takes touches over its area, so tapping an image opens the same detail
 				// page as tapping the row.
 				cache.grdImg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -629,8 +639,8 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 					}
 				}
 			} else {
-				// The full feature list is loaded once and cached in featureList. The method then
-				// runs again for this row. An empty reply stores an empty list, so it is not
+				// The full feature list is loaded once and cached in featureList. The rows are then
+				// bound again. An empty reply stores an empty list, so it is not
 				// fetched again, and every tag stays hidden.
 				String serviceUrl = String.format("http://%s%s", "server.example:22009/F-ZoneService",
 						"/workFeature/all");
@@ -644,7 +654,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 						} else {
 							featureList = new ArrayList<F_WorkFeature>();
 						}
-						getFeature(cache, favWork);
+						FavAdapter.this.notifyDataSetChanged();
 					}
 				});
 			}
@@ -674,6 +684,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 			}
 			// 连锁名称
 			txtComp.setText("");
+			txtComp.setTag(v.custId);
 			// Without a custId the salon name is shown without parentheses. With one, the client
 			// name is shown in parentheses and cached in hashCustName by custId, so each client is
 			// fetched once.
@@ -705,9 +716,11 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 									name = bokaClient.getCompTrueName();
 								}
 								// 连锁名称
-								txtComp.setText(String.format("(%s)", name));
 								hashCustName.put(v.custId, name);
-								setRealNameCustWidth(txtRealName, txtComp);
+								if (v.custId.equals(txtComp.getTag())) {
+									txtComp.setText(String.format("(%s)", name));
+									setRealNameCustWidth(txtRealName, txtComp);
+								}
 							}
 						} catch (Exception e) {
 							Log.e("FavListActivity", "获取连锁名称错误", e);
@@ -780,6 +793,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 	@SuppressLint("SimpleDateFormat")
 	private class ImgAdapter extends BaseAdapter {
 		private Context mContext;
+		private final List<F_ProfessionalAdvisoryImageList> imgList = FavListActivity.this.imgList;
 
 		public ImgAdapter(Context c) {
 			mContext = c;
