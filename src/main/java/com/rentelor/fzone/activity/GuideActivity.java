@@ -248,6 +248,7 @@ public class GuideActivity extends ActivityWrapper {
 									if (existedUser == null) {
 										if (LoginService.addEmployeeUser(u) == false) {
 											sendMsg(1);
+											return;
 										}
 									} else {
 										u.userName = existedUser.userName;
