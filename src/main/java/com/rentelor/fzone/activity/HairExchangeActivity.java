@@ -203,7 +203,7 @@ public class HairExchangeActivity extends ActivityWrapper {
 											group.getGroupId(),
 											group.getGroupName(), group);
 									
-									intPosition=((ListView)lvTopicGroup.getRefreshableView()).getSelectedItemPosition();
+									intPosition=position;
 								
 								}
 							} else {
@@ -761,6 +761,9 @@ public class HairExchangeActivity extends ActivityWrapper {
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (RongCloudManager.getInstance().getHandlers()[5] == handler) {
+			RongCloudManager.getInstance().getHandlers()[5] = null;
+		}
 		super.onDestroy();
 		
 	}
@@ -847,6 +850,7 @@ public class HairExchangeActivity extends ActivityWrapper {
 									.size() == 0)) {
 						lvOnlineCollege.setVisibility(View.GONE);
 						llAddClass.setVisibility(View.VISIBLE);
+						lvOnlineCollege.onRefreshComplete();
 
 						blnOnlineCollegeNoData = true;
 					} else {
@@ -896,6 +900,7 @@ public class HairExchangeActivity extends ActivityWrapper {
 							&& (currentList2 == null || currentList2.size() == 0)) {
 						lvTopicGroup.setVisibility(View.GONE);
 						llAddTopic.setVisibility(View.VISIBLE);
+						lvTopicGroup.onRefreshComplete();
 
 						blnTopicNoData = true;
 					} else {
@@ -928,6 +933,13 @@ public class HairExchangeActivity extends ActivityWrapper {
 				closeProgressDialog();
 				break;
 			case 2:
+				if (intStatus == 1 && pageIndex1 > 1) {
+					pageIndex1 = pageIndex1 - 1;
+				} else if (intStatus == 3 && pageIndex3 > 1) {
+					pageIndex3 = pageIndex3 - 1;
+				}
+				lvOnlineCollege.onRefreshComplete();
+				lvTopicGroup.onRefreshComplete();
 				blnModify=false;
 				intPosition=-1;
 				closeProgressDialog();
@@ -1048,20 +1060,22 @@ public class HairExchangeActivity extends ActivityWrapper {
 			progressDialog.setCancelable(true);
 		}
 
+		if (intStatus == 1) {
+			onlineCollegeList.clear();
+			mAdapter.notifyDataSetChanged();
+			pageIndex1 = 1;
+		} else if (intStatus == 2) {
+
+		} else if (intStatus == 3) {
+			topicList.clear();
+			mAdapter3.notifyDataSetChanged();
+			pageIndex3 = 1;
+		}
+
 		new Thread(new Runnable() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void run() {
-
-				if (intStatus == 1) {
-					onlineCollegeList.clear();
-					pageIndex1 = 1;
-				} else if (intStatus == 2) {
-
-				} else if (intStatus == 3) {
-					topicList.clear();
-					pageIndex3 = 1;
-				}
 
 				getGroupList();
 			}
@@ -1315,6 +1329,7 @@ public class HairExchangeActivity extends ActivityWrapper {
 		
 
 		if (requestCode == 10000 && resultCode == 1000) {// 开课
+			blnNeedRefresh = false;
 			pageIndex1 = 1;
 			onlineCollegeList.clear();
 			loadData(true);
@@ -1325,11 +1340,13 @@ public class HairExchangeActivity extends ActivityWrapper {
 			llAddTech.setVisibility(View.GONE);
 			setTechButtonShow(0);
 		} else if (requestCode == 30000 && resultCode == 1000) {
+			blnNeedRefresh = false;
 			pageIndex3 = 1;
 			topicList.clear();
 			loadData(true);
 			blnTopicFirs = false;
 		} else if (requestCode == 1000 && resultCode == 1000) {
+			blnNeedRefresh = false;
 			if (intStatus == 1) {
 				pageIndex1 = 1;
 				onlineCollegeList.clear();
