@@ -172,6 +172,7 @@ public class HairExchangeAddMemberActivity extends MallBaseActivity {
                         new Action1<ArrayList<View_GroupUser>>() {
                             @Override
                             public void call(ArrayList<View_GroupUser> view_groupUsers) {
+                                disMissProDialog();
                                 // The adapter is attached only once a member list arrives. With a
                                 // null list the pager stays empty.
                                 if (view_groupUsers != null) {
