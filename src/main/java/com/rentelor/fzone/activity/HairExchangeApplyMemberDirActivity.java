@@ -110,20 +110,21 @@ public class HairExchangeApplyMemberDirActivity extends ActivityWrapper {
 			switch (msg.what) {
 			case 1:
 				// 终止滚动并刷新
+				groupJoinApplyList.clear();
 				if (currentList != null) {
 					if (currentList.size() > 0) {
-						groupJoinApplyList.clear();
 						groupJoinApplyList.addAll(currentList);
-						mAdapter.notifyDataSetChanged();
-						lvApplyMember.onRefreshComplete();
 						registerPullToRefreshListener();
 					}
 				}
+				mAdapter.notifyDataSetChanged();
+				lvApplyMember.onRefreshComplete();
 
 				// 关闭进度框
 				closeProgressDialog();
 				break;
 			case 2:
+				lvApplyMember.onRefreshComplete();
 				closeProgressDialog();
 				ToastUtils.showShortToast("数据加载出错，请稍后再试", HairExchangeApplyMemberDirActivity.this);
 				break;
@@ -199,9 +200,10 @@ public class HairExchangeApplyMemberDirActivity extends ActivityWrapper {
 
 	// 刷新列表
 	final void refreshList() {
+		groupJoinApplyList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			public void run() {
-				groupJoinApplyList.clear();
 				getGroupJoinApplyList();
 			}
 		}).start();
@@ -352,8 +354,6 @@ public class HairExchangeApplyMemberDirActivity extends ActivityWrapper {
 		public void submit(final View_Cache cache, final View_GroupJoinApply apply, final boolean blnAccept) {
 			new Thread(new Runnable() {
 				public void run() {
-					// 在创建handler之前，需要先调用
-					Looper.prepare();
 					try {
 						int iApplyStatus = 1;
 						if (!blnAccept)
@@ -384,14 +384,20 @@ public class HairExchangeApplyMemberDirActivity extends ActivityWrapper {
 								});
 							} else {
 								Log.d("HairExchangeApplyMemberDirActivity", "更新学员申请入群状态失败");
-								ToastUtils.showShortToast(messageTO.getMsg(),	HairExchangeApplyMemberDirActivity.this);
+								final String strMsg = messageTO.getMsg();
+								myHandler.post(new Runnable() {
+									public void run() {
+										ToastUtils.showShortToast(strMsg,	HairExchangeApplyMemberDirActivity.this);
+									}
+								});
 							}
 						} else {
 							Log.d("HairExchangeApplyMemberDirActivity", "更新学员申请入群状态失败");
-							ToastUtils.showShortToast("更新学员申请入群状态失败，请稍后再试", HairExchangeApplyMemberDirActivity.this);
+							showFailToast();
 						}
 					} catch (Exception e) {
 						Log.e("HairExchangeApplyMemberDirActivity", "更新学员申请入群状态错误", e);
+						showFailToast();
 					}
 					if (blnShow) {
 						myHandler.post(new Runnable() {
@@ -405,10 +411,16 @@ public class HairExchangeApplyMemberDirActivity extends ActivityWrapper {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
-					// 开始处理消息,需要放在创建handler之后
-					Looper.loop();
 				}
 			}).start();
+		}
+
+		private void showFailToast() {
+			myHandler.post(new Runnable() {
+				public void run() {
+					ToastUtils.showShortToast("更新学员申请入群状态失败，请稍后再试", HairExchangeApplyMemberDirActivity.this);
+				}
+			});
 		}
 
 	}
