@@ -213,23 +213,27 @@ public class HairExchangeClassChatActivity extends Activity implements
 
 			@Override
 			public void run() {
-				Looper.prepare();
 				String apiUrl = "http://"
 						+ "fzone.example:22009/F-ZoneService"
 						+ "/message/list"
 						+ String.format("?fromUserId=%d&toUserId=%d", userId,
 								AppConfig.currentUser.userId);
+				List<F_Message> parsed = null;
 				try {
 					String jsonArray = HttpUtil.get(apiUrl);
-					currentList = JSON.parseArray(jsonArray,
+					parsed = JSON.parseArray(jsonArray,
 							F_Message.class);
 				} catch (Exception e) {
 					Log.e("MessageActivity", "获取信息列表错误", e);
 				}
+				final List<F_Message> result = parsed;
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						if (result != null) {
+							currentList = result;
+						}
 						msgList.clear();
 						msgList.addAll(currentList);
 						updStatus();
@@ -237,7 +241,6 @@ public class HairExchangeClassChatActivity extends Activity implements
 						mListView.setSelection(mListView.getCount() - 1);
 					}
 				});
-				Looper.loop();
 			}
 		}).start();
 	}
@@ -249,9 +252,9 @@ public class HairExchangeClassChatActivity extends Activity implements
 
 				@Override
 				public void run() {
-					Looper.prepare();
 					String apiUrl = String.format("http://%s%s",
 							"fzone.example:22009/F-ZoneService", "/message");
+					boolean sent = false;
 					try {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("toUserId", String.valueOf(userId));
@@ -259,6 +262,7 @@ public class HairExchangeClassChatActivity extends Activity implements
 						params.put("msgDesc", content);
 						Boolean grantFlag = Boolean.valueOf(HttpUtil.postForm(apiUrl, params));
 						if (grantFlag) {
+							sent = true;
 							PushNotifier.startNotify(userId,
 									NotifyType.notifyTypeMessage);
 							Log.d("MessageActivity", "发送私信成功");
@@ -269,15 +273,17 @@ public class HairExchangeClassChatActivity extends Activity implements
 					} catch (Exception e) {
 						Log.e("MessageActivity", "发送私信错误", e);
 					}
+					final boolean done = sent;
 					mHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
-							mEditTextContent.setText("");
+							if (done) {
+								mEditTextContent.setText("");
+							}
 							getMsgList();
 						}
 					});
-					Looper.loop();
 				}
 			}).start();
 		}
