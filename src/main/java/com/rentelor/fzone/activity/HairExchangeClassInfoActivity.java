@@ -626,7 +626,7 @@ public class HairExchangeClassInfoActivity extends MallBaseActivity {
             if(iWidth <= iScreenWidth){
             	layoutParams.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
             }else{
-            	layoutParams.width = LayoutUtils.dpToPixels(1, iScreenWidth, HairExchangeClassInfoActivity.this);
+            	layoutParams.width = (int) iScreenWidth;
             }
             control.setLayoutParams(layoutParams);
         }
