@@ -417,15 +417,18 @@ public class HairExchangeCollegeAuthActivity extends ActivityWrapper {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				try {
+					cursor.moveToFirst();
 
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				photo_path = cursor.getString(columnIndex);
-				cursor.close();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					photo_path = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 			}
 			
 			// Reached for both request codes; for 2929 photo_path was set in takeFromCamera.
-			if (!StringUtils.emptyIfNull(photo_path).equals("")) {
+			if (resultCode == RESULT_OK && !StringUtils.emptyIfNull(photo_path).equals("")) {
 				avatarPic = ImageUtil.loadImage(photo_path);
 				if (avatarPic != null) {
 					imgUpload.setImageBitmap(avatarPic);
