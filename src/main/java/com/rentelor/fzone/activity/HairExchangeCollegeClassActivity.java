@@ -114,7 +114,7 @@ public class HairExchangeCollegeClassActivity extends ActivityWrapper {
                         RongCloudManager.openGroupConversation(HairExchangeCollegeClassActivity.this, group.getGroupId(), group.getGroupName(), group);
                         // Remembered so the next successful load can restore the list position. It
                         // is reset to -1 after every load result.
-                        intPosition = ((ListView) lvCollegeClass.getRefreshableView()).getSelectedItemPosition();
+                        intPosition = position;
                     }
                 }
                 else {
@@ -281,14 +281,15 @@ public class HairExchangeCollegeClassActivity extends ActivityWrapper {
             progressDialog = ProgressDialog.show(this, "提示", "正在加载,请稍后......", true);
             progressDialog.setCancelable(true);
         }
+        // Clearing and resetting to page 1 makes this fetch replace the list instead of
+        // appending to it.
+        collegeGroupList.clear();
+        mAdapter.notifyDataSetChanged();
+        pageIndex = 1;
         // 获取易学群信息列表
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Clearing and resetting to page 1 makes this fetch replace the list instead of
-                // appending to it.
-                collegeGroupList.clear();
-                pageIndex = 1;
                 getCollegeGroupList();
             }
         });
@@ -357,6 +358,10 @@ public class HairExchangeCollegeClassActivity extends ActivityWrapper {
             case 2: {
                 // On failure the flags are reset just as on success, and the list keeps its
                 // earlier content.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                lvCollegeClass.onRefreshComplete();
                 blnModify = false;
                 intPosition = -1;
                 closeProgressDialog();
