@@ -166,8 +166,11 @@ public class HairExchangeGroupApplyDetailsActivity extends MallBaseActivity {
 					public void onError(String code, Exception error,
 										String message) {
 						ViewInject.toast("网络错误,请重试");
-						// On error, dataList and pageIndex stay as they were. Only the refresh
-						// indicator and the dialog are ended.
+						// On error, dataList stays as it was and a failed later page is requested
+						// again on the next pull-up. The refresh indicator and the dialog are ended.
+						if(pageIndex > 1){
+							pageIndex--;
+						}
 						if(listView.isRefreshing()){
 							listView.onRefreshComplete();
 						}
