@@ -260,7 +260,7 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 			case 5:
 				// 解散群成功
 				closeProgressDialog();
-				buttonAction(btnQuitGroup, true);
+				buttonAction(btnDismissGroup, true);
 				removeSPData();
 				RemoteLog.addLog(String.format("解散群 群Id:%s", group.getGroupId()));
 				ToastUtils.showShortToast("解散群组成功", context);
@@ -965,7 +965,10 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 					@Override
 					public void onError(RongIMClient.ErrorCode e) {
 						System.out.println("devlog=====设置免打扰失败====" + e);
+						blnNodisturb = !blnNodisturb;
+						imgNoDisturb.setImageResource(blnNodisturb ? R.drawable.img_group_switchon : R.drawable.img_group_switchoff);
 						closeProgressDialog();
+						ToastUtils.showShortToast("设置失败，请稍后再试", context);
 					}
 				});
 	}
