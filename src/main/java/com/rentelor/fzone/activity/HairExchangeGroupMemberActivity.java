@@ -212,8 +212,8 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		mRequestQueue.cancelAll(this);
 	}
 
@@ -448,6 +448,7 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 						}
 					});
 
+			getGroupUserListJsonRequest.setTag(this);
 			mRequestQueue.add(getGroupUserListJsonRequest);
 			mRequestQueue.start();
 
@@ -546,6 +547,7 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 					}
 				});
 				blnListEnd = true;
+				ptrScrollView.onRefreshComplete();
 				ToastUtils.showShortToast("数据加载出错，请稍后再试", context);
 				break;
 			case 4:
@@ -605,11 +607,11 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 	 * 刷新群成员列表
 	 */
 	final void refreshList() {
+		pageIndex = 1;
+		groupUserList.clear();
 		Thread myThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pageIndex = 1;
-				groupUserList.clear();
 				getGroupUserList();
 			}
 		});
@@ -767,6 +769,7 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 						}
 					});
 
+			attRequest.setTag(HairExchangeGroupMemberActivity.this);
 			mRequestQueue.add(attRequest);
 			mRequestQueue.start();
 		}
@@ -808,6 +811,7 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 					} catch (Exception ex) {
 						Log.e(strContext, "添加关注错误", ex);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
@@ -881,6 +885,7 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
