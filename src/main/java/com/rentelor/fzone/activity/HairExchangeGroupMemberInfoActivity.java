@@ -97,6 +97,7 @@ public class HairExchangeGroupMemberInfoActivity extends MallBaseActivity {
         if(this.groupUser==null){
             super.showToast("数据加载出错，请稍后再试");
             super.finish();
+            return;
         }
 
         RemoteLog.addLog(String.format("查看成员资料 用户Id:%d", groupUser.getUserId()));
@@ -131,6 +132,7 @@ public class HairExchangeGroupMemberInfoActivity extends MallBaseActivity {
 
         // The progress dialog stays up until fillData() runs at the end of a load path, or until
         // one of the load error handlers dismisses it.
+        if(this.groupUser==null) return;
         super.showProDialogCanClose();
         this.loadIfAttention();
     }
