@@ -335,10 +335,13 @@ public class HairExchangeLessonAnnounceActivity extends MallBaseActivity impleme
 
 				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 
-				cursor.moveToFirst();
+				try {
+					cursor.moveToFirst();
 
-				photo_path = cursor.getString(cursor.getColumnIndex(proj[0]));
-				cursor.close();
+					photo_path = cursor.getString(cursor.getColumnIndex(proj[0]));
+				} finally {
+					cursor.close();
+				}
 
 			}
 
