@@ -75,6 +75,8 @@ public class HairExchangeQRShareActivity extends ActivityWrapper {
 
     private Bitmap bmpShare=null;
 
+    private boolean popupShowing = false;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,11 +111,13 @@ public class HairExchangeQRShareActivity extends ActivityWrapper {
 
             @Override
             public void onClick(View v) {
-                // The overlay turns visible 500 ms later. setShare() below runs first, on this
-                // tap, so the snapshot is taken before llBackground2 changes.
+                // The overlay turns visible 500 ms later if the popup is still showing. setShare()
+                // below runs first, on this tap, so the snapshot is taken before llBackground2 changes.
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
-                        llBackground2.setVisibility(View.VISIBLE);
+                        if (popupShowing) {
+                            llBackground2.setVisibility(View.VISIBLE);
+                        }
                     } }, 500);
 
 
@@ -343,6 +347,7 @@ public class HairExchangeQRShareActivity extends ActivityWrapper {
         window.setBackgroundDrawable(new BitmapDrawable());
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         window.showAtLocation((View) findViewById(R.id.btnShare), Gravity.BOTTOM, 0, 0);
+        popupShowing = true;
 
         LinearLayout llWXMoment = (LinearLayout) view.findViewById(R.id.llWXMoment);
         llWXMoment.setOnClickListener(new View.OnClickListener() {
@@ -385,6 +390,7 @@ public class HairExchangeQRShareActivity extends ActivityWrapper {
 
             @Override
             public void onDismiss() {
+                popupShowing = false;
                 llBackground2.setVisibility(View.GONE);
             }
         });
