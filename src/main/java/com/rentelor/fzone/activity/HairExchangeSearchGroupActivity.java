@@ -43,6 +43,7 @@ import com.rentelor.fzone.util.ToastUtils;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.util.AndroidEmoji;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +108,7 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
                 // case 1 would append the new results to the old ones.
                 pageIndex = 1;
                 groupList.clear();
+                mAdapter.notifyDataSetChanged();
                 searchData(true);
             }
         });
@@ -258,7 +260,7 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
             // being placed in the query.
             String strContent = HttpUtil.get(String.format("http://%s%s?pageIndex=%d&keyword=%s",
                     "api.example:22009/AppService", "/group/find", Integer.valueOf(pageIndex),
-                    edtKeyword.getText().toString().trim()));
+                    URLEncoder.encode(edtKeyword.getText().toString().trim(), "UTF-8")));
             if (!StringUtils.emptyIfNull(strContent).equals("")) {
                 messageTO = JsonUtil.parseObject(strContent, MessageTO.class);
                 if (messageTO.isSuccess()) {
@@ -323,6 +325,7 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
                     // After a failure, pull-up does not advance pageIndex until a successful page
                     // recomputes blnListEnd.
                     blnListEnd = true;
+                    lvGroup.onRefreshComplete();
                     ToastUtils.showShortToast("加载数据失败，请稍后再试", HairExchangeSearchGroupActivity.this);
                     break;
                 // A new hot adapter is built each time; it reads hotGroupList directly, so it sees
@@ -414,13 +417,14 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
                     "正在加载,请稍后......", true);
             progressDialog.setCancelable(true);
         }
+        // Resets paging to page 1 and drops earlier pages before fetching, so the
+        // refreshed list starts from page 1.
+        pageIndex = 1;
+        groupList.clear();
+        mAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Resets paging to page 1 and drops earlier pages before fetching, so the
-                // refreshed list starts from page 1.
-                pageIndex = 1;
-                groupList.clear();
                 getGroupList();
             }
         }).start();
