@@ -305,6 +305,9 @@ public class HairExchangeSetupCollegeInfoActivity extends ActivityWrapper {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hairexchange_setup_college_info);
+		if (savedInstanceState == null) {
+			photo_path = null;
+		}
 		init();
 	}
 
@@ -603,7 +606,7 @@ public class HairExchangeSetupCollegeInfoActivity extends ActivityWrapper {
 							AppConfig.currentUser.userId);
 					String strRes = HttpUtil.get(strRequestUrl);
 					if (!StringUtils.emptyIfNull(strRes).equals("")) {
-						messageTO = a_2.a(strRes, MessageTO.class);
+						MessageTO messageTO = a_2.a(strRes, MessageTO.class);
 						if (messageTO.isSuccess()) {
 							currentList = a_2.a(messageTO.getObj()
 									.toString(), View_School.class);
@@ -1017,10 +1020,13 @@ public class HairExchangeSetupCollegeInfoActivity extends ActivityWrapper {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				photo_path = cursor.getString(columnIndex);
-				cursor.close();
+				try {
+					cursor.moveToFirst();
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					photo_path = cursor.getString(columnIndex);
+				} finally {
+					cursor.close();
+				}
 			}
 			if (requestCode == 2000) {
 				String retCity = data.getStringExtra("cityName");
@@ -1028,9 +1034,9 @@ public class HairExchangeSetupCollegeInfoActivity extends ActivityWrapper {
 					txtCity.setText(retCity);
 				}
 			}
-			// Runs for every request code, including the city result. Whatever photo_path holds is
+			// Runs for every request code answered with RESULT_OK. Whatever photo_path holds is
 			// reloaded into avatarPic and the preview.
-			if (!StringUtils.emptyIfNull(photo_path).equals("")) {
+			if (resultCode == RESULT_OK && !StringUtils.emptyIfNull(photo_path).equals("")) {
 				avatarPic = ImageUtil.loadImage(photo_path);
 				if (avatarPic != null) {
 					imgUpload.setImageBitmap(avatarPic);
