@@ -122,7 +122,7 @@ public class HairExchangeTechClassActivity extends ActivityWrapper {
 				if (AppConfig.currentUser.userId == group.getUserId()) {
 					if (RongIM.getInstance() != null) {
 						RongCloudManager.openGroupConversation(HairExchangeTechClassActivity.this, group.getGroupId(), group.getGroupName(), group);
-						intPosition = ((ListView) lvTechClass.getRefreshableView()).getSelectedItemPosition();
+						intPosition = ((ListView) lvTechClass.getRefreshableView()).getFirstVisiblePosition();
 					}
 				} else {
 					ifGroupMemberService.checkGroupMember(group);
@@ -179,8 +179,11 @@ public class HairExchangeTechClassActivity extends ActivityWrapper {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 数据加载成功
-				// Pages are appended, so refreshList must clear techList before page 1 arrives or
-				// rows would repeat.
+				// Pages are appended, so techList is cleared when page 1 arrives or rows would
+				// repeat.
+				if (pageIndex == 1) {
+					techList.clear();
+				}
 				techList.addAll(currentList);
 
 				if (intPosition > -1) {
@@ -197,6 +200,10 @@ public class HairExchangeTechClassActivity extends ActivityWrapper {
 				closeProgressDialog();
 				break;
 			case 2:
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				lvTechClass.onRefreshComplete();
 				blnModify = false;
 				intPosition = -1;
 				closeProgressDialog();
@@ -420,9 +427,7 @@ public class HairExchangeTechClassActivity extends ActivityWrapper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Clearing the list and resetting pageIndex before the fetch makes page 1 replace
-				// the whole list.
-				techList.clear();
+				// Resetting pageIndex before the fetch makes page 1 replace the whole list.
 				// 加载数据
 				pageIndex = 1;
 				getTechGroupList();
