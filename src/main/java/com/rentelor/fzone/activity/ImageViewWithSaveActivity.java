@@ -109,7 +109,7 @@ public class ImageViewWithSaveActivity extends Activity {
                 @Override
                 public boolean onLongClick(View v) {
                     decode(imgPath);
-                    return false;
+                    return true;
                 }
             });
             return imageView;
@@ -166,6 +166,7 @@ public class ImageViewWithSaveActivity extends Activity {
                         }
                     });
 
+                    Looper.myLooper().quit();
                     Looper.loop();
 
                 }
@@ -223,9 +224,12 @@ public class ImageViewWithSaveActivity extends Activity {
         File tagetFile = new File(path + "/" + ImageName);
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(tagetFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
 
         ToastUtils.showShortToast("图片已保存至" + path + "/" + ImageName, ImageViewWithSaveActivity.this);
 
@@ -312,6 +316,7 @@ public class ImageViewWithSaveActivity extends Activity {
                                 strContent = "";
                             }
                             getGroup(strContent, fileUrl);
+                            Looper.myLooper().quit();
 
                         }
                     });
