@@ -146,6 +146,7 @@ public class ImageViewWithTextActivity extends Activity {
                             container.addView(img, 0);
                         }
                     });
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
 
