@@ -97,7 +97,7 @@ public class IndividualFlowListActivity extends ActivityWrapper implements
 									View view, int position, long id) {
 								IndividualFlowListActivity.this.position = position;
 								showTips();// 显示Dialog
-								return false;
+								return true;
 							}
 						});
 				break;
@@ -198,19 +198,33 @@ public class IndividualFlowListActivity extends ActivityWrapper implements
 				RemoteLog.addLog(String.format("删除流水 流水Id:%s", personflowlist.get(
                         position - 1).getExpenseId()));
 				Log.d("MyCustomerActivity", "删除流水成功");
-				personflowlist.remove(position - 1);
+				final int index = position - 1;
 				myHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						personflowlist.remove(index);
+						Personflow_listview.setAdapter(new PersonflowAdapter(
+								IndividualFlowListActivity.this, personflowlist));
 						addListener();// 刷新列表
 					}
 				});
 			} else {
 				Log.d("MyCustomerActivity", "删除流水失败");
+				showDeleteFailed();
 			}
 		} catch (Exception e) {
 			Log.e("MyCustomerActivity", "删除流水错误", e);
+			showDeleteFailed();
 		}
+	}
+
+	private void showDeleteFailed() {
+		myHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				ToastUtils.showShortToast("删除流水失败", IndividualFlowListActivity.this);
+			}
+		});
 	}
 
 	// 列表数据加载
@@ -316,9 +330,12 @@ public class IndividualFlowListActivity extends ActivityWrapper implements
 			progressDialog.setCancelable(true);
 		}
 
+		if (personflowlist != null) {
+			personflowlist.clear();
+			Personflow_listview.setAdapter(new PersonflowAdapter(this, personflowlist));
+		}
 		new Thread(new Runnable() {
 			public void run() {
-				personflowlist.clear();
 				getPersonflowList();
 			}
 		}).start();
