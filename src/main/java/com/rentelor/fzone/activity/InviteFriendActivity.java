@@ -135,7 +135,7 @@ public class InviteFriendActivity extends ActivityWrapper implements
      */
     private boolean validate() {
         boolean result = true;
-        if (strContent.equals("")) {
+        if (strContent.equals("") || strInfo.equals("")) {
             ToastUtils.showShortToast("邀请码不可为空", this);
             result = false;
         }
