@@ -216,7 +216,9 @@ public class LocationMarkerActivity extends ActivityWrapper implements View.OnCl
 	protected void onResume() {
 		super.onResume();
 		mapView.onResume();
-		stopLocation();
+		if (mListener != null) {
+			activate(mListener);
+		}
 	}
 
 	/**
