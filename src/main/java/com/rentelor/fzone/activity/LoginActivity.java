@@ -180,6 +180,14 @@ public class LoginActivity extends ActivityWrapper {
     }
   }
 
+  @Override
+  protected void onDestroy() {
+    if (mRequestQueue != null) {
+      mRequestQueue.stop();
+    }
+    super.onDestroy();
+  }
+
   private void checkMsgServerEnable() {
     String checkMsgServerEnableURL =
         String.format("http://%s%s", "dns.server.example:22009/F-ZoneService", "/msgServer/chkEnable");
