@@ -75,6 +75,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void run() {
 				Looper.prepare();
+				Looper.myLooper().quit();
 				final String url=String.format("http://%s%s?fromUserId=%d&toUserId=%d", "app.example:22009/F-ZoneService", "/message/list",userId,AppConfig.currentUser.userId);
 				try
 				{
@@ -260,6 +261,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void run() {
 					Looper.prepare();
+					Looper.myLooper().quit();
 					final String url=String.format("http://%s%s", "app.example:22009/F-ZoneService", "/message");
 					
 					try
@@ -391,6 +393,9 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (AppState.getInstance().getHandlers()[3] == mHandler) {
+			AppState.getInstance().getHandlers()[3] = null;
+		}
 		
 		if(timer!=null){
 			timer.cancel();
