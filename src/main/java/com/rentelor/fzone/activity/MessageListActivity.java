@@ -321,6 +321,10 @@ public class MessageListActivity extends MallBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (RongCloudManager.getInstance().getHandlers()[2] == myHandler) {
+            RongCloudManager.getInstance().getHandlers()[2] = null;
+        }
+        myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -354,6 +358,7 @@ public class MessageListActivity extends MallBaseActivity {
                         // time message 4 merges the two.
                         loadGroupList();
                     } else {
+                        closeProgressDialog();
                         // 隐藏列表，显示“没有数据”
                         setListShow(false);
                     }
@@ -595,22 +600,23 @@ public class MessageListActivity extends MallBaseActivity {
             public void run() {
                 // This is called on a worker thread. The list is filtered here and handed to the
                 // main thread through sendMsg, where all view work happens.
-                currentList = RongIM
+                List<Conversation> list = RongIM
                         .getInstance()
                         .getRongIMClient()
                         .getConversationList(
                                 new Conversation.ConversationType[]{
                                         Conversation.ConversationType.PRIVATE,
                                         Conversation.ConversationType.GROUP});
-                if (currentList != null && !currentList.isEmpty() && currentList.size() > 0) {
+                if (list != null && !list.isEmpty() && list.size() > 0) {
                     // 去掉与自己的私聊会话
-                    for (int i = 0; i < currentList.size(); i++) {
+                    for (int i = 0; i < list.size(); i++) {
                         // The current user's own private conversation is dropped, so that
                         // self-chat never shows as a row.
-                        if (currentList.get(i).getConversationType() == Conversation.ConversationType.PRIVATE && currentList.get(i).getTargetId().equals(String.valueOf(AppConfig.currentUser.getUserId()))) {
-                            currentList.remove(i);
+                        if (list.get(i).getConversationType() == Conversation.ConversationType.PRIVATE && list.get(i).getTargetId().equals(String.valueOf(AppConfig.currentUser.getUserId()))) {
+                            list.remove(i);
                         }
                     }
+                    currentList = list;
                     sendMsg(2);
                 } else {
                     sendMsg(3);
@@ -728,6 +734,7 @@ public class MessageListActivity extends MallBaseActivity {
      * stage continues even when the one before it fails.
      */
     final void loadGroupList() {
+        final ArrayList<String> ids = new ArrayList<>(userId);
         if (groupIds != null && groupIds.size() > 0) {
             // Both success and error go on to the user lookup. When the lookup fails, the merge
             // falls back to the local group cache. A null result keeps the previous groupList.
@@ -737,16 +744,16 @@ public class MessageListActivity extends MallBaseActivity {
                     if (data != null) {
                         groupList = data;
                     }
-                    getMessageList(userId);
+                    getMessageList(ids);
                 }
 
                 @Override
                 public void onError(String strServiceName, Exception ex, String strErrorCode) {
-                    getMessageList(userId);
+                    getMessageList(ids);
                 }
             });
         } else {
-            getMessageList(userId);
+            getMessageList(ids);
         }
     }
 
@@ -880,6 +887,7 @@ public class MessageListActivity extends MallBaseActivity {
                     cache.txtRealName.setText(conversation.getRealName());
                     LayoutUtils.limitTextWidth(cache.txtRealName, intNameWidth, context);
                     // 显示消息内容
+                    cache.txtMsgDesc.setTag(null);
                     cache.txtMsgDesc.setText(AndroidEmoji.ensure(conversation.getMsgDesc()));
                 }
                 // Unread counts are read live from the IM client on each bind. Anything above 99
@@ -927,9 +935,14 @@ public class MessageListActivity extends MallBaseActivity {
         }
 
         private void setMsgDesc(final TextView txtMsgDesc, String strUserId, final String msg, final MessageContent messageContent) {
+            final Object token = new Object();
+            txtMsgDesc.setTag(token);
             userService.getViewUser(strUserId, new ResultCallback<View_User>() {
                 @Override
                 public void onSucceed(View_User data) {
+                    if (txtMsgDesc.getTag() != token) {
+                        return;
+                    }
                     if (messageContent != null && messageContent instanceof InformationNotificationMessage) {
                         InformationNotificationMessage informationNotificationMessage = (InformationNotificationMessage) messageContent;
                         txtMsgDesc.setText(informationNotificationMessage.getMessage());
@@ -943,6 +956,9 @@ public class MessageListActivity extends MallBaseActivity {
                 @Override
                 public void onError(String strServiceName, Exception ex, String strErrorCode) {
                     // If the sender lookup fails, the text is shown without a name.
+                    if (txtMsgDesc.getTag() != token) {
+                        return;
+                    }
                     txtMsgDesc.setText(AndroidEmoji.ensure(msg));
                 }
             });
