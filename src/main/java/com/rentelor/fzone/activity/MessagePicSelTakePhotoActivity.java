@@ -66,6 +66,7 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 
 	int refreshCount;
 	EventBus eventBus;
+	private Timer timer;
 	// 包含图片路径字符串的数组
 	private ArrayList<String> mPhotos = new ArrayList<String>();
 	// 选中了几张照片
@@ -114,7 +115,7 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 	private void fiveS() {
 
 		// 4秒后发送刷新消息
-		Timer timer = new Timer();
+		timer = new Timer();
 		// TimerTask runs on a timer thread. It only sends a message so the view work happens on
 		// the handler's thread.
 		timer.schedule(new TimerTask() {
@@ -136,7 +137,14 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 
 				AlbumEvent albumEvent = new AlbumEvent("list_view_item_click");
 				Bundle bundle = new Bundle();
-				bundle.putInt("position", 0);
+				int position = 0;
+				for (int i = 0; i < albums.size(); i++) {
+					if (albums.get(i).mName.equals(strSelectAlbumName)) {
+						position = i;
+						break;
+					}
+				}
+				bundle.putInt("position", position);
 				albumEvent.set_bundle(bundle);
 				eventBus.post(albumEvent);
 				refreshCount++;
@@ -274,7 +282,7 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 			MainTabActivity.progressDialognew = null;
 		}
 		// The scan broadcast is asynchronous, so MediaStore may not list the new shot yet. When
-		// the camera album is showing, fiveS re-posts the album event for position 0 after 4
+		// the camera album is showing, fiveS re-posts the album event for that album after 4
 		// seconds so the grid queries again.
 		if (photo_path != null){
 			
@@ -493,6 +501,11 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(1);
+		eventBus.unregister(this);
 		try {
 			// bmpArr is only filled after Complete is pressed. Otherwise it is null and nothing is
 			// recycled.
