@@ -391,7 +391,7 @@ public class MyAppointOrderDetailActivity extends MallBaseActivity {
 		textView.setGravity(Gravity.RIGHT);
 		textView.setSingleLine();
 		textView.setEllipsize(TruncateAt.END);
-		textView.setText(StringUtils.emptyIfNull(tagAdd.trim()));
+		textView.setText(StringUtils.emptyIfNull(tagAdd).trim());
 		textView.setTextColor(getResources().getColor(R.color.myappoint_status2));
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		rlService.addView(textView);
