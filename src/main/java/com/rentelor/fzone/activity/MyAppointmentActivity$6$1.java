@@ -10,7 +10,7 @@ class MyAppointmentActivity$6$1 implements Runnable {
     }
     
     /**
-     * Runs 500 ms after the share click, after showPopwindow has already returned.
+     * Runs on the share click, before setShare and showPopwindow.
      */
     @Override
     public void run() {

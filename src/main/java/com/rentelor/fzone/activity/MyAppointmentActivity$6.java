@@ -13,9 +13,9 @@ class MyAppointmentActivity$6 implements View.OnClickListener {
     }
 
     public void onClick(final View v) {
-        // The overlay is posted before setShare and showPopwindow run. It still appears only after
-        // the half-second delay.
-        new Handler().postDelayed(new MyAppointmentActivity$6$1(this), 500L);
+        // The overlay is applied before setShare and showPopwindow run. It appears at once, before
+        // the popup can be dismissed.
+        new MyAppointmentActivity$6$1(this).run();
         this.activity.setShare();
         this.activity.showPopwindow();
         RemoteLog.addLog(String.format("分享快速邀约"));
