@@ -635,7 +635,10 @@ public class MyAppointmentAddActivity extends ActivityWrapper
                         hstProjectType = new Hashtable<String, String>();
                         for (F_ServiceType tmp : projectTypeDict)
                         {
-                            hstProjectType.put(tmp.getTagId(), tmp.getTagName());
+                            if (tmp.getTagId() != null && tmp.getTagName() != null)
+                            {
+                                hstProjectType.put(tmp.getTagId(), tmp.getTagName());
+                            }
                         }
                     }
                     // 显示预约时间数据
@@ -1151,6 +1154,7 @@ public class MyAppointmentAddActivity extends ActivityWrapper
                         {
                             setResult(10000);
                             finish();
+                            Looper.myLooper().quit();
                         }
                     }, 1000L);
                 }
@@ -1280,6 +1284,9 @@ public class MyAppointmentAddActivity extends ActivityWrapper
     
     public class PopupWindows extends PopupWindow {
     	
+    	/** 日历中点选的日期，确定后生效 */
+    	private String selDate = date;
+    	
     	public PopupWindows(Context mContext, View parent) {
     		
     		View view = View
@@ -1352,7 +1359,7 @@ public class MyAppointmentAddActivity extends ActivityWrapper
     					calendar.clearSelection();
     					calendar.markDate(dateFormat,
     							R.drawable.calendar_date_focused);
-    					date = dateFormat;
+    					selDate = dateFormat;
     				}
     			}
     		});
@@ -1392,10 +1399,11 @@ public class MyAppointmentAddActivity extends ActivityWrapper
     					
     					public void onClick(View v) {
     						
-    						if (date == null) {
+    						if (selDate == null) {
     							PopupWindows.this.dismiss();
     						} else {
     							PopupWindows.this.dismiss();
+    							date = selDate;
     							strSelect="";
     							txtDate.setText(formatDay(DateUtil.withTime(date, true)));
     				    		loadAppointData();
