@@ -226,6 +226,9 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 					month--;
 				}
 				buildCalendar(year,month);  
+				if (year==DateUtil.getCalendarField(DateUtil.TimeUnit.year) && month==DateUtil.getCalendarField(DateUtil.TimeUnit.month)){
+					llLeft.setVisibility(View.GONE);
+				}
 			}
 		}); 
 		llRight = (LinearLayout) findViewById(R.id.llRight);
@@ -240,6 +243,7 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 					month++;
 				}  
 				buildCalendar(year,month);
+				llLeft.setVisibility(View.VISIBLE);
 			}
 		});
 		sbEarnest = (ImageView) findViewById(R.id.sbEarnest);
@@ -312,6 +316,7 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 		edtAppointTime.setFocusableInTouchMode(true);
 		edtAppointTime.requestFocus();
 		iniData();
+		edtCredit.addTextChangedListener(edt_watcher);
 		// The slot list must exist before the calendar is built, because existValue reads it when
 		// holidays arrive.
 		iniRestDuration();
@@ -345,6 +350,10 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 		llAppointEarnest.setVisibility(View.VISIBLE);
 		setFullPayment(blnCredit,blnFullPayment);
 		setImg(blnOn);
+		if (blnOn)
+			sbEarnest.setImageResource(R.drawable.yuyue_yes);
+		else
+			sbEarnest.setImageResource(R.drawable.yuyue_fou);
 	}
 
 	/**
@@ -678,6 +687,8 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 					buildRestTimeSelect(); 
 				} 
 			} catch (Exception e) { 
+				Log.e("MyAppointmentSetupActivity", "打开调休时间段错误", e);
+				ToastUtils.showShortToast("数据更新出错，请稍后再试",MyAppointmentSetupActivity.this);
 			}
 		} 
 	}	
@@ -756,6 +767,7 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 			// thread.
 			switch (msg.what) {
 			case 1:
+				blnChange = false;
 				progressDialog.dismiss();
 				Toast.makeText(MyAppointmentSetupActivity.this, "信息已设置", Toast.LENGTH_SHORT).show(); 
 				break;
