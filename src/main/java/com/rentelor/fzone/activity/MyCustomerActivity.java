@@ -468,6 +468,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 					Log.e("MyCustomerActivity", "获取我的客户流水数量错误", ex);
 				}
 
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -520,9 +521,9 @@ public class MyCustomerActivity extends MallBaseActivity implements
 						RemoteLog.addLog(String.format("删除客户信息 客户信息Id:%s",
 								customer.getCustomerId()));
 						Log.d("MyCustomerActivity", "删除客户信息成功");
-						customerList.remove(customer);
 						myHandler.post(new Runnable() {
 							public void run() {
+								customerList.remove(customer);
 								customerAdapter.notifyDataSetChanged();
 								intCustomerCount = customerList.size();
 								txtMyCustomerCount.setText(String.format(
@@ -535,6 +536,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 				} catch (Exception ex) {
 					Log.e("MyCustomerActivity", "删除客户信息错误", ex);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -558,9 +560,12 @@ public class MyCustomerActivity extends MallBaseActivity implements
 					getMyCustomerServiceList();
 				} else {
 					// 获取连锁机构服务器配置信息
+					strDeploy = null;
 					getDeploy();
 					// 查询员工流水信息
-					getMyServiceForS3();
+					if (strDeploy != null) {
+						getMyServiceForS3();
+					}
 				}
 
 			}
@@ -657,9 +662,9 @@ public class MyCustomerActivity extends MallBaseActivity implements
 						RemoteLog.addLog(String.format("删除流水 流水Id:%s",
 								model.getExpenseId()));
 						Log.d("MyCustomerActivity", "删除流水成功");
-						customerExpenseList.remove(model);
 						myHandler.post(new Runnable() {
 							public void run() {
+								customerExpenseList.remove(model);
 								serviceAdapter.notifyDataSetChanged();
 							}
 						});
@@ -669,6 +674,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 				} catch (Exception ex) {
 					Log.e("MyCustomerActivity", "删除流水错误", ex);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -728,6 +734,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 				}
 				break;
 			case 2: // 获取数据出错
+				allCustomerList.onRefreshComplete();
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 					progressDialog = null;
@@ -787,11 +794,12 @@ public class MyCustomerActivity extends MallBaseActivity implements
 					"正在加载,请稍后......", true);
 			progressDialog.setCancelable(true);
 		}
+		customerList.clear();
+		customerAdapter.notifyDataSetChanged();
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				customerList.clear();
 				getCustomerList();
 			}
 		}).start();
@@ -1078,7 +1086,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 				
 				vc.txtCustomerName.setText(cust.getCustomerName());
 
-				if (cust.getGender().equals("男"))
+				if ("男".equals(cust.getGender()))
 					vc.imgSex.setImageResource(R.drawable.img_cust_male);
 				else
 					vc.imgSex.setImageResource(R.drawable.img_cust_female);
@@ -1172,7 +1180,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 						oCustomer.getVisitDate(), "yyyy-MM-dd");
 
 				longDays = (int) Math.ceil((DateUtil.millisBetween(DateUtil.now(),
-						strVisitDate) / 1000 / 60 / 60 / 24));
+						strVisitDate) / 1000.0 / 60 / 60 / 24));
 				if (longDays >= 1) {
 					txtLastContactDate.setText(String.valueOf(longDays));
 					txtReturnVisit.setText("日后需回访");
@@ -1226,6 +1234,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 						Log.e("MyCustomerActivity", "新增客户通话信息错误", ex);
 					}
 
+					Looper.myLooper().quit();
 					Looper.loop();
 
 				}
