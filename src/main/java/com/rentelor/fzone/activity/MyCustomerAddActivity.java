@@ -75,8 +75,8 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 	boolean blnAdd;
 	String[] strStyleMan;
 	String[] strStyleWoman;
-	String[] strAgeGroup;
-	String[] strOrigin;
+	String[] strAgeGroup = new String[] { "" };
+	String[] strOrigin = new String[] { "" };
 	
 	private RoundAngleImageView imgAvatar;
 	/** 拍照图片来源存放地址 */
@@ -603,7 +603,8 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 
 	// 获取风格列表
 	private void getCustomerStyleList(String gender, boolean blnAdd) {
-		// A failed or empty reply leaves customerStyle as it was before this fetch.
+		// A failed or empty reply leaves customerStyle empty.
+		customerStyle = new ArrayList<F_CustomerStyle>();
 		String strUrl = String.format("http://%s%s?styleGender=%s", "api.example:22009/AppService", "/customerStyle", gender);
 		try {
 			String strResult = HttpUtil.get(strUrl);
@@ -878,6 +879,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 						}
 					});
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -945,6 +947,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 						}
 					});
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -1049,16 +1052,19 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 						// the placeholder and n is the nth list entry. This matches how
 						// addCustomer and editCustomer send intSelectAgeGroup.
 						intSelectAgeGroup = Integer.parseInt(customer.getAgeRange());
-						et_Age.setText(strAgeGroup[intSelectAgeGroup]);
+						if (intSelectAgeGroup < strAgeGroup.length) {
+							et_Age.setText(strAgeGroup[intSelectAgeGroup]);
+						}
 					}
 
 					if (!StringUtils.emptyIfNull(customer.getCustomerOrigin()).equals("")
 							&& !customer.getCustomerOrigin().equals("<null>")) {
 						// The stored origin is also a wheel position into strOrigin. This fails
-						// with an exception if it is not a number, and with an index error if it
-						// is larger than the list.
+						// with an exception if it is not a number; beyond the list it is not shown.
 						intSelectOrigin = Integer.parseInt(customer.getCustomerOrigin());
-						et_Source.setText(strOrigin[intSelectOrigin]);
+						if (intSelectOrigin < strOrigin.length) {
+							et_Source.setText(strOrigin[intSelectOrigin]);
+						}
 					}
 
 					if (!StringUtils.emptyIfNull(customer.getMemo()).equals("")
@@ -1068,7 +1074,9 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 					// The selected labels must be filled in before buildCustomerLabel so that it
 					// can colour them.
 					fillHashtable(customer.getCustomerLabel());
-					buildCustomerLabel();
+					if (customerLabel != null) {
+						buildCustomerLabel();
+					}
 				}
 				if (progressDialog != null) {
 					progressDialog.dismiss();
@@ -1265,7 +1273,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 					// label will look different after it is toggled.
 					if (arrLoadSelectLabelId.contains(String.valueOf(fcy.getLabelId()))) {
 
-						linearSub.setBackgroundColor(getResources().getColor(R.color.mycustomer_service_bg2));
+						linearSub.setBackgroundColor(getResources().getColor(R.color.maintab_select_font01));
 
 					} else {
 
