@@ -170,9 +170,10 @@ public class MyCustomerAddressImportActivity extends MallBaseActivity {
 
         phoneContactses.clear();
 
+        Cursor phoneCursor = null;
         try {
             ContentResolver cResolver = getContentResolver();
-            Cursor phoneCursor =
+            phoneCursor =
                     cResolver.query(Phone.CONTENT_URI, PHONES_PROJECTION, null, null, Phone.DISPLAY_NAME);
 
             if (phoneCursor != null) {
@@ -218,6 +219,7 @@ public class MyCustomerAddressImportActivity extends MallBaseActivity {
                 phoneCursor.close();
             }
         } catch (Exception e) {
+            if (phoneCursor != null) phoneCursor.close();
             showToast("获取联系人数据错误");
             disMissProDialog();
         }
@@ -232,7 +234,9 @@ public class MyCustomerAddressImportActivity extends MallBaseActivity {
 
             // "#" is put after the letters. Equal letters compare as 0, and because
             // Collections.sort is stable those rows keep the display-name order from the query.
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
@@ -258,6 +262,7 @@ public class MyCustomerAddressImportActivity extends MallBaseActivity {
         protected void convert(WViewHolder wViewHolder, final PhoneContacts phoneContacts) {
 
             final CheckBox checkBox = wViewHolder.getView(R.id.checkbox);
+            checkBox.setOnCheckedChangeListener(null);
             // Existing customers are shown unchecked and disabled, and each bind removes them from
             // the selection.
             if (phoneContacts.isCustomer()) {
