@@ -36,6 +36,8 @@ import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 import com.rentelor.fzone.view.roundview.RoundAngleImageView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,8 +139,15 @@ public class MyCustomerAllActivity extends ActivityWrapper implements OnItemLong
 					}
 				} catch (Exception e) {
 					Log.e("MyCustomerAllActivity", "获取我的客户流水数量错误", e);
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtils.showShortToast("数据加载出错，请稍后再试", MyCustomerAllActivity.this);
+						}
+					});
 				}
 				
+				Looper.myLooper().quit();
 				Looper.loop();//进入消息循环
 			}
 		}).start();
@@ -154,11 +163,20 @@ public class MyCustomerAllActivity extends ActivityWrapper implements OnItemLong
 	}
 	
 	final void getMyCustomerList() {
-		String url = String.format("http://%s%s?userId=%d&searchKeyword=%s&searchType=", "api.example:22009/F-ZoneService", "/customer", AppConfig.currentUser.userId, AppConfig.searchKeyword);
+		String url = String.format("http://%s%s?userId=%d&searchKeyword=%s&searchType=", "api.example:22009/F-ZoneService", "/customer", AppConfig.currentUser.userId, encodeParam(AppConfig.searchKeyword));
 		try {	
 			String json = HttpUtil.get(url);		
 			if(!StringUtils.emptyIfNull(json).equals("")) {
-				customerList = com.a.a.a_2.b(json, F_Customer.class);
+				final List<F_Customer> list = com.a.a.a_2.b(json, F_Customer.class);
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						customerList = list;
+						if (customerAdapter != null) {
+							customerAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 			}
 			
 			sendMsg(1);
@@ -182,10 +200,10 @@ public class MyCustomerAllActivity extends ActivityWrapper implements OnItemLong
 					if (result == true) {
 						RemoteLog.addLog(String.format("删除客户信息 客户信息Id:%s",customer.getCustomerId()));
 						Log.d("MyCustomerAllActivity", "删除客户信息成功");
-						customerList.remove(customer);
 						myHandler.post(new Runnable() {							
 							@Override
 							public void run() {
+								customerList.remove(customer);
 								customerAdapter.notifyDataSetChanged();
 							}
 						});
@@ -196,6 +214,7 @@ public class MyCustomerAllActivity extends ActivityWrapper implements OnItemLong
 					Log.e("MyCustomerAllActivity", "删除客户信息错误", e);
 				}
 				
+				Looper.myLooper().quit();
 				Looper.loop();//进入消息循环
 			}
 		}).start();
@@ -225,6 +244,14 @@ public class MyCustomerAllActivity extends ActivityWrapper implements OnItemLong
 			}
 		}
 	};
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
 	
 	private void sendMsg(int value) {
 		Message message = new Message();
@@ -378,6 +405,7 @@ public class MyCustomerAllActivity extends ActivityWrapper implements OnItemLong
 						Log.e("MyCustomerAllActivity", "新增客户通话信息错误", e);
 					}
 					
+					Looper.myLooper().quit();
 					Looper.loop();//进入消息循环
 				}
 			}).start();
