@@ -36,6 +36,8 @@ import com.rentelor.fzone.view.roundview.RoundAngleImageView;
 
 import com.json.parser.JsonUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -156,6 +158,7 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 				} catch (Exception err) {
 					Log.e("MyCustomerAppointActivity", "获取我的客户流水数量错误", err);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -177,11 +180,20 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 	 * 获取我的客户 当日预约列表
 	 */
 	final void getMyCustomerList() {
-		final String webPageUrl = String.format("http://%s%s?userId=%d&searchKeyword=%s&searchType=book", "server.example:22009/F-ZoneService", "/customer", Long.valueOf(AppConfig.currentUser.userId), AppConfig.searchKeyword);
+		final String webPageUrl = String.format("http://%s%s?userId=%d&searchKeyword=%s&searchType=book", "server.example:22009/F-ZoneService", "/customer", Long.valueOf(AppConfig.currentUser.userId), encodeParam(AppConfig.searchKeyword));
 		try {
 			String response = HttpUtil.get(webPageUrl);
 			if (!StringUtils.emptyIfNull(response).equals("")) {
-				customerList = JsonUtil.parseList(response, F_Customer.class);
+				final List<F_Customer> list = JsonUtil.parseList(response, F_Customer.class);
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						customerList = list;
+						if (customerAdapter != null) {
+							customerAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 			}
 			sendMsg(1);
 		} catch (Exception err) {
@@ -202,10 +214,10 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 					if (updState) {
 						RemoteLog.addLog(String.format("删除客户信息 客户信息Id:%s", customer.getCustomerId()));
 						Log.d("MyCustomerAllActivity", "删除客户信息成功");
-						customerList.remove(customer);
 						myHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								customerList.remove(customer);
 								customerAdapter.notifyDataSetChanged();
 							}
 						});
@@ -215,6 +227,7 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 				} catch (Exception err) {
 					Log.e("MyCustomerAllActivity", "删除客户信息错误", err);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -252,6 +265,17 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 		Message msg = new Message();
 		msg.what = what;
 		myHandler.sendMessage(msg);
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	class customerAdapter extends BaseAdapter {
@@ -319,6 +343,7 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 						viewCache.txtContactDate.setText(customer.getLastContactDate());
 					}
 				} else {
+					viewCache.imgContact.setVisibility(View.GONE);
 					viewCache.txtContactDate.setVisibility(View.GONE);
 				}
 
@@ -379,6 +404,7 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 					} catch (Exception err) {
 						Log.e("MyCustomerAppointActivity", "新增客户通话信息错误", err);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
