@@ -164,7 +164,7 @@ public class MyCustomerBirthdayActivity extends ActivityWrapper implements
 				} catch (Exception e) {
 					Log.e("MyCustomerBirthdayActivity", "获取我的客户流水数量错误", e);
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}).start();
 	}
@@ -213,11 +213,20 @@ public class MyCustomerBirthdayActivity extends ActivityWrapper implements
 		String url = String.format("http://%s%s?userId=%d&searchKeyword=%s&searchType=birthday",
 				"api.service.example:22009/F-ZoneService", "/customer",
 				Long.valueOf(AppConfig.currentUser.userId),
-				AppConfig.searchKeyword);
+				Uri.encode(AppConfig.searchKeyword));
 		try {
 			String value = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(value).equals("")) {
-				customerList = com.a.a.a_2.b(value, F_Customer.class);
+				final List<F_Customer> list = com.a.a.a_2.b(value, F_Customer.class);
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						customerList = list;
+						if (customerAdapter != null) {
+							customerAdapter.notifyDataSetChanged();
+						}
+					}
+				});
 			}
 			sendMsg(1);
 		} catch (Exception e) {
@@ -240,11 +249,11 @@ public class MyCustomerBirthdayActivity extends ActivityWrapper implements
 					if (value == true) {
 						RemoteLog.addLog(String.format("删除客户信息 客户信息Id:%s", customer.getCustomerId()));
 						Log.d("MyCustomerBirthdayActivity", "删除客户信息成功");
-						customerList.remove(customer);
 						myHandler.post(new Runnable() {
 
 							@Override
 							public void run() {
+								customerList.remove(customer);
 								customerAdapter.notifyDataSetChanged();
 							}
 
@@ -255,7 +264,7 @@ public class MyCustomerBirthdayActivity extends ActivityWrapper implements
 				} catch (Exception e) {
 					Log.e("MyCustomerBirthdayActivity", "删除客户信息错误", e);
 				}
-				Looper.loop();
+				Looper.myLooper().quit();
 			}
 		}).start();
 	}
@@ -338,6 +347,7 @@ public class MyCustomerBirthdayActivity extends ActivityWrapper implements
 						cache.txtContactDate.setText(customer.getLastContactDate());
 					}
 				} else {
+					cache.imgContact.setVisibility(View.GONE);
 					cache.txtContactDate.setVisibility(View.GONE);
 				}
 
@@ -405,7 +415,7 @@ public class MyCustomerBirthdayActivity extends ActivityWrapper implements
 					} catch (Exception e) {
 						Log.e("MyCustomerBirthdayActivity", "新增客户通话信息错误", e);
 					}
-					Looper.loop();
+					Looper.myLooper().quit();
 				}
 			}).start();
 		}
