@@ -202,8 +202,11 @@ public class MyCustomerFeatureActivity extends ActivityWrapper {
 	{
 		int[] intValues = new int[customerOriginAnalysis.size()];
 		// The renderer gets one series per entry of this array.
-		int[] intColor = new int[]{Color.rgb(255, 130, 186) ,  Color.rgb(255, 198, 108)
+		int[] intPalette = new int[]{Color.rgb(255, 130, 186) ,  Color.rgb(255, 198, 108)
 				, Color.rgb(255, 105, 101)  , Color.rgb(203, 231, 104)}; 
+		int[] intColor = new int[customerOriginAnalysis.size()];
+		for(int i=0;i<intColor.length;i++)
+			intColor[i] = intPalette[i % intPalette.length];
 		int[] intData = new int[customerOriginAnalysis.size()];
 		for(int i=0;i<customerOriginAnalysis.size();i++)
 			intData[i] = customerOriginAnalysis.get(i).getOriginCount();
