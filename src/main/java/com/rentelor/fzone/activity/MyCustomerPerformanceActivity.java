@@ -94,6 +94,8 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
     private String strAnalysisType;
     private String strDeploy;
     int dayAddNum = 0;
+    private final Object loadLock = new Object();
+    private volatile int loadGeneration = 0;
 
     @SuppressLint("HandlerLeak")
     Handler myHandler = new Handler() {
@@ -246,7 +248,7 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
         if (blnS3User && StringUtils.emptyIfNull(AppConfig.lastSearch).equals("")) {
             AppConfig.lastSearch = DateUtil.getToday();
         }
-        strServiceDate = AppConfig.lastSearch;
+        strServiceDate = StringUtils.emptyIfNull(AppConfig.lastSearch).equals("") ? DateUtil.getToday() : AppConfig.lastSearch;
         //设置查询日期与今日差
         getDayNum();
 
@@ -365,20 +367,26 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
     final void loadData() {
         progressDialog = ProgressDialog.show(this, "温馨提示", "正在加载,请稍后......", true);
         progressDialog.setCancelable(true);
+        final int gen = ++loadGeneration;
 
         new Thread(new Runnable() {
             public void run() {
-                if (!blnS3User) {
-                    getMyPerformance();
-                    //显示曲线走势
-                    if (blnFirst) {
-                        getMyPerformanceForLineChart();
+                synchronized (loadLock) {
+                    if (gen != loadGeneration) {
+                        return;
                     }
-                } else {
-                    getMyPerformanceForS3();
+                    if (!blnS3User) {
+                        getMyPerformance();
+                        //显示曲线走势
+                        if (blnFirst) {
+                            getMyPerformanceForLineChart();
+                        }
+                    } else {
+                        getMyPerformanceForS3();
 
-                    if (blnFirst) {
-                        getMyPerformanceLineChartForS3();
+                        if (blnFirst) {
+                            getMyPerformanceLineChartForS3();
+                        }
                     }
                 }
             }
@@ -440,6 +448,7 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
 
         try {
             String strResult = HttpUtil.get(myPerformanceUrl);
+            staffPer = null;
             if (!StringUtils.emptyIfNull(strResult).equals("")) {
                 JSONObject jsonObject = new JSONObject(strResult);
 
