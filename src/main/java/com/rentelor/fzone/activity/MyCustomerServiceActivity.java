@@ -324,13 +324,13 @@ public class MyCustomerServiceActivity extends ActivityWrapper implements Adapte
                     if (isSucc) {
                         RemoteLog.addLog(String.format("删除流水 流水Id:%s", customerExpense.getExpenseId()));
                         Log.d("MyCustomerServiceActivity", "删除流水成功");
-                        // Runs off the UI thread. The item came from getItemAtPosition, so it is
+                        // The item came from getItemAtPosition, so it is
                         // the same reference held in the list and remove(Object) finds it. The
-                        // adapter is then notified on the UI thread.
-                        customerExpenseList.remove(customerExpense);
+                        // list is changed and the adapter notified together on the UI thread.
                         myHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                customerExpenseList.remove(customerExpense);
                                 serviceAdapter.notifyDataSetChanged();
                             }
                         });
@@ -340,6 +340,12 @@ public class MyCustomerServiceActivity extends ActivityWrapper implements Adapte
                 } catch (Exception e) {
                     Log.e("MyCustomerServiceActivity", "删除流水错误", e);
                 }
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                });
                 Looper.loop();
             }
         }).start();
