@@ -552,7 +552,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 				break;
 			case 3:
 				// 获取消费项目
-				changeTab(1);
+				changeTab(intExpenseType);
 				// 关闭提示
 				progressDialog.dismiss();
 				// 选择顾客
@@ -927,6 +927,8 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 							bytes, str + ".jpg", strQiNiuToken,
 							(key, info, response) -> waitUploadSucc(info.k()), null);
 				}
+			} else {
+				arrUploadFile.add("");
 			}
 			if (bmSide != null) {
 				String str = UuidUtil.randomUuid();
@@ -939,6 +941,8 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 							bytes, str + ".jpg", strQiNiuToken,
 							(key, info, response) -> waitUploadSucc(info.k()), null);
 				}
+			} else {
+				arrUploadFile.add("");
 			}
 			if (bmBack != null) {
 				String str = UuidUtil.randomUuid();
@@ -951,6 +955,8 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 							bytes, str + ".jpg", strQiNiuToken,
 							(key, info, response) -> waitUploadSucc(info.k()), null);
 				}
+			} else {
+				arrUploadFile.add("");
 			}
 		} catch (Exception e) {
 			sendMsg(6);
@@ -1035,7 +1041,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 						if (arrUploadFile.size() > 0) {
 							for (int i = 0; i < arrUploadFile.size(); i++) {
 								// 判断图片是否存在
-								if (!HttpUtil.existsUrl(String.format(
+								if (!arrUploadFile.get(i).equals("") && !HttpUtil.existsUrl(String.format(
 										"http://cdn.example/%s",
 										arrUploadFile.get(i)))) {
 									blnSend = false;
@@ -1048,7 +1054,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 					}
 
 					if (blnSend) {
-						if (arrUploadFile.size() > 0) {
+						if (arrUploadFile.size() > 0 && !arrUploadFile.get(0).equals("")) {
 							params.add(new BasicNameValuePair("visitImgFront",
 									String.format("http://cdn.example/%s",
 											arrUploadFile.get(0))));
@@ -1056,7 +1062,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 							params.add(new BasicNameValuePair("visitImgFront",
 									""));
 						}
-						if (arrUploadFile.size() > 1) {
+						if (arrUploadFile.size() > 1 && !arrUploadFile.get(1).equals("")) {
 							params.add(new BasicNameValuePair("visitImgSide",
 									String.format("http://cdn.example/%s",
 											arrUploadFile.get(1))));
@@ -1064,7 +1070,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 							params.add(new BasicNameValuePair("visitImgSide",
 									""));
 						}
-						if (arrUploadFile.size() > 2) {
+						if (arrUploadFile.size() > 2 && !arrUploadFile.get(2).equals("")) {
 							params.add(new BasicNameValuePair("visitImgBack",
 									String.format("http://cdn.example/%s",
 											arrUploadFile.get(2))));
@@ -1148,21 +1154,21 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 					params.add(new BasicNameValuePair("commission",
 							StringUtils.emptyIfNull("0")));
 				}
-				if (arrUploadFile.size() > 0) {
+				if (arrUploadFile.size() > 0 && !arrUploadFile.get(0).equals("")) {
 					params.add(new BasicNameValuePair("visitImgFront", String
 							.format("http://cdn.example/%s",
 									arrUploadFile.get(0))));
 				} else {
 					params.add(new BasicNameValuePair("visitImgFront", ""));
 				}
-				if (arrUploadFile.size() > 1) {
+				if (arrUploadFile.size() > 1 && !arrUploadFile.get(1).equals("")) {
 					params.add(new BasicNameValuePair("visitImgSide", String
 							.format("http://cdn.example/%s",
 									arrUploadFile.get(1))));
 				} else {
 					params.add(new BasicNameValuePair("visitImgSide", ""));
 				}
-				if (arrUploadFile.size() > 2) {
+				if (arrUploadFile.size() > 2 && !arrUploadFile.get(2).equals("")) {
 					params.add(new BasicNameValuePair("visitImgBack", String
 							.format("http://cdn.example/%s",
 									arrUploadFile.get(2))));
@@ -1461,7 +1467,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 			}else if(requestCode == 10000){
 				setResult(1000, new Intent());
 				finish();
-			} else {
+			} else if (resultCode == RESULT_OK) {
 				// 获取地址
 				if (requestCode%2 == 0) {
 					getGalleryUri(data.getData());
@@ -1522,10 +1528,13 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 	private void getGalleryUri(Uri uri) {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-		actualimagecursor.moveToFirst();
-		photo_path = actualimagecursor.getString(actualimagecursor
-				.getColumnIndex(proj[0]));
-		actualimagecursor.close();
+		try {
+			actualimagecursor.moveToFirst();
+			photo_path = actualimagecursor.getString(actualimagecursor
+					.getColumnIndex(proj[0]));
+		} finally {
+			actualimagecursor.close();
+		}
 	}
 
 	/**
