@@ -226,8 +226,8 @@ public class MyCustomerStatisticsActivity extends ActivityWrapper {
 				ToastUtils.showShortToast("加载数据失败，请稍后再试", MyCustomerStatisticsActivity.this);
 				break;
 			case 3:
-				// Only an empty list is checked, yet the four labels read indexes 0 to 3.
-				if (customerAgeGroup != null && customerAgeGroup.size() > 0) {
+				// The four labels read indexes 0 to 3, so all four entries must be present.
+				if (customerAgeGroup != null && customerAgeGroup.size() > 3) {
 					txtAge01.setText(customerAgeGroup.get(0).getAgeRangeDesc());
 					txtAge02.setText(customerAgeGroup.get(1).getAgeRangeDesc());
 					txtAge03.setText(customerAgeGroup.get(2).getAgeRangeDesc());
@@ -323,8 +323,8 @@ public class MyCustomerStatisticsActivity extends ActivityWrapper {
 		} else {
 			customerAnalysisDetail = customerAnalysisDetailFemale;
 		}
-		// An empty or missing list leaves the values shown before in place.
-		if (customerAnalysisDetail != null && customerAnalysisDetail.size() > 0) {
+		// A missing list or one with fewer than seven entries leaves the values shown before in place.
+		if (customerAnalysisDetail != null && customerAnalysisDetail.size() > 6) {
 			// Entries 0 to 6 map by position onto the KA, SS, CJ, YY, RM, ZX and LM rows. Titles
 			// come from the server, so the list order decides which row shows which style.
 			txtKA.setText(String.valueOf(customerAnalysisDetail.get(0).getStyleCount()));
