@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -97,6 +98,12 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_friend);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -226,6 +233,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 				}
 				ToastUtils.showShortToast("数据加载出错，请稍后再试",
 						MyFriendsActivity.this);
+				nearListView.onRefreshComplete();
 				break;
 			}
 		}
@@ -284,11 +292,13 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 					"正在加载,请稍后......", true);
 			progressDialog.setCancelable(true);
 		}
+		pageIndex = 1;
+		nearList.clear();
+		((NearAdapter) mAdapter).attCache.clear();
+		mAdapter.notifyDataSetChanged();
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pageIndex = 1;
-				nearList.clear();
 				getNearList();
 				getNearListCount();
 			}
@@ -329,7 +339,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 							"api.fzone.example:22009/F-ZoneService", "/userLocation/near",
 							pageSize, pageIndex, AppConfig.longitude,
 							AppConfig.latitude, AppConfig.currentUser.userId,
-							Keyword);
+							Uri.encode(Keyword));
 		}
 		try {
 			String result = HttpUtil.get(url);
@@ -362,6 +372,8 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 				pageCount = ct/pageSize;
 			sendMsg(1);
 		} catch (Exception e) {
+			sendMsg(1);
+			sendMsg(3);
 			Log.e("NearListActivity", "附近的同行加载用户列表数据错误", e);
 		}
 	}
@@ -369,6 +381,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 	class NearAdapter extends BaseAdapter {
 		private Context mContext;
 		private final double EARTH_RADIUS = 6378137.0;
+		private final HashMap<Long, Boolean> attCache = new HashMap<Long, Boolean>();
 
 		public NearAdapter(Context mContext) {
 			this.mContext = mContext;
@@ -437,11 +450,16 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 
 			// 查询是否已关注
 			TextLoader textLoader = TextLoader.create(MyFriendsActivity.this, url);
+			imgAttention.setTag(userId);
 
-			textLoader.load(new TextLoader.TextLoadCallback() {
+			TextLoader.TextLoadCallback callback = new TextLoader.TextLoadCallback() {
 				@Override
 				public void textLoaded(String result) {
 					boolean isAttention = Boolean.parseBoolean(result);
+					attCache.put(userId, isAttention);
+					if (!Long.valueOf(userId).equals(imgAttention.getTag())) {
+						return;
+					}
 					if (isAttention) {
 
 						imgAttention.setImageResource(R.drawable.img_ygz);
@@ -490,7 +508,12 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 						});
 					}
 				}
-			});
+			};
+			if (attCache.containsKey(userId)) {
+				callback.textLoaded(String.valueOf(attCache.get(userId)));
+			} else {
+				textLoader.load(callback);
+			}
 		}
 
 		final void addAtt(final ImageView imgAttention,final long userId) {
@@ -513,6 +536,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 							Log.d("FansListActivity", "关注成功");
 							myHandler.post(new Runnable() {
 								public void run() {
+									attCache.put(userId, true);
 									imgAttention
 									.setImageResource(R.drawable.img_ygz);
 									imgAttention
@@ -563,6 +587,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 					} catch (Exception e) {
 						Log.e("FansListActivity", "添加关注错误", e);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
@@ -585,6 +610,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 							Log.d("FansListActivity", "取消关注成功");
 							myHandler.post(new Runnable() {
 								public void run() {
+									attCache.put(userId, false);
 									imgAttention
 											.setImageResource(R.drawable.img_gz);
 									imgAttention
@@ -604,6 +630,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 					} catch (Exception e) {
 						Log.e("FansListActivity", "取消关注错误", e);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
