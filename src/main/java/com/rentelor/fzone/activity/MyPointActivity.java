@@ -138,7 +138,10 @@ public class MyPointActivity extends ActivityWrapper {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1:				
-					pAdapater.notifyDataSetChanged();	
+					if (msg.obj != null) {
+						pointList = (List<F_Point>) msg.obj;
+					}
+					pAdapater.notifyDataSetChanged();
 					break;
 				case 2:
 					//加载错误
@@ -160,7 +163,7 @@ public class MyPointActivity extends ActivityWrapper {
 	
 	/**
 	 * Runs on the worker thread from showPointList, so the blocking HttpUtil.get call stays off
-	 * the UI. pointList is replaced before message 1 asks the adapter to redraw.
+	 * the UI. The parsed list goes with message 1, which replaces pointList on the UI thread.
 	 */
 	final void getMyPoint(){
 		String strUrl = String.format("http://%s%s?userId=%d&date=%s",
@@ -168,8 +171,8 @@ public class MyPointActivity extends ActivityWrapper {
 				AppConfig.currentUser.userId,strToday);
 		try{
 			String strPostResult = HttpUtil.get(strUrl);
-			pointList = JsonUtil.parseList(strPostResult,F_Point.class);
-			sendMsg(1);
+			List<F_Point> result = JsonUtil.parseList(strPostResult,F_Point.class);
+			myHandler.obtainMessage(1, result).sendToTarget();
 
 		}catch (Exception e){
 			// Any failure, including a parse error, keeps the previous pointList and only shows
