@@ -67,8 +67,8 @@ public class MyPriceListActivity extends ActivityWrapper {
 	int PositionNameType = 1; // 记录当前选中的等级序号
 	private int nameType = 1;
 	/**
-	 * These start with the intent values from init() and are overwritten by submit(), so after any
-	 * submit attempt they hold the last submitted text rather than the values passed in.
+	 * These start with the intent values from init() and are overwritten by a successful
+	 * save in submitPriceList(), so after it they hold the saved text rather than the values passed in.
 	 */
 	String WBPrice = "0";
 	String WCBPrice = "0";
@@ -281,26 +281,26 @@ public class MyPriceListActivity extends ActivityWrapper {
 	// 校验输入并提交价目表
 	final void submit() {
 
-		WBPrice = editText1.getText().toString().trim();
-		WCBPrice = editText2.getText().toString().trim();
-		WBBookPrice = editText3.getText().toString().trim();
-		WCBBookPrice = editText4.getText().toString().trim();
+		String wbPrice = editText1.getText().toString().trim();
+		String wcbPrice = editText2.getText().toString().trim();
+		String wbBookPrice = editText3.getText().toString().trim();
+		String wcbBookPrice = editText4.getText().toString().trim();
 
-		if (TextUtils.isEmpty(WBPrice)) {
+		if (TextUtils.isEmpty(wbPrice)) {
 			ToastUtils.showShortToast("请输入洗吹原价", MyPriceListActivity.this);
-		} else if (TextUtils.isEmpty(WCBPrice)) {
+		} else if (TextUtils.isEmpty(wcbPrice)) {
 			ToastUtils.showShortToast("请输入洗吹剪原价", MyPriceListActivity.this);
-		} else if (TextUtils.isEmpty(WBBookPrice)) {
+		} else if (TextUtils.isEmpty(wbBookPrice)) {
 			ToastUtils.showShortToast("请输入洗吹预约价", MyPriceListActivity.this);
-		} else if (TextUtils.isEmpty(WCBBookPrice)) {
+		} else if (TextUtils.isEmpty(wcbBookPrice)) {
 			ToastUtils.showShortToast("请输入洗吹剪预约价", MyPriceListActivity.this);
-		} else if (!StringUtils.isPositiveInteger(WBPrice)) {
+		} else if (!StringUtils.isPositiveInteger(wbPrice)) {
 			ToastUtils.showShortToast("请正确输入洗吹原价", MyPriceListActivity.this);
-		} else if (!StringUtils.isPositiveInteger(WCBPrice)) {
+		} else if (!StringUtils.isPositiveInteger(wcbPrice)) {
 			ToastUtils.showShortToast("请正确输入洗吹剪原价", MyPriceListActivity.this);
-		} else if (!StringUtils.isPositiveInteger(WBBookPrice)) {
+		} else if (!StringUtils.isPositiveInteger(wbBookPrice)) {
 			ToastUtils.showShortToast("请正确输入洗吹预约价", MyPriceListActivity.this);
-		} else if (!StringUtils.isPositiveInteger(WCBBookPrice)) {
+		} else if (!StringUtils.isPositiveInteger(wcbBookPrice)) {
 			ToastUtils.showShortToast("请正确输入洗吹剪预约价", MyPriceListActivity.this);
 		} else {
 			progressDialog = ProgressDialog.show(this, "提示", "正在保存中....");
@@ -309,7 +309,7 @@ public class MyPriceListActivity extends ActivityWrapper {
 			
 			// Arguments follow submitPriceList's order: the cut price comes before the blow price,
 			// and the original comes before the booking price.
-			submitPriceList(priceService.titleOf(PositionNameType), WCBPrice, WBPrice,WCBBookPrice,WBBookPrice);
+			submitPriceList(priceService.titleOf(PositionNameType), wcbPrice, wbPrice,wcbBookPrice,wbBookPrice);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class MyPriceListActivity extends ActivityWrapper {
 				tipsDialog();
 			}
 			
-			
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -346,6 +346,9 @@ public class MyPriceListActivity extends ActivityWrapper {
 
 			switch (msg.what) {
 			case 1001:
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				ToastUtils.showShortToast("保存失败!", MyPriceListActivity.this);
 				break;
 
@@ -403,6 +406,10 @@ public class MyPriceListActivity extends ActivityWrapper {
 					// Success requires the response body to be exactly "true". Any other body, or
 					// any exception, reports failure.
 					if (!TextUtils.isEmpty(suscess) && suscess.equals("true")) {
+						WBPrice = wbPrice;
+						WCBPrice = wcbPrice;
+						WBBookPrice = wbBookPrice;
+						WCBBookPrice = wcbBookPrice;
 						handler.sendEmptyMessage(1000);
 					} else {
 						handler.sendEmptyMessage(1001);
