@@ -155,7 +155,7 @@ public class MyPriceListActivity_two extends FragmentActivity implements ViewPag
         // The prices are captured as strings when the listener is created. If the user's prices
         // change later, the listener keeps the old values until loadTopData runs again.
         llEdit1.setOnClickListener(new mainClick(shopTitle1.getText().toString(), "" + AppConfig.currentUser.getWbPrice(), "" + AppConfig.currentUser.getWbBookPrice(), "" + AppConfig.currentUser.getWcbPrice(), "" + AppConfig.currentUser.getWcbBookPrice()));
-        llEdit2.setOnClickListener(new mainClick(shopTitle1.getText().toString(), "" + AppConfig.currentUser.getWbPrice(), "" + AppConfig.currentUser.getWbBookPrice(), "" + AppConfig.currentUser.getWcbPrice(), "" + AppConfig.currentUser.getWcbBookPrice()));
+        llEdit2.setOnClickListener(new mainClick(shopTitle2.getText().toString(), "" + AppConfig.currentUser.getWbPrice(), "" + AppConfig.currentUser.getWbBookPrice(), "" + AppConfig.currentUser.getWcbPrice(), "" + AppConfig.currentUser.getWcbBookPrice()));
     }
     
     /**
