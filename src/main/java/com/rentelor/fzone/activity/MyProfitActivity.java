@@ -206,6 +206,10 @@ public class MyProfitActivity extends ActivityWrapper
                 currentList = JsonUtil.parseList(result, F_Income.class);
                 sendMsg(2);
             }
+            else
+            {
+                sendMsg(3);
+            }
         }
         catch (Exception e)
         {
@@ -271,7 +275,7 @@ public class MyProfitActivity extends ActivityWrapper
             {
                 case 1:
                     // 显示收益总额
-                    tvProfit.setText(getResources().getString(R.string.code_rmb) + String.valueOf(userFund));
+                    tvProfit.setText(getResources().getString(R.string.code_rmb) + StringUtils.formatTwoDecimals(userFund));
                     break;
                 case 2:
                     // 加载收益列表

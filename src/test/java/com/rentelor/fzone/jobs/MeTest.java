@@ -282,7 +282,7 @@ public class MeTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
 		// the card names the stylist's best place (rank card) and salon
 		assertTrue(sent.message.title.startsWith("【全国第1】李明(发界旗舰店) 最新《"));
-		assertTrue(shows(profit, "¥30.5"));
+		assertTrue(shows(profit, "¥30.50"));
 		profit.findViewById(R.id.tvConfig).performClick();
 		Activity setup = AppHost.follow(profit, 1000);
 		setup.findViewById(R.id.llBank).performClick();
