@@ -181,6 +181,12 @@ public class MyProfitSetupActivity extends ActivityWrapper implements View.OnCli
 		llCompany.setBackgroundColor(getResources().getColor(
 				R.color.myprofit_tab_bg));
 		txtCompany.setTextColor(Color.WHITE);
+		blnPersonTab = blnPerson;
+		if (!blnPersonTab) {
+			setAccountControl();
+			setTabSelect();
+			blnFirst = false;
+		}
 		iniValueDefault();
 	}
 
