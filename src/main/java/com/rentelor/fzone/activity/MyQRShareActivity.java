@@ -53,6 +53,7 @@ public class MyQRShareActivity extends ActivityWrapper {
     private final int QR_HEIGHT = 125;
     private Bitmap bm = null;
     private Bitmap bmpShare = null;
+    private final Handler overlayHandler = new Handler();
 
     private final String strShareTitle = "我的二维码";
     @Override
@@ -79,7 +80,7 @@ public class MyQRShareActivity extends ActivityWrapper {
             public void onClick(View v) {
                 // The dim overlay is shown 500 ms after the tap, while the popup is opening; the
                 // popup's dismiss listener hides it again.
-                new Handler().postDelayed(new Runnable() {
+                overlayHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         llBackground2.setVisibility(View.VISIBLE);
@@ -247,6 +248,7 @@ public class MyQRShareActivity extends ActivityWrapper {
         popWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                overlayHandler.removeCallbacksAndMessages(null);
                 llBackground2.setVisibility(View.GONE);
             }
         });
