@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,6 +77,7 @@ public class MyRankListActivity extends ActivityWrapper {
 				}
 				// The failure path leaves the previous rankList on screen.
 				Toast.makeText(getApplicationContext(),"加载数据失败，请稍后再试", Toast.LENGTH_SHORT).show();						
+				rankListView.onRefreshComplete();
 				break;			
 			}
 		}
@@ -156,7 +158,6 @@ public class MyRankListActivity extends ActivityWrapper {
 		}			
 		new Thread(new Runnable() {			
 			public void run() {
-				rankList.clear();
 				getRankList();
 			}
 		}).start();	
@@ -205,6 +206,7 @@ public class MyRankListActivity extends ActivityWrapper {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.rank_item, null);
 				viewCache = new View_Cache();
 				viewCache.txtRealName = (TextView) convertView.findViewById(R.id.txtRealName);
+				viewCache.defaultNameColors = viewCache.txtRealName.getTextColors();
 				viewCache.txtLevelDesc = (TextView) convertView.findViewById(R.id.txtLevelDesc);
 				viewCache.imgAvatar = (ImageView) convertView.findViewById(R.id.imgAvatar);
 				viewCache.txtWorkScore = (TextView) convertView.findViewById(R.id.txtWorkScore);
@@ -301,6 +303,8 @@ public class MyRankListActivity extends ActivityWrapper {
 					// The signed-in user's own row is marked with a red name.
 					if (row.userId==AppConfig.currentUser.userId){
 						viewCache.txtRealName.setTextColor(MyRankListActivity.this.getResources().getColor(R.color.red));
+					}else{
+						viewCache.txtRealName.setTextColor(viewCache.defaultNameColors);
 					}
 				}
 			}			
@@ -348,6 +352,7 @@ public class MyRankListActivity extends ActivityWrapper {
 	   private void getAuth(final ImageView view,final View_Rank row){
 		   // Hidden first so a recycled view never keeps the previous row's icon.
 		   view.setVisibility(View.INVISIBLE);
+		   view.setTag(row);
 		   // A non-empty custId shows the icon at once. Otherwise the auth endpoint is asked, and
 		   // the icon appears only if the reply parses as "true", ignoring case.
 		   if(!StringUtils.emptyIfNull(row.custId).equals("")){
@@ -356,7 +361,7 @@ public class MyRankListActivity extends ActivityWrapper {
 			   String url=String.format("http://%s%s/%d", "api.example:22009/service", "/auth", row.userId);
 			   TextLoader.from(MyRankListActivity.this, url).load(new TextLoader.TextLoadCallback(){
 				   public void textLoaded(String result) {
-					   if (Boolean.valueOf(result)){
+					   if (view.getTag()==row && Boolean.valueOf(result)){
 						   view.setVisibility(View.VISIBLE);
 					   }
 				   }	
@@ -385,6 +390,7 @@ public class MyRankListActivity extends ActivityWrapper {
 			public TextView txtFansCount;
 			public TextView txtWorkScore;
 			public TextView txtRealName;
+			public ColorStateList defaultNameColors;
 			public ImageView imgAvatar;	
 			public ImageView imgLevel;
 			public ImageView imgFirst3;
