@@ -107,6 +107,12 @@ public class MyWorkListActivity extends ListActivity {
 
 	private String tmpName = "tmp" + System.currentTimeMillis() + ".png";
 
+	private final Runnable showBackground = new Runnable() {
+		public void run() {
+			llBackground2.setVisibility(View.VISIBLE);
+		}
+	};
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -132,11 +138,7 @@ public class MyWorkListActivity extends ListActivity {
 			public void onClick(View v) {
 				// The dimmed backdrop appears 500 ms after the popup opens; the popup's dismiss
 				// listener hides it again.
-				new Handler().postDelayed(new Runnable() {
-					public void run() {
-						llBackground2.setVisibility(View.VISIBLE);
-					}
-				}, 500L);
+				myHandler.postDelayed(showBackground, 500L);
 				// 生成分享的信息和链接
 				setShare();
 				showPopwindow();
@@ -431,6 +433,7 @@ public class MyWorkListActivity extends ListActivity {
 		// the items instead of being appended.
 		pageIndex = 1;
 		workList.clear();
+		mAdapter.notifyDataSetChanged();
 		getWorkList();
 	}
 
@@ -484,6 +487,7 @@ public class MyWorkListActivity extends ListActivity {
 					@Override
 					public void onError(String msg, Exception e, String url) {
 						closeProgressDialog();
+						workListView.onRefreshComplete();
 						// An error also marks the list end, so pull-up stops requesting pages
 						// until a pull-down refresh.
 						blnListEnd = true;
@@ -675,7 +679,7 @@ public class MyWorkListActivity extends ListActivity {
 				}
 
 				// 显示正面、侧面、背面照
-				imgList.clear();
+				imgList = new ArrayList<F_ImageList>();
 				// Takes at most one image each of Front, Side and Back, the first match of each,
 				// in that order, tagged 0, 1 and 2.
 				for (int j = 0; j < workImageList.size(); j++) {
@@ -726,6 +730,8 @@ public class MyWorkListActivity extends ListActivity {
 				if (imgList != null && imgList.size() > 0) {
 					imgAdapter = new ImgAdapter(MyWorkListActivity.this);
 					cache.grdImg.setAdapter(imgAdapter);
+				} else {
+					cache.grdImg.setAdapter(null);
 				}
 				
 				// The row's own cache is captured, so a tap opens this row's images even after the
@@ -775,22 +781,21 @@ public class MyWorkListActivity extends ListActivity {
 							RemoteLog.addLog(String.format(
 									"删除作品 作品Id:%d", work.workId));
 							Log.d("MyWorkListActivity", "删除作品成功");
-							workList.remove(work);
-							// Keeps currentUser.newestWork in step with the list head, or "" once
-							// the list is empty; setShareTitle reads it for the share text.
-							if (workList != null && workList.size() > 0) {
-								View_Work newestView_Work = workList.get(0);
-								AppConfig.currentUser.newestWork = newestView_Work
-										.getWorkTitle();
-							} else {
-								AppConfig.currentUser.newestWork = "";
-							}
-
-							// The adapter refresh and the follow-up loads are posted back to the
-							// UI thread, because this runs on the worker thread.
+							// The list removal, adapter refresh and follow-up loads are posted
+							// back to the UI thread, because this runs on the worker thread.
 							myHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									workList.remove(work);
+									// Keeps currentUser.newestWork in step with the list head, or "" once
+									// the list is empty; setShareTitle reads it for the share text.
+									if (workList != null && workList.size() > 0) {
+										View_Work newestView_Work = workList.get(0);
+										AppConfig.currentUser.newestWork = newestView_Work
+												.getWorkTitle();
+									} else {
+										AppConfig.currentUser.newestWork = "";
+									}
 									mAdapter.notifyDataSetChanged();
 									// 加载未读消息数
 									loadUnreadCount();
@@ -806,6 +811,12 @@ public class MyWorkListActivity extends ListActivity {
 					} finally {
 						closeProgressDialog();
 					}
+					new Handler().post(new Runnable() {
+						@Override
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					});
 					Looper.loop();
 				}
 			}).start();
@@ -935,6 +946,7 @@ public class MyWorkListActivity extends ListActivity {
 	private class ImgAdapter extends BaseAdapter {
 
 		private Context mContext;
+		private final List<F_ImageList> imgList = MyWorkListActivity.this.imgList;
 
 		public ImgAdapter(Context context) {
 			mContext = context;
@@ -1059,7 +1071,11 @@ public class MyWorkListActivity extends ListActivity {
 		try {
 			bmpURL = new URL(bmUrl);
 			InputStream in = bmpURL.openStream();
-			bmp = BitmapFactory.decodeStream(in);
+			try {
+				bmp = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception e) {
 			Log.e("MyWorkListActivity", "获取网络图片错误", e);
@@ -1089,14 +1105,17 @@ public class MyWorkListActivity extends ListActivity {
 			long lTmpLength = getCompressFileLength(bitmap, strPath);
 
 			FileOutputStream out = new FileOutputStream(f);
-			if (lTmpLength == 0
-					|| (lTmpLength > 0 && lTmpLength < 30 * 1024)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			} else {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			try {
+				if (lTmpLength == 0
+						|| (lTmpLength > 0 && lTmpLength < 30 * 1024)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				} else {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				}
+				out.flush();
+			} finally {
+				out.close();
 			}
-			out.flush();
-			out.close();
 			Log.d("MyWorkListActivity", "已经保存");
 
 			// The caller stores this in strPath for sharing and for deletion in onDestroy; on
@@ -1119,9 +1138,12 @@ public class MyWorkListActivity extends ListActivity {
 			}
 
 			FileOutputStream fos = new FileOutputStream(fTmp);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			lLength = fTmp.length();
 		} catch (Exception ex) {
@@ -1180,6 +1202,7 @@ public class MyWorkListActivity extends ListActivity {
 
 		window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
+				myHandler.removeCallbacks(showBackground);
 				llBackground2.setVisibility(View.GONE);
 			}
 		});
