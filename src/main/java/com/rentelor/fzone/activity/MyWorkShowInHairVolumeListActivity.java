@@ -164,6 +164,10 @@ public class MyWorkShowInHairVolumeListActivity extends ListActivity {
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
+					workListView.onRefreshComplete();
+					if (pageIndex > 1) {
+						pageIndex--;
+					}
 					Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试", Toast.LENGTH_SHORT).show();
 					break;
 			}
@@ -228,14 +232,16 @@ public class MyWorkShowInHairVolumeListActivity extends ListActivity {
 			progressDialog.setCancelable(true);
 		}
 
+		// A refresh starts again from page one with an emptied list, so the next result
+		// replaces the old rows instead of being appended to them.
+		pageIndex = 1;
+		workList.clear();
+		mAdapter.notifyDataSetChanged();
+
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				// A refresh starts again from page one with an emptied list, so the next result
-				// replaces the old rows instead of being appended to them.
-				pageIndex = 1;
-				workList.clear();
 				getWorkList();//获取新作品
 				getWorkListCount();//获取页码
 
