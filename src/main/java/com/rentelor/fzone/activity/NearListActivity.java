@@ -67,7 +67,7 @@ public class NearListActivity extends ActivityWrapper {
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				nearList.addAll(currentList);
+				nearList.addAll((List<View_UserLocation>) msg.obj);
 
 				mAdapter.notifyDataSetChanged();
 				nearListView.onRefreshComplete();
@@ -78,6 +78,7 @@ public class NearListActivity extends ActivityWrapper {
 					progressDialog = null;
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				nearListView.onRefreshComplete();
 			}
 		}
 
@@ -198,11 +199,12 @@ public class NearListActivity extends ActivityWrapper {
 			progressDialog.setCancelable(true);
 		}
 
+		pageIndex = 1;
+		nearList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				pageIndex = 1;
-				nearList.clear();
 				getNearList();
 				getNearListCount();
 			}
@@ -229,8 +231,8 @@ public class NearListActivity extends ActivityWrapper {
 
 		try {
 			String data = HttpUtil.get(url);
-			currentList = a_2.b(data, View_UserLocation.class);
-			sendMsg(2);
+			List<View_UserLocation> list = a_2.b(data, View_UserLocation.class);
+			myHandler.obtainMessage(2, list).sendToTarget();
 		} catch (Exception e) {
 			sendMsg(3);
 			Log.e("NearListActivity", "附近的同行加载用户列表错误", e);
@@ -239,8 +241,8 @@ public class NearListActivity extends ActivityWrapper {
 
 	final void getNearListCount() {
 		String url = String.format("http://%s%s?longitude=%f&latitude=%f&userId=%d",
-				"api.example:22009/F-ZoneService", "/userLocation/near/count", AppConfig.latitude,
-				AppConfig.longitude, AppConfig.currentUser.userId);
+				"api.example:22009/F-ZoneService", "/userLocation/near/count", AppConfig.longitude,
+				AppConfig.latitude, AppConfig.currentUser.userId);
 
 		try {
 			String data = HttpUtil.get(url);
@@ -352,8 +354,9 @@ public class NearListActivity extends ActivityWrapper {
 		}
 
 		private void getAuth(final ImageView view,
-				View_UserLocation userLocation) {
+				final View_UserLocation userLocation) {
 			view.setVisibility(View.INVISIBLE);
+			view.setTag(userLocation);
 			if (!StringUtils.emptyIfNull(userLocation.custId).equals("")) {
 				view.setVisibility(View.VISIBLE);
 			} else {
@@ -364,7 +367,7 @@ public class NearListActivity extends ActivityWrapper {
 				bl.load(new TextLoader.TextLoadCallback() {
 					@Override
 					public void textLoaded(String responseText) {
-						if (Boolean.valueOf(responseText)) {
+						if (Boolean.valueOf(responseText) && view.getTag() == userLocation) {
 							view.setVisibility(View.VISIBLE);
 						}
 					}
@@ -395,6 +398,7 @@ public class NearListActivity extends ActivityWrapper {
 		private void getCust(final TextView view,
 				final View_UserLocation userLocation) {
 			view.setText("");
+			view.setTag(userLocation);
 			if (StringUtils.emptyIfNull(userLocation.custId).equals("")) {
 				String salonName = StringUtils
 						.emptyIfNull(userLocation.salonName);
@@ -424,7 +428,8 @@ public class NearListActivity extends ActivityWrapper {
 										cust = bokaClient.getCompTrueName();
 									}
 
-									view.setText(cust);
+									if (view.getTag() == userLocation)
+										view.setText(cust);
 									hashCustName.put(userLocation.custId, cust);
 								}
 							} catch (Exception e) {
