@@ -350,6 +350,10 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
+			if(pageIndex > 1){
+				pageIndex--;
+			}
+			shareGridView3.onRefreshComplete();
 			ToastUtils.showShortToast("加载数据失败，请稍后再试", NewShareSearchResultActivity.this);
 		}
 	}
@@ -441,6 +445,7 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 					cache.txtWorkScore.setText(Integer.toString(work.workScore)+ "分");
 				}
 				// Only images of type Front are drawn, and all of them go into the same imgPic.
+				cache.imgPic.setImageResource(R.drawable.placeholder);
 				for(int i=0;i<workImageList.size();i++) {
 					View_WorkImage workImage = (View_WorkImage) workImageList.get(i);
 					if(workImage.getImageType().equals("Front")) {
@@ -462,6 +467,7 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 					txtName.setText(StringUtils.emptyIfNull(work.realName).equals("")?String.format("%s%s","工号",work.empId):work.realName);
 			}
 		    txtComp.setText("");
+		    txtComp.setTag(work);
 			if(StringUtils.emptyIfNull(work.custId).equals(""))
 			{
 				String tempSalonName = StringUtils.emptyIfNull(work.salonName);
@@ -493,7 +499,9 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 									}else{
 										compFull = bokaClient.getCompTrueName();
 									}
-									txtComp.setText(String.format("%s", compFull));
+									if(txtComp.getTag() == work){
+										txtComp.setText(String.format("%s", compFull));
+									}
 									hashCustName.put(work.custId, compFull);
 								}
 								
