@@ -485,6 +485,7 @@ public class PersonalActivity extends ActivityWrapper {
 				} catch (Exception e) {
 					Log.e("PersonalActivity", "获取连锁名称错误", e);
 				}
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -697,10 +698,11 @@ public class PersonalActivity extends ActivityWrapper {
 	
 	final void fillNewAvatar(){
 		if(updateBokaAvatar){
-			// Precondition: newAvatarThumbnail contains '?'. Everything from its last '?' is
+			// When newAvatarThumbnail contains '?', everything from its last '?' is
 			// carried onto the new thumbnail URL, so ".../old.jpg?x=1" becomes
 			// ".../<uuid>.jpg?x=1". The full image URL gets no suffix.
-			String tempSuffix = AppConfig.currentUser.newAvatarThumbnail.substring(AppConfig.currentUser.newAvatarThumbnail.lastIndexOf("?"));
+			String oldThumb = AppConfig.currentUser.newAvatarThumbnail;
+			String tempSuffix = (oldThumb != null && oldThumb.lastIndexOf("?") >= 0) ? oldThumb.substring(oldThumb.lastIndexOf("?")) : "";
 			AppConfig.currentUser.newAvatarImage="http://img2.images.example/"+strUploadFile;
 			AppConfig.currentUser.newAvatarThumbnail="http://img2.images.example/"+strUploadFile+tempSuffix;
 		}
