@@ -59,12 +59,12 @@ public class PointStoreADActivity extends ActivityWrapper {
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
 		// Back steps through the page history first. Every other key, and Back with no history,
-		// returns false.
+		// goes to the parent's key handling.
 		if ((keyCoder == KeyEvent.KEYCODE_BACK) && wvDetail.canGoBack()) {
 			wvDetail.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCoder, event);
 	}
 	
 	private class HelloWebViewClient extends WebViewClient {
