@@ -57,7 +57,7 @@ public class PointStoreAPayDetailActivity extends ActivityWrapper{
 		    	wvDetail.goBack();
 		    	return true;
 		    }
-	    return false;
+	    return super.onKeyDown(keyCode, event);
 	}
 	private class HelloWebViewClient extends WebViewClient {
 	    @Override
