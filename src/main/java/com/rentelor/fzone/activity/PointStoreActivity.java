@@ -530,7 +530,7 @@ public class PointStoreActivity extends ActivityWrapper implements
 			}
 		} else {
 			// 右滑动
-			if (intAdImgCount > 0) {
+			if (intAdImgCount > 1) {
 				intAdImgCount--;
 				xPosition = intScreenWidth * (intAdImgCount - 1);
 			}
