@@ -183,13 +183,13 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 						if (defaultDevliver!= null) {
 							ll_default_address.setVisibility(View.VISIBLE);
 						} else {
-							ll_default_address.setVisibility(View.VISIBLE);
+							ll_default_address.setVisibility(View.GONE);
 						}
 						addressAdapter = new addressAdapter(
 								PointStoreAddressActivity.this);
 						addressListView.setAdapter(addressAdapter);
 					} else {
-						ll_default_address.setVisibility(View.VISIBLE);
+						ll_default_address.setVisibility(View.GONE);
 					}
 				}
 				if (progressDialog != null) {
@@ -421,10 +421,13 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 						}else{
 							//删除失败
 							Log.d("PointStoreAddressActivity", "删除收货人信息失败");
+							myHandler.post(() -> ToastUtils.showShortToast("删除失败", PointStoreAddressActivity.this));
 						}
 					} catch (Exception ex) {
 						Log.e("PointStoreAddressActivity", "删除收货人信息错误", ex);
+						myHandler.post(() -> ToastUtils.showShortToast("删除错误", PointStoreAddressActivity.this));
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}).start();
@@ -434,6 +437,7 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 		 * @param index
 		 */
 		final void setDefaultAddress(final int index){
+			final String devliveryId = addressList.get(index).getDevliveryId();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -445,7 +449,7 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 						Map<String, String> msg = new HashMap<String, String>();
 						msg.put("userId", String
 								.valueOf(AppConfig.currentUser.userId));
-						msg.put("devliveryId",addressList.get(index).getDevliveryId());
+						msg.put("devliveryId",devliveryId);
 						String response = HttpUtil.postForm(strUrl, msg);
 						final String temp = response;
 						myHandler
@@ -506,6 +510,7 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 							}
 						});
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 					}
 			}).start();
