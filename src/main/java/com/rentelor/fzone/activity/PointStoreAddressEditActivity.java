@@ -244,12 +244,12 @@ public class PointStoreAddressEditActivity extends ActivityWrapper {
                         RemoteLog.addLog(String.format("添加收货人信息成功"));
 
                         Log.d("PointStoreAddressEditActivity", "新增收货人信息成功");
-                        ToastUtils.showShortToast("新增收货人信息成功", PointStoreAddressEditActivity.this);
 
                         // 成功后
                         myHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                ToastUtils.showShortToast("新增收货人信息成功", PointStoreAddressEditActivity.this);
                                 // 返回
                                 Intent intent = new Intent();
                                 intent.putExtra("checkdefault", blnSelect);
@@ -264,6 +264,7 @@ public class PointStoreAddressEditActivity extends ActivityWrapper {
                     Log.e("PointStoreAddressEditActivity", "新增收货人信息错误", ex);
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -292,12 +293,12 @@ public class PointStoreAddressEditActivity extends ActivityWrapper {
                         RemoteLog.addLog(String.format("修改收货人信息成功 收货信息Id:%s", strDeliveryId));
 
                         Log.d("PointStoreAddressEditActivity", "修改收货人地址信息成功");
-                        ToastUtils.showShortToast("修改收货人信息成功", PointStoreAddressEditActivity.this);
 
                         // 成功后
                         myHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                ToastUtils.showShortToast("修改收货人信息成功", PointStoreAddressEditActivity.this);
                                 // 返回
                                 Intent intent = new Intent();
                                 intent.putExtra("checkdefault", blnSelect);
@@ -312,6 +313,7 @@ public class PointStoreAddressEditActivity extends ActivityWrapper {
                     Log.e("PointStoreAddressEditActivity", "修改收货人地址信息错误", ex);
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
