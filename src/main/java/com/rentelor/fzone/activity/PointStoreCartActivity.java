@@ -138,7 +138,9 @@ public class PointStoreCartActivity extends ActivityWrapper {
                 blnEnterAllSelect = true;
                 // Rows repaint from blnAllSelect on the next bind, while the totals below are
                 // recomputed at once.
-                shopCartAdapter.notifyDataSetChanged();
+                if (shopCartAdapter != null) {
+                    shopCartAdapter.notifyDataSetChanged();
+                }
 
                 // 合计初始化
                 dbTotalMoney = 0;
@@ -385,6 +387,7 @@ public class PointStoreCartActivity extends ActivityWrapper {
                     });
 
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -482,7 +485,7 @@ public class PointStoreCartActivity extends ActivityWrapper {
         // with quantity 3 and stock 2 stops checkout with the row's name.
         if (shopCartList == null || shopCartList.size() == 0) {
             ToastUtils.showShortToast("购物车无商品，请先选择商品", PointStoreCartActivity.this);
-        } else if (dbTotalMoney == 0 && intTotalPoint == 0) {
+        } else if (Math.round(dbTotalMoney * 100) == 0 && intTotalPoint == 0) {
             ToastUtils.showShortToast("商品无金额或积分，请重新选择", PointStoreCartActivity.this);
         } else {
             for (int i = 0; i < arrIsSelect.size(); i++) {
@@ -611,6 +614,8 @@ public class PointStoreCartActivity extends ActivityWrapper {
                     if (shopCart.getSaleMoney() > 0) {
                         // The "+" joins price and points only when both are shown.
                         itemCache.txtPointTitle.setText("+");
+                    } else {
+                        itemCache.txtPointTitle.setText("");
                     }
                     itemCache.txtPoint.setText(String.format("%d 积分", shopCart.getSalePoint()));
                 }
@@ -716,8 +721,10 @@ public class PointStoreCartActivity extends ActivityWrapper {
                     if (arrIsSelect != null && position < arrIsSelect.size()) {
                         if (arrIsSelect.get(position)) {
                             itemCache.imgSelect.setImageResource(R.drawable.img_shoppingcartselected2);
+                            itemCache.imgSelect.setTag(1);
                         } else {
                             itemCache.imgSelect.setImageResource(R.drawable.img_shoppingcartunselected2);
+                            itemCache.imgSelect.setTag(0);
                         }
                     }
                 }
@@ -892,6 +899,7 @@ public class PointStoreCartActivity extends ActivityWrapper {
                         });
                     }
 
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }).start();
@@ -901,6 +909,7 @@ public class PointStoreCartActivity extends ActivityWrapper {
          * 设置选中：全部条目选中时才显示全选
          */
         final void setAllSelect() {
+            blnEnterAllSelect = false;
             // An empty or missing selection list counts as not all selected, so the select-all
             // image shows unselected.
             boolean blnNotAllSelect = true;
@@ -986,6 +995,7 @@ public class PointStoreCartActivity extends ActivityWrapper {
                         Log.e("PointStoreCartActivity", "删除购物车商品错误", ex);
                     }
 
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }).start();
