@@ -3,6 +3,7 @@ package com.rentelor.fzone.activity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -365,6 +366,13 @@ public class PointStoreCartPaymentActivity extends ActivityWrapper {
 
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("生成订单中...");
+        final Looper looper = Looper.myLooper();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                looper.quit();
+            }
+        });
 
         dialog.show();
 
@@ -413,7 +421,13 @@ public class PointStoreCartPaymentActivity extends ActivityWrapper {
                     });
                 } else {
                     dialog.dismiss();
-                    ToastUtils.showShortToast(messageTO.getMsg(), PointStoreCartPaymentActivity.this);
+                    final String failMsg = messageTO.getMsg();
+                    myHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShortToast(failMsg, PointStoreCartPaymentActivity.this);
+                        }
+                    });
 
                     Log.d("PointStoreDetailActivity", "积分商城新增购物车商品订单失败");
                 }
