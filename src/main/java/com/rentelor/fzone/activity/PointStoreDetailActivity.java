@@ -436,7 +436,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 	 */
 	final void getProduct() {
 		String getUrl = String.format("http://%s%s/%s",
-				"server.example:22009/F-ZoneService", "/shopProduct/",strProductId);
+				"server.example:22009/F-ZoneService", "/shopProduct",strProductId);
 		final String tag = "PointStoreDetailActivity";
 		try {
 			String responseResult = HttpUtil.get(getUrl);
@@ -582,7 +582,12 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 					// quantity currently in the field.
 					if(product != null)
 					{
-						double intProduct =  product.getPointPrice() * Integer.parseInt(etQuantity.getText().toString()) ;
+						double intProduct = Double.NaN;
+						try {
+							intProduct =  product.getPointPrice() * Integer.parseInt(etQuantity.getText().toString()) ;
+						} catch (NumberFormatException e) {
+							// An empty or out-of-range quantity counts as not at the limit.
+						}
 						if(intProduct == intResult)
 						{
 							rlMoney.setVisibility(View.GONE);
@@ -594,7 +599,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 							rlPoint2.setVisibility(View.GONE);
 						}
 						
-						if(intProduct == intResult)//兑换比例
+						if(intProduct != intResult)//兑换比例
 						{
 							rlMoney2.setVisibility(View.VISIBLE);
 						}
@@ -747,10 +752,6 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 	final void addShopCar() {
 		final String tag = "PointStoreDetailActivity";
 
-		// Toast needs a Looper on the calling thread, so this worker thread prepares one before
-		// the success toast below is shown from it.
-		Looper.prepare();
-		
 		String postUrl = String.format("http://%s%s",
 				"server.example:22009/F-ZoneService", "/shopCart");
 		try {
@@ -764,11 +765,11 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 			bResult = Boolean.valueOf(HttpUtil.postForm(postUrl,parameters));
 			if (bResult) {
 				Log.d(tag,"积分商城商品加入购物车成功");
-				ToastUtils.showShortToast("商品已加入购物车", PointStoreDetailActivity.this);
-				// Views may only be touched on the main thread, so resetting the quantity to 1 is
-				// posted to myHandler instead of done here.
+				// Views and toasts are handled on the main thread, so the toast and resetting the
+				// quantity to 1 are posted to myHandler instead of done here.
 				myHandler.post(new Runnable(){
 		                public void run() {
+		                	ToastUtils.showShortToast("商品已加入购物车", PointStoreDetailActivity.this);
 		                	//重置数量为1
 		                	etQuantity.setText(String.valueOf(1));
     	            }
@@ -787,10 +788,6 @@ public class PointStoreDetailActivity extends ActivityWrapper {
             }
 			Log.e(tag, "积分商城商品加入购物车错误", e);
 		}
-
-		// Blocks this worker thread to process its own message queue, which the toast shown from
-		// this thread relies on.
-		Looper.loop();
 	}
 	/**
 	 * 功能描述:构造用户参与记录的页面布局
