@@ -53,9 +53,9 @@ public class PointStoreGetPointActivity extends ActivityWrapper {
 		// edit to the text means shifting them.
 		sb.setSpan(ForegroundColorSpanGray, 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sb.setSpan(ForegroundColorSpanGray1, 6, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sb.setSpan(ForegroundColorSpanGray, 27, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sb.setSpan(new ForegroundColorSpan(gray), 27, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		sb.setSpan(ForegroundColorSpanGray2, 29, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		sb.setSpan(ForegroundColorSpanGray, 32, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sb.setSpan(new ForegroundColorSpan(gray), 32, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Ranges 37..46, 46..55 and 55..63 are "第一名20个积分、", "第二名15个积分、" and "第三名10个积分". Each has
 		// its own span object, since setSpan with an already attached object moves it.
 		sb.setSpan(ForegroundColorSpanDark, 37, 46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
