@@ -55,6 +55,7 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 	private int pageSize = 10;
 	int pageIndex = 1;
 	int pageCount = 0;
+	volatile int loadSeq = 0;
 	int intScreenWidth;
 	private String strOrderStatus = "";
 
@@ -184,7 +185,9 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
-				myOrderList.addAll(currentList);
+				if (msg.arg1 == loadSeq) {
+					myOrderList.addAll((List<View_ProductOrder>) msg.obj);
+				}
 				myOrderAdapter.notifyDataSetChanged();
 				myOrderListView.onRefreshComplete();
 				break;
@@ -195,6 +198,10 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 				}
 				ToastUtils.showShortToast("加载数据失败，请稍后再试",
 						PointStoreOrderListActivity.this);
+				if (msg.arg1 == loadSeq && pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
+				myOrderListView.onRefreshComplete();
 				break;
 			case 4:
 				// 返回结果为空
@@ -202,6 +209,10 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
+				if (msg.arg1 == loadSeq && pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
+				myOrderListView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -223,6 +234,7 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 	}
 
 	final void getProductOrderList() {
+		final int seq = loadSeq;
 		String myUrl = String.format(
 				"http://%s%s?pageSize=%d&pageIndex=%d&userId=%d&orderStatus=%s",
 				"service.example:22009/F-ZoneService", "/order", pageSize, pageIndex,
@@ -231,14 +243,14 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 			String strResult = HttpUtil.get(myUrl);
 			if (StringUtils.emptyIfNull(strResult).equals("")) {
 				// 空
-				sendMsg(4);
+				myHandler.obtainMessage(4, seq, 0).sendToTarget();
 			} else {
-				currentList = JsonUtil.parseList(strResult,
+				List<View_ProductOrder> resultList = JsonUtil.parseList(strResult,
 						View_ProductOrder.class);
-				sendMsg(2);
+				myHandler.obtainMessage(2, seq, 0, resultList).sendToTarget();
 			}
 		} catch (Exception e) {
-			sendMsg(3);
+			myHandler.obtainMessage(3, seq, 0).sendToTarget();
 			Log.e("PointStoreOrderListActivity", "获取我的订单列表错误", e);
 		}
 	}
@@ -311,6 +323,7 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 		}
 		// the list the ListView shows changes on the main thread only
 		pageIndex = 1;
+		loadSeq++;
 		myOrderList.clear();
 		myOrderAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
