@@ -162,7 +162,7 @@ public class PointWeekListActivity extends ActivityWrapper {
 					progressDialog = null;
 				}
 				// 合并列表
-				pointWeekRankList.addAll(currentList);
+				pointWeekRankList.addAll((List<View_PointWeekRank>) msg.obj);
 
 				// 通知数据已更新
 				mAdapter.notifyDataSetChanged();
@@ -177,6 +177,7 @@ public class PointWeekListActivity extends ActivityWrapper {
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试",
 						Toast.LENGTH_SHORT).show();
+				pointWeekListView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -233,10 +234,11 @@ public class PointWeekListActivity extends ActivityWrapper {
 					"正在加载,请稍后......", true);
 			progressDialog.setCancelable(true);
 		}
+		pointWeekRankList.clear();
+		mAdapter.notifyDataSetChanged();
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				pageIndex = 1;
-				pointWeekRankList.clear();
 				// 加载排行列表
 				getPointWeekRankList();
 				// 获取总记录数
@@ -269,11 +271,15 @@ public class PointWeekListActivity extends ActivityWrapper {
 			// The response body replaces the url variable and is parsed as JSON.
 			url = HttpUtil.get(url);
 			// 解析Json
-			currentList = a_2.b(url, View_PointWeekRank.class);
-			sendMsg(2);
+			List<View_PointWeekRank> page = a_2.b(url, View_PointWeekRank.class);
+			currentList = page;
+			myHandler.obtainMessage(2, page).sendToTarget();
 		} catch (Exception ex) {
 			// A failed page load dismisses the dialog and shows a toast; the list keeps its
 			// existing rows.
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			sendMsg(3);
 			Log.e("PointWeekListActivity", "发型师积分周排行加载排名列表错误", ex);
 		}
@@ -497,11 +503,12 @@ public class PointWeekListActivity extends ActivityWrapper {
 		}
 
 		/** 获取是否已认证 */
-		private void getAuth(final ImageView view, View_PointWeekRank rank) {
+		private void getAuth(final ImageView view, final View_PointWeekRank rank) {
 			// Hidden first because the view may be recycled. A non-empty custId shows the badge at
 			// once; otherwise the server is asked and the badge shows only if the reply parses as
 			// true.
 			view.setVisibility(View.INVISIBLE);
+			view.setTag(rank);
 			if (!StringUtils.emptyIfNull(rank.getCustId()).equals("")) {
 				view.setVisibility(View.VISIBLE);
 			} else {
@@ -513,7 +520,7 @@ public class PointWeekListActivity extends ActivityWrapper {
 							@Override
 							public void textLoaded(String msg) {
 								// 如果认证,显示认证标识
-								if (Boolean.valueOf(msg)) {
+								if (Boolean.valueOf(msg) && view.getTag() == rank) {
 									view.setVisibility(View.VISIBLE);
 								}
 							}
@@ -530,6 +537,7 @@ public class PointWeekListActivity extends ActivityWrapper {
 		/** 获取店铺信息 */
 		private void getCust(final TextView view, final View_PointWeekRank rank) {
 			view.setText("");
+			view.setTag(rank);
 			// Without a custId the salon name is shown, or a no-store message when it is empty.
 			if (StringUtils.emptyIfNull(rank.getCustId()).equals("")) {
 				String salonName = StringUtils.emptyIfNull(rank.getSalonName());
@@ -542,7 +550,7 @@ public class PointWeekListActivity extends ActivityWrapper {
 				// Names are served from hashCustName only when a non-empty name is cached;
 				// otherwise the client record is fetched and the name cached after it loads.
 				if (hashCustName.containsKey(rank.getCustId())
-						&& !hashCustName.get(rank.getCustId()).equals("")) {
+						&& !StringUtils.emptyIfNull(hashCustName.get(rank.getCustId())).equals("")) {
 					view.setText(String.format("%s",
 							hashCustName.get(rank.getCustId())));
 				} else {
@@ -553,6 +561,9 @@ public class PointWeekListActivity extends ActivityWrapper {
 							new c.b() {
 								@Override
 								public void textLoaded(String msg) {
+									if (view.getTag() != rank) {
+										return;
+									}
 									try {
 										if (!msg.equals("")) {
 											// 解析Json
