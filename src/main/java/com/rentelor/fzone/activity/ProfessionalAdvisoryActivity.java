@@ -289,6 +289,7 @@ public class ProfessionalAdvisoryActivity extends ActivityWrapper {
                     // Marking the list as ended stops later pull-ups from asking for more pages.
                     // reload, refreshList or a later successful load clears the flag.
                     blnListEnd = true;
+                    proAdvisoryListView.onRefreshComplete();
                     ToastUtils.showShortToast("加载数据失败，请稍后再试", ProfessionalAdvisoryActivity.this);
                     break;
                 case 4:
@@ -298,6 +299,7 @@ public class ProfessionalAdvisoryActivity extends ActivityWrapper {
                         progressDialog = null;
                     }
                     blnListEnd = true;
+                    proAdvisoryListView.onRefreshComplete();
                     break;
             }
         }
@@ -354,11 +356,12 @@ public class ProfessionalAdvisoryActivity extends ActivityWrapper {
             progressDialog = ProgressDialog.show(this, "提示", "正在加载,请稍后......", true);
             progressDialog.setCancelable(true);
         }
+        pageIndex = 1;
+        proAdvisoryList.clear();
+        mAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pageIndex = 1;
-                proAdvisoryList.clear();
                 getProAdvisoryList();
             }
         }).start();
