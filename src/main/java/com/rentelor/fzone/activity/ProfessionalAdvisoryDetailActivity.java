@@ -661,6 +661,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
      * the first slot; several are drawn at 80 each, and unused slots are hidden.
      */
     final void getProAdvisoryImage() {
+        imgList.clear();
         if (!strImage.equals("")) {
             String strImageList[] = strImage.split(";");
             int intImageCount = strImageList.length;
@@ -694,7 +695,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                 }
             }
             else {
-                for (int j = 0; j < intImageCount; j++) {
+                for (int j = 0; j < intImageCount && j < imgArr.length; j++) {
                     imgArr[j].setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams imgParams = imgArr[j].getLayoutParams();
                     imgParams.height = LayoutUtils.dpToPixels(1, 80,
@@ -781,20 +782,21 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
      *            是否显示加载提示框
      */
     final void refreshList(boolean blnView) {
-        // The reset runs on the worker thread just before the request: page 1, an empty list and
-        // yemian_count 1, so the next result adds a fresh end marker.
+        // The reset runs on the main thread just before the request starts: page 1, an empty list
+        // and yemian_count 1, so the next result adds a fresh end marker.
         if (blnView) {
             /* 显示加载视图 */
             progressDialog = ProgressDialog.show(this, "提示", "正在加载,请稍后......",
                 true);
             progressDialog.setCancelable(true);
         }
+        pageIndex = 1;
+        commentList.clear();
+        yemian_count = 1;
+        commentAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pageIndex = 1;
-                commentList.clear();
-                yemian_count = 1;
                 getCommentList();
             }
         }).start();
@@ -1006,9 +1008,10 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                 // The splitting matches getProAdvisoryImage, but here the image block is shown
                 // even when no part remains.
                 String strImageList[] = strImage.split(";");
-                int intImageCount = strImageList.length;
+                int intImageCount = strImage.equals("") ? 0 : strImageList.length;
 
                 holder.rlImageList.setVisibility(View.VISIBLE);
+                imgList.clear();
 
                 if (intImageCount == 1) {
                     holder.img101.setVisibility(View.VISIBLE);
@@ -1031,7 +1034,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                     }
                 }
                 else {
-                    for (int j = 0; j < intImageCount; j++) {
+                    for (int j = 0; j < intImageCount && j < imgArr01.length; j++) {
                         imgArr01[j].setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams imgParams = imgArr01[j].getLayoutParams();
                         imgParams.height = LayoutUtils.dpToPixels(1, 80,
@@ -1193,7 +1196,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                             strRealNameString.append(strContDesc);
 
                             SpannableStringBuilder spanStr = new SpannableStringBuilder(
-                                strRealNameString);
+                                AndroidEmoji.ensure(strRealNameString.toString()));
 
                             spanStr
                                 .setSpan(
@@ -1229,8 +1232,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
 
                             textView.setLayoutParams(params);
 
-                            textView.setText(AndroidEmoji.ensure(spanStr
-                                .toString()));
+                            textView.setText(spanStr);
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
                             linear.addView(textView);
@@ -1457,7 +1459,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                     Log.e(TAG, "专业咨询点赞错误", ex);
                 }
 
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }).start();
     }
@@ -1537,7 +1539,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                     Log.e(TAG, "美发圈取消赞错误", ex);
                 }
 
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }).start();
     }
@@ -1641,7 +1643,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                             resultCode = resultCodeOK;
 
                             // The reload starts one second after the success.
-                            new Handler().postDelayed(new Runnable() {
+                            myHandler.postDelayed(new Runnable() {
                                 public void run() {
                                     if (!lngReplyUserId.equals("")) {
                                         /* 远程日志 */
@@ -1680,7 +1682,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
 
                             // Every failure path closes the dialog and shows a toast. The typed
                             // text stays in the box so it can be sent again.
-                            new Handler().post(new Runnable() {
+                            myHandler.post(new Runnable() {
                                 public void run() {
                                     if (progressDialog != null) {
                                         progressDialog.dismiss();
@@ -1696,7 +1698,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                     else {
                         Log.d(TAG, "提交专业咨询评论失败");
 
-                        new Handler().post(new Runnable() {
+                        myHandler.post(new Runnable() {
                             public void run() {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
@@ -1712,7 +1714,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                 catch (Exception ex) {
                     Log.e(TAG, "提交专业咨询评论错误", ex);
 
-                    new Handler().post(new Runnable() {
+                    myHandler.post(new Runnable() {
                         public void run() {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -1725,7 +1727,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                     });
                 }
 
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }).start();
     }
@@ -1734,15 +1736,15 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
      * 加载评论数据
      */
     final void loadComment() {
+        // Unlike refreshList, this does not reset yemian_count. The list is empty after
+        // the clear, so the handler removes no marker and still appends one.
+        pageIndex = 1;
+        commentList.clear();
+        commentAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
-
-                // Unlike refreshList, this does not reset yemian_count. The list is empty after
-                // the clear, so the handler removes no marker and still appends one.
-                pageIndex = 1;
-                commentList.clear();
 
                 // getCommentList runs in this thread, so the box is cleared only after the reload
                 // request has returned.
@@ -1755,7 +1757,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                     }
                 });
 
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }).start();
     }
