@@ -257,6 +257,7 @@ public class PublishStarWallActivity extends ActivityWrapper {
 					Log.e("PublishStarWallActivity", "发布明星墙错误", e);
 					sendMsg(3);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -425,13 +426,16 @@ public class PublishStarWallActivity extends ActivityWrapper {
 					intImageCount = data.getIntExtra("intImageCount", 0);
 					// 将此次所选的图片所有在bmpArr中的位置算出，并显示图片
 					int intPosition = intImageCount - images.size();
-					for (int i = 0, j = intPosition; j < intImageCount; i++, j++) {
-						bmpArr[j] = ImageUtil.loadImage(images.get(i));
-						if (bmpArr[j] == null || imgArr[j] == null)
+					intImageCount = intPosition;
+					for (int i = 0; i < images.size(); i++) {
+						Bitmap bmp = ImageUtil.loadImage(images.get(i));
+						if (bmp == null || imgArr[intImageCount] == null)
 							continue;
-						imgArr[j].setVisibility(View.VISIBLE);
-						imgArr[j].setImageBitmap(bmpArr[j]);
-						hasPicArr[j] = true;
+						bmpArr[intImageCount] = bmp;
+						imgArr[intImageCount].setVisibility(View.VISIBLE);
+						imgArr[intImageCount].setImageBitmap(bmp);
+						hasPicArr[intImageCount] = true;
+						intImageCount++;
 					}
 					// 若•intImageCount<9，则下一项显示操作按钮
 					if (intImageCount < 9 && imgArr[intImageCount] != null) {
@@ -444,9 +448,9 @@ public class PublishStarWallActivity extends ActivityWrapper {
 					// Each slot has its own request code (1000 for slot 1 up to 9000 for slot 9).
 					// The camera uses that code + 1, so 3000 or 3001 both mean index 2.
 					if (requestCode == intReqCodeArr[i] || requestCode == intReqCodeArr[i] + 1) {
-						// The photo is read from the path set in takeFromCamera. If there is no
-						// path, nothing changes.
-						if (!StringUtils.emptyIfNull(photo_path).equals("")) {// 照相机异常判断
+						// The photo is read from the path set in takeFromCamera. If the result is
+						// not RESULT_OK or there is no path, nothing changes.
+						if (resultCode == RESULT_OK && !StringUtils.emptyIfNull(photo_path).equals("")) {// 照相机异常判断
 							bmpArr[i] = ImageUtil.loadImage(photo_path);
 							// If the image fails to load, the slot stays empty and the count is
 							// not raised.
