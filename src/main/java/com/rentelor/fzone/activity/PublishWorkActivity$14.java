@@ -69,6 +69,7 @@ class PublishWorkActivity$14
       Log.e("PublishWorkActivity", "发布作品错误", localException);
       this.activity.sendMsg(4);
     }
+    Looper.myLooper().quit();
     Looper.loop();
   }
 }
