@@ -472,41 +472,41 @@ public class PublishWorkActivity extends ActivityWrapper{
 								case 2 : 
 									edtWorkStep2.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());
 									llWorkStep2.setVisibility(View.VISIBLE);
-									intCurMaxWorkStep = 3;
+									intCurMaxWorkStep = 2;
 									break;
 								case 3 : 
 									edtWorkStep3.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());
 									llWorkStep3.setVisibility(View.VISIBLE);
-									intCurMaxWorkStep = 4;
+									intCurMaxWorkStep = 3;
 									break;
 								case 4 : 
 									edtWorkStep4.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());								
 									llWorkStep4.setVisibility(View.VISIBLE);
-									intCurMaxWorkStep = 5;
+									intCurMaxWorkStep = 4;
 									break;
 								case 5 : 
 									edtWorkStep5.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());									
 									llWorkStep5.setVisibility(View.VISIBLE);
-									intCurMaxWorkStep = 6;
+									intCurMaxWorkStep = 5;
 									break;
 								case 6 : 
 									edtWorkStep6.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());
 									llWorkStep6.setVisibility(View.VISIBLE);
-									intCurMaxWorkStep = 7;
+									intCurMaxWorkStep = 6;
 									break;
 								case 7 : 
 									edtWorkStep7.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());									
 									llWorkStep7.setVisibility(View.VISIBLE);
-									intCurMaxWorkStep = 8;
+									intCurMaxWorkStep = 7;
 									break;
 								case 8 : 
 									edtWorkStep8.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());									
 									llWorkStep8.setVisibility(View.VISIBLE);
-									intCurMaxWorkStep = 9;
+									intCurMaxWorkStep = 8;
 									break;
 								case 9 : 
 									edtWorkStep9.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());									
-									llWorkStep9.setVisibility(View.VISIBLE);intCurMaxWorkStep = 10;
+									llWorkStep9.setVisibility(View.VISIBLE);intCurMaxWorkStep = 9;
 									break;
 								case 10 : 
 									edtWorkStep10.setText(view_workwithdetails.getWorkStepList().get(i).getStepDesc());									
@@ -516,6 +516,10 @@ public class PublishWorkActivity extends ActivityWrapper{
 									break;
 							}
 						}
+					}
+					if (progressDialog != null){
+						progressDialog.dismiss();
+						progressDialog = null;
 					}
 					break;
 				case 24:
@@ -1156,7 +1160,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 	
 	/**
 	 * Runs on a worker thread. The feature lists are fetched before message 23 is sent because
-	 * case 23 rebuilds every grid from them. For new works only message 1 is sent.
+	 * case 23 rebuilds every grid from them. For new works messages 1 to 7 build the grids.
 	 */
 	final void loadData(){
 		new Thread(
@@ -1177,7 +1181,9 @@ public class PublishWorkActivity extends ActivityWrapper{
 						if (workId != 0){
 							sendMsg(23);
 						} else {
-							sendMsg(1);
+							for (int k = 1; k <= 7; k++){
+								sendMsg(k);
+							}
 						}
 					}
 				}).start();
@@ -1202,7 +1208,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 	List<F_WorkStep> stepList;
 	
 	final void getWorkInfo(){
-		// An empty body or any exception posts message 11.
+		// An empty body or any exception shows an error toast.
 		String url = String.format("http://%s%s/%d","api.example:22009/service","/work",workId);
 		try
         {
@@ -1212,12 +1218,12 @@ public class PublishWorkActivity extends ActivityWrapper{
 				workImgList = work.getWorkImageList(); // getWorkImage reads the work's pictures from here
 				view_workwithdetails.setWork(com.a.a.a_2.a(strJsonWork, F_Work.class)); // case 23 fills the form from it
 			} else {
-				sendMsg(11);
+				runOnUiThread(() -> ToastUtils.showShortToast("获取作品信息失败，请稍后再试", PublishWorkActivity.this));
 			}
         }
         catch (Exception e)
         {
-        	sendMsg(11);
+        	runOnUiThread(() -> ToastUtils.showShortToast("获取作品信息失败，请稍后再试", PublishWorkActivity.this));
         	Log.e("PublishWorkActivity", "获取作品信息错误", e);
         }
 	}
@@ -1312,7 +1318,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 	
 	/**
 	 * Resets the file names, results and error flag before queuing uploads. Any exception posts
-	 * message 4.
+	 * message 17.
 	 */
 	final void uploadImage(){
 		try{
@@ -1342,7 +1348,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 				}, null);
 			}
 		}catch(Exception e) {
-        	sendMsg(4);
+        	sendMsg(17);
         	Log.e("PublishWorkActivity", "上传图片至七牛服务器错误", e);
         }        
 	}
@@ -1411,12 +1417,14 @@ public class PublishWorkActivity extends ActivityWrapper{
 			works.setAgeGroupId(this.intAgeGroup);
 			works.setWorkTheme("");
 			works.setWorkProduct(StringUtils.emptyIfNull(edtWorkProduct.getText().toString().trim()));
-			works.setJoinActivity(0);
+			works.setJoinActivity(blnStylistChoose ? 1 : 0);
 			works.setHairColorId(this.intHairColor);
 			works.setHairTypeId(this.intHairType);
 			works.setFaceStyleId(this.intFaceStyle);
 			works.setHairStyleId(this.intHairStyle);
 			view_workwithdetails.setWork(works);
+			workImageList.clear();
+			workStepList.clear();
 
 			F_WorkImage F_workImages0 = new F_WorkImage();
 			F_workImages0.setImageType("Front");
@@ -2064,12 +2072,12 @@ public class PublishWorkActivity extends ActivityWrapper{
 						}
 					}
 				}
-			} else {
+			} else if (resultCode == RESULT_OK) {
 				// Only gallery results have even codes here, and their URI is resolved into
 				// photo_path first. Camera results (odd codes) reuse the photo_path set before the
-				// camera was launched, so both kinds end in the same branches below. resultCode is
-				// not checked, and a null data Intent for an even code ends in the catch below,
-				// which only logs.
+				// camera was launched, so both kinds end in the same branches below. A cancelled
+				// pick or shot skips them, and a null data Intent for an even code ends in the
+				// catch below, which only logs.
 				if (requestCode%2 == 0){
 					Uri uri = data.getData();
 					getGalleryUri(uri);
@@ -2120,9 +2128,12 @@ public class PublishWorkActivity extends ActivityWrapper{
 	private void getGalleryUri(Uri uri) {
 		String[] pojo = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
-		cursor.moveToFirst();
-		photo_path = cursor.getString(cursor.getColumnIndex(pojo[0]));
-		cursor.close();
+		try {
+			cursor.moveToFirst();
+			photo_path = cursor.getString(cursor.getColumnIndex(pojo[0]));
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**
