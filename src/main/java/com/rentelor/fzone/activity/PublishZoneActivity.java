@@ -395,6 +395,7 @@ public class PublishZoneActivity extends ActivityWrapper {
                     sendMsg(3);
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         });
@@ -647,16 +648,18 @@ public class PublishZoneActivity extends ActivityWrapper {
                     // 返回多选图片
                     intImageCount = data.getIntExtra("intImageCount", 0);
 
-                    int intCount = intImageCount - arrImagePath.size();
+                    intImageCount -= arrImagePath.size();
 
-                    for (int i = 0; intCount < intImageCount; intCount++, i++) {
-                        bmpArr[intCount] = ImageUtil.loadImage(arrImagePath.get(i));
+                    for (int i = 0; i < arrImagePath.size(); i++) {
+                        Bitmap bmp = ImageUtil.loadImage(arrImagePath.get(i));
                         // 选择图片
-                        if (bmpArr[intCount] != null
-                                && imgArr[intCount] != null) {
-                            imgArr[intCount].setVisibility(View.VISIBLE);
-                            imgArr[intCount].setImageBitmap(bmpArr[intCount]);
-                            hasPicArr[intCount] = true;
+                        if (bmp != null
+                                && imgArr[intImageCount] != null) {
+                            bmpArr[intImageCount] = bmp;
+                            imgArr[intImageCount].setVisibility(View.VISIBLE);
+                            imgArr[intImageCount].setImageBitmap(bmp);
+                            hasPicArr[intImageCount] = true;
+                            intImageCount++;
                         }
                     }
 
@@ -672,7 +675,7 @@ public class PublishZoneActivity extends ActivityWrapper {
                     if (requestCode == intReqCodeArr[i]
                             || requestCode == intReqCodeArr[i] + 1) {
                         // 拍照
-                        if (!StringUtils.emptyIfNull(photo_path).equals("")) {
+                        if (resultCode == RESULT_OK && !StringUtils.emptyIfNull(photo_path).equals("")) {
                             bmpArr[i] = ImageUtil.loadImage(photo_path);
                             if (bmpArr[i] != null && imgArr[i] != null) {
                                 intImageCount++;
