@@ -460,8 +460,8 @@ public class PublishedWorks_AddStepActivity extends ActivityWrapper implements
 	final void submitWork() {
 		new Thread(new Runnable() {
 			public void run() {
-				// Gives this worker thread a looper. loop() at the end then keeps the thread
-				// processing messages after the post finishes.
+				// Gives this worker thread a looper. The looper is quit before loop() at the end,
+				// so the thread ends once the post finishes.
 				Looper.prepare();
 				
 		        Gson gson = new Gson();
@@ -474,10 +474,9 @@ public class PublishedWorks_AddStepActivity extends ActivityWrapper implements
 		        	
 		        	String strJson = gson.toJson(view_workwithdetails);
 		        	  
-			        // Decoding turns any '+' into a space and any "%xx" sequence into a character
-			        // before the JSON is parsed again. This applies to the title and step text as
-			        // well.
-			        String strUTF8 = URLDecoder.decode(strJson, "UTF-8"); 
+			        // The JSON is parsed again as it is, so the title and step text keep every
+			        // character.
+			        String strUTF8 = strJson; 
 			        System.out.println("strUTF8:"+strUTF8);
 			        
 		            jsonTmp = new JSONObject(strUTF8);
@@ -504,6 +503,7 @@ public class PublishedWorks_AddStepActivity extends ActivityWrapper implements
 		            Log.e("PublishedWorks_EditActivity", "发布作品错误", ex);
 		            sendMsg(5);
 		        }  
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -539,11 +539,13 @@ public class PublishedWorks_AddStepActivity extends ActivityWrapper implements
 	}
 	
 	/**
-	 * Builds the request body from the labels, the upload keys and the step fields. It appends to
-	 * workImageList and workStepList; those lists are not cleared here.
+	 * Builds the request body from the labels, the upload keys and the step fields. It clears and
+	 * refills workImageList and workStepList.
 	 */
 	final void setJsonTmp() { 
 		if (view_workwithdetails != null) { 
+			workImageList.clear();
+			workStepList.clear();
 			work.setWorkTitle(works_title);
 			work.setWorkGender(gender_label);
 			work.setCreateUserId(AppConfig.currentUser.userId);
