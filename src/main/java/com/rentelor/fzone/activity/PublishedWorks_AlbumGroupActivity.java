@@ -106,6 +106,8 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
     
     private boolean blnCameraExist=false;
 
+    private Timer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -119,6 +121,11 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
         super.onDestroy();
         System.gc();
         WActivityManager.getInstance().removeActivity(this);
+        eventBus.unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(1);
     }
 
     private void init() {
@@ -301,7 +308,7 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
     private void fiveS(){
         // The TimerTask runs on a background thread, so it only sends a message. The Handler was
         // created on the main thread and does the UI work there. The delay is 4000 ms.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new java.util.TimerTask() {
             
             @Override
@@ -324,8 +331,15 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
                 case 1:
                     AlbumEvent albumEvent = new AlbumEvent("list_view_item_click");
                     Bundle arguments = new Bundle();
-                    // Reloads list position 0, which is not necessarily the Camera album.
-                    arguments.putInt("position", 0);
+                    // Reloads the list position of the album that is currently selected.
+                    int position = 0;
+                    for (int i = 0; i < albums.size(); i++) {
+                        if (albums.get(i).mName.equals(strSelectAlbumName)) {
+                            position = i;
+                            break;
+                        }
+                    }
+                    arguments.putInt("position", position);
                     albumEvent.set_bundle(arguments);
                     eventBus.post(albumEvent);
                     refreshCount++;
@@ -357,12 +371,12 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
                     finish();
                     break;
             }
-            if (requestCode == 9999 && resultCode == 9999) {
+        }
+        if (requestCode == 9999 && resultCode == 9999) {
 
-                String resultPath = data.getStringExtra("filepath");
+            String resultPath = data.getStringExtra("filepath");
 
-                mSelectedPhotos.add(resultPath);
-            }
+            mSelectedPhotos.add(resultPath);
         }
 
     }
