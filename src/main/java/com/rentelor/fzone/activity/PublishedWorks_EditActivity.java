@@ -67,6 +67,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1157,7 +1158,16 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 		// Decodes the full-size file. It returns null when the file can't be opened.
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			Bitmap bitmap = BitmapFactory.decodeStream(fis);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			return bitmap;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1317,6 +1327,7 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 			// are never counted.
 			arrUploadFile = new ArrayList<String>();
 			blnUploadArr = new ArrayList<Boolean>();
+			final ArrayList<Boolean> arrThisAttempt = blnUploadArr;
 			blnErrorShow = false;
 
 			// 上传文件Key
@@ -1337,7 +1348,9 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 					public void complete(String key, m info, JSONObject response) {
 						// The callback's result is recorded as this image's outcome. The callbacks
 						// may arrive in any order, and order doesn't matter to waitUploadSucc.
-						waitUploadSucc(info.a());
+						if (arrThisAttempt == blnUploadArr) {
+							waitUploadSucc(info.a());
+						}
 					}
 				}, null);
 			}
@@ -1351,7 +1364,9 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 				uploadManager.a(contentSideImgPath, strUUID2 + ".jpg", strQiNiuToken, new h() {
 					@Override
 					public void complete(String key, m info, JSONObject response) {
-						waitUploadSucc(info.a());
+						if (arrThisAttempt == blnUploadArr) {
+							waitUploadSucc(info.a());
+						}
 					}
 				}, null);
 			}
@@ -1366,7 +1381,9 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 				uploadManager.a(contentBackImgPath, strUUID3 + ".jpg", strQiNiuToken, new h() {
 					@Override
 					public void complete(String key, m info, JSONObject response) {
-						waitUploadSucc(info.a());
+						if (arrThisAttempt == blnUploadArr) {
+							waitUploadSucc(info.a());
+						}
 					}
 				}, null);
 			}
@@ -1380,7 +1397,9 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 				uploadManager.a(contentGroupImgPath, strUUID4 + ".jpg", strQiNiuToken, new h() {
 					@Override
 					public void complete(String key, m info, JSONObject response) {
-						waitUploadSucc(info.a());
+						if (arrThisAttempt == blnUploadArr) {
+							waitUploadSucc(info.a());
+						}
 					}
 				}, null);
 			}
@@ -1440,8 +1459,8 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 			@Override
 			public void run() {
 				// Prepares a Looper for this worker thread so that code running here can create
-				// Handlers. Looper.loop() at the end keeps the thread in its message loop after
-				// the request has finished.
+				// Handlers. The looper is quit before Looper.loop() at the end, so the loop
+				// returns and the thread ends after the request has finished.
 				Looper.prepare();
 				String strURL = "";
 				String strGetStatus = "";
@@ -1480,6 +1499,7 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 					sendMsg(5);
 				}
 
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -1582,6 +1602,7 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 
 			// 作品图片信息（4张图）
 
+			workImageList.clear();
 			if (mSelectedPhotos.size() > 0) {
 				// The image types follow the key order of arrUploadFile. After padding there are
 				// always four entries here.
