@@ -22,6 +22,7 @@ import com.rentelor.fzone.util.ImageUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -314,7 +315,6 @@ public class PublishedWorks_PreviewActivity extends ActivityWrapper implements G
             size = fis.available();
             fis.close();
         } else {
-            file.createNewFile();
             Log.e("获取文件大小", "文件不存在!");
         }
         return size;
@@ -448,7 +448,7 @@ public class PublishedWorks_PreviewActivity extends ActivityWrapper implements G
         } else if ((e2.getX() - e1.getX()) < -120) {// 手指向左滑
             // The left-swipe bound comes from the album list, while the right swipe stops at index
             // 0. The shown child therefore stays within the added flipper children.
-            if (now < mSelectedPhotos.size() - 1) {// 如果当前照片不是最后一张那么显示下一张照片
+            if (mSelectedPhotos != null && now < mSelectedPhotos.size() - 1) {// 如果当前照片不是最后一张那么显示下一张照片
                 Animation lInAnim = AnimationUtils.loadAnimation(this,
                         R.anim.push_left_in);
                 Animation lOutAnim = AnimationUtils.loadAnimation(this,
@@ -514,7 +514,15 @@ public class PublishedWorks_PreviewActivity extends ActivityWrapper implements G
         // cannot decode, so callers must check the result.
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
