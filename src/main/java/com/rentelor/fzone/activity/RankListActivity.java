@@ -79,6 +79,10 @@ public class RankListActivity extends ActivityWrapper {
 					progressDialog = null;
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试",	Toast.LENGTH_SHORT).show();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				rankListView.onRefreshComplete();
 				break;
 			}
 		}
@@ -214,12 +218,13 @@ public class RankListActivity extends ActivityWrapper {
 			progressDialog = ProgressDialog.show(this, "提示", "正在加载,请稍后......",	true);
 			progressDialog.setCancelable(true);
 		}
+		// Reset to the first page and drop the old rows before fetching, so the new page 1
+		// is not appended after stale data.
+		pageIndex = 1;
+		rankList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			public void run() {
-				// Reset to the first page and drop the old rows before fetching, so the new page 1
-				// is not appended after stale data.
-				pageIndex = 1;
-				rankList.clear();
 				// 加载排行榜列表。
 				getRankList();
 				// 加载排行榜总数量。
@@ -450,6 +455,8 @@ public class RankListActivity extends ActivityWrapper {
 		private void getAuth(final ImageView imgAuth, View_Rank rank) {
 			// Start hidden because the view may be recycled from a row that showed the badge.
 			imgAuth.setVisibility(View.INVISIBLE);
+			final Object authToken = new Object();
+			imgAuth.setTag(authToken);
 			// A non-empty custId shows the badge at once. Otherwise it is fetched from
 			// /auth/{userId}.
 			if (!StringUtils.emptyIfNull(rank.custId).equals("")) {
@@ -463,7 +470,7 @@ public class RankListActivity extends ActivityWrapper {
 								// Boolean.valueOf is true only for "true" in any case, so any
 								// other response leaves the badge hidden.
 								boolean isAuth = Boolean.valueOf(filePath);
-								if (isAuth) {
+								if (isAuth && imgAuth.getTag() == authToken) {
 									imgAuth.setVisibility(View.VISIBLE);
 								}
 							}
