@@ -264,7 +264,9 @@ public class RankListHotWorkActivity extends MallBaseActivity {
         layoutDialogBackGround.postDelayed(new Runnable() {
             @Override
             public void run() {
-                layoutDialogBackGround.setVisibility(View.VISIBLE);
+                if (rankListSharePopWindow.isShowing()) {
+                    layoutDialogBackGround.setVisibility(View.VISIBLE);
+                }
             }
         }, 500);
     }
@@ -303,7 +305,9 @@ public class RankListHotWorkActivity extends MallBaseActivity {
 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        Logger.debug(e.getMessage());
+                        if (e != null) {
+                            Logger.debug(e.getMessage());
+                        }
                         // A failed image load still shares, just without a thumbnail.
                         doShare(null, type);
                     }
