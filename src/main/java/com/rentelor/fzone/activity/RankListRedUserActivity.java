@@ -184,6 +184,10 @@ public class RankListRedUserActivity extends MallBaseActivity {
 						// appends.
 						topData.clear();
 						listData.clear();
+						listAdapter.notifyDataSetChanged();
+						if (fancyAdapter != null) {
+							fancyAdapter.notifyDataSetChanged();
+						}
 						if (rank != null) {
 							List<View_Rank> rankData = rank.getRankList();
 							if (rankData != null && rankData.size() > 0) {
