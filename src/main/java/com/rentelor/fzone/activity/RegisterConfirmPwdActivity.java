@@ -253,7 +253,7 @@ public class RegisterConfirmPwdActivity extends ActivityWrapper {
 		else if (!StringUtils.isValidText(edtPassword.getText().toString()))
 			ToastUtils.showShortToast("密码中不能包含特殊字符，请重新输入", this);
 		else if (!edtPassword.getText().toString()
-				.equalsIgnoreCase(edtConfirmPwd.getText().toString()))
+				.equals(edtConfirmPwd.getText().toString()))
 			ToastUtils.showShortToast("两次密码输入不一致", this);
 		else
 			bRet = true;
