@@ -324,7 +324,6 @@ public class RegisterValidateActivity extends ActivityWrapper {
 	final void setWait() {
 		new Thread(new Runnable() {
 			public void run() {
-				Looper.prepare();
 				hd.post(new Runnable() {
 					public void run() {
 						String i = String.valueOf(intSendWaitCount--) + "秒后重发";
@@ -340,7 +339,6 @@ public class RegisterValidateActivity extends ActivityWrapper {
 						}
 					}
 				});
-				Looper.loop();
 			}
 
 		}).start();
