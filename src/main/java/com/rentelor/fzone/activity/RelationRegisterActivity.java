@@ -173,7 +173,6 @@ public class RelationRegisterActivity extends ActivityWrapper {
 	final void setWait() {
 		new Thread(new Runnable() {
 			public void run() {
-				Looper.prepare();
 				hd.post(new Runnable() {
 
 					public void run() {
@@ -186,7 +185,6 @@ public class RelationRegisterActivity extends ActivityWrapper {
 						}
 					}
 				});
-				Looper.loop();
 			}
 
 		}).start();
@@ -205,7 +203,7 @@ public class RelationRegisterActivity extends ActivityWrapper {
 			ToastUtils.showShortToast("密码中不能包含特殊字符，请重新输入",
 					RelationRegisterActivity.this);
 		} else if (!edtPassword.getText().toString()
-				.equalsIgnoreCase(edtConfirmPwd.getText().toString())) {
+				.equals(edtConfirmPwd.getText().toString())) {
 			ToastUtils.showShortToast("两次密码输入不一致",
 					RelationRegisterActivity.this);
 		} else if (edtValidateCode.getText().toString().trim().equals("")) {
