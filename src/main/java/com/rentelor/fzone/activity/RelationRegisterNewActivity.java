@@ -235,7 +235,7 @@ public class RelationRegisterNewActivity extends ActivityWrapper {
 			ToastUtils.showShortToast("请输入确认密码",RelationRegisterNewActivity.this);
 		}else if(!StringUtils.isValidText(edtPassword.getText().toString())){
 			ToastUtils.showShortToast("密码中不能包含特殊字符，请重新输入",RelationRegisterNewActivity.this);
-		}else if(!edtPassword.getText().toString().equalsIgnoreCase(edtConfirmPwd.getText().toString())){
+		}else if(!edtPassword.getText().toString().equals(edtConfirmPwd.getText().toString())){
 			ToastUtils.showShortToast("两次密码输入不一致",RelationRegisterNewActivity.this);
 		}else if(edtValidateCode.getText().toString().trim().equals("")){
 			ToastUtils.showShortToast("请输入验证码",RelationRegisterNewActivity.this);
