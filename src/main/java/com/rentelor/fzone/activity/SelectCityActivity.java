@@ -171,9 +171,10 @@ public class SelectCityActivity extends ActivityWrapper implements View.OnClickL
 	 * the stack trace is printed and listview_one gets no adapter.
 	 */
 	public void initLocationData() {
+		InputStream in = null;
 		try {
 			// 读取本地asset下的自定义城市列表
-			InputStream in = getResources().getAssets().open("city.txt");
+			in = getResources().getAssets().open("city.txt");
 			byte[] buffer = new byte[in.available()];
 			in.read(buffer);
 			String cityJson = new String(buffer, "utf-8");
@@ -187,6 +188,14 @@ public class SelectCityActivity extends ActivityWrapper implements View.OnClickL
 			listview_one.setAdapter(adapter);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 	}
 
