@@ -203,12 +203,13 @@ public class SelectCustomerListActivity extends ActivityWrapper {
 					+ "searchKeyword=%s&" + "searchType=", "api.example:22009/F-ZoneService",
 					"/customer", AppConfig.currentUser.userId, URLEncoder.encode(
 							et_Search.getText().toString().trim(), "UTF-8"));
-			customerList.clear();
 			String json = HttpUtil.get(url);
-			// On a null or empty response currentList keeps its previous value, so message 1
-			// rebuilds the list from the last results (or shows nothing if there were none).
+			// On a null or empty response currentList becomes an empty list, so message 1
+			// shows only the walk-in entry.
 			if (!StringUtils.emptyIfNull(json).equals("")) {
 				currentList = JsonUtil.parseArray(json, F_Customer.class);
+			} else {
+				currentList = new ArrayList<F_Customer>();
 			}
 			// Message codes: 1 means the request finished and currentList may be refreshed, 2
 			// means it failed.
@@ -230,6 +231,7 @@ public class SelectCustomerListActivity extends ActivityWrapper {
 			case 1:
 				// 数据放入主列表
 				if (currentList != null) {
+					customerList.clear();
 					// 散客
 					F_Customer customer = new F_Customer();
 					customer.setCustomerName("散客");
@@ -252,6 +254,7 @@ public class SelectCustomerListActivity extends ActivityWrapper {
 				break;
 			// 出错消息
 			case 2:
+				allCustomerList.onRefreshComplete();
 				// 关闭对话框
 				if (progressDialog != null) {
 					progressDialog.dismiss();
@@ -318,7 +321,6 @@ public class SelectCustomerListActivity extends ActivityWrapper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				customerList.clear();
 				getCustomerList();
 			}
 		}).start();
@@ -410,6 +412,8 @@ public class SelectCustomerListActivity extends ActivityWrapper {
 					view_cache.imgSex
 							.setImageResource(R.drawable.img_cust_female);
 
+				} else {
+					view_cache.imgSex.setImageDrawable(null);
 				}
 			}
 
