@@ -248,6 +248,13 @@ public class AccountTest {
 		type(pwd, R.id.edtConfirmPwd, "654321");
 		assertEquals("修改密码成功", AppHost.toast(pwd, R.id.btnOK));
 		AppHost.resume(account);
+		// a second change in the same session takes the new password as the current one
+		pwd = go(account, R.id.rlChangePwd);
+		type(pwd, R.id.edtCurrentPwd, "654321");
+		type(pwd, R.id.edtNewPwd, "654321");
+		type(pwd, R.id.edtConfirmPwd, "654321");
+		assertEquals("修改密码成功", AppHost.toast(pwd, R.id.btnOK));
+		AppHost.resume(account);
 		Activity validate = go(account, R.id.rlChangeMobile);
 		validate.findViewById(R.id.imgGetValidate).performClick();
 		AppHost.waitFor(() -> fzone.server.Server.smsCode("13700000107") != null, 4000);
