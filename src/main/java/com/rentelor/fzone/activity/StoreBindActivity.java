@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -357,8 +358,8 @@ public class StoreBindActivity extends ActivityWrapper implements
 				"api.store.example", "/shop/near/get/c/", strCityCode,
 				"/cat/-1/s/1/d/-1", pageIndex,
 				String.valueOf(AppConfig.longitude),
-				String.valueOf(AppConfig.latitude), edtKeyword.getText()
-						.toString().trim());
+				String.valueOf(AppConfig.latitude), Uri.encode(edtKeyword.getText()
+						.toString().trim()));
 
 		try {
 			Map<String, String> headers = new HashMap<String, String>();
