@@ -245,6 +245,7 @@ public class SplashActivity extends ActivityWrapper {
 										if (!LoginService.addEmployeeUser(user)) {
 											// 创建用户失败
 											sendMsg(1);
+											return;
 										}
 									} else {
 										// 业务资料覆盖员工资料
