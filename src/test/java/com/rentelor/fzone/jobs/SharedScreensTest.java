@@ -174,6 +174,14 @@ public class SharedScreensTest {
 		Activity viewer = AppHost.click(main.getLocalActivityManager().getCurrentActivity(), R.id.imgAvatar);
 		assertEquals(ImageViewWithSaveActivity.class, viewer.getClass());
 		assertEquals(Arrays.asList("保存图片", "取消"), Arrays.asList(longPress(viewer).getItems()));
+		// a finger held on the picture, then lifted, is a long press only: the viewer stays open
+		View picture = ((ViewGroup) viewer.findViewById(R.id.imgPager)).getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		AppHost.waitFor(() -> false, 1000);
+		picture.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		AppHost.waitFor(() -> false, 300);
+		assertTrue(!viewer.isFinishing());
 	}
 
 	@Test
