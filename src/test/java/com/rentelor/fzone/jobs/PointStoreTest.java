@@ -128,6 +128,9 @@ public class PointStoreTest {
 		int points = Integer.parseInt(text(detail, R.id.txtCurPoint));
 		type(detail, R.id.et_quantity, "");
 		assertEquals("请输入购买数量", AppHost.toast(detail, R.id.imgBuy));
+		type(detail, R.id.txtCurPoint, ""); // away and back with the quantity empty: the points reload, no crash
+		AppHost.back(detail);
+		assertTrue(AppHost.waitFor(() -> text(shown, R.id.txtCurPoint).matches("\\d+"), 4000));
 		type(detail, R.id.et_quantity, "1");
 		assertTrue(go(detail, R.id.btnShoppingCar) instanceof PointStoreTabActivity); // the cart and orders
 		Activity confirm = go(AppHost.back(detail), R.id.imgBuy);
