@@ -254,7 +254,6 @@ public class StoreUnBindValidateActivity extends ActivityWrapper {
     final void setWait() {        
         new Thread(new Runnable(){
         	public void run() {
-        		Looper.prepare();
 			    
         		hd.post(new Runnable() {
 			        public void run() {
@@ -272,7 +271,6 @@ public class StoreUnBindValidateActivity extends ActivityWrapper {
 			        }
 			    });
         		
-        		Looper.loop();    
         	}
         }).start();        
     }
