@@ -154,7 +154,6 @@ public class SplashAdActivity extends ActivityWrapper{
 
 			@Override
 			public void run() {
-				Looper.prepare();
 
 				hd.post(new Runnable() {
 					@Override
@@ -169,7 +168,6 @@ public class SplashAdActivity extends ActivityWrapper{
 						}
 					}
 				});
-				Looper.loop();
 			}
 		}).start();
 	}
