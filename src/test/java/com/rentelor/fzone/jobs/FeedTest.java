@@ -355,6 +355,16 @@ public class FeedTest {
 	}
 
 	@Test
+	public void j18PublishAWorkWithPlusAndPercentInItsTitle() throws Exception {
+		MainTabActivity main = tabs("stylist", "123456");
+		Activity mine = publish(main, "锁骨发+50%挑染");
+		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.workList);
+		assertEquals("锁骨发+50%挑染", titles(list).get(0));
+		// the stylist's works are left as they were
+		http("DELETE", "/work?workId=" + ((View_Work) list.getRefreshableView().getItemAtPosition(1)).workId, null);
+	}
+
+	@Test
 	public void j19EditAWork() throws Exception {
 		MainTabActivity main = tabs("stylist", "123456");
 		Activity mine = publish(main, "待改作品");
