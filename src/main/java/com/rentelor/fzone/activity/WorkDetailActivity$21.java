@@ -18,8 +18,8 @@ class WorkDetailActivity$21 implements Runnable {
 
     @Override
     public void run() {
-        // Looper.prepare gives this worker thread a message queue. loop() at the end then blocks
-        // this thread while it runs that queue.
+        // Looper.prepare gives this worker thread a message queue. It is quit before loop() at the
+        // end, so loop() returns and the thread ends.
         Looper.prepare();
         String url = String.format("http://%s%s", "server.example:22009/F-ZoneService", "/zan");
         try {
@@ -37,6 +37,7 @@ class WorkDetailActivity$21 implements Runnable {
         } catch (Exception e) {
             Log.e("WorkDetailActivity", "点赞错误", e);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

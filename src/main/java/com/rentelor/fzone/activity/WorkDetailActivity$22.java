@@ -32,6 +32,7 @@ class WorkDetailActivity$22 implements Runnable {
         } catch (Exception e) {
             Log.e("WorkDetailActivity", "取消赞错误", e);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -18,8 +18,8 @@ class WorkDetailActivity$25 implements Runnable {
 
     @Override
     public void run() {
-        // Looper.prepare gives this worker thread a message queue, and loop() at the end blocks
-        // the thread while it runs that queue.
+        // Looper.prepare gives this worker thread a message queue. It is quit before loop() at the
+        // end, so loop() returns and the thread ends.
         Looper.prepare();
         String url = String.format("http://%s%s", "server.example:22009/F-ZoneService", "/workFav");
         try {
@@ -36,6 +36,7 @@ class WorkDetailActivity$25 implements Runnable {
         } catch (Exception e) {
             Log.e("WorkDetailActivity", "添加作品收藏错误", e);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -31,6 +31,7 @@ class WorkDetailActivity$26 implements Runnable {
         } catch (Exception e) {
             Log.e("WorkDetailActivity", "删除作品收藏错误", e);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -1,5 +1,7 @@
 package com.rentelor.fzone.activity;
 
+import android.os.Looper;
+
 /**
  * Follow-up of a successful report: the activity's handler shows the toast, returns result 2000
  * (the caller drops the reported work from its list) and closes the page on the UI thread.
@@ -13,5 +15,6 @@ class WorkDetailActivity$35$1 implements Runnable {
 
     public void run() {
         this.this$1.activity.sendMsg(7);
+        Looper.myLooper().quit();
     }
 }

@@ -1,5 +1,7 @@
 package com.rentelor.fzone.activity;
 
+import android.os.Looper;
+
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 
@@ -16,5 +18,6 @@ class WorkDetailActivity$35$2 implements Runnable {
     public void run() {
         String msg = StringUtils.emptyIfNull(this.this$1.activity.messageTO.getMsg());
         ToastUtils.showShortToast(msg.equals("") ? "举报失败" : msg, this.this$1.activity);
+        Looper.myLooper().quit();
     }
 }

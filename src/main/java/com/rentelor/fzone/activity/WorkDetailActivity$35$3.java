@@ -1,5 +1,7 @@
 package com.rentelor.fzone.activity;
 
+import android.os.Looper;
+
 import com.rentelor.fzone.util.ToastUtils;
 
 /**
@@ -14,5 +16,6 @@ class WorkDetailActivity$35$3 implements Runnable {
 
     public void run() {
         ToastUtils.showShortToast("举报失败", this.this$1.activity);
+        Looper.myLooper().quit();
     }
 }

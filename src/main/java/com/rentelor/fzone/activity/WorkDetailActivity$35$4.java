@@ -1,5 +1,7 @@
 package com.rentelor.fzone.activity;
 
+import android.os.Looper;
+
 import com.rentelor.fzone.util.ToastUtils;
 
 /**
@@ -14,5 +16,6 @@ class WorkDetailActivity$35$4 implements Runnable {
 
     public void run() {
         ToastUtils.showShortToast("网络异常，暂时无法提交，请稍后再试", this.this$1.activity);
+        Looper.myLooper().quit();
     }
 }

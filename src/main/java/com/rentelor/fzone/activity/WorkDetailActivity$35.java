@@ -52,7 +52,7 @@ class WorkDetailActivity$35 implements Runnable {
             Log.e("WorkDetailActivity", "提交举报错误", ex);
             new Handler().post(new WorkDetailActivity$35$4(this));
         }
-        // Blocks this thread so the runnables posted above can run on it.
+        // Runs the runnable posted above on this thread; that runnable quits the looper.
         Looper.loop();
     }
 }

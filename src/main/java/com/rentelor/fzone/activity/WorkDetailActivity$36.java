@@ -21,7 +21,7 @@ class WorkDetailActivity$36 implements Runnable {
     }
 
     public void run() {
-        // Prepared so this worker thread has a looper; loop() at the end blocks it.
+        // Prepared so this worker thread has a looper; it is quit before loop() at the end.
         Looper.prepare();
         try {
             String url = String.format("http://%s%s", new Object[]{"dns.service.example:22009/F-ZoneService", "/attention"});
@@ -41,6 +41,7 @@ class WorkDetailActivity$36 implements Runnable {
         } catch (Exception ex) {
             Log.e("WorkDetailActivity", "添加关注错误", ex);
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }
