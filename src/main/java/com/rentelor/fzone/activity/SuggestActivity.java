@@ -277,6 +277,7 @@ public class SuggestActivity extends ActivityWrapper {
 										dialog.dismiss();
 									}
 									progressDialog=null;
+									Looper.myLooper().quit();
 								}
 							}, 1000);
 						} else {
@@ -290,6 +291,7 @@ public class SuggestActivity extends ActivityWrapper {
 										dialog.dismiss();
 									}
 									progressDialog=null;
+									Looper.myLooper().quit();
 								}
 							});
 						}
@@ -304,6 +306,7 @@ public class SuggestActivity extends ActivityWrapper {
 									dialog.dismiss();
 								}
 								progressDialog=null;
+								Looper.myLooper().quit();
 							}
 						}); 
 					}
