@@ -684,6 +684,7 @@ public class StarWallDescActivity extends ActivityWrapper
                     Log.e("StarWallDescActivity", "明星墙点赞错误", e);
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -738,6 +739,7 @@ public class StarWallDescActivity extends ActivityWrapper
                     Log.e("StarWallDescActivity", "明星墙取消赞错误", e);
                 }
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -1057,6 +1059,7 @@ public class StarWallDescActivity extends ActivityWrapper
                             }
                         }
                     });
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }).start();
@@ -1122,6 +1125,7 @@ public class StarWallDescActivity extends ActivityWrapper
 
                                 Log.d("StarWallDescActivity", "提交明星墙评论成功");
                                 loadComment();
+                                Looper.myLooper().quit();
                             }
                         }, 1000);
                     }
@@ -1134,6 +1138,7 @@ public class StarWallDescActivity extends ActivityWrapper
                             public void run()
                             {
                                 ToastUtils.showShortToast("明星墙评论失败", StarWallDescActivity.this);
+                                Looper.myLooper().quit();
                             }
                         });
                     }
@@ -1149,6 +1154,7 @@ public class StarWallDescActivity extends ActivityWrapper
                         {
                             ToastUtils.showShortToast("网络异常，暂时无法提交，请稍后再试",
                                     StarWallDescActivity.this);
+                            Looper.myLooper().quit();
                         }
                     });
                 }
@@ -1191,6 +1197,7 @@ public class StarWallDescActivity extends ActivityWrapper
                     }
                 });
 
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
