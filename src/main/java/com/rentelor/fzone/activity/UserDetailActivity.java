@@ -743,6 +743,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 						ll08.setVisibility(View.VISIBLE);
 					}
 				});
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -807,6 +808,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 						}
 					});
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -1063,6 +1065,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 				} catch (Exception e) {
 					Log.e("UserDetailActivity", "取消关注错误", e);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
@@ -1102,6 +1105,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 				} catch (Exception e) {
 					Log.e("UserDetailActivity", "添加关注错误", e);
 				}
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();
