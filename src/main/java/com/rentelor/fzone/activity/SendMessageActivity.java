@@ -75,6 +75,7 @@ public class SendMessageActivity extends ActivityWrapper {
 								progressDialog.dismiss();  
 								progressDialog = null;
 								SendMessageActivity.this.finish();
+								Looper.myLooper().quit();
 							}
 			 			}, 1000 );
 		 			}else{ 
@@ -85,6 +86,7 @@ public class SendMessageActivity extends ActivityWrapper {
 								ToastUtils.showShortToast("发送消息失败",SendMessageActivity.this);
 								progressDialog.dismiss();  
 								progressDialog = null;
+								Looper.myLooper().quit();
 							}
 			 			});
 		 			}
@@ -96,6 +98,7 @@ public class SendMessageActivity extends ActivityWrapper {
 							ToastUtils.showShortToast("网络异常，暂时无法提交，请稍后再试",SendMessageActivity.this);
 							progressDialog.dismiss(); 
 							progressDialog = null;
+							Looper.myLooper().quit();
 						}
 					});
 		 		}
