@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentelor.fzone.activity.MainTabActivity;
+import com.rentelor.fzone.activity.MyAppointOrderDetailActivity;
 import com.rentelor.fzone.activity.MyCustomerAppointActivity;
 import com.rentelor.fzone.activity.MyCustomerBirthdayActivity;
 import com.rentelor.fzone.activity.R;
@@ -244,6 +245,15 @@ public class CustomerTest {
 		((EditText) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.txtReason)).setText("当天休息");
 		dialogClick(R.id.btnYes);
 		assertTrue(AppHost.waitFor(() -> texts(row(list, R.id.appointAllList, "周先生")).contains("已拒绝"), 3000));
+	}
+
+	@Test
+	public void anOrderOfABookingWithoutServiceNameOpens() {
+		more();
+		// what the booking detail sends for a booking with no work, project, tag or tag name
+		Activity order = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MyAppointOrderDetailActivity.class)
+				.putExtra("orderNo", "RO1").putExtra("customerName", "陈女士").putExtra("projectServiceType", 4));
+		assertTrue(AppHost.waitFor(() -> "RO1".equals(((TextView) order.findViewById(R.id.txtOrderNo)).getText().toString()), 3000));
 	}
 
 	@Test
