@@ -670,10 +670,10 @@ public class StarWallActivity extends ActivityWrapper {
                         if (Boolean.valueOf(HttpUtil.delete(url))) {
                             RemoteLog.addLog(String.format("删除明星墙 明星墙Id:%s", zone.getZoneId()));
                             Log.d("StarWallActivity", "删除明星墙成功");
-                            starWallList.remove(zone);
                             myHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    starWallList.remove(zone);
                                     mAdapter.notifyDataSetChanged();
                                     loadUnreadCount();
                                 }
@@ -686,6 +686,7 @@ public class StarWallActivity extends ActivityWrapper {
                         Log.e("StarWallActivity", "删除明星墙错误", e);
                     }
 
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }).start();
