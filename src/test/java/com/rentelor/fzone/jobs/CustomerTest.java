@@ -446,6 +446,20 @@ public class CustomerTest {
 		more.findViewById(R.id.edtServiceType).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 剪发
 		assertEquals("剪发", ((TextView) more.findViewById(R.id.edtServiceType)).getText().toString());
+		// only a side photo this time: it is saved as the side one
+		((EditText) more.findViewById(R.id.edtAmount)).setText("88");
+		((EditText) more.findViewById(R.id.edtPerformance)).setText("88");
+		more.findViewById(R.id.imgSide).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		camera = AppHost.nextStarted(1000);
+		try (FileOutputStream f = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(more).receiveResult(camera, Activity.RESULT_OK, null);
+		more.findViewById(R.id.btnAdd).performClick();
+		more.findViewById(R.id.imgOK).performClick();
+		assertTrue(AppHost.waitFor(more::isFinishing, 4000));
+		assertTrue(MeTest.call("/customerExpense?userId=1&expenseDate=", null).contains("\"visitImgSide\":\"http://cdn.example/"));
 	}
 
 	@Test
