@@ -51,8 +51,4 @@ public class FZoneApplication extends CrashApplication {
 	public boolean isBlnNeedRefreshMyzone() {
 		return blnNeedRefreshMyzone;
 	}
-
-	public void setBlnNeedRefreshMyzone(boolean blnNeedRefreshMyzone) {
-		this.blnNeedRefreshMyzone = blnNeedRefreshMyzone;
-	}
 }
