@@ -342,26 +342,16 @@ public class FeedTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a 720x1280 phone: the crop frame has its height
 	public void j18PublishAWorkShowsInMyWorksAndTheFeed() throws Exception {
 		MainTabActivity main = tabs("stylist", "123456");
-		Activity mine = publish(main, "夏日短发");
-		assertEquals("夏日短发", titles((PullToRefreshListView) mine.findViewById(R.id.workList)).get(0));
+		Activity mine = publish(main, "夏日短发+50%挑染");
+		assertEquals("夏日短发+50%挑染", titles((PullToRefreshListView) mine.findViewById(R.id.workList)).get(0));
 		Activity share = page(main);
 		share.findViewById(R.id.llRecent).performClick();
 		shadowOf(Looper.getMainLooper()).idle(); // the tab's page is added
 		PullToRefreshListView now = (PullToRefreshListView) share.findViewById(R.id.shareList2);
 		now.pull(PullToRefreshBase.Mode.PULL_FROM_START);
-		assertTrue(AppHost.waitFor(() -> titles(now).get(0).equals("夏日短发"), 3000));
+		assertTrue(AppHost.waitFor(() -> titles(now).get(0).equals("夏日短发+50%挑染"), 3000));
 		// the stylist's works are left as they were
 		http("DELETE", "/work?workId=" + ((View_Work) ((PullToRefreshListView) mine.findViewById(R.id.workList)).getRefreshableView().getItemAtPosition(1)).workId, null);
-	}
-
-	@Test
-	public void j18PublishAWorkWithPlusAndPercentInItsTitle() throws Exception {
-		MainTabActivity main = tabs("stylist", "123456");
-		Activity mine = publish(main, "锁骨发+50%挑染");
-		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.workList);
-		assertEquals("锁骨发+50%挑染", titles(list).get(0));
-		// the stylist's works are left as they were
-		http("DELETE", "/work?workId=" + ((View_Work) list.getRefreshableView().getItemAtPosition(1)).workId, null);
 	}
 
 	@Test
