@@ -123,10 +123,10 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 		String url = String.format("http://%s%s?userId=%d", "api.example:22009/F-ZoneService", "/work/getVolumeList", AppConfig.currentUser.userId);
 		try {
 			String res = HttpUtil.get(url);
-			view_works = a_2.b(res, View_Work.class);
+			List<View_Work> works = a_2.b(res, View_Work.class);
 			System.out.println("获取入选作品请求：" + url);
 			System.out.println("我的获取入选作品列表:" + res);
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, works).sendToTarget();
 		} catch (Exception e) {
 			handler.sendEmptyMessage(1);
 			Log.e("FansListActivity", "我的获取入选作品列表错误", e);
@@ -165,6 +165,7 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				view_works = (List<View_Work>) msg.obj;
 				if (productList != null && productList.size() > 0) {
 					Product = new String[productList.size()];
 					for (int i = 0; i < productList.size(); i++) {
@@ -199,6 +200,9 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 		public ImageView imgChoice;
 
 		public Button SubmittedChangePriceBtn;
+		public TextWatcher priceWatcher;
+		public TextWatcher appointWatcher;
+		public int position = -1;
 	}
 
 	class SelectedWorksAdapter extends BaseAdapter {
@@ -246,6 +250,8 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 			}
 			if (view_works.size() > 0) {
 				final View_Work view_Work = view_works.get(position);
+				cache.workPrice_tx.removeTextChangedListener(cache.priceWatcher);
+				cache.workPrice_appoint.removeTextChangedListener(cache.appointWatcher);
 				cache.workTitle_tx.setText(view_Work.getWorkTitle());
 				cache.workPrice_tx.setText(view_Work.getWorkPrice() + "");
 				cache.workPrice_appoint.setText(view_Work.getBookPrice() + "");
@@ -257,6 +263,7 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 				String str_workProduct = StringUtils.emptyIfNull(view_Work.getWorkProduct());
 				if (!str_workProduct.equals("")) {
 					cache.workProduct_tx.setText(view_Work.getWorkProduct());
+					cache.workProduct_tx.setTextColor(Color.rgb(49, 49, 49));
 				} else {
 					cache.workProduct_tx.setText("请选择产品");
 					cache.workProduct_tx.setTextColor(Color.rgb(202, 202, 202));
@@ -274,8 +281,21 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 					cache.workHours_tx.setText("1");
 					poistion.settPoistion(1);
 				}
-				checkePositions.add(poistion);
+				while (checkePositions.size() <= position) {
+					checkePositions.add(new TimerPoistion());
+				}
+				checkePositions.set(position, poistion);
 				ImageLoaderUtils.loadImage(view_Work.workImageList.get(0).getNewImageThumbnailURL(), cache.main_imageView, R.drawable.noavatar);
+				if (cache.position != position) {
+					cache.priceWatcher = null;
+					cache.appointWatcher = null;
+					cache.position = position;
+					if (cache.SubmittedChangePriceBtn.getTag() != null && cache.SubmittedChangePriceBtn.getTag().toString().equals("1")) {
+						cache.SubmittedChangePriceBtn.setTag(null);
+						cache.SubmittedChangePriceBtn.setBackgroundResource(R.drawable.dianjibianji01);
+						cache.SubmittedChangePriceBtn.setLayoutParams(new RelativeLayout.LayoutParams(LayoutUtils.dpToPx(SelectedWorksPricingActivity.this, 64.0F), LayoutUtils.dpToPx(SelectedWorksPricingActivity.this, 26.0F)));
+					}
+				}
 				if (cache.SubmittedChangePriceBtn.getTag() == null || cache.SubmittedChangePriceBtn.getTag().toString().equals("")) {
 					cache.SubmittedChangePriceBtn.setTag(0);
 					cache.workPrice_tx.setEnabled(false);
@@ -289,6 +309,10 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 				}
 				if (hashMapAppoint.get(position) != null) {
 					cache.workPrice_appoint.setText(hashMapAppoint.get(position));
+				}
+				if (cache.priceWatcher != null) {
+					cache.workPrice_tx.addTextChangedListener(cache.priceWatcher);
+					cache.workPrice_appoint.addTextChangedListener(cache.appointWatcher);
 				}
 				cache.SubmittedChangePriceBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -306,8 +330,12 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 							cache.workPrice_appoint.setEnabled(true);// 可编辑
 							setPricePoint(cache.workPrice_appoint);
 							System.out.println("可以修改");
-							cache.workPrice_tx.addTextChangedListener(new MyTextWatcher(position, 1));
-							cache.workPrice_appoint.addTextChangedListener(new MyTextWatcher(position, 2));
+							cache.workPrice_tx.removeTextChangedListener(cache.priceWatcher);
+							cache.workPrice_appoint.removeTextChangedListener(cache.appointWatcher);
+							cache.priceWatcher = new MyTextWatcher(position, 1);
+							cache.appointWatcher = new MyTextWatcher(position, 2);
+							cache.workPrice_tx.addTextChangedListener(cache.priceWatcher);
+							cache.workPrice_appoint.addTextChangedListener(cache.appointWatcher);
 							if (Product != null && Product.length > 0) {
 								cache.workProduct_tx.setOnClickListener(new View.OnClickListener() {
 									@Override
@@ -360,9 +388,9 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 								workHours = cache.workHours_tx.getText().toString();
 							}
 							workProduct = cache.workProduct_tx.getText().toString();
-							if (workPrice == null || workPrice.equals("0")) {
+							if (isEmptyOrZero(workPrice)) {
 								ToastUtils.showShortToast("请填写定价", SelectedWorksPricingActivity.this);
-							} else if (workPriceAppoint == null || workPriceAppoint.equals("0")) {
+							} else if (isEmptyOrZero(workPriceAppoint)) {
 								ToastUtils.showShortToast("请填写预约价", SelectedWorksPricingActivity.this);
 							} else {
 								progressDialog = ProgressDialog.show(SelectedWorksPricingActivity.this, "提示", "正在提交，请稍后......");
@@ -434,7 +462,8 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 				}
 				if (s.toString().startsWith("0") && s.toString().trim().length() > 1) {
 					if (!s.toString().substring(1, 2).equals(".")) {
-						v.setText(s.subSequence(1, 2));
+						v.setText(s.subSequence(1, s.length()));
+						v.setSelection(v.getText().length());
 						return;
 					}
 				}
@@ -449,6 +478,14 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 
 			}
 		});
+	}
+
+	private static boolean isEmptyOrZero(String s) {
+		try {
+			return s == null || s.trim().length() == 0 || Double.parseDouble(s.trim()) == 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	class TimerPoistion {
