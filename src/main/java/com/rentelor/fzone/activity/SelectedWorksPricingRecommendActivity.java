@@ -302,10 +302,11 @@ public class SelectedWorksPricingRecommendActivity extends ActivityWrapper {
 			String result = HttpUtil.get(url);
 			System.out.println("入选作品个数："+result);
 			if (result != null) {
-				sendMsg(6);
+				sendMsg(2);
 			}
 		} catch (Exception e) {
 			Log.e(strContext, "入选作品个数数据错误", e);
+			sendMsg(3);
 		}
 	}
     
