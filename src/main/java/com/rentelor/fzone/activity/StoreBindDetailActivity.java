@@ -123,6 +123,7 @@ public class StoreBindDetailActivity extends ActivityWrapper {
         custId = intent.getStringExtra("custId");
         compId = intent.getStringExtra("compId");
         strPhone = intent.getStringExtra("phone");
+        empId = "";
         // A store counts as S3 only when both custId and compId are non-empty; only then are
         // employees loaded and a selection required.
         blnS3Store = !StringUtils.emptyIfNull(custId).equals("")
@@ -365,8 +366,8 @@ public class StoreBindDetailActivity extends ActivityWrapper {
                                 cache.imgCheck.setTag(1);
                                 empId = item.getEmpId();
                                 // The selection is kept in the static field so validate() and the
-                                // bind button read the same value; it outlives this activity
-                                // instance and is not cleared in onCreate.
+                                // bind button read the same value; it is cleared in onCreate
+                                // so each screen starts with no selection.
                                 StoreBindDetailActivity.empId = empId;
                                 strS3Mobile = item.getMobile();
                             } else {
