@@ -112,7 +112,13 @@ public class UserDetailMienActivity extends Activity {
 		try {
 			String json = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(json).equals("")) {
-				elegantList = a_2.b(json, View_Mien.class);
+				final List<View_Mien> list = a_2.b(json, View_Mien.class);
+				myHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						elegantList = list;
+					}
+				});
 			}
 			sendMsg(4);
 		} catch (Exception ex) {
@@ -138,6 +144,8 @@ public class UserDetailMienActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 4:
+				imgList.clear();
+				textList.clear();
 				if (elegantList != null && elegantList.size() > 0) {
 					for (View_Mien mien : elegantList) {
 						imgList.add(mien.getNewMienImage()+"?imageView2/0");
