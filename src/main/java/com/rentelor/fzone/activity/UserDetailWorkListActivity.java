@@ -75,6 +75,10 @@ public class UserDetailWorkListActivity extends Activity {
 					progressDialog = null;
 				}
 				ToastUtils.showShortToast("加载数据失败，请稍后再试", UserDetailWorkListActivity.this);
+				if (pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
+				workList.onRefreshComplete();
 			default:
 				break;
 			}
@@ -108,10 +112,11 @@ public class UserDetailWorkListActivity extends Activity {
 				pageCount = recordCount / pageSize;
 			}
 			// The pull listener is registered only here, so neither pull gesture works until the
-			// count has loaded. If the count request fails, no message is sent and the listener is
-			// never set.
+			// count request has finished. If the count request fails, the listener is still set
+			// and pageCount keeps its previous value.
 			sendMsg(1);
 		} catch (Exception e) {
+			sendMsg(1);
 			Log.e("UserDetailActivity", "加载作品列表数据错误", e);
 		}
 	}
@@ -141,12 +146,13 @@ public class UserDetailWorkListActivity extends Activity {
 			progressDialog = ProgressDialog.show(this, "提示", "正在加载,请稍后......", true);
 			progressDialog.setCancelable(true);
 		}
+		// The page index is reset and old rows are cleared before page 1 is fetched, so a
+		// pull-down replaces the list instead of adding to it.
+		pageIndex = 1;
+		shareList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			public void run() {
-				// The page index is reset and old rows are cleared before page 1 is fetched, so a
-				// pull-down replaces the list instead of adding to it.
-				pageIndex = 1;
-				shareList.clear();
 				getWorkList();
 				getWorkListCount();
 			}
