@@ -81,6 +81,7 @@ public class UserMessageListActivity extends Activity {
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试",
 						Toast.LENGTH_SHORT).show();
+				msgListView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -152,11 +153,12 @@ public class UserMessageListActivity extends Activity {
 					true);
 			progressDialog.setCancelable(true);
 		}
+		pageIndex = 1;
+		msgList.clear();
+		mAdapter.notifyDataSetChanged();
 		new Thread(new Runnable() {
 			
 			public void run() {
-				pageIndex = 1;
-				msgList.clear();
 				getMsgList();
 				getMsgListCount();
 			}
