@@ -196,6 +196,7 @@ public class UserWorkListActivity extends ActivityWrapper {
      */
     @SuppressLint("HandlerLeak")
     Handler myHandler = new Handler() {
+	@SuppressWarnings("unchecked")
 	public void handleMessage(Message msg) {
 	    switch (msg.what) {
 	    case 1:
@@ -210,10 +211,14 @@ public class UserWorkListActivity extends ActivityWrapper {
 		    progressDialog.dismiss();
 		    progressDialog = null;
 		}
-		// currentList is filled by the worker in getWorkList just before it sends message 2; new
-		// rows are appended, so page order depends on the requests finishing in order.
-		workList.addAll(currentList);
-		mAdapter.notifyDataSetChanged();
+		// The worker in getWorkList passes the page number and its rows in the message; a page
+		// that no longer matches pageIndex is dropped, and page 1 replaces the list.
+		if (msg.arg1 == pageIndex) {
+		    if (msg.arg1 == 1)
+			workList.clear();
+		    workList.addAll((List<View_Work>) msg.obj);
+		    mAdapter.notifyDataSetChanged();
+		}
 		workListView.onRefreshComplete();
 		break;
 	    case 3:
@@ -223,6 +228,10 @@ public class UserWorkListActivity extends ActivityWrapper {
 		}
 		ToastUtils.showShortToast("加载数据失败，请稍后再试",
 			UserWorkListActivity.this);
+		if (msg.arg1 > 1 && msg.arg1 == pageIndex) {
+		    pageIndex = msg.arg1 - 1;
+		}
+		workListView.onRefreshComplete();
 		break;
 	    default:
 		break;
@@ -281,12 +290,13 @@ public class UserWorkListActivity extends ActivityWrapper {
 		    true);
 	    progressDialog.setCancelable(true);
 	}
+	// Reset to the first page and empty the list before fetching, otherwise the refreshed rows
+	// would be appended after the old ones.
+	pageIndex = 1;
+	workList.clear();
+	mAdapter.notifyDataSetChanged();
 	new Thread(new Runnable() {
 	    public void run() {
-		// Reset to the first page and empty the list before fetching, otherwise the refreshed rows
-		// would be appended after the old ones.
-		pageIndex = 1;
-		workList.clear();
 		getWorkList();
 		getWorkListCount();
 	    }
@@ -305,15 +315,16 @@ public class UserWorkListActivity extends ActivityWrapper {
      * 获取用户作品列表.
      */
     final void getWorkList() {
+	final int page = pageIndex;
 	String url = String.format("http://" + "server.example:22009/F-ZoneService"
 		+ "/work?pageSize=%d&pageIndex=%s&userId=%d", pageSize,
-		pageIndex, userId);
+		page, userId);
 	try {
 	    String jsonString = HttpUtil.get(url);
-	    currentList = JsonUtil.parseList(jsonString, View_Work.class);
-	    sendMsg(2);
+	    List<View_Work> list = JsonUtil.parseList(jsonString, View_Work.class);
+	    myHandler.obtainMessage(2, page, 0, list).sendToTarget();
 	} catch (Exception e1) {
-	    sendMsg(3);
+	    myHandler.obtainMessage(3, page, 0).sendToTarget();
 	    Log.e("UserWorkListActivity", "加载作品列表错误", e1);
 	}
     }
@@ -520,8 +531,8 @@ public class UserWorkListActivity extends ActivityWrapper {
 		    }
 		}
 	    } else {
-		// Features are loaded only once; the callback stores them and runs this method again,
-		// which then takes the branch above.
+		// Features are loaded only once; the callback stores them and refreshes the rows, which
+		// then take the branch above.
 		String url = String.format("http://" + "server.example:22009/F-ZoneService"
 			+ "/workFeature/all");
 		TextLoader tl = TextLoader.create(UserWorkListActivity.this, url);
@@ -529,14 +540,14 @@ public class UserWorkListActivity extends ActivityWrapper {
 
 		    @Override
 		    public void textLoaded(String content) {
-			// An empty response becomes an empty list rather than null, so the re-entry below
+			// An empty response becomes an empty list rather than null, so the refresh below
 			// cannot start another download; descriptions then come back as "".
 			if (!content.equals(""))
 			    featureList = JsonUtil.parseList(content,
 				    F_WorkFeature.class);
 			else
 			    featureList = new ArrayList<F_WorkFeature>();
-			getFeature(cache, work);
+			WorkAdapter.this.notifyDataSetChanged();
 		    }
 		});
 	    }
