@@ -1,5 +1,6 @@
 package com.rentelor.fzone.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -130,6 +132,7 @@ public class WebPageActivity extends ActivityWrapper {
                     extraHeaders.put("Referer", view.getUrl());
                 }
                 view.loadUrl(url, extraHeaders);
+                return true;
             }else if(url.contains("boka://user/share")){
                 llBackground.setVisibility(View.VISIBLE);
                 showPopwindow();
@@ -152,6 +155,7 @@ public class WebPageActivity extends ActivityWrapper {
     }
 
     private class GetShareDataInterface {
+        @JavascriptInterface
         public void OnGetShareData(String value, int intParam) {
             if (!StringUtils.emptyIfNull(value).equals("")) {
                 if (intParam == 1) {
@@ -195,7 +199,11 @@ public class WebPageActivity extends ActivityWrapper {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
