@@ -22,7 +22,7 @@ class WorkDetailActivity$12 implements View.OnClickListener {
                     .getSystemService("input_method");
             // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
             inputMethodManager.hideSoftInputFromWindow(this.activity
-                    .getCurrentFocus().getWindowToken(), 2);
+                    .getWindow().getDecorView().getWindowToken(), 2);
             this.activity.submitReport();
         }
     }
