@@ -16,7 +16,8 @@ class WorkDetailActivity$5 implements View.OnClickListener {
             this.activity.goneSend(2, true);
             this.activity.rlInfo.setFocusable(true);
             this.activity.rlInfo.setFocusableInTouchMode(true);
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+            View focus = this.activity.getCurrentFocus();
+            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(), 2);
             this.activity.submitComment();
         }
     }
