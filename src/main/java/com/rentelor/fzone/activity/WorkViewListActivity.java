@@ -109,6 +109,10 @@ public class WorkViewListActivity extends ActivityWrapper {
 					progressDialog = null;
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				if (pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
+				viewListView.onRefreshComplete();
 				break;
 			default:
 				break;
