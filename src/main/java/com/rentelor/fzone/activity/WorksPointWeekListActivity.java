@@ -166,6 +166,7 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 
 				ToastUtils.showShortToast("加载数据失败，请稍后再试",
 						WorksPointWeekListActivity.this);
+				worksPointWeekListView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -222,12 +223,14 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 			progressDialog.setCancelable(true);
 		}
 
+		// Resetting to page 1 and clearing before the fetch makes a refresh replace the
+		// list instead of extending it.
+		pageIndex = 1;
+		worksPointWeekList.clear();
+		mAdapter.notifyDataSetChanged();
+
 		new Thread(new Runnable() {
 			public void run() {
-				// Resetting to page 1 and clearing before the fetch makes a refresh replace the
-				// list instead of extending it.
-				pageIndex = 1;
-				worksPointWeekList.clear();
 				getWorksPointWeekList();
 				getWorksPointWeekListCount();
 			}
@@ -262,6 +265,9 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 		} catch (Exception e) {
 			// Message 3 dismisses the dialog and shows a toast. currentList keeps whatever page it
 			// held before.
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			sendMsg(3);
 			Log.e("WorksPointWeekListActivity", "获取作品得分周排行作品列表错误", e);
 		}
@@ -560,19 +566,21 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 		 */
 		private void getAuth(final ImageView imgAuth, View_WorkScoreWeekRank view) {
 			imgAuth.setVisibility(View.INVISIBLE);
+			imgAuth.setTag(null);
 
 			if (!StringUtils.emptyIfNull(view.getCustId()).equals("")) {
 				imgAuth.setVisibility(View.VISIBLE); // 所有连锁默认已认证
 			} else {
-				String url = String.format("http://%s%s/%d",
+				final String url = String.format("http://%s%s/%d",
 						"api.service.example:22009/F-ZoneService", "/auth", view.getCreateUserId());
+				imgAuth.setTag(url);
 
 				TextLoader.with(WorksPointWeekListActivity.this, url).load(
 						new TextLoader.Callback() {
 							@Override
 							public void textLoaded(String textContent) {
 								Boolean hadAuth = Boolean.valueOf(textContent);
-								if (hadAuth) {
+								if (hadAuth && url.equals(imgAuth.getTag())) {
 									imgAuth.setVisibility(View.VISIBLE);
 								}
 							}
