@@ -170,6 +170,10 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 					progressDialog = null;
 				}
 				
+				if (pageIndex > 1)
+					pageIndex--;
+				worksPopWeekListView.onRefreshComplete();
+				
 				ToastUtils.showShortToast("加载数据失败，请稍后再试", WorksPopWeekListActivity.this);
 				break;
 			}
@@ -724,15 +728,17 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 			progressDialog.setCancelable(true);
 		}
 		
+		// A reload restarts from page 1 and empties the list on the UI thread.
+		pageIndex = 1;
+		
+		//清除人气榜
+		worksPopWeekList.clear();
+		mAdapter.notifyDataSetChanged();
+		
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// A reload restarts from page 1, empties the list, then fetches the first page and
-				// a fresh count.
-				pageIndex = 1;
-				
-				//清除人气榜
-				worksPopWeekList.clear();
+				// Then fetches the first page and a fresh count.
 				
 				//获取人气榜作品信息
 				getWorksPopWeekList();
