@@ -257,9 +257,9 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 						shoppingAdapter.addAll(data.getGoodsList());
 					}
 				}
-				// The raw double is shown here. Later refreshes replace it with the one-decimal
-				// format from notifyDataSetChanged.
-				tv_goodsMoney.setText(shoppingAdapter.getCountMoney() + "");
+				// Shown in the same one-decimal format as notifyDataSetChanged.
+				tv_goodsMoney.setText(StringUtils.formatOneDecimal(
+						shoppingAdapter.getCountMoney(), 1));
 				checkShoppingCart();
 				updateSelectGoodsQuantity();
 				disMissProDialog();
@@ -602,9 +602,10 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 				Logger.debug(selectAll + "");
 				// 编辑模式
 				checkBox.setVisibility(View.VISIBLE);
-				// The listener is attached before setChecked(selectAll) below. Setting the box
-				// therefore fires it whenever the state changes, which adds or removes this row's
-				// tag in selectTag.
+				// The box is first set silently from this row's tag in selectTag. The listener is
+				// then attached before setChecked below, so selectAll adds this row's tag.
+				checkBox.setOnCheckedChangeListener(null);
+				checkBox.setChecked(selectTag.get(holder.getPosition()) != null);
 				checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 							@Override
@@ -646,7 +647,7 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 								updateSelectGoodsQuantity();
 							}
 						});
-				checkBox.setChecked(selectAll);
+				checkBox.setChecked(selectAll || checkBox.isChecked());
 			} else {
 				// 结算模式
 				checkBox.setVisibility(View.GONE);
@@ -726,6 +727,8 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 			// avoid redundant redraws.
 			if (isSelect != selectAll) {
 				selectAll = isSelect;
+				if (!isSelect)
+					selectTag.clear();
 				notifyDataSetChanged();
 			}
 		}
