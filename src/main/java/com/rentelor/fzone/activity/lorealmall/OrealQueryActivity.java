@@ -91,9 +91,9 @@ public class OrealQueryActivity extends MallBaseActivity implements AddToCartLis
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 Log.i("onEditorAction", "" + actionId);
 
-                // && binds tighter than ||, so this fires on the IME send action or on any Enter
-                // key event. Returning false leaves the default editor handling in place.
-                if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // && binds tighter than ||, so this fires on the IME send action or on an Enter
+                // key-down event. Returning false leaves the default editor handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // A new keyword search restarts at page 1 so its results replace the old list.
                     page = 1;
                     getFiltrateOrderGoods();
