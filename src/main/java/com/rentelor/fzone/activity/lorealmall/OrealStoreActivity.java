@@ -294,7 +294,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
         });
         initRG();//初始化游标
         checkRad(oreal_synthesize);// 默认综合排序
-        startAnimation(R.id.oreal_filtrate_view);
+        startAnimation(R.id.oreal_synthesize_view);
         getAdvertising();
         getBrands();
     }
@@ -602,6 +602,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
                 asc = Asc.UP;
             }
             oreal_sales_sorting.setChecked(asc == Asc.UP ? true : false);
+            oreal_sales_sorting.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1151,7 +1152,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
 
                     // The keyboard is hidden from a posted runnable rather than directly inside
                     // the dismiss callback.
-                    handler.postAtTime(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             KeyboardUtil.hideKeyboard(good_num);
