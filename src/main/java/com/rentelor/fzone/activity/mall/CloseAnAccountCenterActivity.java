@@ -228,7 +228,7 @@ public class CloseAnAccountCenterActivity extends MallBaseActivity{
      * The total is not clamped at zero. For example, 30.00 with 250 points gives 5.00.
      */
     private double getCountMoney(){
-        return ordersMoney+0.00-useScore/10.0f;
+        return ordersMoney+0.00-useScore/10.0;
     }
 
     /**
@@ -366,7 +366,7 @@ public class CloseAnAccountCenterActivity extends MallBaseActivity{
         switch (status) {
             case 0: // 支付成功
                 ViewInject.toast("支付成功");
-                paySucceed(succedOrderNo);
+                paySucceed(weChatPaySetting.getOrderNo());
                 break;
             case -1: // 错误
             default: // 支付失败
