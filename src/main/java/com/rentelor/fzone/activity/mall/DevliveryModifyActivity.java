@@ -49,6 +49,7 @@ public class DevliveryModifyActivity extends MallBaseActivity {
         currentDevlivery = getIntent().getParcelableExtra(Devlivery.class.getSimpleName());
         if (currentDevlivery == null) {
             finish();
+            return;
         }
         RemoteLog.addLog(String.format("修改收货人信息 收货信息Id:%s", currentDevlivery.getDevliveryId()));
     }
@@ -66,6 +67,9 @@ public class DevliveryModifyActivity extends MallBaseActivity {
         int et_addressId = R.id.et_address;
         et_address = (EditText) findView(et_addressId);
         this.checkbox_isDefault = (CheckBox) findView(R.id.checkbox_isDefault);
+        if (currentDevlivery == null) {
+            return;
+        }
         et_receiverName.setText(currentDevlivery.getDevliveryName());
         et_receiverPhone.setText(currentDevlivery.getDevliveryMobile());
         et_address.setText(currentDevlivery.getDevliveryAddress());
