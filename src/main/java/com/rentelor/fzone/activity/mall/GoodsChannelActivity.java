@@ -179,6 +179,10 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
+      if (checkedId == R.id.radio_goodsBrand) {
+        toggleBrandView();
+        return;
+      }
       // Clear the arrow on the previously current button before the new one gets its arrow.
       radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
       if (radioButton.getId() == checkedId) {
@@ -263,6 +267,7 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
         // Search again only when the chosen brand differs from the current one.
         if (!TextUtils.equals(brandId, brand.getBrandId())) {
           brandId = brand.getBrandId();
+          pageIndex = 1;
           refreshListener.request();
         }
 
@@ -384,6 +389,7 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
 
     switch (v.getId()) {
       case R.id.btn_search:
+        pageIndex = 1;
         refreshListener.request();
         break;
       case R.id.radio_goodsNew:
@@ -441,12 +447,16 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
         return;
       }
       // Results are handled on the main thread because call() changes the adapter and the list
-      // view. On error, only the pull indicator is stopped.
+      // view. On error, the pull indicator is stopped and a failed later page is requested again
+      // on the next pull-up.
       mallService.searchGoods(categoryId, mallProvider, orderBy, order, keyWord, brandId, pageIndex)
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(GoodsChannelActivity.this, new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
+              if (pageIndex > 1) {
+                pageIndex--;
+              }
               listView.onRefreshComplete();
             }
           });
