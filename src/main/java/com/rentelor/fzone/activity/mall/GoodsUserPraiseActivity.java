@@ -122,6 +122,8 @@ public class GoodsUserPraiseActivity extends MallBaseActivity {
                                 // rebound.
                                 eidt_send_praise.setText(null);
                                 resuleCode = RESULT_OK;
+                                pageIndex = 1;
+                                adapter.clear();
                                 dataBind();
                             }
 
