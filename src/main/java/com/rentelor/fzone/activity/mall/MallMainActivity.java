@@ -292,6 +292,7 @@ public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPa
                 //精选商品
                 if (mallGoods != null && mallGoods.size() != 0) {
                     ((ViewGroup) (vpHotChoose.getParent())).setVisibility(View.VISIBLE);
+                    vpHotChoose.setVisibility(View.VISIBLE);
                     layout_gridView_mall_hotChoose.setVisibility(View.VISIBLE);
                     mallHotRecommendAdapter = new MallHotRecommendAdapter(getBaseContext(), getSupportFragmentManager(), mallGoods);
                     vpHotChoose.setAdapter(mallHotRecommendAdapter);
@@ -378,8 +379,10 @@ public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPa
     protected void onResume() {
         super.onResume();
         // Reruns dataBind when the system GPS state no longer matches the recorded flag, for
-        // example after returning from settings. dataBind still decides on the recorded flag.
+        // example after returning from settings. The flag is updated first, so dataBind decides
+        // on the current state.
         if (isOpenGps != checkOpenGps()) {
+            isOpenGps = checkOpenGps();
             Logger.debug("onResume dataBind");
             dataBind();
         }
