@@ -169,7 +169,7 @@ public class OrdersDetailsActivity extends MallBaseActivity {
 			break;
 		case R.id.tv_cancelPay: // 取消订单
 			// The button is disabled before the dialog to block repeat taps. It is enabled again
-			// on failed validation, on the negative button, or on a failed request.
+			// on failed validation, on the negative button or dialog cancel, or on a failed request.
 			this.enableCancelPay(false);
 			if (!validate()) {
 				this.enableCancelPay(true);
@@ -187,6 +187,11 @@ public class OrdersDetailsActivity extends MallBaseActivity {
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							enableCancelPay(true);
+						}
+					}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
 							enableCancelPay(true);
 						}
 					}).show();
@@ -225,6 +230,11 @@ public class OrdersDetailsActivity extends MallBaseActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							enableConfirmPay(true);
 						}
+					}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							enableConfirmPay(true);
+						}
 					}).show();
 			break;
 		case R.id.tv_comment: // 我要评价
@@ -254,6 +264,9 @@ public class OrdersDetailsActivity extends MallBaseActivity {
 	 */
 	private ArrayList<MallGoods> filterNoCommentGoods(List<MallGoods> goodsList) {
 		ArrayList<MallGoods> noCommentGoodsList = new ArrayList<MallGoods>();
+		if (goodsList == null) {
+			return noCommentGoodsList;
+		}
 
 		for (MallGoods mallGoods : goodsList) {
 			if (mallGoods.getCommentFlag() == 0) {
