@@ -395,6 +395,8 @@ public class PayNowActivity extends MallBaseActivity {
                 // An AppException only shows its message and leaves the user on this page. Any
                 // other error goes to the failure page.
                 if (throwable instanceof AppException) {
+                    disMissProDialog();
+                    setButton(true);
                     showToast(throwable.getMessage());
                 } else {
                     gotoFinishPage(false);
@@ -457,6 +459,8 @@ public class PayNowActivity extends MallBaseActivity {
                         if ("取消支付".equals(throwable.getMessage())) {
                             gotoFinishPage(false);
                         } else if (throwable instanceof AppException) {
+                            disMissProDialog();
+                            setButton(true);
                             showToast(throwable.getMessage());
                         } else {
                             gotoFinishPage(false);
