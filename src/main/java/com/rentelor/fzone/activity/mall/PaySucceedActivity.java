@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -82,6 +83,8 @@ public class PaySucceedActivity extends MallBaseActivity implements ViewPager.On
 
     ShoppingCartHotRecommendAdapter shoppingCartHotRecommendAdapter;
 
+    private Subscription hotGoodsSubscription;
+
     @Override
     protected void dataBind() {
 
@@ -90,7 +93,7 @@ public class PaySucceedActivity extends MallBaseActivity implements ViewPager.On
 
         showProDialog();
         //获取今日热销商品
-        mallOrderService.observeOrder(orderNo)
+        hotGoodsSubscription = mallOrderService.observeOrder(orderNo)
                 .flatMap(new Func1<MallOrders, Observable<ArrayList<MallGoods>>>() {
                     @Override
                     public Observable<ArrayList<MallGoods>> call(MallOrders mallOrders) {
@@ -135,6 +138,14 @@ public class PaySucceedActivity extends MallBaseActivity implements ViewPager.On
                         disMissProDialog();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (hotGoodsSubscription != null) {
+            hotGoodsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
