@@ -195,11 +195,22 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 	 */
 	@Override
 	protected void dataBind() {
+		// The list is attached before the cart request starts. The empty view stays hidden until
+		// the load result picks a state.
+		if (listview_shoppingcart == null || shoppingAdapter == null) {
+			// 当购物车错误的时候，不做任何处理
+		} else {
+			layout_shoppingcart_noThing.setVisibility(View.GONE);
+			listview_shoppingcart.setAdapter(shoppingAdapter);
+		}
+		// This dialog is dismissed only by loadShoppingCart's callbacks. The recommendation
+		// request below leaves it alone.
+		showProDialog();// 显示等待框
+		loadShoppingCart();
 		// 初始化 今日好货推荐
 		List<MallProvider> mallProvider = FZoneApplication.getInstance()
 				.getMallProvider();
-		// While the providers are missing or only partly loaded, nothing loads, including the cart
-		// itself and the waiting dialog.
+		// While the providers are missing or only partly loaded, the recommendations do not load.
 		if (mallProvider == null || mallProvider.size() == 0) {
 			// 当数据没有加载的时候不加载数据
 			return;
@@ -210,11 +221,6 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 				return;
 			}
 		}
-		// This dialog is dismissed only by loadShoppingCart's callbacks. The recommendation
-		// request below leaves it alone.
-		showProDialog();// 显示等待框
-		loadShoppingCart();
-
 		mallService
 				.getTopSalesGoods(mallProvider)
 				.subscribe(new Action1<ArrayList<MallGoods>>() {
@@ -248,14 +254,6 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 						layout_toDayGoods.setVisibility(View.GONE);
 					}
 				});
-		// The list is attached after both requests start. The empty view stays hidden until the
-		// load result picks a state.
-		if (listview_shoppingcart == null || shoppingAdapter == null) {
-			// 当购物车错误的时候，不做任何处理
-		} else {
-			layout_shoppingcart_noThing.setVisibility(View.GONE);
-			listview_shoppingcart.setAdapter(shoppingAdapter);
-		}
 	}
 
 	/**
@@ -314,7 +312,11 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 					public void call(Boolean t) {
 						// The row is removed only after the server reports success. On failure the
 						// list is left as it was.
+						shoppingAdapter.selectTag.clear();
 						shoppingAdapter.remove(position);
+						if (shoppingCartGoods.size() == 0) {
+							setShoppingCartState(ShoppingCartState.Nothing);
+						}
 						disMissProDialog();
 					}
 				}, new Action1<Throwable>() {
@@ -350,7 +352,8 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 						shoppingAdapter.clear();
 						shoppingAdapter.addAll(t);
 						// The total counts only the selected goods, not the whole cart.
-						tv_goodsMoney.setText("" + shoppingAdapter.getCountMoney());
+						tv_goodsMoney.setText(String.format("%.2f",
+								shoppingAdapter.getCountMoney()));
 						checkShoppingCart();
 						disMissProDialog();
 					}
@@ -550,6 +553,7 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		BaseService.stopAll(mallService);
+		BaseService.stopAll(shoppingCartService);
 	}
 
 	/*
@@ -572,7 +576,7 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 
 		/**
 		 * Keys are row positions at the moment a row was checked. They go stale once rows shift,
-		 * which is why deleteSelectItem and clear empty this map.
+		 * which is why deleteSelectItem, clear and a long-press delete empty this map.
 		 */
 		SparseArray<MallGoods> selectTag = new SparseArray<MallGoods>();
 
@@ -597,8 +601,8 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 			if (isEditor) {
 				Logger.debug("" + selectAll);
 				checkBox.setVisibility(View.VISIBLE);
-				// The listener is attached before setChecked(selectAll) below. The forced state
-				// then goes through the listener and is recorded in selectTag for this row.
+				// The listener is attached before setChecked below. The restored state then goes
+				// through the listener and is recorded in selectTag for this row.
 				checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
@@ -621,6 +625,11 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 						} else {
 							// Cleared first for the same reason, so selectSwitch(false) from the
 							// check-all boxes does nothing. The other rows keep their own checks.
+							if (selectAll) {
+								for (int i = 0; i < data.size(); i++) {
+									selectTag.put(i, data.get(i));
+								}
+							}
 							selectAll = false;
 							checkAll_closeAnAccount.setChecked(false);
 							checkbox_checkAll_editor.setChecked(false);
@@ -633,7 +642,8 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 					}
 
 				});
-				checkBox.setChecked(selectAll);
+				checkBox.setChecked(selectAll
+						|| selectTag.indexOfKey(holder.getPosition()) >= 0);
 			} else {
 				checkBox.setVisibility(View.GONE);
 			}
@@ -701,6 +711,7 @@ public class ShoppingCartActivity extends MallBaseActivity implements
 			// Redraws only on an actual change. This stops the two check-all boxes and the row
 			// listeners from setting each other back and forth.
 			if (isSelectAll != this.selectAll) {
+				selectTag.clear();
 				this.selectAll = isSelectAll;
 				notifyDataSetChanged();
 			}
