@@ -111,7 +111,13 @@ public class UserScoreConvertActivity extends MallBaseActivity{
                 if(TextUtils.isEmpty(s.toString())){
                     tvCountMoney.setText(null);
                 }else {
-                    Integer integer = Integer.parseInt(s.toString());
+                    Integer integer;
+                    try {
+                        integer = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        tvCountMoney.setText(null);
+                        return;
+                    }
 
                     // Ten points make one unit of money: typing "25" shows "2.5".
                     tvCountMoney.setText(getString(R.string.code_rmb) + String.format("%.1f",( integer / 10f)));
@@ -176,7 +182,11 @@ public class UserScoreConvertActivity extends MallBaseActivity{
         if(TextUtils.isEmpty(use)){
             showToast("没有输入使用积分");
         }else {
-            useScore = Integer.parseInt(use);
+            try {
+                useScore = Integer.parseInt(use);
+            } catch (NumberFormatException e) {
+                useScore = Integer.MAX_VALUE;
+            }
             // The goods limit is checked before the balance, so when both are exceeded only the
             // first message appears.
             if(useScore > canUseScore){
