@@ -78,6 +78,7 @@ public class MallBaseActivity extends ActivityWrapper {
             toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setText(message);
         }
         toast.show();
@@ -88,7 +89,7 @@ public class MallBaseActivity extends ActivityWrapper {
             toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
-            // showToast never resets the duration, so after this the shared toast stays long.
+            // The shared toast is switched to long here; showToast switches it back to short.
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setText(message);
         }
