@@ -10,8 +10,8 @@ import com.rentelor.fzone.activity.mall.base.manager.WActivityManager;
 public class ViewInject {
     private static volatile ViewInject instance;
     /**
-     * Shared app-wide and bound to the context of the first call. Its duration is fixed at
-     * creation, since later calls only change the text.
+     * Shared app-wide and bound to the application context of the first call. Each call sets
+     * its text and duration.
      */
     private static Toast toast;
 
@@ -70,20 +70,22 @@ public class ViewInject {
 
     public static void longToast(Context context, String message) {
         if (toast == null) {
-            toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
+            toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
 
     public static void toast(Context context, String message) {
         if (toast == null) {
-            toast = Toast.makeText(context, message,  Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), message,  Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         } else {
             toast.setText(message);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
