@@ -55,7 +55,7 @@ public class HotWorkCoverAdapter extends FancyCoverFlowAdapter {
     public int getCount() {
         // A near-endless count lets the cover flow scroll without an end; getRank wraps every
         // position back onto the real list.
-        return Integer.MAX_VALUE;
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class HotWorkCoverAdapter extends FancyCoverFlowAdapter {
             Logger.debug("rep:" + url);
         }
         Logger.debug(url);
-        // An empty URL starts no load, so the image view is left as it is.
+        // An empty URL starts no load, so the image view is reset to the placeholder.
         if (!url.equals("")) {
             Glide.with(context)
                     .load(url)
@@ -103,6 +103,9 @@ public class HotWorkCoverAdapter extends FancyCoverFlowAdapter {
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .error(R.drawable.placeholder)
                     .into(viewHolder.coverImage);
+        } else {
+            Glide.clear(viewHolder.coverImage);
+            viewHolder.coverImage.setImageResource(R.drawable.placeholder);
         }
 
         viewHolder.rankNumberView.setText(rank.getRankNo() + "");
