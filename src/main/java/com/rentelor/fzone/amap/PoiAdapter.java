@@ -99,6 +99,8 @@ public class PoiAdapter extends BaseAdapter {
             // City name and snippet are joined with no separator.
             viewHolder.addressView.setText(poiItems.get(position).getCityName()
                     + poiItems.get(position).getSnippet());
+        } else {
+            viewHolder.addressView.setText("");
         }
 
         // A new listener on every bind keeps the click position matching the row now shown in this
