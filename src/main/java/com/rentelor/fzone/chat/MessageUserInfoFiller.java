@@ -31,12 +31,12 @@ public class MessageUserInfoFiller {
             Logger.debug("rc message User==>user av:" + contentUser.getPortraitUri());
             UserInfo current = RongContext.getInstance().getUserInfoCache().get(contentUser.getUserId());
             if( current!=null ){
-                if (!contentUser.getPortraitUri().equals(current.getPortraitUri())) {
+                if (contentUser.getPortraitUri() == null || !contentUser.getPortraitUri().equals(current.getPortraitUri())) {
                     contentUser.setPortraitUri(current.getPortraitUri());
                 }
                 contentUser.setName(current.getName());
             }
-            String headerUrl = contentUser.getPortraitUri().toString();
+            String headerUrl = contentUser.getPortraitUri() == null ? "" : contentUser.getPortraitUri().toString();
             if(!headerUrl.startsWith("http://img2.photos.example/")) {
                 contentUser.setPortraitUri(Uri.parse(AppConfig.defaultImageUrl));
             } else if(!headerUrl.toLowerCase().trim().endsWith(AppConfig.imageSizeSuffix.toLowerCase())){
