@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
+import java.util.List;
+
 import com.sea_monster.c.b_2;
 import com.rentelor.fzone.activity.FZoneApplication;
 import com.rentelor.fzone.activity.LocationMarkerActivity;
@@ -342,7 +344,7 @@ public final class RongImManager implements io.rong.imkit.RongIM.OnSendMessageLi
             message.obj = userInfo;
             message.what = 3007;
 
-            if ((RongCloudManager.getInstance().getHandlers()[7] != null) && Conversation.ConversationType.GROUP == Conversation.ConversationType.GROUP) {
+            if ((RongCloudManager.getInstance().getHandlers()[7] != null) && conversationType == Conversation.ConversationType.GROUP) {
                 ((Handler) RongCloudManager.getInstance().getHandlers()[7]).sendMessage(message);
             }
         }
@@ -501,12 +503,16 @@ public final class RongImManager implements io.rong.imkit.RongIM.OnSendMessageLi
     //判断程序是否在后台运行
     private boolean isAppInBackground() {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningTaskInfo runningTask = am.getRunningTasks(1).get(0);  // 参数为获取正在运行的activities的数量
-        String packageName = runningTask.topActivity.getPackageName();  // 获取栈顶 activity 的包名
-        if (!context.getPackageName().equals(packageName)) { // 说明此时处于后台
-            return true;
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                        && context.getPackageName().equals(process.processName)) {
+                    return false;
+                }
+            }
         }
-        return false;
+        return true; // 说明此时处于后台
     }
 
 }
