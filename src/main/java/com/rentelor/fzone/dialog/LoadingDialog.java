@@ -16,16 +16,28 @@ public class LoadingDialog extends Dialog {
 	}
 	
 	/**
-	 * Each call replaces the shared instance, so onWindowFocusChanged on any LoadingDialog acts on
-	 * the most recently created one.
+	 * Each attach to a window replaces the shared instance, so onWindowFocusChanged on any LoadingDialog acts on
+	 * the most recently attached one.
 	 */
 	public static LoadingDialog create(Context context)
 	{
-		instance = new LoadingDialog(context,R.style.myprogressDialog);
+		LoadingDialog dialog = new LoadingDialog(context,R.style.myprogressDialog);
 		
-		instance.setContentView(R.layout.my_progressdialog);
-		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
-		return instance;
+		dialog.setContentView(R.layout.my_progressdialog);
+		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+		return dialog;
+	}
+	
+	@Override
+	public void onAttachedToWindow(){
+		super.onAttachedToWindow();
+		instance = this;
+	}
+	
+	@Override
+	public void onDetachedFromWindow(){
+		super.onDetachedFromWindow();
+		if(instance==this)instance=null;
 	}
 	
 	@Override
