@@ -505,5 +505,11 @@ public class MallGoods extends JsonBean implements Parcelable, ImageItem {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Based on goodsId alone, to stay consistent with equals.
+        return goodsId == null ? 0 : goodsId.hashCode();
+    }
+
 
 }
