@@ -687,7 +687,8 @@ public class View_WorkPopularWeekRank {
 				// The literal is lowercase, so the type must be lowercased before comparing or
 				// "FRONT" would not match.
 				if(workImage.getImageType().toLowerCase().trim().equals("front")){
-					return workImage.getNewImageThumbnailURL();
+					String thumbnailUrl = workImage.getNewImageThumbnailURL();
+					return thumbnailUrl != null ? thumbnailUrl : "";
 				}
 			}
 		}
