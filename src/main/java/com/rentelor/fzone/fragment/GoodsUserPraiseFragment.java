@@ -79,6 +79,8 @@ public class GoodsUserPraiseFragment extends BaseFragment{
 			// is hidden, not just the link.
 			if(commentList.size()==0){
 				((ViewGroup)lookMoreView.getParent()).setVisibility(View.INVISIBLE);
+			}else{
+				((ViewGroup)lookMoreView.getParent()).setVisibility(View.VISIBLE);
 			}
 			// A comment count of 12 gives "查看全部12条评论".
 			lookMoreView.setText("查看全部"+goods.getCommentCount()+"条评论");
