@@ -109,6 +109,10 @@ public class NewShareGoodFragment extends BaseFragment implements PullToRefreshB
 	private void loadWorks() {
 		// Without a signed-in user no request is sent and the list stays as it is.
 		if (AppConfig.currentUser == null) {
+			if (!refreshing && page > firstPage) {
+				page--;
+			}
+			refreshListView.onRefreshComplete();
 			return;
 		}
 		service.getBeautyWorkList(page, null, null, null, "", new ShareGoodLoadCallback(this));
@@ -228,6 +232,8 @@ public class NewShareGoodFragment extends BaseFragment implements PullToRefreshB
 					holder.scoreView.setLayoutParams(layoutParams);
 				}
 				View_WorkImage workImage;
+				Glide.clear(holder.picView);
+				holder.picView.setImageResource(R.drawable.placeholder);
 				// Every image typed "Front" loads into the same picView, so when there are
 				// several, the last request issued is the one shown.
 				for (int i = 0; i < workImages.size(); i++) {
