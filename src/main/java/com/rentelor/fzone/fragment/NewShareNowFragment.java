@@ -315,6 +315,8 @@ public class NewShareNowFragment extends BaseFragment implements PullToRefreshBa
 				if(imageList != null && imageList.size() > 0) {
 					imageAdapter = new ShareImageAdapter(context);
 					holder.imageGrid.setAdapter(imageAdapter);
+				} else {
+					holder.imageGrid.setAdapter(null);
 				}
 				
 				holder.imageGrid.setOnItemClickListener(new ShareNowWorkClickListener(this, w));
@@ -559,6 +561,7 @@ public class NewShareNowFragment extends BaseFragment implements PullToRefreshBa
 	@SuppressLint("SimpleDateFormat")
     private class ShareImageAdapter extends BaseAdapter {
 		private Context context;
+		private final List<F_ProfessionalAdvisoryImageList> imageList = new ArrayList<F_ProfessionalAdvisoryImageList>(NewShareNowFragment.this.imageList);
 
 		public ShareImageAdapter(Context context) {
 			this.context = context;
