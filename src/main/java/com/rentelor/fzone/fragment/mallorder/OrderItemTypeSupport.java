@@ -17,7 +17,7 @@ class OrderItemTypeSupport implements MultiItemTypeSupport {
 
     @Override
     public int getViewTypeCount() {
-        // Declares two view types, but resolveViewType returns 0 for every row.
+        // Declares two view types: 1 for the paid layout, 0 for the unpaid one.
         return 2;
     }
 
@@ -33,7 +33,7 @@ class OrderItemTypeSupport implements MultiItemTypeSupport {
     }
 
     public int resolveViewType(int position, MallOrders order) {
-        return 0;
+        return order.getOrderStatus() == 3 ? 1 : 0;
     }
 
     public int resolveLayout(int position, MallOrders order) {
