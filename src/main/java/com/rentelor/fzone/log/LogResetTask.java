@@ -24,14 +24,14 @@ class LogResetTask extends TimerTask {
 		OutputStream localOutputStream;
 
 		try {
-            // If the file can be deleted, an empty ebank.log is created in a fixed directory.
+            // If the file can be deleted, an empty file is created in its place.
             // Otherwise the file is overwritten in place.
             if(logFile.delete())
             {
-                File dir = new File("/data/data/com.ebank/Ebank/");
+                File dir = logFile.getAbsoluteFile().getParentFile();
                 if(!dir.exists())
                 	dir.mkdirs();
-                File ebankLog = new File(dir, "ebank.log");
+                File ebankLog = new File(dir, logFile.getName());
                 if(!ebankLog.exists())
                 	ebankLog.createNewFile();
             }
@@ -39,7 +39,11 @@ class LogResetTask extends TimerTask {
             {
                 // FileOutputStream truncates the file, so only a single space remains.
                 localOutputStream = new FileOutputStream(logFile);
-                localOutputStream.write(" ".getBytes());
+                try {
+                    localOutputStream.write(" ".getBytes());
+                } finally {
+                    localOutputStream.close();
+                }
             }
 
 		} catch (FileNotFoundException e) {
