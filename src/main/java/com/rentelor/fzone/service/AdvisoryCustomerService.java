@@ -1,6 +1,7 @@
 package com.rentelor.fzone.service;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -34,9 +35,9 @@ public class AdvisoryCustomerService extends BaseService {
      * @param callback result callback
      */
     public void getAdvisoryCustomers(long userId, int pageInx, String keyword, ResultCallback<ArrayList<AdvisoryCustomer>> callback) {
-        // Values are inserted as plain text, and a null keyword appears as "null". For example,
+        // The keyword is URL-encoded, and a null keyword appears as "null". For example,
         // page 1, keyword "ab" and user 15 give ?pageIndex=1&keyword=ab&userId=15.
-        String url = String.format(advisoryListUrl, pageInx, keyword, userId);
+        String url = String.format(advisoryListUrl, pageInx, Uri.encode(keyword), userId);
         Logger.debug(url);
 
         // The finished URL also serves as the tag that both listeners report with.
