@@ -22,6 +22,7 @@ class ApkDownloadThread extends Thread {
             dialog.dismiss();
         } catch (Exception e) {
             // 下载失败
+            dialog.dismiss();
             owner.sendMessage(2);
             e.printStackTrace();
         }
