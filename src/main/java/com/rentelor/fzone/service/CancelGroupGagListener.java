@@ -35,6 +35,7 @@ class CancelGroupGagListener implements Response.Listener{
             try {
                 if(result.getBoolean("success")) {
                     subscriber.onNext(true);
+                    subscriber.onCompleted();
                 } else {
                     subscriber.onError(new AppException(result.optString("msg" , "网络不给力,请稍后再试")));
                 }
