@@ -90,6 +90,8 @@ public class DevliveryService extends BaseService {
 	public void updateDevlivery(Devlivery devlivery,
 			final ResultCallback<Boolean> callback) {
 		if (!devlivery.checkArgs()) {
+			callback.onError(updateUrlPrefix, new IllegalArgumentException(
+					"devlivery is check false"), "");
 			return;
 		}
 		String requestUrl = updateUrlPrefix + devlivery.getDevliveryId();
