@@ -30,7 +30,10 @@ public class GroupCourseService extends BaseService {
     }
 
     public void searchGroupsByIds(ArrayList<String> groupIds, ResultCallback<List<View_Group>> callback) {
-        if(groupIds == null || groupIds.size() == 0) return ;
+        if(groupIds == null || groupIds.size() == 0) {
+            callback.onError(searchGroupsByIdsUrl, new IllegalArgumentException("groupIds is empty"), "");
+            return ;
+        }
         Gson gson = new Gson();
         try {
             GroupIdList groupIdList = new GroupIdList();
