@@ -27,8 +27,8 @@ class GroupMemberListListener implements Response.Listener{
     }
 
     /**
-     * Parses the same way as GroupUserListListener but emits straight to the subscriber, without
-     * onCompleted. A null result is logged, then throws at getBoolean and reaches onError.
+     * Parses the same way as GroupUserListListener but emits straight to the subscriber, then
+     * completes. A null result is logged, then throws at getBoolean and reaches onError.
      */
     public void handleResponse(JSONObject result) {
         Logger.debug("reuqestGroupMemberList:" + result);
@@ -46,6 +46,7 @@ class GroupMemberListListener implements Response.Listener{
                 }
                 //回调成功
                 subscriber.onNext(list);
+                subscriber.onCompleted();
             } else {
                 //service返回，请求不符合业务要求
                 String msg = result.optString("msg");//错误提示
