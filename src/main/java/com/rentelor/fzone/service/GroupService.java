@@ -1,6 +1,7 @@
 package com.rentelor.fzone.service;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -114,7 +115,7 @@ public class GroupService extends BaseService {
 	public Observable<ArrayList<View_GroupUser>> searchMembers(String groupId, int indexPage,
 			String filterKey) {
 		final String url = String.format(memberSearchUrl, groupId, indexPage,
-				filterKey);
+				Uri.encode(filterKey));
 		Logger.debug("reuqestGroupMemberList:" + url);
 		Observable<ArrayList<View_GroupUser>> observable = Observable
 				.create(new GroupMemberListUrlOnSubscribe(this, url));
