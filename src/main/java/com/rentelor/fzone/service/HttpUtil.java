@@ -42,30 +42,36 @@ public class HttpUtil {
 	public static String get(String url) throws Exception {
 		HttpClient client = createClient();
 		HttpGet httpGet = new HttpGet(url);
-		HttpResponse response = client.execute(httpGet);
-		InputStream is = response.getEntity().getContent();
-		String json = StreamUtils.readStream(is);
-		httpGet.abort();
-		client.getConnectionManager().shutdown();
-		return json;
+		try {
+			HttpResponse response = client.execute(httpGet);
+			InputStream is = response.getEntity().getContent();
+			String json = StreamUtils.readStream(is);
+			return json;
+		} finally {
+			httpGet.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public static String getWithCookie(String url) throws Exception {
 		DefaultHttpClient client = createDefaultClient();
 		HttpGet httpGet = new HttpGet(url);
-		HttpResponse response = client.execute(httpGet);
-		List<Cookie> cookies = client.getCookieStore().getCookies();
-		for (int i = 0; i < cookies.size(); i++) {
-			if ("JSESSIONID".equals(cookies.get(i).getName())) {
-				AppConfig.sessionToken = cookies.get(i).getValue();
-				break;
+		try {
+			HttpResponse response = client.execute(httpGet);
+			List<Cookie> cookies = client.getCookieStore().getCookies();
+			for (int i = 0; i < cookies.size(); i++) {
+				if ("JSESSIONID".equals(cookies.get(i).getName())) {
+					AppConfig.sessionToken = cookies.get(i).getValue();
+					break;
+				}
 			}
+			InputStream is = response.getEntity().getContent();
+			String json = StreamUtils.readStream(is);
+			return json;
+		} finally {
+			httpGet.abort();
+			client.getConnectionManager().shutdown();
 		}
-		InputStream is = response.getEntity().getContent();
-		String json = StreamUtils.readStream(is);
-		httpGet.abort();
-		client.getConnectionManager().shutdown();
-		return json;
 	}
 
 	public static String getWithHeaders(String url, Map<String, String> headers)
@@ -75,12 +81,15 @@ public class HttpUtil {
 		for (String key : headers.keySet()) {
 			httpGet.addHeader(key, headers.get(key));
 		}
-		HttpResponse response = client.execute(httpGet);
-		InputStream is = response.getEntity().getContent();
-		String html = StreamUtils.readStream(is);
-		httpGet.abort();
-		client.getConnectionManager().shutdown();
-		return html;
+		try {
+			HttpResponse response = client.execute(httpGet);
+			InputStream is = response.getEntity().getContent();
+			String html = StreamUtils.readStream(is);
+			return html;
+		} finally {
+			httpGet.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public static String postForm(String url, Map<String, String> paramMap)
@@ -92,12 +101,15 @@ public class HttpUtil {
 			params.add(new BasicNameValuePair(key, paramMap.get(key)));
 		}
 		httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = client.execute(httpPost);
-		InputStream is = response.getEntity().getContent();
-		String json = StreamUtils.readStream(is);
-		httpPost.abort();
-		client.getConnectionManager().shutdown();
-		return json;
+		try {
+			HttpResponse response = client.execute(httpPost);
+			InputStream is = response.getEntity().getContent();
+			String json = StreamUtils.readStream(is);
+			return json;
+		} finally {
+			httpPost.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public static String postFormWithSession(String url,
@@ -111,12 +123,15 @@ public class HttpUtil {
 			params.add(new BasicNameValuePair(key, paramMap.get(key)));
 		}
 		httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = client.execute(httpPost);
-		InputStream is = response.getEntity().getContent();
-		String json = StreamUtils.readStream(is);
-		httpPost.abort();
-		client.getConnectionManager().shutdown();
-		return json;
+		try {
+			HttpResponse response = client.execute(httpPost);
+			InputStream is = response.getEntity().getContent();
+			String json = StreamUtils.readStream(is);
+			return json;
+		} finally {
+			httpPost.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public static String postJson(String url, Map<String, String> headers,
@@ -131,23 +146,29 @@ public class HttpUtil {
 		requestEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 				"application/json"));
 		httpPost.setEntity(requestEntity);
-		HttpResponse response = client.execute(httpPost);
-		InputStream is = response.getEntity().getContent();
-		String rspJson = StreamUtils.readStream(is);
-		httpPost.abort();
-		client.getConnectionManager().shutdown();
-		return rspJson;
+		try {
+			HttpResponse response = client.execute(httpPost);
+			InputStream is = response.getEntity().getContent();
+			String rspJson = StreamUtils.readStream(is);
+			return rspJson;
+		} finally {
+			httpPost.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public static String delete(String url) throws Exception {
 		HttpClient client = createClient();
 		HttpDelete del = new HttpDelete(url);
-		HttpResponse response = client.execute(del);
-		InputStream is = response.getEntity().getContent();
-		String json = StreamUtils.readStream(is);
-		del.abort();
-		client.getConnectionManager().shutdown();
-		return json;
+		try {
+			HttpResponse response = client.execute(del);
+			InputStream is = response.getEntity().getContent();
+			String json = StreamUtils.readStream(is);
+			return json;
+		} finally {
+			del.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -178,12 +199,15 @@ public class HttpUtil {
 			mpe.addPart(key, dataParam);
 		}
 		httpPost.setEntity(mpe);
-		HttpResponse response = client.execute(httpPost);
-		InputStream is = response.getEntity().getContent();
-		String result = StreamUtils.readStream(is);
-		httpPost.abort();
-		client.getConnectionManager().shutdown();
-		return result;
+		try {
+			HttpResponse response = client.execute(httpPost);
+			InputStream is = response.getEntity().getContent();
+			String result = StreamUtils.readStream(is);
+			return result;
+		} finally {
+			httpPost.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/** POSTs the form fields in the given order. */
@@ -200,12 +224,15 @@ public class HttpUtil {
 			throws Exception {
 		HttpClient client = createClient();
 		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = client.execute(request);
-		InputStream is = response.getEntity().getContent();
-		String json = StreamUtils.readStream(is);
-		request.abort();
-		client.getConnectionManager().shutdown();
-		return json;
+		try {
+			HttpResponse response = client.execute(request);
+			InputStream is = response.getEntity().getContent();
+			String json = StreamUtils.readStream(is);
+			return json;
+		} finally {
+			request.abort();
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	/** True when a HEAD request for the url answers 200 (e.g. an uploaded picture is there). */
@@ -259,6 +286,8 @@ public class HttpUtil {
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return str;
 	}
