@@ -24,29 +24,28 @@ class JsonFieldListener implements Response.Listener<JSONObject> {
         }
 
         public void handleResponse(JSONObject object) {
+            String shopsId;
             try {
 
                 int code = object.getInt("code");
                 if (code == 200) {
 
-                    try{
-                    String shopsId = object.getString(valueKey);
-                    if (shopsId != null && !StringUtils.emptyIfNull(String.valueOf(shopsId)).equals("")) {
-                        Object result = shopsId;
-                        callback.onSucceed(result);
-                    }else {
-                        callback.onSucceed(null);
-                    }
-                    }catch(Exception e){
-                        callback.onSucceed(null);
-                    }
+                    shopsId = object.optString(valueKey, null);
 
                 } else {
                     String msg = object.optString("msg");
                     callback.onError(url, new Exception(object.toString()), msg);
+                    return;
                 }
             } catch (Exception ex) {
                 callback.onError(url, ex, "");
+                return;
+            }
+            if (shopsId != null && !StringUtils.emptyIfNull(String.valueOf(shopsId)).equals("")) {
+                Object result = shopsId;
+                callback.onSucceed(result);
+            }else {
+                callback.onSucceed(null);
             }
 
         }
