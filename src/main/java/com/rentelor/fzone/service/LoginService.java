@@ -8,12 +8,13 @@ import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.entity.Gam05;
 import com.rentelor.fzone.entity.Ham01Bean;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 public class LoginService {
     public static F_User loginUser(String userName, String password) throws Exception {
-        String url = String.format("http://%s%s?userName=%s&password=%s", "dns.service.example:22009/F-ZoneService", "/user/login", userName, password);
+        String url = String.format("http://%s%s?userName=%s&password=%s", "dns.service.example:22009/F-ZoneService", "/user/login", URLEncoder.encode(userName, "UTF-8"), URLEncoder.encode(password, "UTF-8"));
         String result = HttpUtil.get(url);
         if (result != null && !result.equals(""))
             return JsonUtil.fromJson(result, F_User.class);
@@ -22,7 +23,7 @@ public class LoginService {
     }
 
     public static String employeeLogin(String compId, String compPwd, String userId, String pwd, String host) throws Exception {
-        String url = String.format("http://%s%s?compid=%s&compPwd=%s&userid=%s&pwd=%s", new Object[]{host, "/empLogin.action", compId, compPwd, userId, pwd});
+        String url = String.format("http://%s%s?compid=%s&compPwd=%s&userid=%s&pwd=%s", new Object[]{host, "/empLogin.action", compId, URLEncoder.encode(compPwd, "UTF-8"), userId, URLEncoder.encode(pwd, "UTF-8")});
         String result = HttpUtil.get(url);
         return result;
     }
