@@ -91,6 +91,7 @@ public class MallOrderService extends BaseService
                         {
                             WeChatPaySetting weChatPaySetting = (WeChatPaySetting)(new WeChatPaySetting()).jsonToObj(result.toString());
                             subscriber.onNext(weChatPaySetting);
+                            subscriber.onCompleted();
                         }
                     }, new Response.ErrorListener() {
 
@@ -132,6 +133,7 @@ public class MallOrderService extends BaseService
                     {
                         WeChatPaySetting weChatPaySetting = (WeChatPaySetting)(new WeChatPaySetting()).jsonToObj(result.toString());
                         subscriber.onNext(weChatPaySetting);
+                        subscriber.onCompleted();
                     }
                 }, new Response.ErrorListener() {
 
@@ -193,6 +195,7 @@ public class MallOrderService extends BaseService
                         {
                             MallOrders order = (MallOrders)obj;
                             subscriber.onNext(order);
+                            subscriber.onCompleted();
                         }
 
                         @Override
@@ -270,6 +273,7 @@ public class MallOrderService extends BaseService
                     public void onSucceed(Object orders)
                     {
                         subscriber.onNext((ArrayList<MallOrders>)orders);
+                        subscriber.onCompleted();
                     }
 
                     @Override
