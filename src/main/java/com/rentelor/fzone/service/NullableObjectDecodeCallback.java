@@ -30,29 +30,32 @@ import com.json.util.JsonUtil;
     }
 
     public void parseResponse(JSONObject response) {
+        T object;
         try {
             int code = response.getInt("code");
             if (code == 200) {
-                // Any failure reading or decoding the value, including a missing key, becomes a
-                // null success, so callers must handle null.
+                // A missing key becomes a null success, so callers must handle null.
+                String value;
                 try{
-                    String value = response.getString(key);
-                    // An empty value is also delivered as a null success, not as an error.
-                    if ( StringUtils.emptyIfNull(value).equals("")){
-                        callback.onSucceed(null);
-                    }else {
-                        T object = JsonUtil.fromJson(value, type);
-                        callback.onSucceed(object);
-                    }
+                    value = response.getString(key);
                 }catch (Exception e){
-                    callback.onSucceed(null);
+                    value = null;
+                }
+                // An empty value is also delivered as a null success, not as an error.
+                if ( StringUtils.emptyIfNull(value).equals("")){
+                    object = null;
+                }else {
+                    object = JsonUtil.fromJson(value, type);
                 }
             } else {
-                // Only a code other than 200, or a missing code, reaches onError.
+                // A code other than 200, a missing code, or a value that fails to decode reaches onError.
                 callback.onError(tag, new Exception(""), "");
+                return;
             }
         } catch (Exception ex) {
             callback.onError(tag, ex, "");
+            return;
         }
+        callback.onSucceed(object);
     }
 }
