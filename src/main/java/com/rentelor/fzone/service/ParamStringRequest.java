@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
+import java.util.HashMap;
 import java.util.Map;
 
 class ParamStringRequest extends StringRequest {
@@ -17,7 +18,17 @@ class ParamStringRequest extends StringRequest {
 
     @Override
     public Map<String, String> getParams() throws AuthFailureError {
-        return (Map<String, String>) this.owner.para;
+        Map<?, ?> source = (Map<?, ?>) this.owner.para;
+        if (source == null) {
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<?, ?> entry : source.entrySet()) {
+            Object key = entry.getKey();
+            Object value = entry.getValue();
+            params.put(key == null ? null : String.valueOf(key), value == null ? null : String.valueOf(value));
+        }
+        return params;
     }
 
     @Override
