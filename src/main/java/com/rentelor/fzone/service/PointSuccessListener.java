@@ -20,6 +20,14 @@ class PointSuccessListener implements Response.Listener {
     }
 
     public void emitPoint(String response) {
-        subscriber.onNext(Integer.parseInt(response));
+        int point;
+        try {
+            point = Integer.parseInt(response);
+        } catch (NumberFormatException e) {
+            subscriber.onError(e);
+            return;
+        }
+        subscriber.onNext(point);
+        subscriber.onCompleted();
     }
 }
