@@ -22,8 +22,8 @@ final class RemoteLogTask implements Runnable {
                     "dns.service.example:22009/F-ZoneService", "/log"});
             Map<String, String> map = new HashMap<>();
             map.put("logUserId", String.valueOf(AppConfig.currentUser.userId));
-            map.put("logLongitude", String.valueOf(AppConfig.latitude));
-            map.put("logLatitude", String.valueOf(AppConfig.longitude));
+            map.put("logLongitude", String.valueOf(AppConfig.longitude));
+            map.put("logLatitude", String.valueOf(AppConfig.latitude));
             map.put("logDesc", logDesc);
             map.put("appVersion", AppConfig.appVersion);
             map.put("terminal", "Android");
