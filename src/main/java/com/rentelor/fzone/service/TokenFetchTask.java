@@ -24,6 +24,7 @@ final class TokenFetchTask implements Runnable{
                 }
             }
         } catch (Exception e) {
+            AppConfig.sessionToken = null;
             e.printStackTrace();
         }
     }
