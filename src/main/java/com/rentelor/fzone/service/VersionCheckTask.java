@@ -6,6 +6,7 @@ import com.json.util.JsonUtil;
 import com.rentelor.fzone.entity.F_Version;
 import com.rentelor.fzone.util.StreamUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,12 +24,14 @@ class VersionCheckTask implements Runnable {
     public void run() {
         final String url = String.format("http://%s%s",
                 "service.example:22009/F-ZoneService", "/update/version.txt");
+        HttpURLConnection urlConn = null;
+        InputStream is = null;
         try {
             URL updateUrl = new URL(url);
-            HttpURLConnection urlConn = (HttpURLConnection) updateUrl.openConnection();
+            urlConn = (HttpURLConnection) updateUrl.openConnection();
             urlConn.setConnectTimeout(5 * 1000);
 
-            InputStream is = urlConn.getInputStream();
+            is = urlConn.getInputStream();
             String responseString = StreamUtils.readStream(is);
             owner.version = JsonUtil.fromJson(responseString, F_Version.class);
             if (owner.isNewerVersion(owner.version.getVersion())) {
@@ -40,6 +43,16 @@ class VersionCheckTask implements Runnable {
             }
         } catch (Exception e) {
             Log.e("UpdateVersionService", "检测版本错误", e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
         }
     }
 }
