@@ -23,7 +23,7 @@ public class AppConfig {
 	 */
 	public static  String imageSizeSuffix = imageSuffix  + "0/w/160/h/160" ;
 
-	public static final String defaultImageUrl = "http:\\/\\/img2.cdn.example\\/1704303a-f453-476f-8699-045e66009127.png" + imageSizeSuffix;
+	public static final String defaultImageUrl = "http://img2.cdn.example/1704303a-f453-476f-8699-045e66009127.png" + imageSizeSuffix;
 
 	public static String appVersion ="1.0";
 
