@@ -322,6 +322,8 @@ public class DateUtil {
 	// ---------------------------------------------------------------- helpers
 
 	private static Date startOfDay(Date date) {
+		if (date == null)
+			return null;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
