@@ -86,7 +86,18 @@ public class ImageUtil {
 
 	/** A local picture scaled down so its longest side is at most 1280 px; null when unreadable. */
 	public static Bitmap loadImage(String path) {
-		return decodeSampled(path, sampleSizeFor(path, MAX_UPLOAD_SIDE));
+		Bitmap bitmap = decodeSampled(path, sampleSizeFor(path, MAX_UPLOAD_SIDE));
+		if (bitmap == null)
+			return null;
+		int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+		if (side <= MAX_UPLOAD_SIDE)
+			return bitmap;
+		float scale = (float) MAX_UPLOAD_SIDE / side;
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+		if (scaled != bitmap)
+			bitmap.recycle();
+		return scaled;
 	}
 
 	/**
