@@ -147,7 +147,7 @@ public class LayoutUtils {
 			LayoutParams params = lv.getLayoutParams();
 			// Dividers sit only between items: three 50px items with 2px dividers give 150 + 4 =
 			// 154.
-			params.height = sumHeight + lv.getDividerHeight() * (adapter.getCount() - 1);
+			params.height = sumHeight + lv.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 			lv.setLayoutParams(params);
 		}
 	}
