@@ -18,7 +18,9 @@ public class SortModelComparator implements Comparator {
         String b = model2.getSortLetters();
         
         // "@" sorts before everything else, "#" after everything else
-        if (a.equals("@") || b.equals("#")) {
+        if (a.equals(b)) {
+            return 0;
+        } else if (a.equals("@") || b.equals("#")) {
             return -1;
         } else if (a.equals("#") || b.equals("@")) {
             return 1;
