@@ -18,8 +18,12 @@ public class StreamUtils {
 			while ((line = in.readLine()) != null) {
 				sb.append(line);
 			}
-			in.close();
 		} catch (IOException e) {
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 		return sb.toString();
 	}
