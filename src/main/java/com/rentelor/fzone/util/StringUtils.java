@@ -196,7 +196,7 @@ public class StringUtils {
 		String removeWsText = StringUtils.removeWhitespace(url);
 		String processed = StringUtils.emptyIfNull(removeWsText);
 		if (!processed.equals("")) {
-			if (processed.indexOf("http://") < 0) {
+			if (processed.indexOf("http://") < 0 && processed.indexOf("https://") < 0) {
 				processed = String.format("http://%s", processed);
 			}
 			
