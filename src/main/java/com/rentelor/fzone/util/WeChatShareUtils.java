@@ -121,7 +121,7 @@ public class WeChatShareUtils {
 		webMsg.title = title;
 		webMsg.description = description;
 		
-		if (!imageUrl.startsWith("http://")) {
+		if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 			// 读取本地图片
 	    	Bitmap bmp = null;
 	    	Bitmap thumb = null;
