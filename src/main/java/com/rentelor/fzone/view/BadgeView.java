@@ -73,10 +73,14 @@ public class BadgeView extends TextView {
         ViewGroup.LayoutParams targetParams = target.getLayoutParams();
         group.removeView(target);
 
-        FrameLayout container = new FrameLayout(getContext());
-        // The container takes the target's id too, so sibling layout rules still find it while
-        // click handlers keep seeing the target's own id.
-        container.setId(target.getId());
+        FrameLayout container = new FrameLayout(getContext()) {
+            @Override
+            public int getId() {
+                return BadgeView.this.target.getId();
+            }
+        };
+        // The container reports the target's id, so sibling layout rules still find it, while
+        // lookups by id and click handlers keep reaching the target itself.
         group.addView(container, index, targetParams);
         container.addView(target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
