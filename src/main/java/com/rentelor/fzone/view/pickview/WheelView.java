@@ -55,6 +55,7 @@ public class WheelView extends View {
     public void setAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
         scrollingOffset = 0;
+        setCurrentItem(currentItem);
         requestLayout();
         invalidate();
     }
