@@ -160,20 +160,26 @@ public final class ViewfinderView extends View
                 lastPoints = currentPossible;
                 paint.setAlpha(0xFF);
                 paint.setColor(pointColor);
-                for (ResultPoint point : currentPossible)
+                synchronized (currentPossible)
                 {
-                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f,
-                            paint);
+                    for (ResultPoint point : currentPossible)
+                    {
+                        canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(),
+                                6.0f, paint);
+                    }
                 }
             }
             if (currentLast != null)
             {
                 paint.setAlpha(0x7F);
                 paint.setColor(pointColor);
-                for (ResultPoint point : currentLast)
+                synchronized (currentLast)
                 {
-                    canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f,
-                            paint);
+                    for (ResultPoint point : currentLast)
+                    {
+                        canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(),
+                                3.0f, paint);
+                    }
                 }
             }
 
@@ -196,7 +202,11 @@ public final class ViewfinderView extends View
      */
     public void addPossibleResultPoint(ResultPoint point)
     {
-        possiblePoints.add(point);
+        Collection<ResultPoint> points = possiblePoints;
+        synchronized (points)
+        {
+            points.add(point);
+        }
     }
 
     private int frameBottom;
