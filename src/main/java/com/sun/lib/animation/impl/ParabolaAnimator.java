@@ -87,7 +87,8 @@ public class ParabolaAnimator extends BaseParabolaAnimation
         if (animView == null)
             throw new RuntimeException("animView initialize error");
         // attach view to parent
-        attachView();
+        if (animView.getParent() == null)
+            attachView();
 
         if (animator != null)
         {
