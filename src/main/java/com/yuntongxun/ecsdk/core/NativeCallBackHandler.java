@@ -216,9 +216,11 @@ public class NativeCallBackHandler{
 								if(data.has("updateMode")) {
 									int index = data.getInt("updateMode");
 									// updateMode is used as an ordinal index. An out-of-range
-									// value throws outside the JSON catch, so the outer handler
-									// logs it and neither onConnectorInfo nor onState is called.
-									info.updateMode = UpdateMode.values()[index];
+									// value is ignored and the mode is left unset.
+									UpdateMode[] modes = UpdateMode.values();
+									if(index >= 0 && index < modes.length) {
+										info.updateMode = modes[index];
+									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -283,7 +285,6 @@ public class NativeCallBackHandler{
 	
 	public final void release() {
 		callBackListener = null;
-		receiveFilter = null;
 		handlerHelper = null;
 		if(receiveFilter != null) {
 			receiveFilter.release();
