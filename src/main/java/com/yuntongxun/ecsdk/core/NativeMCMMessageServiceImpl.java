@@ -124,13 +124,15 @@ public class NativeMCMMessageServiceImpl {
                 errCode = 170012;
             } else {
                 id = sendMcmMessage(McmEventType.UserEvt_SendMSG, msg.getTo(), body.getMessage());
-                msg.setMsgStatus(ECMessage$MessageStatus.SENDING);
-                msg.setMsgId(MessageIdUtils.buildMsgId(id));
+                if (id != null) {
+                    msg.setMsgStatus(ECMessage$MessageStatus.SENDING);
+                    msg.setMsgId(MessageIdUtils.buildMsgId(id));
 
-                pendingMessages.put(id, new PendingMessage(msg, l));
+                    pendingMessages.put(id, new PendingMessage(msg, l));
+                }
             }
 
-            if (errCode != 200) {
+            if (errCode != 200 || id == null) {
                 msg.setMsgStatus(ECMessage$MessageStatus.FAILED);
                 msg.setMsgId(MessageIdUtils.buildMsgId("code"));
                 com.yuntongxun.ecsdk.platformtools.ECHandlerHelper.postDelayedRunnOnUI(new SendFailureNotifier(this, l, msg), 500);
