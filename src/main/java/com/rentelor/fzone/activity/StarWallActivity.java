@@ -242,6 +242,7 @@ public class StarWallActivity extends ActivityWrapper {
                         progressDialog = null;
                     }
                     ToastUtils.showShortToast("加载数据失败，请稍后再试", StarWallActivity.this);
+                    starWallListView.onRefreshComplete();
                     break;
                 }
                 case 4:  //加载数据为空
@@ -249,6 +250,7 @@ public class StarWallActivity extends ActivityWrapper {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
+                    starWallListView.onRefreshComplete();
                     break;
                 case 5:
                     if (intUnreadCount > 0) {
@@ -309,12 +311,12 @@ public class StarWallActivity extends ActivityWrapper {
             progressDialog = ProgressDialog.show(StarWallActivity.this, "提示", "正在加载,请稍后......", true);
             progressDialog.setCancelable(true);
         }
+        pageIndex = 1;
+        starWallList.clear();    //清空列表
+        mAdapter.notifyDataSetChanged();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                pageIndex = 1;
-                starWallList.clear();    //清空列表
-
                 getZoneList();
                 getZoneListCount();
             }
@@ -347,7 +349,6 @@ public class StarWallActivity extends ActivityWrapper {
                 sendMsg(5);
             }
         } catch (Exception e) {
-            sendMsg(3);
             Log.e("StarWallActivity", "明星墙加载未读信息数量错误", e);
         }
     }
@@ -393,6 +394,7 @@ public class StarWallActivity extends ActivityWrapper {
             sendMsg(1);
         } catch (Exception e) {
             Log.e("StarWallActivity", "获取明星墙列表数量错误", e);
+            sendMsg(1);
         }
 
     }
@@ -568,12 +570,13 @@ public class StarWallActivity extends ActivityWrapper {
             if (!(StringUtils.emptyIfNull(zone.getCustId()).equals(""))) {
                 imgAuthBind.setVisibility(View.VISIBLE);
             } else {
-                String url = String.format("http://%s%s/%d", "api.example:22009/F-ZoneService", "/auth", zone.getCreateUserId());
+                final String url = String.format("http://%s%s/%d", "api.example:22009/F-ZoneService", "/auth", zone.getCreateUserId());
+                imgAuthBind.setTag(url);
 
                 TextLoader.with(StarWallActivity.this, url).load(new TextLoader.TextLoadCallback() {
                     @Override
                     public void textLoaded(String auth) {
-                        if (Boolean.valueOf(auth)) {
+                        if (url.equals(imgAuthBind.getTag()) && Boolean.valueOf(auth)) {
                             imgAuthBind.setVisibility(View.VISIBLE);
                         }
                     }
@@ -681,9 +684,11 @@ public class StarWallActivity extends ActivityWrapper {
 
                         } else {
                             Log.d("StarWallActivity", "删除明星墙失败");
+                            ToastUtils.showShortToast("删除失败，请稍后再试", StarWallActivity.this);
                         }
                     } catch (Exception e) {
                         Log.e("StarWallActivity", "删除明星墙错误", e);
+                        ToastUtils.showShortToast("删除失败，请稍后再试", StarWallActivity.this);
                     }
 
                     Looper.myLooper().quit();
