@@ -1172,8 +1172,8 @@ public class StarWallDescActivity extends ActivityWrapper
             {
                 Looper.prepare();
 
-                //清空评论
-                commentList.clear();
+                //当前显示的评论
+                final List<View_ZoneComment> shownList = commentList;
 
                 //重新获取评论
                 getCommentList();
@@ -1184,6 +1184,11 @@ public class StarWallDescActivity extends ActivityWrapper
                     @Override
                     public void run()
                     {
+                        //未获取到新评论时清空评论
+                        if (commentList == shownList)
+                        {
+                            commentList.clear();
+                        }
                         if (commentList != null)
                         {
                             //通知评论列表，数据改变
