@@ -131,6 +131,7 @@ public class StoreBindActivity extends ActivityWrapper implements
 				}
 
 				blnListEnd = true;
+				locationListView.onRefreshComplete();
 
 				ToastUtils.showShortToast("数据加载出错，请稍后再试", StoreBindActivity.this);
 				break;
@@ -142,6 +143,7 @@ public class StoreBindActivity extends ActivityWrapper implements
 				}
 
 				blnListEnd = true;
+				locationListView.onRefreshComplete();
 				break;
 			}
 		}
@@ -450,13 +452,14 @@ public class StoreBindActivity extends ActivityWrapper implements
 			progressDialog.setCancelable(true);
 		}
 
+		// Reset before fetching, so the result replaces the list instead of adding to page
+		// 1 again.
+		pageIndex = 1;
+		locationList.clear();
+		locationAdapter.notifyDataSetChanged();
+
 		new Thread(new Runnable() {
 			public void run() {
-				// Reset before fetching, so the result replaces the list instead of adding to page
-				// 1 again.
-				pageIndex = 1;
-				locationList.clear();
-
 				getStoreList();
 			}
 		}).start();
