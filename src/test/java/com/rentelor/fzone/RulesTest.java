@@ -43,6 +43,7 @@ public class RulesTest {
 		assertEquals(0L, DateUtil.millisBetween(" 00:00:00", "2016-03-02 00:00:00"));
 		assertEquals(1, DateUtil.dateDiff(DateUtil.parse("2016-03-02 00:10:00"), DateUtil.parse("2016-03-01 23:50:00")));
 		assertEquals(-1, DateUtil.compareDateTime("2016-03-01 10:00:01", "2016-03-01 10:00:00"));
+		assertEquals(0, DateUtil.compareDates("", "2016-03-02")); // text that is no day compares as no difference
 		assertEquals("星期五", DateUtil.formatDate("2016-03-04", false));
 	}
 
