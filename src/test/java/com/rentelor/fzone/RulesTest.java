@@ -2,13 +2,16 @@ package com.rentelor.fzone;
 
 import com.json.util.JsonUtil;
 import com.loader.TextLoader;
+import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.entity.View_Group;
 import com.rentelor.fzone.entity.View_Work;
 import com.rentelor.fzone.entity.View_WorkImage;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.HttpUtil;
+import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.DateUtil;
+import com.rentelor.fzone.util.StringUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +48,13 @@ public class RulesTest {
 		assertEquals(-1, DateUtil.compareDateTime("2016-03-01 10:00:01", "2016-03-01 10:00:00"));
 		assertEquals(0, DateUtil.compareDates("", "2016-03-02")); // text that is no day compares as no difference
 		assertEquals("星期五", DateUtil.formatDate("2016-03-04", false));
+	}
+
+	@Test
+	public void secureLinksKeepTheirScheme() {
+		AppConfig.currentUser = new F_User();
+		AppConfig.currentUser.userId = 1;
+		assertEquals("https://share.example/advert/1?userId=1", StringUtils.appendUserId("https://share.example/advert/1"));
 	}
 
 	@Test
