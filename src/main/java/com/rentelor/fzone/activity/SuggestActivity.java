@@ -122,8 +122,14 @@ public class SuggestActivity extends ActivityWrapper {
 			try {
 				String jsonString = HttpUtil.get(url);
 				if (!jsonString.equals("")) {  
-					this.suggestList = JsonUtil.fromJsonList(
+					final List<View_Suggest> list = JsonUtil.fromJsonList(
 							jsonString, View_Suggest.class);  
+					myHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							suggestList = list;
+						}
+					});
 				}
 				sendMsg(1);
 			} catch (Exception e) {
