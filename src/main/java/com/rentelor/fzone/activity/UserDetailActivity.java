@@ -70,6 +70,7 @@ import com.rentelor.fzone.view.listview.autoHeightListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,9 +148,9 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 	/** 图片url */
 	String imageURL;
 	/** 图片Path */
-	String strPath;
+	volatile String strPath;
 	/** 图片位图 */
-	Bitmap bmBitmap;
+	volatile Bitmap bmBitmap;
 	/** 图片名称 */
 	String strFileName = "fzoneuser" + System.currentTimeMillis() + ".png";
 	/** 连锁名称 */
@@ -734,11 +735,13 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 							//保存发型师信息到本地IM用户表
 							IMUserDao imUserDao = new IMUserDao();
 							imUserDao.saveUser(user.userId + "", user.userName, user.getUserLevelId(), user.getNewAvatarThumbnail(), user.realName);
-							//关闭进度圈
-							if(progressDialog != null ){
-								progressDialog.dismiss();
-								progressDialog = null;
-							}
+						} else {
+							ToastUtils.showShortToast("加载数据失败，请稍后再试", UserDetailActivity.this);
+						}
+						//关闭进度圈
+						if(progressDialog != null ){
+							progressDialog.dismiss();
+							progressDialog = null;
 						}
 						ll08.setVisibility(View.VISIBLE);
 					}
@@ -1132,8 +1135,8 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 	public Bitmap getBitmap(String imageUri) {
 		// 显示网络上的图片
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(new URL(imageUri).openStream());
+		try (InputStream in = new URL(imageUri).openStream()) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			Log.e("UserDetailActivity", "获取网络图片错误", e);
 		}
@@ -1153,10 +1156,9 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 		if (f.exists()) {
 			f.delete();
 		}
-		try {
-			// 获取压缩图片大小
-			long length = getCompressFileLength(mBitmap, sdCardPath);
-			FileOutputStream fOut = new FileOutputStream(f);
+		// 获取压缩图片大小
+		long length = getCompressFileLength(mBitmap, sdCardPath);
+		try (FileOutputStream fOut = new FileOutputStream(f)) {
 			// JPG压缩后不小于30K时保存为Jpg格式，进行有损压缩，否则保存为PNG
 			if (length != 0 && (length <= 0 || length >= 30720)) {
 				mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
@@ -1164,7 +1166,6 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			}
 			fOut.flush();
-			fOut.close();
 			Log.d("UserDetailActivity", "已经保存");
 			return sdCardPath + "/" + strFileName;
 		} catch (Exception e) {
@@ -1187,12 +1188,12 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 			if (f.exists()) {
 				f.delete();
 			}
-			FileOutputStream fOut = new FileOutputStream(f);
-			mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-			fOut.flush();
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(f)) {
+				mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+			}
 			length = f.length();
 		} catch (Exception e) {
+			Log.e("UserDetailActivity", "获取压缩图片大小错误", e);
 		}
 		return length;
 	}
