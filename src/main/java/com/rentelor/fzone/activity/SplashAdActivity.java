@@ -64,6 +64,7 @@ public class SplashAdActivity extends ActivityWrapper{
 			@Override
 			public void onError() {
 				closeProgressDialog();
+				init();
 			}
 		});
 		RemoteLog.addLog("查看自动登录广告主页");
