@@ -85,6 +85,14 @@ public class SharedScreensTest {
 	}
 
 	@Test
+	public void j66AdvertWhosePictureFailsStillGoesOnToTheMainScreen() {
+		AppHost.mainTabs("stylist", "123456");
+		while (AppHost.nextStarted(0) != null) ;
+		AppHost.open(new Intent(RuntimeEnvironment.getApplication(), SplashAdActivity.class).putExtra("image", API + "/advert/none.jpg"));
+		assertEquals(MainTabActivity.class.getName(), AppHost.nextStarted(6000).getComponent().getClassName());
+	}
+
+	@Test
 	public void j67PicturesFullScreenSavedAndGroupQrRecognised() throws Exception {
 		MainTabActivity main = AppHost.mainTabs("stylist", "123456");
 		// 王芳 posts a picture of her group's QR card, and sends it into 李明's group chat
