@@ -1,5 +1,7 @@
 package com.rentelor.fzone;
 
+import android.graphics.Bitmap;
+
 import com.json.util.JsonUtil;
 import com.loader.TextLoader;
 import com.rentelor.fzone.entity.F_User;
@@ -11,6 +13,7 @@ import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.DateUtil;
+import com.rentelor.fzone.util.ImageUtil;
 import com.rentelor.fzone.util.StringUtils;
 
 import org.junit.BeforeClass;
@@ -18,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +92,16 @@ public class RulesTest {
 			sides.add(image.getImageType());
 		}
 		assertEquals(Arrays.asList("Front", "Side", "Back"), sides);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures with their pixels
+	public void photosForUploadAreAtMost1280Wide() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		assertEquals(1280, ImageUtil.loadImage(file.getPath()).getWidth());
 	}
 
 	@Test
