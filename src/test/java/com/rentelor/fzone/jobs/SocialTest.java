@@ -70,6 +70,7 @@ import cn.sharesdk.framework.ShareSDK;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
@@ -355,6 +356,17 @@ public class SocialTest {
 		Activity viewer = next();
 		assertEquals(ImageViewWithSaveActivity.class, viewer.getClass());
 		assertEquals(Collections.singletonList("http://img.example/chat/1.png"), viewer.getIntent().getStringArrayListExtra("imgList"));
+	}
+
+	@Test
+	public void aMessageFromSomeoneWithoutAPortraitShowsInTheChat() {
+		Activity chat = tap(row(followings((AttentionListActivity) open(AttentionListActivity.class)), "王芳"));
+		TextMessage text = TextMessage.obtain("在的");
+		text.setUserInfo(new UserInfo("2", "王芳", null));
+		Message m = Message.obtain("2", Conversation.ConversationType.PRIVATE, text);
+		m.setSenderUserId("2");
+		RongIMClient.getInstance().receiveMessage(m);
+		row(root(chat), "王芳: 在的");
 	}
 
 	@Test
