@@ -370,6 +370,17 @@ public class SocialTest {
 	}
 
 	@Test
+	public void aMessageArrivingWhileNoTaskIsListedIsTaken() {
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		Message m = Message.obtain("3", Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗"));
+		m.setSenderUserId("3");
+		RongIMClient.getInstance().receiveMessage(m);
+		pause(200);
+		assertEquals("在吗", text(row(root(open(MessageListActivity.class)), "张伟"), R.id.txtMsgDesc));
+	}
+
+	@Test
 	public void j27LegacyMessagesThreadDetailAndReply() {
 		Intent withHer = new Intent().putExtra("userId", 2L).putExtra("realName", "王芳");
 		Activity thread = open(new Intent(withHer).setClass(RuntimeEnvironment.getApplication(), MessageActivity.class));
