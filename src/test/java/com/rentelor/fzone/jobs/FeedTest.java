@@ -219,6 +219,18 @@ public class FeedTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1600dp") // a long screen: several recent works show at once
+	public void aRecentWorkShowsOnlyItsOwnPictures() throws Exception {
+		storeWork(3, "单图新作");
+		Activity share = page(tabs("designer", "123456"));
+		share.findViewById(R.id.llRecent).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PullToRefreshListView now = (PullToRefreshListView) share.findViewById(R.id.shareList2);
+		assertTrue(AppHost.waitFor(() -> titles(now).get(0).equals("单图新作"), 3000));
+		assertEquals(1, ((GridView) row(now, 0).findViewById(R.id.imgList)).getAdapter().getCount());
+	}
+
+	@Test
 	public void j14NoticeOpensTheAnnouncementOnce() throws Exception {
 		MainTabActivity main = tabs("designer", "123456");
 		assertTrue(AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
