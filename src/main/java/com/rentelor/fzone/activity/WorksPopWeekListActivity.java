@@ -464,6 +464,7 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 				imgAuth.setVisibility(View.VISIBLE);
 			}else{
 				final String url = String.format("http://%s%s/%d", "service.example:22009/F-ZoneService", "/auth", workPopDayRank.getCreateUserId());
+				imgAuth.setTag(url);
 
 				TextLoader.load(WorksPopWeekListActivity.this, url).setCallback(new TextLoader.TextLoadCallback() {
 
@@ -472,7 +473,7 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 						
 						Boolean isAuth = Boolean.valueOf(result);
 						
-						if (isAuth)
+						if (isAuth && url.equals(imgAuth.getTag()))
 							imgAuth.setVisibility(View.VISIBLE);
 					}
 				});
