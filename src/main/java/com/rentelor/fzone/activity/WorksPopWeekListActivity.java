@@ -531,9 +531,9 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 							featureList = new ArrayList<F_WorkFeature>();
 						}
 						
-						// Runs this method again now that featureList is set, so the row takes the
-						// branch that fills the labels.
-						getFeature(vcache,workPopDayRank);
+						// Redraws the rows now that featureList is set, so each row takes the
+						// branch that fills its own labels.
+						ShareAdapter.this.notifyDataSetChanged();
 
 					}
 				});
