@@ -590,8 +590,8 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 
 		/**
 		 * All tags are hidden first, then one is shown for each non-zero id. While featureList is
-		 * null, this method loads every feature and calls itself again. An empty body stores an
-		 * empty list, so the second call does not fetch again.
+		 * null, this method loads every feature and redraws the rows. An empty body stores an
+		 * empty list, so the redraw does not fetch again.
 		 */
 		final void getFeature(final View_Cache view_Cache,
 				final View_WorkScoreWeekRank view) {
@@ -645,7 +645,7 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 								}
 
 								// 再次执行获取作品标签
-								getFeature(view_Cache, view);
+								ShareAdapter.this.notifyDataSetChanged();
 							}
 						});
 			}
