@@ -869,7 +869,7 @@ public class MyWorkListActivity extends ListActivity {
 						new TextLoader.TextLoadCallback() {
 							public void textLoaded(String content) {
 								// An empty body still sets featureList to an empty list, so the
-								// recursive call below takes the non-null branch instead of
+								// redraw below takes the non-null branch instead of
 								// loading again.
 								if (!content.equals("")) {
 									featureList = JsonUtil.fromJsonList(
@@ -878,9 +878,9 @@ public class MyWorkListActivity extends ListActivity {
 									featureList = new ArrayList<F_WorkFeature>();
 								}
 
-								// Re-runs this method for the same row once features are known. A
-								// row bound before the load finishes triggers its own request.
-								getFeature(cache, work);
+								// Redraws the rows once features are known. A row bound before
+								// the load finishes triggers its own request.
+								WorkAdapter.this.notifyDataSetChanged();
 							}
 						});
 			}
