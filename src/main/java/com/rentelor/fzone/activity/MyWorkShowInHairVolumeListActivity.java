@@ -451,8 +451,8 @@ public class MyWorkShowInHairVolumeListActivity extends ListActivity {
 				}
 			} else {
                 String u = String.format("http://%s%s", "api.example:22009/F-ZoneService", "/workFeature/all");
-				// The feature list is fetched once on first use. After it arrives, the same row is
-				// filled again by calling this method with its holder and work.
+				// The feature list is fetched once on first use. After it arrives, the rows are
+				// redrawn.
 				TextLoader s = TextLoader.load(MyWorkShowInHairVolumeListActivity.this, u);
 				s.execute(new TextLoader.TextLoadCallback() {
 					@Override
@@ -464,7 +464,7 @@ public class MyWorkShowInHairVolumeListActivity extends ListActivity {
 							// again. Tags with a nonzero id then show empty text.
 							featureList = new ArrayList<>();
 						}
-						getFeature(view_cache, work);
+						WorkAdapter.this.notifyDataSetChanged();
 					}
 				});
 			}
