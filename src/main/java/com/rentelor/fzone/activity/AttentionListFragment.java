@@ -404,10 +404,11 @@ public class AttentionListFragment extends Fragment {
 			} else {
 				String url = String.format("http://%s%s/%d", "service.example:22009/F-ZoneService",
 						"/auth", user.userId);
+				imgAuth.setTag(url);
 				TextLoader.create(getActivity(), url).load(new TextLoadCallback() {
 					@Override
 					public void textLoaded(String s) {
-						if (Boolean.valueOf(s)) {
+						if (Boolean.valueOf(s) && url.equals(imgAuth.getTag())) {
 							imgAuth.setVisibility(View.VISIBLE);
 						}
 					}
