@@ -318,12 +318,13 @@ public class FansListActivity extends ActivityWrapper {
 			}
 			else{
 				String url=String.format("http://%s%s/%d", "service.example:22009/F-ZoneService","/auth",user.userId);
+				imgAuth.setTag(url);
 				TextLoader.load(FansListActivity.this, url).setCallback(new TextLoader.TextLoadCallback() {
 					
 					@Override
 					public void textLoaded(String result) {
 						boolean authed=Boolean.valueOf(result);
-						if(authed){
+						if(authed && url.equals(imgAuth.getTag())){
 							imgAuth.setVisibility(View.VISIBLE);
 						}
 					}
