@@ -390,11 +390,12 @@ public class FansListFragment extends Fragment {
 			else {
 				String url = String.format("http://%s%s/%d",
 						"api.example:22009/F-ZoneService", "/auth", user.userId);
+				imgAuth.setTag(url);
 				TextLoader.load(getActivity(), url).setCallback(
 						new TextLoaderCallback() {
 							@Override
 							public void textLoaded(String result) {
-								if (Boolean.valueOf(result))
+								if (Boolean.valueOf(result) && url.equals(imgAuth.getTag()))
 									imgAuth.setVisibility(View.VISIBLE);
 							}
 						});
