@@ -588,11 +588,12 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 			} else {
 				String serviceUrl = String.format("http://%s%s/%d", "server.example:22009/F-ZoneService", "/auth",
 						favWork.createUserId);
+				imgAuth.setTag(serviceUrl);
 				TextLoader textLoader = TextLoader.load(FavListActivity.this, serviceUrl);
 				textLoader.setCallback(new TextLoader.TextLoadCallback() {
 					@Override
 					public void textLoaded(String text) {
-						if (Boolean.valueOf(text) == true) {
+						if (Boolean.valueOf(text) == true && serviceUrl.equals(imgAuth.getTag())) {
 							imgAuth.setVisibility(View.VISIBLE);
 						}
 					}
