@@ -480,7 +480,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
                     imm.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(),
+                        (getCurrentFocus() != null ? getCurrentFocus() : v).getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                     submitComment();
