@@ -81,6 +81,9 @@ public class UserMessageListActivity extends Activity {
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试",
 						Toast.LENGTH_SHORT).show();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				msgListView.onRefreshComplete();
 				break;
 			default:
