@@ -329,6 +329,24 @@ public class FeedTest {
 	}
 
 	@Test
+	public void j16CommentAndReportWhileNoFieldHasFocus() throws Exception {
+		storeWork(2, "无焦点作品");
+		MainTabActivity main = tabs("13900000001", "123");
+		Activity share = page(main);
+		PullToRefreshListView good = (PullToRefreshListView) share.findViewById(R.id.listView);
+		final Activity det = clickRow(share, good, titles(good).indexOf("无焦点作品"));
+		det.findViewById(R.id.llComment).performClick();
+		((EditText) det.findViewById(R.id.et_Comment)).setText("颜色很自然"); // no view holds focus when send is tapped
+		det.findViewById(R.id.btnCommentSend).performClick();
+		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(det).contains("颜色很自然"), 3000));
+		det.findViewById(R.id.btnShare).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnReport).performClick();
+		((EditText) det.findViewById(R.id.et_Report)).setText("图片不是本人作品");
+		det.findViewById(R.id.btnReportSubmit).performClick();
+		assertTrue(AppHost.waitFor(det::isFinishing, 4000));
+	}
+
+	@Test
 	public void j17UserProfileFollowAndOpenAWork() {
 		MainTabActivity main = tabs("designer", "123456");
 		Activity share = page(main);
