@@ -437,6 +437,11 @@ public class FeedTest {
 		View row = list.getChildAt(0);
 		assertEquals("清新短发", ((TextView) row.findViewById(R.id.workTitle_tx)).getText().toString());
 		row.findViewById(R.id.SubmittedChangePriceBtn).performClick();
+		((EditText) row.findViewById(R.id.workPrice_tx)).setText(""); // a cleared price is not sent
+		row.findViewById(R.id.SubmittedChangePriceBtn).performClick();
+		assertEquals("请填写定价", ShadowToast.getTextOfLatestToast());
+		((EditText) row.findViewById(R.id.workPrice_tx)).setText("0198"); // a leading zero goes, the digits after it stay
+		assertEquals("198", ((TextView) row.findViewById(R.id.workPrice_tx)).getText().toString());
 		((EditText) row.findViewById(R.id.workPrice_tx)).setText("198");
 		row.findViewById(R.id.SubmittedChangePriceBtn).performClick();
 		assertTrue(AppHost.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
