@@ -24,6 +24,7 @@ import com.rentelor.fzone.activity.MoreActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.RelationRegisterDetailActivity;
 import com.rentelor.fzone.activity.SelfAuthActivity;
+import com.rentelor.fzone.activity.StoreBindDetailActivity;
 import com.rentelor.fzone.entity.F_StoreBindUser;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.LoginService;
@@ -328,6 +329,19 @@ public class AccountTest {
 		assertEquals("解除绑定成功", validate(unbind, "13700000108"));
 		assertNull(LoginService.getEmployeeUser("1001", "01", "0006"));
 		assertEquals("", AppConfig.currentUser.custId);
+	}
+
+	@Test
+	public void j10AStoreScreenStartsWithNoEmployeeChosen() {
+		AppHost.mainTabs("salon", "123456");
+		Intent store = new Intent(RuntimeEnvironment.getApplication(), StoreBindDetailActivity.class).putExtra("id", "1").putExtra("custId", "1001").putExtra("compId", "01");
+		Activity detail = AppHost.open(store);
+		ListView emps = (ListView) detail.findViewById(R.id.empListView);
+		assertTrue(AppHost.waitFor(() -> emps.getAdapter() != null, 4000));
+		emps.getAdapter().getView(0, null, emps).findViewById(R.id.imgCheck).performClick(); // chosen, then left without binding
+		detail.finish();
+		AppHost.open(store).findViewById(R.id.btnBind).performClick();
+		assertEquals("请选择员工", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
