@@ -127,6 +127,7 @@ public class UserMessageListActivity extends Activity {
 			}
 			sendMsg(1);
 		} catch (Exception ex) {
+			sendMsg(1);
 			Log.e("UserMessageListActivity", "查看消息列表获取消息列表数量错误", ex);
 		}
 	}
