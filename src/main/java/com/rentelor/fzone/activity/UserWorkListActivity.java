@@ -173,7 +173,7 @@ public class UserWorkListActivity extends ActivityWrapper {
 	    @Override
 	    public void run() {
 		// The first page is fetched before the count, so the list can fill before pulling is
-		// enabled; message 1 arrives only after the count succeeds.
+		// enabled; message 1 arrives only after the count request finishes.
 		getWorkList();
 		getWorkListCount();
 	    }
@@ -346,8 +346,9 @@ public class UserWorkListActivity extends ActivityWrapper {
 		pageCount = workCount / pageSize;
 	    sendMsg(1);
 	} catch (Exception e1) {
-	    // No message is sent here, so the pull listener is not registered and pageCount keeps its
-	    // previous value (0 at first), which stops pull-up paging.
+	    // The pull listener is still registered; pageCount keeps its previous value (0 at
+	    // first), which stops pull-up paging until a pull-down loads the count again.
+	    sendMsg(1);
 	    Log.e("UserWorkListActivity", "加载作品列表数据错误", e1);
 	}
     }
