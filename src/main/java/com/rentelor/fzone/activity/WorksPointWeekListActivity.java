@@ -278,8 +278,8 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 				"/rank/workScoreWeekRank/count");
 		try {
 			String resultJson = HttpUtil.get(url);
-			// The count endpoint returns a bare integer. A body that does not parse throws here
-			// and is only logged, so pageCount keeps its old value and message 1 is not sent.
+			// The count endpoint returns a bare integer. A body that does not parse throws here,
+			// so pageCount keeps its old value; message 1 is still sent.
 			Integer count = Integer.parseInt(resultJson);
 
 			// Ceiling division of the total by the page size: a count of 25 with pageSize 10
@@ -291,9 +291,10 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 			}
 
 			// Message 1 registers the pull listener, so pulling to page or refresh works only
-			// after the first count has loaded.
+			// after the first count request has finished.
 			sendMsg(1); // 当获取网址成功时，只用handler发送一个消息。
 		} catch (Exception e) {
+			sendMsg(1);
 			Log.e("WorksPointWeekListActivity", "获取作品得分周排行作品列表数量错误", e);
 		}
 	}
