@@ -131,8 +131,8 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 			@Override
 			public void run() {
 				// The page is fetched before the count on the same thread. So message 2 (rows) is
-				// always sent before message 1 (pull listener). If the count request fails,
-				// pull-to-refresh is never registered by this load.
+				// always sent before message 1 (pull listener), which is sent even when the
+				// count request fails.
 				getWorksPopWeekList();
 				getWorksPopWeekListCount();
 			}
@@ -796,6 +796,7 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 			
 			sendMsg(1);
 		}catch (Exception e) {
+			sendMsg(1);
 			Log.e("WorksPopWeekListActivity", "获取作品人气周排行作品列表数量错误", e);
 		}
 	}
