@@ -285,6 +285,7 @@ public class AttentionListFragment extends Fragment {
 				}
 				blnListEnd = true;
 				blnSearch = false;
+				AttentionListView.onRefreshComplete();
 				ToastUtils.showShortToast("加载数据失败，请稍后再试",
 						getActivity());
 				break;
