@@ -296,6 +296,9 @@ public class FansListFragment extends Fragment {
 				}
 				Toast.makeText(getActivity(), "加载数据失败，请稍后再试",
 						Toast.LENGTH_SHORT).show();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				AttentionListView.onRefreshComplete();
 				break;
 			}
