@@ -78,6 +78,9 @@ public class NearListActivity extends ActivityWrapper {
 					progressDialog = null;
 				}
 				Toast.makeText(getApplicationContext(), "加载数据失败，请稍后再试", Toast.LENGTH_SHORT).show();
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				nearListView.onRefreshComplete();
 			}
 		}
