@@ -233,6 +233,9 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 				}
 				ToastUtils.showShortToast("数据加载出错，请稍后再试",
 						MyFriendsActivity.this);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				nearListView.onRefreshComplete();
 				break;
 			}
