@@ -318,6 +318,9 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 					progressDialog.dismiss();
 					progressDialog = null;
 				}
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				nearListView.onRefreshComplete();
 				break;
 			default:
