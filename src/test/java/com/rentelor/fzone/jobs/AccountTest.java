@@ -103,8 +103,8 @@ public class AccountTest {
 		assertEquals("验证码错误", AppHost.toast(validate, R.id.btnNextStep));
 		type(validate, R.id.edtValidateCode, fzone.server.Server.smsCode("13700000004"));
 		Activity confirm = go(validate, R.id.btnNextStep);
-		type(confirm, R.id.edtPassword, "pass01");
-		type(confirm, R.id.edtPasswordConfirm, "pass01");
+		type(confirm, R.id.edtPassword, "pass 01"); // a space inside the password
+		type(confirm, R.id.edtPasswordConfirm, "pass 01");
 		assertEquals("注册成功", AppHost.toast(confirm, R.id.btnRegister));
 		assertEquals(MainTabActivity.class, AppHost.next(confirm, 5000).getClass());
 		assertEquals("13700000004", AppConfig.currentUser.mobile);
