@@ -367,6 +367,14 @@ public class AccountTest {
 		AppHost.resume(about);
 		assertEquals(LevelTipActivity.class, go(about, R.id.rlLevelTip).getClass());
 		assertEquals("目前已经是最新版本", AppHost.toast(about, R.id.rlCheckUpdate));
+		// an older app is offered the server's version; its download fails, and the progress dialog goes
+		AppConfig.appVersion = "0.9";
+		about.findViewById(R.id.rlCheckUpdate).performClick();
+		AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "版本升级".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())), 4000);
+		AppConfig.appVersion = "1.0";
+		dialog("版本升级").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> "下载更新程序失败".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
