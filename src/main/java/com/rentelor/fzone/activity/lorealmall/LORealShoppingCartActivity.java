@@ -631,6 +631,11 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 									// Unticking any row drops selectAll and unticks both headers.
 									// selectSwitch(false) then sees no change and does not refresh
 									// the list.
+									if (selectAll) {
+										for (int i = 0; i < data.size(); i++) {
+											selectTag.put(i, data.get(i));
+										}
+									}
 									selectAll = false;
 									checkAll_closeAnAccount.setChecked(false);
 									checkbox_checkAll_editor.setChecked(false);
