@@ -73,7 +73,7 @@ public class LocationQueryAddressActivity extends ActivityWrapper implements
 				// A new keyword always restarts at page 0. Returning false lets the keyboard's
 				// default handling go on.
 				if (actionId == EditorInfo.IME_ACTION_SEND
-						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
 					currentPage = 0;
 					
 					if(!StringUtils.emptyIfNull(v.getText().toString()).equals("")){
