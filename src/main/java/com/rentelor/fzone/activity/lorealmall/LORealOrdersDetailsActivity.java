@@ -216,6 +216,11 @@ public class LORealOrdersDetailsActivity extends MallBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         enableCancelPay(true);
                     }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        enableCancelPay(true);
+                    }
                 }).show();
                 break;
             case R.id.tv_ordersGoPay://去支付
@@ -246,6 +251,11 @@ public class LORealOrdersDetailsActivity extends MallBaseActivity {
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        enableConfirmPay(true);
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         enableConfirmPay(true);
                     }
                 }).show();
