@@ -192,6 +192,9 @@ public class GoodsUserPraiseActivity extends MallBaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showToast("获取评论列表失败");
                         listView_userPraise.onRefreshComplete();
                     }
