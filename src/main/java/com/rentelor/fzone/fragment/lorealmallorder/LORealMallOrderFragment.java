@@ -98,6 +98,9 @@ public class LORealMallOrderFragment extends BaseFragment {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     ViewInject.toast("获取订单数据失败");
                     // Every path ends in finishLoading so the pull indicator and dialog are
                     // cleared.
