@@ -91,6 +91,9 @@ public class MallOrderFragment extends BaseFragment {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     ViewInject.toast("获取订单数据失败");
                     onLoadFinished();
                 }
