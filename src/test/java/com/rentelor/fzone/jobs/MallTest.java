@@ -263,6 +263,9 @@ public class MallTest {
 		Activity details = AppHost.clickText(orders, "S1002");
 		assertTrue(AppHost.shows(details, "待收货(已发货)"));
 		details.findViewById(R.id.tv_confirmGoods).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel(); // dismissed with back: the button works again
+		assertTrue(AppHost.waitFor(() -> details.findViewById(R.id.tv_confirmGoods).isEnabled(), 2000));
+		details.findViewById(R.id.tv_confirmGoods).performClick();
 		assertEquals("确认收货成功", confirm());
 		assertTrue(AppHost.shows(details, "交易完成"));
 		Activity praise = go(details, R.id.tv_comment);
@@ -343,6 +346,9 @@ public class MallTest {
 		AppHost.back(cart); // reloads the cart from the server
 		assertTrue(AppHost.shows(cart, "欧莱雅修护洗发水"));
 		assertNull(AppHost.find(cart.getWindow().getDecorView(), "施华蔻定型喷雾"));
+		row(cart, "欧莱雅修护洗发水").performLongClick(); // the last one: the cart shows empty
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> cart.findViewById(R.id.layout_shoppingcart_noThing).getVisibility() == View.VISIBLE, 4000));
 	}
 
 	@Test
@@ -359,6 +365,8 @@ public class MallTest {
 		assertTrue(AppHost.shows(score, "20000"));
 		assertEquals("没有输入使用积分", click(score, R.id.btn_useScore));
 		type(score, R.id.edit_useScore, "20001");
+		assertEquals("使用积分不可超过可用积分", click(score, R.id.btn_useScore));
+		type(score, R.id.edit_useScore, "99999999999");
 		assertEquals("使用积分不可超过可用积分", click(score, R.id.btn_useScore));
 		String balance = ((TextView) score.findViewById(R.id.txtPoint)).getText().toString(); // the user's points
 		type(score, R.id.edit_useScore, String.valueOf(Integer.parseInt(balance) + 1));
