@@ -23,6 +23,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
@@ -42,15 +43,7 @@ public class HttpUtil {
 	public static String get(String url) throws Exception {
 		HttpClient client = createClient();
 		HttpGet httpGet = new HttpGet(url);
-		try {
-			HttpResponse response = client.execute(httpGet);
-			InputStream is = response.getEntity().getContent();
-			String json = StreamUtils.readStream(is);
-			return json;
-		} finally {
-			httpGet.abort();
-			client.getConnectionManager().shutdown();
-		}
+		return execute(client, httpGet);
 	}
 
 	public static String getWithCookie(String url) throws Exception {
@@ -81,15 +74,7 @@ public class HttpUtil {
 		for (String key : headers.keySet()) {
 			httpGet.addHeader(key, headers.get(key));
 		}
-		try {
-			HttpResponse response = client.execute(httpGet);
-			InputStream is = response.getEntity().getContent();
-			String html = StreamUtils.readStream(is);
-			return html;
-		} finally {
-			httpGet.abort();
-			client.getConnectionManager().shutdown();
-		}
+		return execute(client, httpGet);
 	}
 
 	public static String postForm(String url, Map<String, String> paramMap)
@@ -101,15 +86,7 @@ public class HttpUtil {
 			params.add(new BasicNameValuePair(key, paramMap.get(key)));
 		}
 		httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		try {
-			HttpResponse response = client.execute(httpPost);
-			InputStream is = response.getEntity().getContent();
-			String json = StreamUtils.readStream(is);
-			return json;
-		} finally {
-			httpPost.abort();
-			client.getConnectionManager().shutdown();
-		}
+		return execute(client, httpPost);
 	}
 
 	public static String postFormWithSession(String url,
@@ -123,15 +100,7 @@ public class HttpUtil {
 			params.add(new BasicNameValuePair(key, paramMap.get(key)));
 		}
 		httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		try {
-			HttpResponse response = client.execute(httpPost);
-			InputStream is = response.getEntity().getContent();
-			String json = StreamUtils.readStream(is);
-			return json;
-		} finally {
-			httpPost.abort();
-			client.getConnectionManager().shutdown();
-		}
+		return execute(client, httpPost);
 	}
 
 	public static String postJson(String url, Map<String, String> headers,
@@ -146,29 +115,13 @@ public class HttpUtil {
 		requestEntity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE,
 				"application/json"));
 		httpPost.setEntity(requestEntity);
-		try {
-			HttpResponse response = client.execute(httpPost);
-			InputStream is = response.getEntity().getContent();
-			String rspJson = StreamUtils.readStream(is);
-			return rspJson;
-		} finally {
-			httpPost.abort();
-			client.getConnectionManager().shutdown();
-		}
+		return execute(client, httpPost);
 	}
 
 	public static String delete(String url) throws Exception {
 		HttpClient client = createClient();
 		HttpDelete del = new HttpDelete(url);
-		try {
-			HttpResponse response = client.execute(del);
-			InputStream is = response.getEntity().getContent();
-			String json = StreamUtils.readStream(is);
-			return json;
-		} finally {
-			del.abort();
-			client.getConnectionManager().shutdown();
-		}
+		return execute(client, del);
 	}
 
 	/**
@@ -199,15 +152,7 @@ public class HttpUtil {
 			mpe.addPart(key, dataParam);
 		}
 		httpPost.setEntity(mpe);
-		try {
-			HttpResponse response = client.execute(httpPost);
-			InputStream is = response.getEntity().getContent();
-			String result = StreamUtils.readStream(is);
-			return result;
-		} finally {
-			httpPost.abort();
-			client.getConnectionManager().shutdown();
-		}
+		return execute(client, httpPost);
 	}
 
 	/** POSTs the form fields in the given order. */
@@ -224,11 +169,15 @@ public class HttpUtil {
 			throws Exception {
 		HttpClient client = createClient();
 		request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+		return execute(client, request);
+	}
+
+	/** Executes the request and reads the reply; the request and the client are released even when it fails. */
+	private static String execute(HttpClient client, HttpRequestBase request) throws Exception {
 		try {
 			HttpResponse response = client.execute(request);
 			InputStream is = response.getEntity().getContent();
-			String json = StreamUtils.readStream(is);
-			return json;
+			return StreamUtils.readStream(is);
 		} finally {
 			request.abort();
 			client.getConnectionManager().shutdown();
