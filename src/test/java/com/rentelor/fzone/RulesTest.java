@@ -2,7 +2,7 @@ package com.rentelor.fzone;
 
 import android.graphics.Bitmap;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.entity.MessageTO;
@@ -80,13 +80,13 @@ public class RulesTest {
 	@Test
 	public void serverRepliesParseIntoTheEntities() throws Exception {
 		// the envelope's obj is read back as text and parsed again, as the screens do
-		MessageTO reply = JsonUtil.fromJson(HttpUtil.get(SERVICE + "/group/get/301"), MessageTO.class);
-		assertEquals("发型交流群", JsonUtil.fromJson(reply.getObj().toString(), View_Group.class).getGroupName());
-		MessageTO refused = JsonUtil.fromJson(HttpUtil.get(SERVICE + "/goods/get/0"), MessageTO.class);
+		MessageTO reply = JSON.parseObject(HttpUtil.get(SERVICE + "/group/get/301"), MessageTO.class);
+		assertEquals("发型交流群", JSON.parseObject(reply.getObj().toString(), View_Group.class).getGroupName());
+		MessageTO refused = JSON.parseObject(HttpUtil.get(SERVICE + "/goods/get/0"), MessageTO.class);
 		assertFalse(refused.isSuccess());
 		assertEquals("商品不存在", refused.getMsg());
 
-		List<View_Work> works = JsonUtil.parseList(HttpUtil.get(SERVICE + "/work?pageSize=10&pageIndex=1&userId=1"), View_Work.class);
+		List<View_Work> works = JSON.parseArray(HttpUtil.get(SERVICE + "/work?pageSize=10&pageIndex=1&userId=1"), View_Work.class);
 		List<String> sides = new ArrayList<String>();
 		for (View_WorkImage image : works.get(0).getWorkImageList()) {
 			sides.add(image.getImageType());

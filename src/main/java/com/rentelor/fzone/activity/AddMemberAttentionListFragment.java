@@ -21,7 +21,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.adapter.WAdapter;
 import com.rentelor.fzone.activity.mall.base.adapter.WViewHolder;
 import com.rentelor.fzone.activity.mall.base.fragment.BaseFragment;
@@ -208,7 +208,7 @@ public class AddMemberAttentionListFragment extends BaseFragment {
 					URLEncoder.encode(Keyword, "UTF-8"));
 			System.out.println("关注列表请求的url:" + url);
 			String myAttResult = HttpUtil.get(url);
-			currentList = JsonUtil.parseList(myAttResult, View_User.class);
+			currentList = JSON.parseArray(myAttResult, View_User.class);
 			System.out.println("我的关注列表:" + myAttResult);
 			handler.sendEmptyMessage(2);
 		} catch (Exception e) {

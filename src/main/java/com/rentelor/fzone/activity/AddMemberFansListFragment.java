@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.mall.base.adapter.WAdapter;
@@ -177,7 +178,7 @@ public class AddMemberFansListFragment extends BaseFragment {
                 pageSize, pageIndex, AppConfig.currentUser.userId);
         try {
             String requestResult = HttpUtil.get(url);
-            currentList = com.a.a.a_2.b(requestResult, View_User.class);
+            currentList = JSON.parseArray(requestResult, View_User.class);
             // Page 1 is a fresh load, so the full local copy is reset; later pages are appended to
             // it, and that copy is what the search box filters.
             if (pageIndex == 1) {

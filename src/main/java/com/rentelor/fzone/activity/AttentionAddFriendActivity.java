@@ -40,7 +40,7 @@ import com.rentelor.fzone.util.ImageLoaderUtils;
 import com.rentelor.fzone.util.PullToRefreshUtils;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.view.roundview.RoundAngleImageView;
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -284,7 +284,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 		try {
 			String json = HttpUtil.get(api);
 			System.out.println("附近的同行请求："+api+"附近的同行返回列表："+json);
-			List<View_UserLocation> userList = JsonUtil.parseList(json,        //搜索出来所有的用户
+			List<View_UserLocation> userList = JSON.parseArray(json,        //搜索出来所有的用户
 					View_UserLocation.class);
 
 			currentList = userList;
@@ -485,7 +485,7 @@ public class AttentionAddFriendActivity extends ActivityWrapper implements View.
 						public void textLoaded(String text) {
 							try {
 								if (text.equals("") == false) {
-									bokaClient = JsonUtil.parseObject(text,
+									bokaClient = JSON.parseObject(text,
 											BokaClient.class);
 									String strCustName = "";
 									if (StringUtils.emptyIfNull(bokaClient

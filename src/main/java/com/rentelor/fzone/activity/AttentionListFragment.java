@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -163,7 +163,7 @@ public class AttentionListFragment extends Fragment {
 			try {
 				String res = HttpUtil.get(url);
 				if (!StringUtils.emptyIfNull(res).equals("")) {
-					userYongHu = a_2.a(res,
+					userYongHu = JSON.parseObject(res,
 							View_User.class);
 				}
 			} catch (Exception e) {
@@ -195,7 +195,7 @@ public class AttentionListFragment extends Fragment {
 		System.out.println("关注列表请求的url:" + url);
 		try {
 			String res = HttpUtil.get(url);
-			currentList = a_2.b(res,
+			currentList = JSON.parseArray(res,
 					View_User.class);
 			System.out.println("我的关注列表:" + res);
 			handler.sendEmptyMessage(2);
@@ -595,7 +595,7 @@ public class AttentionListFragment extends Fragment {
 				public void textLoaded(String s) {
 					try {
 						if (!s.equals("")) {
-							List<View_Work> works = a_2.b(s,
+							List<View_Work> works = JSON.parseArray(s,
 									View_Work.class);
 							if (works.size() > 0) {
 								View_Work work = works.get(0);

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.BokaClient;
@@ -196,11 +196,11 @@ public class AuthSelectCustActivity extends ActivityWrapper {
 			String responseString = HttpUtil.get(sUrl);
 			// On an empty response the failure message is posted, which closes the progress dialog.
 			if (!responseString.equals("")) {
-				final List<BokaClient> list = JsonUtil.parseList(responseString, BokaClient.class);
+				final List<BokaClient> list = JSON.parseArray(responseString, BokaClient.class);
 
 				// Parsed twice so custList and custAllList are separate lists: the search dialog
 				// clears and refills custList, while custAllList keeps every chain for matching.
-				final List<BokaClient> allList = JsonUtil.parseList(responseString, BokaClient.class);
+				final List<BokaClient> allList = JSON.parseArray(responseString, BokaClient.class);
 
 				myHandler.post(new Runnable() {
 					@Override

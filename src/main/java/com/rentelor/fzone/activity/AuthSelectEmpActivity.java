@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.entity.Ham01Bean;
@@ -268,7 +269,7 @@ public class AuthSelectEmpActivity extends ActivityWrapper {
 		try {
 			String userResult = HttpUtil.get(reqUrl);
 			if (!StringUtils.emptyIfNull(userResult).equals("")) {
-				user = com.a.a.a_2.a(userResult, F_User.class);
+				user = JSON.parseObject(userResult, F_User.class);
 				if (user != null) {
 					if (user.userName.equals("")) {
 						if (!StringUtils.isMobileNumber(user.mobile)) {
@@ -420,7 +421,7 @@ public class AuthSelectEmpActivity extends ActivityWrapper {
 		try {
 			String empString = HttpUtil.get(reqUrl);
 
-			currentList = com.a.a.a_2.b(empString, Ham01Bean.class);
+			currentList = JSON.parseArray(empString, Ham01Bean.class);
 			sendMsg(2);
 		} catch (Exception e) {
 			sendMsg(3);

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.Gam05;
 import com.rentelor.fzone.service.HttpUtil;
@@ -238,7 +238,7 @@ public class AuthSelectStoreActivity extends ActivityWrapper {
         String urlStr = String.format("http://%s%s", custDeploy, "/loadComp.action");
         try {
             String jsonData = HttpUtil.get(urlStr);
-            currentList = a_2.b(jsonData, Gam05.class);
+            currentList = JSON.parseArray(jsonData, Gam05.class);
             // Message 2 is sent only after the response has been fetched and parsed. Any exception
             // in either step sends message 3 instead and leaves currentList unchanged.
             sendMsg(2);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.entity.Gam05;
@@ -476,9 +477,9 @@ public class BokaLoginActivity extends ActivityWrapper {
 					AppConfig.currentUser.userId);
 			String response=HttpUtil.get(urlStr);
 			if (!StringUtils.emptyIfNull(response).equals("")) {
-				messageTO = com.a.a.a_2.a(response, MessageTO.class);
+				messageTO = JSON.parseObject(response, MessageTO.class);
 				if (messageTO.isSuccess()) {
-					myGroupList = com.a.a.a_2.b(messageTO.getObj().toString(), View_Group.class);
+					myGroupList = JSON.parseArray(messageTO.getObj().toString(), View_Group.class);
 					//后台插入群组所有群员信息；没有群组时直接进入主界面
 					if (myGroupList != null && !myGroupList.isEmpty()) {
 						sendMsg(7);
@@ -547,7 +548,7 @@ public class BokaLoginActivity extends ActivityWrapper {
 						groupId);
 				String response=HttpUtil.get(urlStr);
 				if (!StringUtils.emptyIfNull(response).equals("")) {
-					MessageTO messageTO = com.a.a.a_2.a(response, MessageTO.class);
+					MessageTO messageTO = JSON.parseObject(response, MessageTO.class);
 					if (messageTO.isSuccess()) {
 						sendMsg(9);
 					}else{

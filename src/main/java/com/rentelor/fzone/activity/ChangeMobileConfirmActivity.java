@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.service.HttpUtil;
@@ -221,7 +222,7 @@ public class ChangeMobileConfirmActivity extends ActivityWrapper {
                     if (!StringUtils.emptyIfNull(strData).equals("")) {
                         // Reached only for a non-empty body; a null or empty reply goes to message
                         // 5 instead.
-                        messageTO = com.a.a.a_2.a(strData,
+                        messageTO = JSON.parseObject(strData,
                                 MessageTO.class);
                         if (messageTO.isSuccess()) {
                             sendMsg(3);

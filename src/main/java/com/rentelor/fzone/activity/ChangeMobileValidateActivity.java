@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.service.HttpUtil;
@@ -208,7 +208,7 @@ public class ChangeMobileValidateActivity extends ActivityWrapper {
 
 					// 解析JSON格式数据
 					if (!StringUtils.emptyIfNull(result).equals("")) {
-						messageTO = JsonUtil.fromJson(result, MessageTO.class);
+						messageTO = JSON.parseObject(result, MessageTO.class);
 						if (messageTO.isSuccess()) {
 							sendMsg(3);
 						} else {//操作失败

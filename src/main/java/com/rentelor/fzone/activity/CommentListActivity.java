@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_WorkComment;
 import com.rentelor.fzone.service.HttpUtil;
@@ -119,7 +119,7 @@ public class CommentListActivity extends ActivityWrapper {
 		String requestUrl = String.format("http://%s%s?workId=%d&parentId=0", "api.service.example:22009/F-ZoneService", "/workComment", workId);
 		try {
 			String response = HttpUtil.get(requestUrl);
-			currentList = JsonUtil.parseList(response, View_WorkComment.class);
+			currentList = JSON.parseArray(response, View_WorkComment.class);
 			// currentList is assigned before message 2 is posted, so the handler reads the parsed
 			// list; on any exception only message 3 is sent and the list is left unchanged.
 			sendMsg(2);

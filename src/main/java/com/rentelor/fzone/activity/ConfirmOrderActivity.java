@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Devlivery;
 import com.rentelor.fzone.entity.MessageTO;
@@ -90,7 +90,7 @@ public class ConfirmOrderActivity extends ActivityWrapper {
 			blnPointLoaded = true;
 			String address = HttpUtil.get(String.format("http://%s%s?userId=%d", host, "/devlivery/getDefault", AppConfig.currentUser.userId));
 			if (!StringUtils.emptyIfNull(address).equals("")) {
-				devlivery = JsonUtil.parseObject(address, F_Devlivery.class);
+				devlivery = JSON.parseObject(address, F_Devlivery.class);
 			}
 		} catch (Exception e) {
 			Log.e("ConfirmOrderActivity", "获取积分或默认收货地址错误", e);
@@ -181,7 +181,7 @@ public class ConfirmOrderActivity extends ActivityWrapper {
 			}
 			String responseBody = HttpUtil.postForm(url, map);
 			if (!StringUtils.emptyIfNull(responseBody).equals("")) {
-				MessageTO messageTO = JsonUtil.parseObject(responseBody, MessageTO.class);
+				MessageTO messageTO = JSON.parseObject(responseBody, MessageTO.class);
 				if (messageTO.isSuccess()) {
 					strOrderNo = String.valueOf(messageTO.getObj());
 				} else {

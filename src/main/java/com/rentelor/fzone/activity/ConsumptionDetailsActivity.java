@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_CustomerExpense;
 import com.rentelor.fzone.service.HttpUtil;
@@ -203,7 +203,7 @@ public class ConsumptionDetailsActivity extends ActivityWrapper implements View.
 			String values = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(values).equals("")) {
 				System.out.println("消费详情:" + values);
-				f_CustomerExpenses = a_2.a(values, View_CustomerExpense.class);
+				f_CustomerExpenses = JSON.parseObject(values, View_CustomerExpense.class);
 			}
 			sendMsg(f_CustomerExpenses != null ? 1 : 2);
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_User;
 import com.rentelor.fzone.service.HttpUtil;
@@ -219,7 +219,7 @@ public class ConversationActivity extends ActivityWrapper implements View.OnClic
                     String views = HttpUtil.get(getUpdateNoticeByConditionUrl);// 请求网络并返回数据
                     // view_User is written here and read in handler case 1. Message 1 is sent only
                     // when it is non-null.
-                    view_User = JsonUtil.parseObject(views, View_User.class);
+                    view_User = JSON.parseObject(views, View_User.class);
                     if (view_User != null) {
                         handler.sendEmptyMessage(1);
                     } else {

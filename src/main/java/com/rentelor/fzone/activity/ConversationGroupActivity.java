@@ -41,7 +41,7 @@ import com.rentelor.fzone.util.DeviceUtil;
 import com.rentelor.fzone.util.KeyboardUtil;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import de.greenrobot.event.EventBus;
 
@@ -491,9 +491,9 @@ public class ConversationGroupActivity extends ActivityWrapper implements View.O
 			String responseText = HttpUtil.get(String.format("http://%s%s?groupId=%s", "api.example:22009/AppService", "/groupJoinApply/list", mTargetId));
 			if (!StringUtils.emptyIfNull(responseText).equals("")) {
 				// json转换为对象
-				messageTO = JsonUtil.fromJson(responseText, MessageTO.class);
+				messageTO = JSON.parseObject(responseText, MessageTO.class);
 				if (messageTO.isSuccess()) {
-					groupJoinApplyList = JsonUtil.fromJsonList(messageTO.getObj().toString(), View_GroupJoinApply.class);
+					groupJoinApplyList = JSON.parseArray(messageTO.getObj().toString(), View_GroupJoinApply.class);
 					handler.sendEmptyMessage(201);
 				} else {
 					handler.sendEmptyMessage(202);

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_Mien;
 import com.rentelor.fzone.service.HttpUtil;
@@ -140,7 +141,7 @@ public class ElegantDemeanourActivity extends ActivityWrapper {
             String strJson = HttpUtil.get(strUrl);
 
             if (!StringUtils.emptyIfNull(strJson).equals("")) {
-                elegantList = com.a.a.a_2.b(strJson, View_Mien.class);
+                elegantList = JSON.parseArray(strJson, View_Mien.class);
             }
             sendMsg(1);
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -211,7 +211,7 @@ public class FansListActivity extends ActivityWrapper {
 		String url = String.format("http://%s%s?pageSize=%d&pageIndex=%d&attUserId=%d", "service.example:22009/F-ZoneService", "/fans", pageSize,pageIndex,AppConfig.currentUser.userId);
 		try {
 			String content = HttpUtil.get(url);
-			currentList=JsonUtil.parseList(content, View_User.class);
+			currentList=JSON.parseArray(content, View_User.class);
 			sendMsg(2);
 		} catch (Exception e) {
 			sendMsg(3);

@@ -41,7 +41,7 @@ import com.rentelor.fzone.util.StringUtils;
 
 import io.rong.imkit.RongIM;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class FansListFragment extends Fragment {
 				try {
 					String json = HttpUtil.get(url);
 					if (!StringUtils.emptyIfNull(json).equals("")) {
-						userYongHu = JsonUtil.parseObject(json, View_User.class);
+						userYongHu = JSON.parseObject(json, View_User.class);
 					}
 				} catch (Exception e) {
 					Log.e("MessageActivity", "获取用户信息错误", e);
@@ -191,7 +191,7 @@ public class FansListFragment extends Fragment {
 				AppConfig.currentUser.userId);
 		try {
 			String json = HttpUtil.get(url);
-			currentList = JsonUtil.parseList(json, View_User.class);
+			currentList = JSON.parseArray(json, View_User.class);
 			System.out.println("我的粉丝列表请求：" + url);
 			System.out.println("我的粉丝列表:" + json);
 			handler.sendEmptyMessage(2);

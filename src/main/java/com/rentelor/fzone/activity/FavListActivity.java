@@ -42,7 +42,7 @@ import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.PullToRefreshUtils;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.view.roundview.RoundAngleImageView;
-import com.parser.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 		try {
 			String workListJSON = HttpUtil.get(serviceUrl);
 			if (!StringUtils.emptyIfNull(workListJSON).equals("")) {
-				currentList = JsonUtil.fromJsonList(workListJSON, View_Work.class);
+				currentList = JSON.parseArray(workListJSON, View_Work.class);
 				sendMsg(2);
 			}
 		} catch (Exception e) {
@@ -651,7 +651,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 					public void textLoaded(String text) {
 						if (!text.equals("")) {
 							// 把json字符串转成列表对象
-							featureList = JsonUtil.fromJsonList(text, F_WorkFeature.class);
+							featureList = JSON.parseArray(text, F_WorkFeature.class);
 						} else {
 							featureList = new ArrayList<F_WorkFeature>();
 						}
@@ -709,7 +709,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 						try {
 							if (!text.equals("")) {
 								// 把json字符串转成对象
-								bokaClient = JsonUtil.fromJson(text, BokaClient.class);
+								bokaClient = JSON.parseObject(text, BokaClient.class);
 								// 真实姓名
 								if (StringUtils.emptyIfNull(bokaClient.getCompTrueName()).equals("")) {
 									name = bokaClient.getCustname();

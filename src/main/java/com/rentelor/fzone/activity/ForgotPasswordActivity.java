@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.service.HttpUtil;
@@ -111,7 +111,7 @@ public class ForgotPasswordActivity extends ActivityWrapper {
 							edtMobile.getText().toString().trim());
 					String webData = HttpUtil.get(address);
 					if (!webData.equals("")) {
-						F_User u = JsonUtil.fromJson(webData,
+						F_User u = JSON.parseObject(webData,
 								F_User.class);
 						if (StringUtils.emptyIfNull(u.userName).equals("")
 								&& !StringUtils.emptyIfNull(u.custId).equals("")) {

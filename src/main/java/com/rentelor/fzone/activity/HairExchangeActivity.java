@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
@@ -807,16 +807,16 @@ public class HairExchangeActivity extends ActivityWrapper {
 				sendMsg(2);
 				return;
 			}
-			messageTO = JsonUtil.parseObject(responseText,
+			messageTO = JSON.parseObject(responseText,
 					MessageTO.class);
 			if (messageTO.isSuccess()) {
 
 				if (intStatus == 1) {
-					currentList = JsonUtil.parseArray(
+					currentList = JSON.parseArray(
 							messageTO.getObj().toString(),
 							View_School.class);
 				} else {
-					currentList2 = JsonUtil.parseArray(
+					currentList2 = JSON.parseArray(
 							messageTO.getObj().toString(),
 							View_Group.class);
 				}

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.MessageTO;
@@ -142,9 +142,9 @@ public class HairExchangeApplyMemberDirActivity extends ActivityWrapper {
 			String url = String.format("http://%s%s?groupId=%s", "api.example:22009/F-ZoneService", strUrl, strGroupId);
 			String strResult = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(strResult).equals("")) {
-				messageTO = JsonUtil.parseObject(strResult, MessageTO.class);
+				messageTO = JSON.parseObject(strResult, MessageTO.class);
 				if (messageTO.isSuccess()) {
-					currentList = JsonUtil.parseArray(messageTO.getObj().toString(), View_GroupJoinApply.class);
+					currentList = JSON.parseArray(messageTO.getObj().toString(), View_GroupJoinApply.class);
 					sendMsg(1);
 				} else {
 					sendMsg(2);
@@ -367,7 +367,7 @@ public class HairExchangeApplyMemberDirActivity extends ActivityWrapper {
 						String json = gson.toJson(params);
 						String strResult = HttpUtil.postJsonObject(url, new JSONObject(json));
 						if (!StringUtils.emptyIfNull(strResult).equals("")) {
-							messageTO = JsonUtil.parseObject(strResult, MessageTO.class);
+							messageTO = JSON.parseObject(strResult, MessageTO.class);
 							if (messageTO.isSuccess()) {
 								Log.d("HairExchangeApplyMemberDirActivity", "更新学员申请入群状态成功");
 								myHandler.post(new Runnable() {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
 import com.rentelor.fzone.activity.mall.base.ViewInject;
 import com.rentelor.fzone.activity.mall.base.manager.WActivityManager;
@@ -451,10 +451,10 @@ public class HairExchangeClassInfoActivity extends MallBaseActivity {
 			
 			if(!StringUtils.emptyIfNull(result).equals("")) 
 			{
-				messageTO = JsonUtil.fromJson(result, MessageTO.class);
+				messageTO = JSON.parseObject(result, MessageTO.class);
 				if(messageTO.isSuccess()) 
 				{
-					group = JsonUtil.fromJson(messageTO.getObj().toString(), View_Group.class);
+					group = JSON.parseObject(messageTO.getObj().toString(), View_Group.class);
 					
 					sendMsg(3);
 				}
@@ -513,7 +513,7 @@ public class HairExchangeClassInfoActivity extends MallBaseActivity {
                     
                     if(!StringUtils.emptyIfNull(result).equals("")) 
                     {
-                        messageTO = JsonUtil.fromJson(result, MessageTO.class);
+                        messageTO = JSON.parseObject(result, MessageTO.class);
                         if(messageTO.isSuccess()) 
                         {
                             sendMsg(5);
@@ -575,7 +575,7 @@ public class HairExchangeClassInfoActivity extends MallBaseActivity {
                     
                     if(!StringUtils.emptyIfNull(result).equals("")) 
                     {
-                        messageTO = JsonUtil.fromJson(result, MessageTO.class);
+                        messageTO = JSON.parseObject(result, MessageTO.class);
                         if(messageTO.isSuccess()) 
                         {
                             sendMsg(7);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.e.a.b.m;
 import com.e.a.c.h;
 import com.e.a.c.j;
@@ -291,7 +291,7 @@ public class HairExchangeCollegeAuthActivity extends ActivityWrapper {
 					Map<String, String> param = setParam();
 					String strJson = HttpUtil.postJsonObject(url, new JSONObject(gson.toJson(param)));
 					if(!StringUtils.emptyIfNull(strJson).equals("")){
-						messageTO = a_2.a(strJson, MessageTO.class);
+						messageTO = JSON.parseObject(strJson, MessageTO.class);
 						if(messageTO.isSuccess()){
 							sendMsg(2);
 						}else{

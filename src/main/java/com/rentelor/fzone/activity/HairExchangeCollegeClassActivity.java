@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -201,11 +201,11 @@ public class HairExchangeCollegeClassActivity extends ActivityWrapper {
                 String result = HttpUtil.get(url);
                 // A null or empty response is treated like a server failure (message 2).
                 if (!StringUtils.emptyIfNull(result).equals("")) {
-                    messageTO = JsonUtil.parseObject(result, MessageTO.class);
+                    messageTO = JSON.parseObject(result, MessageTO.class);
                     if (messageTO.isSuccess()) {
                         // If getObj() is null, toString throws. The catch below then reports it as
                         // failure 2.
-                        currentList = JsonUtil.parseArray(messageTO.getObj().toString(), View_Group.class);
+                        currentList = JSON.parseArray(messageTO.getObj().toString(), View_Group.class);
                         sendMsg(1);
                     } else {
                         sendMsg(2);

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.activity.mall.base.ViewInject;
 import com.rentelor.fzone.entity.FzServerResult;
@@ -674,10 +675,10 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 			String strUrl = String.format("http://%s%s/%s", "api.example:22009/F-ZoneService", "/group/get", strGroupId);
 			String strResponse = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(strResponse).equals("")) {
-				messageTO = com.a.a.a_2.a(strResponse, MessageTO.class);
+				messageTO = JSON.parseObject(strResponse, MessageTO.class);
 				if (messageTO.isSuccess()) {
 					if(messageTO.getObj() != null){
-						group = com.a.a.a_2.a(messageTO.getObj().toString(), View_Group.class);
+						group = JSON.parseObject(messageTO.getObj().toString(), View_Group.class);
 						sendMsg(1);
 					}else{
 						sendMsg(7);
@@ -726,7 +727,7 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 							.format("http://%s%s?groupId=%s&userId=%d", "api.example:22009/F-ZoneService", "/groupUser/delete", strGroupId, AppConfig.currentUser.userId);
 					String strResponse = HttpUtil.delete(strUrl);
 					if (!StringUtils.emptyIfNull(strResponse).equals("")) {
-						messageTO = com.a.a.a_2.a(strResponse, MessageTO.class);
+						messageTO = JSON.parseObject(strResponse, MessageTO.class);
 						if (messageTO.isSuccess()) {
 							sendMsg(3);
 						} else {
@@ -754,7 +755,7 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 					String strUrl = String.format("http://%s%s?groupId=%s&userId=%d", "api.example:22009/F-ZoneService", "/group/delete", strGroupId, AppConfig.currentUser.userId);
 					String strResponse = HttpUtil.delete(strUrl);
 					if (!StringUtils.emptyIfNull(strResponse).equals("")) {
-						messageTO = com.a.a.a_2.a(strResponse, MessageTO.class);
+						messageTO = JSON.parseObject(strResponse, MessageTO.class);
 						if (messageTO.isSuccess()) {
 							sendMsg(5);
 						} else {

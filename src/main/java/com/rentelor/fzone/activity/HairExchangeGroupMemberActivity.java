@@ -28,7 +28,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -392,7 +392,7 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 								"/user/myData", AppConfig.currentUser.userId);
 						String strJsonCfgMyData = HttpUtil.get(strCfgMyData);
 						if (!StringUtils.emptyIfNull(strJsonCfgMyData).equals("")) {
-							myData = a_2.a(strJsonCfgMyData, View_MyData.class);
+							myData = JSON.parseObject(strJsonCfgMyData, View_MyData.class);
 						} else {
 							sendMsg(2);
 						}
@@ -424,9 +424,9 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 							try {
 								String strJsonGroupUserList = response.toString();
 								if (!StringUtils.emptyIfNull(strJsonGroupUserList).equals("")) {
-									messageTO = a_2.a(strJsonGroupUserList, MessageTO.class);
+									messageTO = JSON.parseObject(strJsonGroupUserList, MessageTO.class);
 									if (messageTO.isSuccess()) {
-										currentList = a_2.b(messageTO.getObj().toString(),
+										currentList = JSON.parseArray(messageTO.getObj().toString(),
 												View_GroupUser.class);
 										sendMsg(1);
 									} else {
@@ -838,7 +838,7 @@ public class HairExchangeGroupMemberActivity extends ActivityWrapper {
 						String strDeleteUserInfo = HttpUtil.delete(strDeleteUserUrl);
 
 						if (!StringUtils.emptyIfNull(strDeleteUserInfo).equals("")) {
-							messageTO = a_2.a(strDeleteUserInfo, MessageTO.class);
+							messageTO = JSON.parseObject(strDeleteUserInfo, MessageTO.class);
 							if (messageTO.isSuccess()) {
 								Log.d(strContext, "移除用户成功");
 								RemoteLog.addLog(String.format("移除用户 用户Id:%d 群Id:%s", groupUser.getUserId(), strGroupId));

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.MessageTO;
@@ -275,7 +275,7 @@ public class HairExchangeQRShareActivity extends ActivityWrapper {
             String strResult = HttpUtil.get(strTmpActionUrl);
             // A null or empty response is treated as a load failure.
             if (!(StringUtils.emptyIfNull(strResult)).equals("")) {
-                messageTO = JsonUtil.fromJson(strResult, MessageTO.class);
+                messageTO = JSON.parseObject(strResult, MessageTO.class);
 
                 // A successful reply with no obj means the group no longer exists (code 3), and
                 // the activity then closes. An unsuccessful reply is code 2.
@@ -283,7 +283,7 @@ public class HairExchangeQRShareActivity extends ActivityWrapper {
                     if(messageTO.getObj()!=null){
                         // obj is turned back into a JSON string through toString() and parsed a
                         // second time as View_Group.
-                        group = JsonUtil.fromJson(messageTO.getObj().toString(), View_Group.class);
+                        group = JSON.parseObject(messageTO.getObj().toString(), View_Group.class);
                         sendMsg(1);
                     }else{
                         sendMsg(3);

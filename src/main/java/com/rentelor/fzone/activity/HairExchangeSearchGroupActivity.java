@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.f.a.ap;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -217,9 +217,9 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
             // A null or empty response is treated the same as a server failure and reported as
             // code 2.
             if (!StringUtils.emptyIfNull(strContent).equals("")) {
-                messageTO = JsonUtil.parseObject(strContent, MessageTO.class);
+                messageTO = JSON.parseObject(strContent, MessageTO.class);
                 if (messageTO.isSuccess()) {
-                    hotGroupList =JsonUtil.parseList(
+                    hotGroupList =JSON.parseArray(
                             messageTO.getObj().toString(), View_Group.class);
                     sendMsg(4);
                 } else {
@@ -262,10 +262,10 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
                     "api.example:22009/AppService", "/group/find", Integer.valueOf(pageIndex),
                     URLEncoder.encode(edtKeyword.getText().toString().trim(), "UTF-8")));
             if (!StringUtils.emptyIfNull(strContent).equals("")) {
-                messageTO = JsonUtil.parseObject(strContent, MessageTO.class);
+                messageTO = JSON.parseObject(strContent, MessageTO.class);
                 if (messageTO.isSuccess()) {
                     // currentList holds only the latest page; case 1 copies it into groupList.
-                    currentList =JsonUtil.parseList(
+                    currentList =JSON.parseArray(
                             messageTO.getObj().toString(), View_Group.class);
                     sendMsg(1);
                 } else {

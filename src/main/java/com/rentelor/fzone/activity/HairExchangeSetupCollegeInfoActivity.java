@@ -32,7 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.e.a.b.m;
 import com.e.a.c.h;
 import com.e.a.c.j;
@@ -606,9 +606,9 @@ public class HairExchangeSetupCollegeInfoActivity extends ActivityWrapper {
 							AppConfig.currentUser.userId);
 					String strRes = HttpUtil.get(strRequestUrl);
 					if (!StringUtils.emptyIfNull(strRes).equals("")) {
-						MessageTO messageTO = a_2.a(strRes, MessageTO.class);
+						MessageTO messageTO = JSON.parseObject(strRes, MessageTO.class);
 						if (messageTO.isSuccess()) {
-							currentList = a_2.a(messageTO.getObj()
+							currentList = JSON.parseObject(messageTO.getObj()
 									.toString(), View_School.class);
 						}
 					}
@@ -635,9 +635,9 @@ public class HairExchangeSetupCollegeInfoActivity extends ActivityWrapper {
 							"api.example:22009/AppService", "/group/get", strGroupId);
 					String strRes = HttpUtil.get(strRequestUrl);
 					if (!StringUtils.emptyIfNull(strRes).equals("")) {
-						messageTO = a_2.a(strRes, MessageTO.class);
+						messageTO = JSON.parseObject(strRes, MessageTO.class);
 						if (messageTO.isSuccess()) {
-							group = a_2.a(messageTO.getObj().toString(),
+							group = JSON.parseObject(messageTO.getObj().toString(),
 									View_Group.class);
 							sendMsg(8);
 						} else {
@@ -841,9 +841,9 @@ public class HairExchangeSetupCollegeInfoActivity extends ActivityWrapper {
 					String strRes = HttpUtil.postJsonObject(strUrl,
 							new JSONObject(gson.toJson(param)));
 					if (!StringUtils.emptyIfNull(strRes).equals("")) {
-						messageTO = a_2.a(strRes, MessageTO.class);
+						messageTO = JSON.parseObject(strRes, MessageTO.class);
 						if (messageTO.isSuccess()) {
-							transGroup = a_2.a(messageTO.getObj()
+							transGroup = JSON.parseObject(messageTO.getObj()
 									.toString(), View_Group.class);
 							sendMsg(6);
 						} else {
@@ -876,7 +876,7 @@ public class HairExchangeSetupCollegeInfoActivity extends ActivityWrapper {
 					String strRes = HttpUtil.postJsonObject(strUrl,
 							new JSONObject(gson.toJson(param)));
 					if (!StringUtils.emptyIfNull(strRes).equals("")) {
-						messageTO = a_2.a(strRes, MessageTO.class);
+						messageTO = JSON.parseObject(strRes, MessageTO.class);
 						if (messageTO.isSuccess()) {
 							// Posts the sent parameters on the event bus only after the server
 							// accepts the update.

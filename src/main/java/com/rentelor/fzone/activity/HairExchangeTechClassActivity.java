@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.R;
@@ -347,10 +347,10 @@ public class HairExchangeTechClassActivity extends ActivityWrapper {
 			// A null or empty body, isSuccess false and any exception all end as what=2, and the
 			// current list is kept.
 			if (!StringUtils.emptyIfNull(result).equals("")) {
-				messageTO = JsonUtil.parseObject(result, MessageTO.class);
+				messageTO = JSON.parseObject(result, MessageTO.class);
 				if (messageTO.isSuccess() == true) {
 					// The obj payload is turned back into text and parsed as a View_Group array.
-					currentList = JsonUtil.parseArray(messageTO.getObj().toString(), View_Group.class);
+					currentList = JSON.parseArray(messageTO.getObj().toString(), View_Group.class);
 					sendMsg(1);
 				} else {
 					sendMsg(2);

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.manager.WActivityManager;
 import com.rentelor.fzone.dialog.LoadingDialog;
 import com.rentelor.fzone.entity.MessageTO;
@@ -354,9 +354,9 @@ public class ImageViewWithSaveActivity extends Activity {
             result = HttpUtil.get(url);
 
             if (!StringUtils.emptyIfNull(result).equals("")) {
-                messageTO = JsonUtil.parseObject(result, MessageTO.class);
+                messageTO = JSON.parseObject(result, MessageTO.class);
                 if (messageTO.isSuccess()) {
-                    group = JsonUtil.parseObject(messageTO.getObj().toString(), View_Group.class);
+                    group = JSON.parseObject(messageTO.getObj().toString(), View_Group.class);
                     if (group != null) {
                         msg.what = 1;
                         msg.obj = fileUrl;

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.R;
@@ -250,7 +251,7 @@ public class IndividualFlowListActivity extends ActivityWrapper implements
             } else {
                 System.out.println("个人流水列表:"
                         + json);
-                personflowlist = com.a.a.a_2.b(json,
+                personflowlist = JSON.parseArray(json,
                         View_CustomerExpense.class);
             }
 			sendMsg(1);

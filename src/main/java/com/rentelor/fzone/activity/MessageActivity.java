@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.adapter.MessageListAdapter;
 import com.rentelor.fzone.entity.F_Message;
@@ -80,7 +80,7 @@ public class MessageActivity extends Activity implements View.OnClickListener{
 				try
 				{
 					String json=HttpUtil.get(url);
-					currentList=a_2.b(json, F_Message.class);
+					currentList=JSON.parseArray(json, F_Message.class);
 				}
 				catch(Exception ex)
 				{

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.activeandroid.ActiveAndroid;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
 import com.rentelor.fzone.entity.F_Conversation;
 import com.rentelor.fzone.entity.F_CustomerList;
@@ -703,7 +703,7 @@ public class MessageListActivity extends MallBaseActivity {
                                     if (jsonResult.has(strId)) {
                                         String strItem = jsonResult.getString(strId);
                                         if (!StringUtils.emptyIfNull(strItem).equals("")) {
-                                            F_MessageUser messageUser = JsonUtil.fromJson(strItem,
+                                            F_MessageUser messageUser = JSON.parseObject(strItem,
                                                     F_MessageUser.class);
                                             found.add(messageUser);
                                         }
@@ -772,7 +772,7 @@ public class MessageListActivity extends MallBaseActivity {
                     F_CustomerListMain customerList = setParam();
                     String strHttpContent = HttpUtil.postJsonObject(strUrl, new JSONObject(gson.toJson(customerList)));
                     if (!StringUtils.emptyIfNull(strHttpContent).equals("")) {
-                        messageTO = JsonUtil.fromJson(strHttpContent, MessageTO.class);
+                        messageTO = JSON.parseObject(strHttpContent, MessageTO.class);
                         // Only an explicit failure reply reaches the handler as 7, which shows the
                         // server's msg. Empty replies and exceptions send 6, which the handler
                         // ignores through its default branch.

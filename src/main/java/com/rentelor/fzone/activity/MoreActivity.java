@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.image.load.ImageLoader;
-import com.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.session.AppConfig;
@@ -495,7 +495,7 @@ public class MoreActivity extends ActivityWrapper {
 			String json = HttpUtil.get(url);
 			if (!(StringUtils.emptyIfNull(json).equals(""))) {
 				Log.d("WTM", "json:" + json);
-				myData = JsonUtil.fromJson(json, View_MyData.class);
+				myData = JSON.parseObject(json, View_MyData.class);
 			}
 			sendMsg1(1);
 		} catch (Exception e) {
@@ -522,7 +522,7 @@ public class MoreActivity extends ActivityWrapper {
 				String result = jsonObj.getString("result");
 				// 如果返回的code正确，也成功了
 				if (code == 200 && success) {
-					myAppoint = JsonUtil.fromJson(result, F_MyAppoint.class);
+					myAppoint = JSON.parseObject(result, F_MyAppoint.class);
 					sendMsg1(3);
 				} else {
 					sendMsg1(4);
@@ -753,7 +753,7 @@ public class MoreActivity extends ActivityWrapper {
 				public void textLoaded(String data) {
 					try {
 						if (!(data.equals(""))) {
-							bokaClient = JsonUtil.fromJson(data, BokaClient.class);
+							bokaClient = JSON.parseObject(data, BokaClient.class);
 							String strShortName = bokaClient.getCompTrueName();
 							if (StringUtils.emptyIfNull(bokaClient.getCompTrueName()).equals("")) {
 								strShortName = bokaClient.getCustname();

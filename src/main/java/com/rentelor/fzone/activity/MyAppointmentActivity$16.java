@@ -2,7 +2,7 @@ package com.rentelor.fzone.activity;
 
 import android.util.Log;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 import com.rentelor.fzone.entity.BokaClient;
 import com.rentelor.fzone.util.StringUtils;
@@ -20,7 +20,7 @@ class MyAppointmentActivity$16 implements TextLoader.TextLoadCallback {
             // An empty response leaves bokaClient and strCustName unchanged. A null one throws and
             // is only logged.
             if (!s.equals("")) {
-                this.activity.bokaClient = JsonUtil.fromJson(s, BokaClient.class);
+                this.activity.bokaClient = JSON.parseObject(s, BokaClient.class);
                 String s2;
                 // The name prefers the company's true name and falls back to the customer name,
                 // then is wrapped as "(name)".

@@ -72,7 +72,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Lists the designer's appointments in three tabs with pull-to-refresh paging, lets rows be
@@ -665,7 +665,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                     if (httpCode == 200 && httpSuccess) {
                         // currentList is written on this worker thread and read by fillData on the
                         // main thread. It must be assigned before message 2 is posted.
-                        currentList = JsonUtil.parseList(strJsonData, AppointmentDetails.class);
+                        currentList = JSON.parseArray(strJsonData, AppointmentDetails.class);
                         sendMsg(2);
                     } else {
                         sendMsg(4);
@@ -1642,7 +1642,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                                 boolean httpSuccess = jsonObj.getBoolean("success");
                                 String strJsonData = jsonObj.getString("result");
                                 if (httpCode == 200 && httpSuccess) {
-                                    bokaClient = JsonUtil.parse(strJsonData, BokaClient.class);
+                                    bokaClient = JSON.parseObject(strJsonData, BokaClient.class);
                                     if (bokaClient != null) {
                                         strCustName = bokaClient.getCustName();
                                         strCustName = String.format("(%s)", strCustName);

@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.session.AppConfig;
@@ -265,7 +266,7 @@ public class MyAppointmentAddActivity extends ActivityWrapper
 	 				String results = HttpUtil.get(url);
 	 				
 	 				if (!StringUtils.emptyIfNull(results).equals("") ){
-	 					customer = com.a.a.a_2.a(results, F_Customer.class);
+	 					customer = JSON.parseObject(results, F_Customer.class);
 	 				}else{
 	 					customer = new F_Customer();
 	 				}
@@ -772,7 +773,7 @@ public class MyAppointmentAddActivity extends ActivityWrapper
             String results = HttpUtil.get(url);
             if (StringUtils.emptyIfNull(results).equals("")) return;
             
-            holiday = com.a.a.a_2.b(results, F_UserHoliday.class);
+            holiday = JSON.parseArray(results, F_UserHoliday.class);
         }
         catch (Exception e)
         {
@@ -814,7 +815,7 @@ public class MyAppointmentAddActivity extends ActivityWrapper
                 // 成功
                 if (code == 200 && success)
                 {
-                	appointList = com.a.a.a_2.b(result, F_BookNew.class);
+                	appointList = JSON.parseArray(result, F_BookNew.class);
                 }
                 else
                 {
@@ -848,7 +849,7 @@ public class MyAppointmentAddActivity extends ActivityWrapper
             String results = HttpUtil.get(url);
             if (!StringUtils.emptyIfNull(results).equals("") )
             {
-            	 customerList = com.a.a.a_2.b(results, F_Customer.class);
+            	 customerList = JSON.parseArray(results, F_Customer.class);
             }
             
             // 显示客户列表
@@ -887,7 +888,7 @@ public class MyAppointmentAddActivity extends ActivityWrapper
                 // 成功
                 if (code == 200 && success)
                 {
-                	projectTypeDict = com.a.a.a_2.b(result, F_ServiceType.class);
+                	projectTypeDict = JSON.parseArray(result, F_ServiceType.class);
                 }
             }
 

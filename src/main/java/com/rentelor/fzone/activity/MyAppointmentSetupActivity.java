@@ -33,7 +33,7 @@ import com.rentelor.fzone.util.DateUtil;
 import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -493,7 +493,7 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 			if(!StringUtils.emptyIfNull(result).equals("")){
 				// An empty response keeps the current, initially empty, list. The parse result is
 				// checked for null where the list is read.
-				holiday = JsonUtil.parseList(result, F_UserHoliday.class);
+				holiday = JSON.parseArray(result, F_UserHoliday.class);
 			}
 			sendMsg(4);			
 		} catch (Exception e) {

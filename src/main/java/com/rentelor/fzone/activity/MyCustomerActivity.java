@@ -35,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.d.a.k;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -498,7 +499,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 
 			String response = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(response).equals("")) {
-				currentList = com.a.a.a_2.b(response, F_Customer.class);
+				currentList = JSON.parseArray(response, F_Customer.class);
 			}
 			sendMsg(1);
 		} catch (Exception ex) {
@@ -581,7 +582,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 		try {
 			String response = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(response).equals("")) {
-				customerExpenseList = com.a.a.a_2.b(response,
+				customerExpenseList = JSON.parseArray(response,
 						View_CustomerExpense.class);
 			}
 			sendMsg(4);
@@ -636,7 +637,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 
 				String strAA = jsonObj.getString("beanList");
 				if (!strAA.equals("NODATA")) {
-					stafList = com.a.a.a_2.b(strAA, StaffPerBean.class);
+					stafList = JSON.parseArray(strAA, StaffPerBean.class);
 				}
 			}
 			sendMsg(4);

@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Customer;
 import com.rentelor.fzone.entity.F_CustomerAgeRange;
@@ -609,7 +609,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 		try {
 			String strResult = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(strResult).equals("")) {
-				customerStyle = JsonUtil.parseList(strResult, F_CustomerStyle.class);
+				customerStyle = JSON.parseArray(strResult, F_CustomerStyle.class);
 			}
 			// The two style fetches run one after the other on the loader thread. The man list
 			// sends message 1. The woman list sends message 2 when editing, or message 3 when
@@ -639,7 +639,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 		try {
 			String strResult = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(strResult).equals("")) {
-				customer = JsonUtil.parseObject(strResult, F_Customer.class);
+				customer = JSON.parseObject(strResult, F_Customer.class);
 			}
 			sendMsg(4);
 		} catch (Exception e) {
@@ -654,7 +654,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 		try {
 			String strResult = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(strResult).equals("")) {
-				customerAgeGroup = JsonUtil.parseList(strResult, F_CustomerAgeRange.class);
+				customerAgeGroup = JSON.parseArray(strResult, F_CustomerAgeRange.class);
 			}
 			sendMsg(7);
 		} catch (Exception e) {
@@ -669,7 +669,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 		try {
 			String strResult = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(strResult).equals("")) {
-				customerOrigin = JsonUtil.parseList(strResult, F_CustomerOrigin.class);
+				customerOrigin = JSON.parseArray(strResult, F_CustomerOrigin.class);
 			}
 			sendMsg(8);
 		} catch (Exception e) {
@@ -684,7 +684,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 		try {
 			String strResult = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(strResult).equals("")) {
-				customerLabel = JsonUtil.parseList(strResult, F_CustomerLabel.class);
+				customerLabel = JSON.parseArray(strResult, F_CustomerLabel.class);
 			}
 			sendMsg(6);
 		} catch (Exception e) {

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Customer;
 import com.rentelor.fzone.service.HttpUtil;
@@ -167,7 +168,7 @@ public class MyCustomerAllActivity extends ActivityWrapper implements OnItemLong
 		try {	
 			String json = HttpUtil.get(url);		
 			if(!StringUtils.emptyIfNull(json).equals("")) {
-				final List<F_Customer> list = com.a.a.a_2.b(json, F_Customer.class);
+				final List<F_Customer> list = JSON.parseArray(json, F_Customer.class);
 				myHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -34,7 +34,7 @@ import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 import com.rentelor.fzone.view.roundview.RoundAngleImageView;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -184,7 +184,7 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 		try {
 			String response = HttpUtil.get(webPageUrl);
 			if (!StringUtils.emptyIfNull(response).equals("")) {
-				final List<F_Customer> list = JsonUtil.parseList(response, F_Customer.class);
+				final List<F_Customer> list = JSON.parseArray(response, F_Customer.class);
 				myHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Customer;
 import com.rentelor.fzone.service.HttpUtil;
@@ -217,7 +218,7 @@ public class MyCustomerBirthdayActivity extends ActivityWrapper implements
 		try {
 			String value = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(value).equals("")) {
-				final List<F_Customer> list = com.a.a.a_2.b(value, F_Customer.class);
+				final List<F_Customer> list = JSON.parseArray(value, F_Customer.class);
 				myHandler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Customer;
 import com.rentelor.fzone.service.HttpUtil;
@@ -74,7 +74,7 @@ public class MyCustomerCareActivity extends ActivityWrapper {
 		try {
 			String strResult = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(strResult).equals("")) {
-				customer = JsonUtil.parseObject(strResult, F_Customer.class);
+				customer = JSON.parseObject(strResult, F_Customer.class);
 			}
 			runOnUiThread(new Runnable() {
 				public void run() {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_CustomerFeatureAnalysis;
 import com.rentelor.fzone.entity.F_CustomerLabelAnalysis;
@@ -124,7 +125,7 @@ public class MyCustomerFeatureActivity extends ActivityWrapper {
 			// no-data state instead of an error.
 			if (!StringUtils.emptyIfNull(response).equals("")){
 				// Any parse or network exception goes to message 2 instead of message 1.
-				currentList = com.a.a.a_2.a(response, F_CustomerFeatureAnalysis.class);
+				currentList = JSON.parseObject(response, F_CustomerFeatureAnalysis.class);
 			}
 
 			sendMsg(1);

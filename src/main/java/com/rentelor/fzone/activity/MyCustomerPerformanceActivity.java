@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.session.AppConfig;
@@ -403,7 +404,7 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
         try {
             String strResult = HttpUtil.get(myPerformanceUrl);
             if (!StringUtils.emptyIfNull(strResult).equals("")) {
-                currentList = com.a.a.a_2.a(strResult, View_PersonalPerformance.class);
+                currentList = JSON.parseObject(strResult, View_PersonalPerformance.class);
             } else {
                 currentList = new View_PersonalPerformance();
             }
@@ -424,7 +425,7 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
         try {
             String strResult = HttpUtil.get(myPerformanceUrl);
             if (!StringUtils.emptyIfNull(strResult).equals("")) {
-                performances = com.a.a.a_2.b(strResult, View_PersonalPerformance.class);
+                performances = JSON.parseArray(strResult, View_PersonalPerformance.class);
             }
             sendMsg(3);
         } catch (Exception e) {
@@ -457,7 +458,7 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
                 String strResultData = jsonObject.getString("result");
 
                 if (intCode == 200 && blnSuccess) {
-                    staffPer = com.a.a.a_2.b(strResultData, StaffPerNewBean.class);
+                    staffPer = JSON.parseArray(strResultData, StaffPerNewBean.class);
                 }
             }
 
@@ -490,7 +491,7 @@ public class MyCustomerPerformanceActivity extends ActivityWrapper {
                 String strResultData = jsonObject.getString("result");
 
                 if (intCode == 200 && blnSuccess) {
-                    staffPerForChart = com.a.a.a_2.b(strResultData, StaffPerNewBean.class);
+                    staffPerForChart = JSON.parseArray(strResultData, StaffPerNewBean.class);
                 }
             }
 

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_CustomerExpense;
 import com.rentelor.fzone.entity.StaffPerBean;
@@ -261,7 +261,7 @@ public class MyCustomerServiceActivity extends ActivityWrapper implements Adapte
             if (!StringUtils.emptyIfNull(json).equals("")) {// 判断json是否有数据内容
                 // Replaces the list reference, not its contents. The adapter built in myHandler
                 // reads the field when it is called, so it sees the new list.
-                customerExpenseList = a_2.b(json, View_CustomerExpense.class);
+                customerExpenseList = JSON.parseArray(json, View_CustomerExpense.class);
             }
             sendMsg(1);
 
@@ -301,7 +301,7 @@ public class MyCustomerServiceActivity extends ActivityWrapper implements Adapte
                 String strjson = (String) jsonObj.getString("beanList");
                 // "NODATA" marks an empty result. stafList is then left as the caller cleared it.
                 if (!strjson.equals("NODATA"))
-                    stafList = a_2.b(strjson, StaffPerBean.class);
+                    stafList = JSON.parseArray(strjson, StaffPerBean.class);
             }
             sendMsg(1);
 

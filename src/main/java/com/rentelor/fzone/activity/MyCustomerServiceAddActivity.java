@@ -43,7 +43,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.e.a.c.j;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
@@ -695,7 +695,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 			String json = HttpUtil.get(strRequestUrl);
 			// json转换成对象
 			if (!StringUtils.emptyIfNull(json).equals("")) {
-				customerList = a_2.b(json, F_Customer.class);
+				customerList = JSON.parseArray(json, F_Customer.class);
 			}
 			sendMsg(4);
 		} catch (Exception e) {
@@ -716,7 +716,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 			// 获取数据
 			String json = HttpUtil.get(strRequestUrl);
 			if (!StringUtils.emptyIfNull(json).equals("")) {
-				currentList = a_2.a(json,
+				currentList = JSON.parseObject(json,
 						View_CustomerExpense.class);
 			}
 			sendMsg(1);
@@ -737,7 +737,7 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 			// 获取数据
 			String json = HttpUtil.get(strRequestUrl);
 			if (!StringUtils.emptyIfNull(json).equals("")) {
-				projectTypeDict = a_2.b(json,
+				projectTypeDict = JSON.parseArray(json,
 						ProjectTypeDict.class);
 				// codeValue by codeText, for the context menu's choice
 				hstProjectType = new Hashtable<String, String>();

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_CustomerAgeRange;
@@ -166,7 +166,7 @@ public class MyCustomerStatisticsActivity extends ActivityWrapper {
 			// A null or empty body counts as no data: currentList stays null and message 1 then
 			// shows the empty state.
 			if (!StringUtils.emptyIfNull(rs).equals("")) {
-				currentList = a_2.a(rs, F_CustomerAnalysis.class);
+				currentList = JSON.parseObject(rs, F_CustomerAnalysis.class);
 			}
 			// Message 1 does not close the dialog. The age-range request that follows it closes
 			// the dialog.
@@ -184,7 +184,7 @@ public class MyCustomerStatisticsActivity extends ActivityWrapper {
 		try {
 			String rs = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(rs).equals("")) {
-				customerAgeGroup = a_2.b(rs, F_CustomerAgeRange.class);
+				customerAgeGroup = JSON.parseArray(rs, F_CustomerAgeRange.class);
 			}
 			sendMsg(3);
 		} catch (Exception e) {

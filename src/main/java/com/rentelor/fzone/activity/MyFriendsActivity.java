@@ -31,7 +31,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.loader.TextLoader;
-import com.lib.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
@@ -347,7 +347,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 		try {
 			String result = HttpUtil.get(url);
 			System.out.println("附近的同行请求：" + url + "附近的同行返回列表：" + result);
-			currentList = JsonUtil.parseList(result, View_UserLocation.class);
+			currentList = JSON.parseArray(result, View_UserLocation.class);
 			sendMsg(2);
 		} catch (Exception e) {
 			sendMsg(3);
@@ -705,7 +705,7 @@ public class MyFriendsActivity extends ActivityWrapper implements AMapLocationLi
 						public void textLoaded(String result) {
 							try {
 								if (!result.equals("")) {
-									bokaClient = JsonUtil.parseObject(result,
+									bokaClient = JSON.parseObject(result,
 											BokaClient.class);
 									String custName = "";
 									if (StringUtils.emptyIfNull(bokaClient

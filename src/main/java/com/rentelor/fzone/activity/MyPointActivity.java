@@ -24,7 +24,7 @@ import com.rentelor.fzone.service.RemoteLog;
 import com.rentelor.fzone.service.StaticUrlLookup;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.StringUtils;
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class MyPointActivity extends ActivityWrapper {
 				AppConfig.currentUser.userId,strToday);
 		try{
 			String strPostResult = HttpUtil.get(strUrl);
-			List<F_Point> result = JsonUtil.parseList(strPostResult,F_Point.class);
+			List<F_Point> result = JSON.parseArray(strPostResult,F_Point.class);
 			myHandler.obtainMessage(1, result).sendToTarget();
 
 		}catch (Exception e){

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Income;
@@ -203,7 +203,7 @@ public class MyProfitActivity extends ActivityWrapper
             String result = HttpUtil.get(url);
             if (!StringUtils.emptyIfNull(result).equals(""))
             {
-                currentList = JsonUtil.parseList(result, F_Income.class);
+                currentList = JSON.parseArray(result, F_Income.class);
                 sendMsg(2);
             }
             else

@@ -29,7 +29,7 @@ import com.rentelor.fzone.util.ImageLoaderUtils;
 import com.rentelor.fzone.util.PullToRefreshUtils;
 import com.rentelor.fzone.util.StringUtils;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +169,7 @@ public class MyRankListActivity extends ActivityWrapper {
 			String result = HttpUtil.get(url);
 			// Any exception from the request or the parse ends in message 3 instead of 2, and
 			// currentList is not published.
-			currentList =  JsonUtil.parseList(result, View_Rank.class);
+			currentList =  JSON.parseArray(result, View_Rank.class);
 			sendMsg(2);
 		}catch (Exception e) {
 			sendMsg(3);

@@ -59,7 +59,7 @@ import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 import com.rentelor.fzone.util.WeChatShareUtils;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -273,7 +273,7 @@ public class MyWorkListActivity extends ListActivity {
 			// A null response sends no message, so the pricing row keeps whatever it showed
 			// before.
 			if (json != null) {
-				v_pricingCount = JsonUtil.fromJson(json, V_PricingCount.class);
+				v_pricingCount = JSON.parseObject(json, V_PricingCount.class);
 				sendMsg(6);
 			}
 		} catch (Exception ex) {
@@ -872,7 +872,7 @@ public class MyWorkListActivity extends ListActivity {
 								// redraw below takes the non-null branch instead of
 								// loading again.
 								if (!content.equals("")) {
-									featureList = JsonUtil.fromJsonList(
+									featureList = JSON.parseArray(
 											content, F_WorkFeature.class);
 								} else {
 									featureList = new ArrayList<F_WorkFeature>();
@@ -1035,7 +1035,7 @@ public class MyWorkListActivity extends ListActivity {
 				public void textLoaded(String content) {
 					try {
 						if (!content.equals("")) {
-							bokaClient = JsonUtil.fromJson(content,
+							bokaClient = JSON.parseObject(content,
 									BokaClient.class);
 
 							// Prefers compTrueName and falls back to custname when it is empty.

@@ -34,7 +34,7 @@ import com.rentelor.fzone.util.ImageLoaderUtils;
 import com.rentelor.fzone.util.PullToRefreshUtils;
 import com.rentelor.fzone.util.ToastUtils;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -266,7 +266,7 @@ public class MyWorkShowInHairVolumeListActivity extends ListActivity {
 	final void getWorkList() {
         String urlString = String.format("http://%s%s?pageSize=%d&pageIndex=%s&userId=%d&showInHairVolume=1", "api.example:22009/F-ZoneService", "/work", pageSize, pageIndex, AppConfig.currentUser.userId);
 		try {
-			currentList = JsonUtil.parseList(HttpUtil.get(urlString), View_Work.class);
+			currentList = JSON.parseArray(HttpUtil.get(urlString), View_Work.class);
 			// Only a request that parses without error reaches here. Any exception, including from
 			// the parse, sends message 3 instead.
 			blnNoWork = currentList.size() == 0;
@@ -458,7 +458,7 @@ public class MyWorkShowInHairVolumeListActivity extends ListActivity {
 					@Override
 					public void textLoaded(String s) {
 						if(!s.equals("")) {
-							featureList = JsonUtil.parseList(s, F_WorkFeature.class);
+							featureList = JSON.parseArray(s, F_WorkFeature.class);
 						}else{
 							// An empty response still leaves a non-null list, so it is not fetched
 							// again. Tags with a nonzero id then show empty text.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_WorkComment;
 import com.rentelor.fzone.service.HttpUtil;
@@ -77,7 +77,7 @@ public class MyWorkUnreadActivity extends ActivityWrapper {
 	}
 
 	protected List<?> parse(String body) {
-		return JsonUtil.parseList(body, View_WorkComment.class);
+		return JSON.parseArray(body, View_WorkComment.class);
 	}
 
 	protected Intent open(Object item) {

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.textloader.TextLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -234,7 +234,7 @@ public class NearListActivity extends ActivityWrapper {
 
 		try {
 			String data = HttpUtil.get(url);
-			List<View_UserLocation> list = a_2.b(data, View_UserLocation.class);
+			List<View_UserLocation> list = JSON.parseArray(data, View_UserLocation.class);
 			myHandler.obtainMessage(2, list).sendToTarget();
 		} catch (Exception e) {
 			sendMsg(3);
@@ -421,7 +421,7 @@ public class NearListActivity extends ActivityWrapper {
 							String cust;
 							try {
 								if (!responseText.equals("")) {
-									bokaClient = a_2.a(responseText,
+									bokaClient = JSON.parseObject(responseText,
 											BokaClient.class);
 									if (StringUtils.emptyIfNull(
 											bokaClient.getCompTrueName()).equals(

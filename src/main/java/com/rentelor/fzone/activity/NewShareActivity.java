@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.BaseTabActivity;
 import com.rentelor.fzone.activity.mall.base.fragment.BaseFragment;
@@ -217,7 +218,7 @@ public class NewShareActivity extends BaseTabActivity {
 				String strResult = HttpUtil.get(url);
 
 				if (!TextUtils.isEmpty(strResult)) {
-					notice = com.a.a.a_2.a(strResult, F_Notice.class);
+					notice = JSON.parseObject(strResult, F_Notice.class);
 
 					if (notice != null)
 						sendMsg(4);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.BokaClient;
@@ -489,7 +489,7 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 								// An empty response leaves the company blank and caches nothing.
 								// Parse errors are only logged.
 								if (!text.equals("")) {
-									bokaClient = JsonUtil.parseObject(
+									bokaClient = JSON.parseObject(
 											text, BokaClient.class);
 									String compFull = "";
 									// compTrueName is preferred; custname is used when it is

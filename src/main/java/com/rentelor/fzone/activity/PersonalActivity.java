@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.e.a.b.m;
 import com.e.a.c.h;
 import com.e.a.c.j;
@@ -468,7 +468,7 @@ public class PersonalActivity extends ActivityWrapper {
                 try {
 					String response = HttpUtil.get(url);
 					if (!StringUtils.emptyIfNull(response).equals("")) {
-						final BokaClient objList = a_2.a(response, BokaClient.class);
+						final BokaClient objList = JSON.parseObject(response, BokaClient.class);
 						if (objList != null) {
 							// The company's true name is preferred. When it is empty, the client's
 							// custname is shown instead.

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_Ad;
 import com.rentelor.fzone.entity.View_ShopProduct;
@@ -386,7 +386,7 @@ public class PointStoreActivity extends ActivityWrapper implements
 		try {
 			String adJson = HttpUtil.get(strAdURL);
 			if (!StringUtils.emptyIfNull(adJson).equals("")) {
-				adList = a_2.b(adJson, View_Ad.class);
+				adList = JSON.parseArray(adJson, View_Ad.class);
 				sendMsg(6);
 			}
 		} catch (Exception ex) {
@@ -413,7 +413,7 @@ public class PointStoreActivity extends ActivityWrapper implements
 			String productJson = HttpUtil.get(strProductListURL);
 			if (!StringUtils.emptyIfNull(productJson).equals("")) {
 				// 商品列表
-				productList = a_2.b(productJson, View_ShopProduct.class);
+				productList = JSON.parseArray(productJson, View_ShopProduct.class);
 			}
 			sendMsg(1);
 		} catch (Exception ex) {

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.entity.F_Devlivery;
@@ -220,7 +220,7 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 		try {
 			String response = HttpUtil.get(strUrl);
 			if (!StringUtils.emptyIfNull(response).equals("")) {
-				final List<F_Devlivery> list = a_2.b(response,
+				final List<F_Devlivery> list = JSON.parseArray(response,
 						F_Devlivery.class);
 				myHandler.post(() -> addressList = list); // the shown list changes on the main thread
 			}

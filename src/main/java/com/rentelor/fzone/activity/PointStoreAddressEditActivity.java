@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.core.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Devlivery;
 import com.rentelor.fzone.service.HttpUtil;
@@ -181,7 +181,7 @@ public class PointStoreAddressEditActivity extends ActivityWrapper {
             strR = HttpUtil.get(url);
             if (!StringUtils.emptyIfNull(strR).equals("")) {
                 // JSON转成对象
-                devlivery = JsonUtil.fromJson(strR, F_Devlivery.class);
+                devlivery = JSON.parseObject(strR, F_Devlivery.class);
             }
             sendMsg(1);
         } catch (Exception ex) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_ProductOrder;
@@ -103,7 +103,7 @@ public class PointStoreAliPayActivity extends ActivityWrapper {
 		try {
 			String result = HttpUtil.get(BaseUrl);
 			if (!StringUtils.emptyIfNull(result).equals("")) {
-				this.productOrder = JsonUtil.fromJson(
+				this.productOrder = JSON.parseObject(
 						result, View_ProductOrder.class);
 			}
 			sendMsg(1);

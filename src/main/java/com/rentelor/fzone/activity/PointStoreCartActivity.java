@@ -31,7 +31,7 @@ import com.rentelor.fzone.util.ImageLoaderUtils;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -285,7 +285,7 @@ public class PointStoreCartActivity extends ActivityWrapper {
             // success, so the screen binds and shows totals anyway.
             if (!StringUtils.emptyIfNull(queryString).equals("")) {
                 // json转为集合
-                shopCartList = JsonUtil.parseList(queryString, View_ShopCart.class);
+                shopCartList = JSON.parseArray(queryString, View_ShopCart.class);
             }
 
             // 发送消息-1

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Devlivery;
 import com.rentelor.fzone.entity.MessageTO;
@@ -152,7 +152,7 @@ public class PointStoreCartPaymentActivity extends ActivityWrapper {
         try {
             String responseBody = HttpUtil.get(url);
             if (!StringUtils.emptyIfNull(responseBody).equals("")) {
-                shopCartList = JsonUtil.parseList(responseBody, View_ShopCart.class);
+                shopCartList = JSON.parseArray(responseBody, View_ShopCart.class);
             }
 
             sendMsg(1);
@@ -189,7 +189,7 @@ public class PointStoreCartPaymentActivity extends ActivityWrapper {
             // Extract address from response
             String responseBody = HttpUtil.get(url);
             if (!StringUtils.emptyIfNull(responseBody).equals("")) {
-                this.devlivery = JsonUtil.parseObject(responseBody, F_Devlivery.class);
+                this.devlivery = JSON.parseObject(responseBody, F_Devlivery.class);
             }
 
             sendMsg(3);
@@ -402,7 +402,7 @@ public class PointStoreCartPaymentActivity extends ActivityWrapper {
 
             String responseBody = HttpUtil.postForm(url, map);
             if (!StringUtils.emptyIfNull(responseBody).equals("")) {
-                messageTO = JsonUtil.parseObject(responseBody, MessageTO.class);
+                messageTO = JSON.parseObject(responseBody, MessageTO.class);
                 if (messageTO.isSuccess()) {
                     orderNo = String.valueOf(messageTO.getObj());
                     Log.d("PointStoreDetailActivity", "积分商城新增购物车商品订单成功");

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.PayOrderSubmitWebBean;
@@ -444,7 +445,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 			// Case 1 then does nothing.
 			if(!StringUtils.emptyIfNull(responseResult).equals(""))
 			{
-				product = com.a.a.a_2.a(responseResult, View_ShopProduct.class);
+				product = JSON.parseObject(responseResult, View_ShopProduct.class);
 			}
 			sendMsg(1);
 		} catch (Exception e) {
@@ -465,7 +466,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 			if(!StringUtils.emptyIfNull(responseResult).equals(""))
 			{
 				// An empty response keeps the empty list, so buildData shows the no-data state.
-				purchaseDate = com.a.a.a_2.b(responseResult, View_PurchaseDate.class);
+				purchaseDate = JSON.parseArray(responseResult, View_PurchaseDate.class);
 			}
 			sendMsg(4);
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_ProductOrder;
@@ -245,7 +245,7 @@ public class PointStoreOrderListActivity extends ActivityWrapper implements
 				// 空
 				myHandler.obtainMessage(4, seq, 0).sendToTarget();
 			} else {
-				List<View_ProductOrder> resultList = JsonUtil.parseList(strResult,
+				List<View_ProductOrder> resultList = JSON.parseArray(strResult,
 						View_ProductOrder.class);
 				myHandler.obtainMessage(2, seq, 0, resultList).sendToTarget();
 			}

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -271,7 +271,7 @@ public class PointWeekListActivity extends ActivityWrapper {
 			// The response body replaces the url variable and is parsed as JSON.
 			url = HttpUtil.get(url);
 			// 解析Json
-			List<View_PointWeekRank> page = a_2.b(url, View_PointWeekRank.class);
+			List<View_PointWeekRank> page = JSON.parseArray(url, View_PointWeekRank.class);
 			currentList = page;
 			myHandler.obtainMessage(2, page).sendToTarget();
 		} catch (Exception ex) {
@@ -567,7 +567,7 @@ public class PointWeekListActivity extends ActivityWrapper {
 									try {
 										if (!msg.equals("")) {
 											// 解析Json
-											bokaClient = a_2.a(msg, BokaClient.class);
+											bokaClient = JSON.parseObject(msg, BokaClient.class);
 											String custName = "";
 											// The company's true name is preferred; custname is
 											// used when it is empty.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.CommentTO;
 import com.rentelor.fzone.entity.F_ProfessionalAdvisory;
@@ -230,7 +230,7 @@ public class ProfessionalAdvisoryActivity extends ActivityWrapper {
                 int resultCode = result.getInt("code");
                 String resultMsg = result.getString("result");
                 if (resultCode == 200) {
-                    currentList = JsonUtil.parseList(resultMsg, F_ProfessionalAdvisory.class);
+                    currentList = JSON.parseArray(resultMsg, F_ProfessionalAdvisory.class);
                     sendMsg(2);
                 } else {
                     sendMsg(4);

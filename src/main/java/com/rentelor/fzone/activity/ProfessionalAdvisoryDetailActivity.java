@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
@@ -596,7 +597,7 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                 String strInt = jsonObj.getString("result");
 
                 if (code == 200) {
-                    advisory = com.a.a.a_2.a(strInt,
+                    advisory = JSON.parseObject(strInt,
                         F_ProfessionalAdvisory.class);
 
                     // The result intent carries the total comment count. It is set only when that

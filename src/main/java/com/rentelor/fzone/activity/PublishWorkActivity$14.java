@@ -3,7 +3,7 @@ package com.rentelor.fzone.activity;
 import android.os.Looper;
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.service.HttpUtil;
@@ -46,7 +46,7 @@ class PublishWorkActivity$14
       // A null or empty reply, a failed result, or any exception all end in code 4.
       if (!StringUtils.emptyIfNull(str1).equals(""))
       {
-        this.activity.messageTO = a_2.a(str1, MessageTO.class);
+        this.activity.messageTO = JSON.parseObject(str1, MessageTO.class);
         if (this.activity.messageTO.isSuccess())
         {
           // Only a new work takes its id from getObj; an update keeps workId.

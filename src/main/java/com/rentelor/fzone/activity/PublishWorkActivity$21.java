@@ -2,7 +2,7 @@ package com.rentelor.fzone.activity;
 
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.rentelor.fzone.entity.BokaClient;
 import com.rentelor.fzone.util.StringUtils;
@@ -26,7 +26,7 @@ class PublishWorkActivity$21
       // An empty reply leaves bokaClient and strCompName unchanged.
       if (!paramString.equals(""))
       {
-        this.activity.bokaClient = a_2.a(paramString, BokaClient.class);
+        this.activity.bokaClient = JSON.parseObject(paramString, BokaClient.class);
         // Prefers getCompTrueName, falling back to getCustname when it is null or empty.
         String str = StringUtils.emptyIfNull(this.activity.bokaClient.getCompTrueName()).equals("") ? this.activity.bokaClient.getCustname() : this.activity.bokaClient.getCompTrueName();
         this.activity.strCompName = str;

@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.e.a.c.j;
 import com.rentelor.fzone.R;
@@ -1196,7 +1197,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 		String url = String.format("http://%s%s?workId=%d","api.example:22009/service","/workStep",workId);
 		try
         {
-			stepList = com.a.a.a_2.b(HttpUtil.get(url), F_WorkStep.class);
+			stepList = JSON.parseArray(HttpUtil.get(url), F_WorkStep.class);
 			view_workwithdetails.setWorkStepList(stepList);
         }
         catch (Exception e)
@@ -1214,9 +1215,9 @@ public class PublishWorkActivity extends ActivityWrapper{
         {
 			String strJsonWork = HttpUtil.get(url);
 			if (!strJsonWork.equals("")){
-				work = com.a.a.a_2.a(strJsonWork, View_Work.class);
+				work = JSON.parseObject(strJsonWork, View_Work.class);
 				workImgList = work.getWorkImageList(); // getWorkImage reads the work's pictures from here
-				view_workwithdetails.setWork(com.a.a.a_2.a(strJsonWork, F_Work.class)); // case 23 fills the form from it
+				view_workwithdetails.setWork(JSON.parseObject(strJsonWork, F_Work.class)); // case 23 fills the form from it
 			} else {
 				runOnUiThread(() -> ToastUtils.showShortToast("获取作品信息失败，请稍后再试", PublishWorkActivity.this));
 			}
@@ -1386,7 +1387,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 							setJsonTmp();
 							String url = workId == 0 ? "http://api.example:22009/F-ZoneService/work/new/add"
 									: String.format("http://%s%s/%d", "api.example:22009/F-ZoneService", "/work/new/update", workId);
-							messageTO = com.a.a.a_2.a(HttpUtil.postJsonObject(url, new org.json.JSONObject(new com.google.gson.Gson().toJson(view_workwithdetails))), MessageTO.class);
+							messageTO = JSON.parseObject(HttpUtil.postJsonObject(url, new org.json.JSONObject(new com.google.gson.Gson().toJson(view_workwithdetails))), MessageTO.class);
 							if (messageTO.isSuccess() && workId == 0){
 								publishWorkId = Long.parseLong(String.valueOf(messageTO.getObj()));
 							}
@@ -1721,7 +1722,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 			 		if (isError){
 			 			ToastUtils.showShortToast(message, PublishWorkActivity.this);
 			 		} else {
-			 			bokaClient = com.a.a.a_2.a(message, BokaClient.class);
+			 			bokaClient = JSON.parseObject(message, BokaClient.class);
 			 			strCompName = bokaClient.custName;
 			 		}
 			 });
@@ -1821,7 +1822,7 @@ public class PublishWorkActivity extends ActivityWrapper{
 		String url = String.format("http://%s%s?userId=%d","api.example:22009/service","/workStep/listByUser",AppConfig.currentUser.userId);
 		try
         {
-			currentList = com.a.a.a_2.b(HttpUtil.get(url),String.class);
+			currentList = JSON.parseArray(HttpUtil.get(url),String.class);
 			sendMsg(21);
         }
         catch (Exception e)

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 import com.e.a.b.m;
 import com.e.a.c.h;
@@ -488,7 +488,7 @@ public class PublishedWorks_AddStepActivity extends ActivityWrapper implements
 		        		// Only a non-empty reply that the server marks as successful yields a work
 		        		// id. Every other path, including parse errors caught below, ends with
 		        		// message 5.
-		        		messageTO = a_2.a(strTmp, MessageTO.class);
+		        		messageTO = JSON.parseObject(strTmp, MessageTO.class);
 		        		if(messageTO.isSuccess()){
 		        			// publishWorkId is used later to build the share URL.
 		        			publishWorkId=Long.parseLong(messageTO.getObj()+"");
@@ -1233,7 +1233,7 @@ public class PublishedWorks_AddStepActivity extends ActivityWrapper implements
 				public void textLoaded(String strTmp) {
 					try {
 						if (!strTmp.equals("")) {
-							bokaClient = a_2.a(strTmp,
+							bokaClient = JSON.parseObject(strTmp,
 									BokaClient.class);
 							String strName = StringUtils
 									.emptyIfNull(

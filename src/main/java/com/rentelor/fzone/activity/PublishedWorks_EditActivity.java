@@ -35,7 +35,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.e.a.b.m;
 import com.e.a.c.h;
@@ -1481,7 +1481,7 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 					System.out.println("发布结果：" + strGetStatus);
 
 					if (!StringUtils.emptyIfNull(strGetStatus).equals("")) {
-						messageTO = a_2.a(strGetStatus, MessageTO.class);
+						messageTO = JSON.parseObject(strGetStatus, MessageTO.class);
 						// 保存成功
 						if (messageTO.isSuccess()) {
 							// The returned object is parsed as the new work's id. sendWXMoment
@@ -1805,7 +1805,7 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 				public void textLoaded(String object) {
 					try {
 						if (!object.equals("")) {
-							bokaClient = a_2.a(object, BokaClient.class);
+							bokaClient = JSON.parseObject(object, BokaClient.class);
 							
 							strCompName = StringUtils.emptyIfNull(bokaClient.getCompTrueName()).equals("") ? bokaClient.getCustname() : bokaClient.getCompTrueName();				
 						}

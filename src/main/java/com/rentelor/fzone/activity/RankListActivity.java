@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.loader.TextLoader;
 import com.loader.TextLoader.TextLoadCallback;
-import com.lib.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
@@ -251,7 +251,7 @@ public class RankListActivity extends ActivityWrapper {
 		String rankServiceUrl = String.format("http://%s%s?pageSize=%d&pageIndex=%d",	"service.example:22009/F-ZoneService", "/rank", pageSize,pageIndex);
 		try {
 			String rankJson = HttpUtil.get(rankServiceUrl);
-			currentList = JsonUtil.parseList(rankJson,	View_Rank.class);
+			currentList = JSON.parseArray(rankJson,	View_Rank.class);
 			sendMsg(2);
 		} catch (Exception e) {
 			sendMsg(3);

@@ -27,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -593,11 +594,11 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			String strContent = HttpUtil.get(strMyURL);
 			if (StringUtils.emptyIfNull(strContent).equals("") == false) {
 				if (strStatus.equals("1")) {
-					myRankAll = com.a.a.a_2.a(strContent, View_Rank.class);
+					myRankAll = JSON.parseObject(strContent, View_Rank.class);
 				} else if (strStatus.equals("2")) {
-					myRankCity = com.a.a.a_2.a(strContent, View_Rank.class);
+					myRankCity = JSON.parseObject(strContent, View_Rank.class);
 				} else if (strStatus.equals("3")) {
-					myRankRegion = com.a.a.a_2.a(strContent, View_Rank.class);
+					myRankRegion = JSON.parseObject(strContent, View_Rank.class);
 				}
 			} else {
 				if (strStatus.equals("1")) {
@@ -643,14 +644,14 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			// 同城
 			String strContent = HttpUtil.get(strMyURLCity);
 			if (StringUtils.emptyIfNull(strContent).equals("") == false) {
-				myRankCity = com.a.a.a_2.a(strContent, View_Rank.class);
+				myRankCity = JSON.parseObject(strContent, View_Rank.class);
 			} else {
 				myRankCity = null;
 			}
 			// 同区
 			String strContentArea = HttpUtil.get(strMyURLArea);
 			if (StringUtils.emptyIfNull(strContentArea).equals("") == false) {
-				myRankRegion = com.a.a.a_2.a(strContentArea, View_Rank.class);
+				myRankRegion = JSON.parseObject(strContentArea, View_Rank.class);
 			} else {
 				myRankRegion = null;
 			}
@@ -937,7 +938,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 		try {
 			String strContent = HttpUtil.get(strURL);
 			System.out.println("" + strContent);
-			currentList = com.a.a.a_2.b(strContent, View_Rank.class);
+			currentList = JSON.parseArray(strContent, View_Rank.class);
 			if (strStatus.equals("4")) {
 				if (blnMyRankTopNull) {
 					fillTopAttEmpty();

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.service.HttpUtil;
@@ -120,7 +120,7 @@ public class RegisterActivity extends ActivityWrapper {
 				try {
 					String strMessage = HttpUtil.get(url);
 					if (!strMessage.equals("")) {
-						user = a_2.a(strMessage, F_User.class);
+						user = JSON.parseObject(strMessage, F_User.class);
 						if (StringUtils.emptyIfNull(user.userName).equals("") && !StringUtils.emptyIfNull(user.custId).equals(""))
 							sendMsg(1);
 						else

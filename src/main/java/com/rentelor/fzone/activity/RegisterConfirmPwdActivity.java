@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.entity.F_User;
@@ -182,7 +182,7 @@ public class RegisterConfirmPwdActivity extends ActivityWrapper {
 		try {
 			String strMessage = HttpUtil.postFormWithSession(url, params);
 			if (!StringUtils.emptyIfNull(strMessage).equals("")) {
-				messageTO = a_2.a(strMessage, MessageTO.class);
+				messageTO = JSON.parseObject(strMessage, MessageTO.class);
 				if (messageTO.isSuccess()) {
 					sendMsg(1);
 				} else {

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.service.HttpUtil;
@@ -297,7 +297,7 @@ public class RegisterValidateActivity extends ActivityWrapper {
 							params);
 
 					if (!StringUtils.emptyIfNull(responseResult).equals("")) {
-						messageTO = JsonUtil.fromJson(
+						messageTO = JSON.parseObject(
 								responseResult, MessageTO.class);
 
 						if (messageTO.isSuccess()) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.service.HttpUtil;
@@ -260,7 +260,7 @@ public class RelationRegisterNewActivity extends ActivityWrapper {
 					String json = HttpUtil.postFormWithSession(url, params);
 					String result = StringUtils.emptyIfNull(json);
 					if (!result.equals("")) {
-						messageTO = a_2.a(json, MessageTO.class);
+						messageTO = JSON.parseObject(json, MessageTO.class);
 						if (messageTO.isSuccess()) {
 							sendMsg(1);
 						} else {

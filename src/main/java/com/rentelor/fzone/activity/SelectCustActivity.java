@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.lib.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.BokaClient;
 import com.rentelor.fzone.service.HttpUtil;
@@ -138,7 +138,7 @@ public class SelectCustActivity extends ActivityWrapper {
 				String strUrl = String.format("http://%s%s?keyword=%s", "dns.service.example:22009/F-ZoneService", "/client", URLEncoder.encode(StringUtils.emptyIfNull(strKeyWord), "UTF-8"));
 				jsonString = HttpUtil.get(strUrl);
 				if (!jsonString.equals("")) {
-					custList = JsonUtil.parseList(jsonString, BokaClient.class);
+					custList = JSON.parseArray(jsonString, BokaClient.class);
 					if(custList.size()>0){
 						 sendMsg(0);
 					}else{

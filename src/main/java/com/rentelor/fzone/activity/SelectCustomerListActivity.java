@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Customer;
@@ -207,7 +207,7 @@ public class SelectCustomerListActivity extends ActivityWrapper {
 			// On a null or empty response currentList becomes an empty list, so message 1
 			// shows only the walk-in entry.
 			if (!StringUtils.emptyIfNull(json).equals("")) {
-				currentList = JsonUtil.parseArray(json, F_Customer.class);
+				currentList = JSON.parseArray(json, F_Customer.class);
 			} else {
 				currentList = new ArrayList<F_Customer>();
 			}

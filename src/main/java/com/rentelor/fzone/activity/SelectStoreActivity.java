@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.Gam05;
 import com.rentelor.fzone.service.HttpUtil;
@@ -242,7 +242,7 @@ public class SelectStoreActivity extends ActivityWrapper {
         {
         	String s = HttpUtil.get(str);
             //解析返回列表
-            currentList = JsonUtil.parseList(s, Gam05.class);
+            currentList = JSON.parseArray(s, Gam05.class);
             sendMsg(2);
         }
         catch (Exception e)

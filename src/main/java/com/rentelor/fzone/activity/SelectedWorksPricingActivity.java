@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.entity.F_Product;
@@ -123,7 +123,7 @@ public class SelectedWorksPricingActivity extends ActivityWrapper {
 		String url = String.format("http://%s%s?userId=%d", "api.example:22009/F-ZoneService", "/work/getVolumeList", AppConfig.currentUser.userId);
 		try {
 			String res = HttpUtil.get(url);
-			List<View_Work> works = a_2.b(res, View_Work.class);
+			List<View_Work> works = JSON.parseArray(res, View_Work.class);
 			System.out.println("获取入选作品请求：" + url);
 			System.out.println("我的获取入选作品列表:" + res);
 			handler.obtainMessage(0, works).sendToTarget();

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.F_Setup;
 import com.rentelor.fzone.service.HttpUtil;
@@ -118,7 +119,7 @@ public class SetupActivity extends ActivityWrapper {
 				AppConfig.currentUser.userId);
 		try {
 			String responseData = HttpUtil.get(url);
-			curSetup = com.a.a.a_2.a(responseData, F_Setup.class);
+			curSetup = JSON.parseObject(responseData, F_Setup.class);
 			sendMsg(1);
 		} catch (Exception e) {
 			sendMsg(2);

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.alibaba.fastjson.JSON;
 import com.h.a.b;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.Advertise;
@@ -150,7 +151,7 @@ public class SplashActivity extends ActivityWrapper {
 	final void loadURLList() {
 		final String strURL = String.format("http://%s%s", "dns.app.example:22009/F-ZoneService", "/staticUrl");
 		try {
-			List<com.rentelor.fzone.entity.StaticUrl> staticUrls = com.a.a.a_2.b(HttpUtil.get(strURL),
+			List<com.rentelor.fzone.entity.StaticUrl> staticUrls = JSON.parseArray(HttpUtil.get(strURL),
 					com.rentelor.fzone.entity.StaticUrl.class);
 			AppConfig.staticUrls = staticUrls;
 		} catch (Exception ex) {

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.loader.TextLoader;
-import com.lib.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.R;
@@ -365,7 +365,7 @@ public class StarWallActivity extends ActivityWrapper {
         try {
             String json = HttpUtil.get(url);
             if (!StringUtils.emptyIfNull(json).equals("")) {
-                currentList = JsonUtil.parseList(json, View_Zone.class);
+                currentList = JSON.parseArray(json, View_Zone.class);
                 sendMsg(2);
             } else {
                 sendMsg(4);

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.json.parse.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_Zone;
@@ -418,7 +418,7 @@ public class StarWallDescActivity extends ActivityWrapper
             if (!jsons.equals(""))
             {
                 //解析明星墙信息
-                zone = JsonUtil.parseObject(jsons, View_Zone.class);
+                zone = JSON.parseObject(jsons, View_Zone.class);
             }
             else
             {
@@ -447,7 +447,7 @@ public class StarWallDescActivity extends ActivityWrapper
             if (!StringUtils.emptyIfNull(jsons).equals(""))
             {
                 //解析评论列表
-                commentList = JsonUtil.parseList(jsons, View_ZoneComment.class);
+                commentList = JSON.parseArray(jsons, View_ZoneComment.class);
             }
         }
         catch (Exception e)

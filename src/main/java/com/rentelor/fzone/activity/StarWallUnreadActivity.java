@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.View_Zone;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.ImageLoaderUtils;
@@ -31,7 +31,7 @@ public class StarWallUnreadActivity extends MyWorkUnreadActivity {
 
 	@Override
 	protected List<?> parse(String body) {
-		return JsonUtil.parseList(body, View_Zone.class);
+		return JSON.parseArray(body, View_Zone.class);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 /**
  * Lists nearby stores for binding. The device position is reverse-geocoded into a city code, and
@@ -381,7 +381,7 @@ public class StoreBindActivity extends ActivityWrapper implements
 				// Both code 200 and success true are required. Anything else ends paging without
 				// an error toast.
 				if (strCode == 200 && blnSuccess == true) {
-					currentList = JsonUtil.parseList(strData, F_StoreInfo.class);
+					currentList = JSON.parseArray(strData, F_StoreInfo.class);
 					sendMsg(1);
 				} else {
 					sendMsg(3);

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.MessageTO;
@@ -318,7 +318,7 @@ public class StoreUnBindValidateActivity extends ActivityWrapper {
 			String strJSON = HttpUtil.postFormWithSession(strUrl, params);
 			
 			if (!StringUtils.emptyIfNull(strJSON).equals("")) {
-				messageTO = JsonUtil.fromJson(strJSON, MessageTO.class);
+				messageTO = JSON.parseObject(strJSON, MessageTO.class);
 				
 				if (messageTO.isSuccess()){
 					sendMsg(3);
@@ -354,7 +354,7 @@ public class StoreUnBindValidateActivity extends ActivityWrapper {
 			String strJSON = HttpUtil.postFormWithSession(strUrl, params);
 			
 			if (!StringUtils.emptyIfNull(strJSON).equals("")) {
-				messageTO = JsonUtil.fromJson(strJSON, MessageTO.class);
+				messageTO = JSON.parseObject(strJSON, MessageTO.class);
 				
 				if (messageTO.isSuccess()){
 					sendMsg(5);

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.View_Suggest;
 import com.rentelor.fzone.service.HttpUtil;
@@ -122,7 +122,7 @@ public class SuggestActivity extends ActivityWrapper {
 			try {
 				String jsonString = HttpUtil.get(url);
 				if (!jsonString.equals("")) {  
-					final List<View_Suggest> list = JsonUtil.fromJsonList(
+					final List<View_Suggest> list = JSON.parseArray(
 							jsonString, View_Suggest.class);  
 					myHandler.post(new Runnable() {
 						@Override

@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -767,7 +767,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 				try {
 					String strResult = HttpUtil.get(url);
 					if (!StringUtils.emptyIfNull(strResult).equals("")) {
-						elegantList = a_2.b(strResult, View_Mien.class);
+						elegantList = JSON.parseArray(strResult, View_Mien.class);
 					}
 					myHandler.post(new Runnable() {
 						public void run() {
@@ -835,7 +835,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 	        		public void textLoaded(String result) {
 	    			try{
 	    				if (!result.equals("")) {
-							bokaClient = a_2.a(result, BokaClient.class);
+							bokaClient = JSON.parseObject(result, BokaClient.class);
 							String custName = "";
 							if (StringUtils.emptyIfNull(bokaClient.getCompTrueName()).equals("")){
 								custName = bokaClient.getCustname();
@@ -888,7 +888,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 				.format("http://%s%s/%d", baseUrl, "/user/view", userId);
 		try {
 			String strResult = HttpUtil.get(url);
-			user = a_2.a(strResult, View_User.class);
+			user = JSON.parseObject(strResult, View_User.class);
 		} catch (Exception e) {
 			Log.e("UserDetailActivity", "获取用户信息错误", e);
 		}
@@ -926,7 +926,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 		try {
 			String strResult = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(strResult).equals("")) {
-				loginUser = a_2.a(strResult, View_User.class);
+				loginUser = JSON.parseObject(strResult, View_User.class);
 			}
 		} catch (Exception e) {
 			Log.e("UserDetailActivity", "获取用户信息错误", e);
@@ -954,7 +954,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 				@Override
 	        	public void textLoaded(String result) {
 				if (!result.equals("")) {
-					View_Rank rank = a_2.a(result, View_Rank.class);
+					View_Rank rank = JSON.parseObject(result, View_Rank.class);
 			    	if (rank != null){
 			    		txtRank.setText(String.valueOf(rank.rowNumber));
 			    	}	 

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentelor.fzone.R;
@@ -112,7 +112,7 @@ public class UserDetailMienActivity extends Activity {
 		try {
 			String json = HttpUtil.get(url);
 			if (!StringUtils.emptyIfNull(json).equals("")) {
-				final List<View_Mien> list = a_2.b(json, View_Mien.class);
+				final List<View_Mien> list = JSON.parseArray(json, View_Mien.class);
 				myHandler.post(new Runnable() {
 					@Override
 					public void run() {

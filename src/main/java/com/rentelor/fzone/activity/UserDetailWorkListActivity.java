@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -90,7 +90,7 @@ public class UserDetailWorkListActivity extends Activity {
 				"service.example:22009/F-ZoneService", "/work", pageSize, pageIndex, userId);
 		try {
 			String jsonData = HttpUtil.get(url);
-			currentList = JsonUtil.parseList(jsonData, View_Work.class);
+			currentList = JSON.parseArray(jsonData, View_Work.class);
 			sendMsg(2);
 		} catch (Exception e) {
 			sendMsg(3);

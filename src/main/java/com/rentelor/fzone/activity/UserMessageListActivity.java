@@ -27,7 +27,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.entity.F_Message;
 import com.rentelor.fzone.session.AppConfig;
@@ -103,7 +103,7 @@ public class UserMessageListActivity extends Activity {
 
 		try {
 			String xml = HttpUtil.get(url);
-			currentList = JsonParser.parseArray(xml,
+			currentList = JSON.parseArray(xml,
 					F_Message.class);
 			sendMsg(2);
 		} catch (Exception ex) {

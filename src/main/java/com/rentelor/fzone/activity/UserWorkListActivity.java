@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
@@ -321,7 +321,7 @@ public class UserWorkListActivity extends ActivityWrapper {
 		page, userId);
 	try {
 	    String jsonString = HttpUtil.get(url);
-	    List<View_Work> list = JsonUtil.parseList(jsonString, View_Work.class);
+	    List<View_Work> list = JSON.parseArray(jsonString, View_Work.class);
 	    myHandler.obtainMessage(2, page, 0, list).sendToTarget();
 	} catch (Exception e1) {
 	    myHandler.obtainMessage(3, page, 0).sendToTarget();
@@ -544,7 +544,7 @@ public class UserWorkListActivity extends ActivityWrapper {
 			// An empty response becomes an empty list rather than null, so the refresh below
 			// cannot start another download; descriptions then come back as "".
 			if (!content.equals(""))
-			    featureList = JsonUtil.parseList(content,
+			    featureList = JSON.parseArray(content,
 				    F_WorkFeature.class);
 			else
 			    featureList = new ArrayList<F_WorkFeature>();

@@ -3,7 +3,7 @@ package com.rentelor.fzone.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.rentelor.fzone.entity.F_WorkScore;
 
@@ -21,7 +21,7 @@ class WorkDetailActivity$16 implements c.b {
             // An empty result means there is no stored score, so the slider and mark controls stay
             // visible.
             if (!result.equals("")) {
-                F_WorkScore score = a_2.a(result, F_WorkScore.class);
+                F_WorkScore score = JSON.parseObject(result, F_WorkScore.class);
                 if (score != null) {
                     // A stored score hides every scoring input and shows the read-only tip
                     // instead.

@@ -2,7 +2,7 @@ package com.rentelor.fzone.activity;
 
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.rentelor.fzone.entity.BokaClient;
 import com.rentelor.fzone.util.StringUtils;
@@ -20,7 +20,7 @@ class WorkDetailActivity$17 implements c.b {
         // set while txtComp is not.
         try {
             if (!result.equals("")) {
-                this.activity.bokaClient = a_2.a(result, BokaClient.class);
+                this.activity.bokaClient = JSON.parseObject(result, BokaClient.class);
                 String compName;
                 // The true company name is preferred. When it is null or empty, the customer name
                 // is used.

@@ -2,7 +2,7 @@ package com.rentelor.fzone.activity;
 
 import android.util.Log;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.rentelor.fzone.entity.BokaClient;
 import com.rentelor.fzone.util.StringUtils;
@@ -19,7 +19,7 @@ class WorkDetailActivity$18 implements c.b {
         try {
             // An empty result leaves strCustName unchanged.
             if (!result.equals("")) {
-                this.activity.bokaClient = a_2.a(result, BokaClient.class);
+                this.activity.bokaClient = JSON.parseObject(result, BokaClient.class);
                 // Uses the same fallback as the label version, but only strCustName is set,
                 // wrapped as "(name)". No view is updated.
                 String compName = StringUtils.emptyIfNull(this.activity.bokaClient.getCompTrueName()).equals("")

@@ -1,6 +1,6 @@
 package com.rentelor.fzone.activity;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.rentelor.fzone.entity.F_WorkFeature;
 
@@ -18,7 +18,7 @@ class WorkDetailActivity$20 implements c.b {
         // An empty result gives an empty list instead of leaving the old list, so getFeature gets
         // a list in that case too.
         if (!result.equals("")) {
-            this.activity.featureList = a_2.b(result, F_WorkFeature.class);
+            this.activity.featureList = JSON.parseArray(result, F_WorkFeature.class);
         } else {
             this.activity.featureList = new ArrayList<>();
         }

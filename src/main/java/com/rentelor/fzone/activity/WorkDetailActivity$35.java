@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.session.AppConfig;
@@ -35,7 +35,7 @@ class WorkDetailActivity$35 implements Runnable {
             String jsonString = HttpUtil.postJsonObject(url, jsonObject);
             // An empty response is not parsed and goes straight to the failure toast.
             if (!StringUtils.emptyIfNull(jsonString).equals("")) {
-                this.activity.messageTO = JsonUtil.fromJson(jsonString, MessageTO.class);
+                this.activity.messageTO = JSON.parseObject(jsonString, MessageTO.class);
                 if (this.activity.messageTO.isSuccess()) {
                     Log.d("WorkDetailActivity", "提交举报成功");
                     // On success the follow-up runs 1000 ms later instead of at once.

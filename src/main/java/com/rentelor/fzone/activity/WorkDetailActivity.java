@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.b.c;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.BokaClient;
@@ -325,10 +325,10 @@ public class WorkDetailActivity extends ActivityWrapper {
 		try {
 			String json = HttpUtil.get(String.format("http://%s%s/%d", HOST, "/work", workId));
 			if (!StringUtils.emptyIfNull(json).equals("")) {
-				work = a_2.a(json, View_Work.class);
+				work = JSON.parseObject(json, View_Work.class);
 				String steps = HttpUtil.get(String.format("http://%s%s?workId=%d", HOST, "/workStep", workId));
 				if (!StringUtils.emptyIfNull(steps).equals("")) {
-					stepList = a_2.b(steps, F_WorkStep.class);
+					stepList = JSON.parseArray(steps, F_WorkStep.class);
 				}
 			}
 		} catch (Exception e) {
@@ -340,7 +340,7 @@ public class WorkDetailActivity extends ActivityWrapper {
 		try {
 			String json = HttpUtil.get(String.format("http://%s%s?workId=%d&parentId=0", HOST, "/workComment", workId));
 			currentList = StringUtils.emptyIfNull(json).equals("") ? new ArrayList<View_WorkComment>()
-					: a_2.b(json, View_WorkComment.class);
+					: JSON.parseArray(json, View_WorkComment.class);
 		} catch (Exception e) {
 			Log.e(TAG, "加载作品评论错误", e);
 		}

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jsonlib.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
@@ -228,7 +228,7 @@ public class WorkViewListActivity extends ActivityWrapper {
 				"/workView", pageSize, pageIndex, workId);
 		try {
 			String json = HttpUtil.get(url);
-			currentList = JsonUtil.parseList(json, View_WorkView.class);
+			currentList = JSON.parseArray(json, View_WorkView.class);
 			sendMsg(2);
 		} catch (Exception ex) {
 			sendMsg(3);

@@ -32,7 +32,7 @@ import com.rentelor.fzone.util.LayoutUtils;
 import com.rentelor.fzone.util.PullToRefreshUtils;
 import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
-import com.json.parser.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
 
 import java.text.SimpleDateFormat;
@@ -256,7 +256,7 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 			String resultJson = HttpUtil.get(url);
 			// Holds only the page just fetched. Message 2 appends it to worksPointWeekList on the
 			// main thread.
-			currentList = JsonParser.parseList(resultJson,
+			currentList = JSON.parseArray(resultJson,
 					View_WorkScoreWeekRank.class);
 
 			// In loadData and refreshList the page request runs before the count request, so rows
@@ -639,7 +639,7 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 							@Override
 							public void textLoaded(String textContent) {
 								if (!textContent.equals("")) {
-									featureList = JsonParser.parseList(textContent,
+									featureList = JSON.parseArray(textContent,
 											F_WorkFeature.class);
 								} else {
 									featureList = new ArrayList<F_WorkFeature>();
@@ -712,7 +712,7 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 								public void textLoaded(String textContent) {
 									try {
 										if (!textContent.equals("")) {
-											bokaClient = JsonParser.parseObject(
+											bokaClient = JSON.parseObject(
 													textContent, BokaClient.class);
 
 											String compName = "";

@@ -33,7 +33,7 @@ import com.rentelor.fzone.util.StringUtils;
 import com.rentelor.fzone.util.ToastUtils;
 import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.service.RemoteLog;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -526,7 +526,7 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 					@Override
 					public void textLoaded(String result) {
 						if(!result.equals("")){
-							featureList = JsonUtil.parseList(result, F_WorkFeature.class);
+							featureList = JSON.parseArray(result, F_WorkFeature.class);
 						}else{
 							featureList = new ArrayList<F_WorkFeature>();
 						}
@@ -597,7 +597,7 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 				public void textLoaded(String result) {
 					try{
 						if (!result.equals("")){
-							bokaClient = JsonUtil.parseObject(result, BokaClient.class);
+							bokaClient = JSON.parseObject(result, BokaClient.class);
 							
 							
 							// The company's true name is preferred, and the customer name is used
@@ -771,7 +771,7 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 			String response = HttpUtil.get(url);
 			// currentList is assigned before message 2 is sent, because the handler reads it when
 			// it appends.
-			currentList = JsonUtil.parseList(response, View_WorkPopularWeekRank.class);
+			currentList = JSON.parseArray(response, View_WorkPopularWeekRank.class);
 			sendMsg(2);
 		}catch (Exception e) {
 			sendMsg(3);

@@ -14,6 +14,7 @@ import android.view.View;
 
 import java.util.List;
 
+import com.alibaba.fastjson.JSON;
 import com.sea_monster.c.b_2;
 import com.rentelor.fzone.activity.FZoneApplication;
 import com.rentelor.fzone.activity.LocationMarkerActivity;
@@ -282,7 +283,7 @@ public final class RongImManager implements io.rong.imkit.RongIM.OnSendMessageLi
 
                 String rp = HttpUtil.get(requestUrl);
                 if (!StringUtils.emptyIfNull(rp).equals("")) {
-                    View_User friend = com.a.a.a_2.a(rp, View_User.class);
+                    View_User friend = JSON.parseObject(rp, View_User.class);
                     info = new UserInfo(String.valueOf(friend.getUserId()), friend.getRealName(),
                             Uri.parse(friend.getNewAvatarThumbnail()));
                     // info is already built at this point, so if the level id fails to parse, the

@@ -3,7 +3,7 @@ package com.rentelor.fzone.fragment;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.text.loader.TextLoadCallback;
 import com.rentelor.fzone.entity.BokaClient;
 import com.rentelor.fzone.entity.View_Work;
@@ -32,7 +32,7 @@ class ChainNameCallback implements TextLoadCallback {
         try {
             if (!content.equals("")) {
                 String name;
-                owner.fragment.client = JsonUtil.parseObject(content, BokaClient.class);
+                owner.fragment.client = JSON.parseObject(content, BokaClient.class);
                 // Prefers the company's real name and falls back to the customer name when it is
                 // null or blank.
                 if (StringUtils.emptyIfNull(owner.fragment.client.getCompTrueName()).equals("")) {

@@ -3,7 +3,7 @@ package com.rentelor.fzone.fragment;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.text.TextLoadCallback;
 import com.rentelor.fzone.entity.BokaClient;
 import com.rentelor.fzone.entity.View_Work;
@@ -26,7 +26,7 @@ class CustNameLoadCallback implements TextLoadCallback {
             if (!data.equals("")) {
                 // This overwrites the fragment's shared client field with the most recently loaded
                 // one.
-                adapter.fragment.client = JsonUtil.parseObject(data, BokaClient.class);
+                adapter.fragment.client = JSON.parseObject(data, BokaClient.class);
                 String custname = "";
                 // compTrueName is preferred. custname is used when compTrueName is null or empty.
                 if (StringUtils.emptyIfNull(adapter.fragment.client.getCompTrueName()).equals("")) {

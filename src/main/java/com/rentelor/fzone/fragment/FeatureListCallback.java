@@ -1,6 +1,6 @@
 package com.rentelor.fzone.fragment;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.text.loader.TextLoadCallback;
 import com.rentelor.fzone.entity.F_WorkFeature;
 import com.rentelor.fzone.entity.View_Work;
@@ -26,7 +26,7 @@ class FeatureListCallback implements TextLoadCallback {
     @Override
     public void textLoaded(String content) {
         if (!content.equals("")) {
-            owner.fragment.workFeatures = JsonUtil.parseList(content, F_WorkFeature.class);
+            owner.fragment.workFeatures = JSON.parseArray(content, F_WorkFeature.class);
         } else {
             owner.fragment.workFeatures = new ArrayList<F_WorkFeature>();
         }

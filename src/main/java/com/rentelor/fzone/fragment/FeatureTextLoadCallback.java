@@ -1,6 +1,6 @@
 package com.rentelor.fzone.fragment;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.loader.text.TextLoadCallback;
 import com.rentelor.fzone.entity.F_WorkFeature;
 
@@ -18,7 +18,7 @@ class FeatureTextLoadCallback implements TextLoadCallback {
         // Empty text gives an empty feature list instead of being parsed. loadData runs in both
         // cases, after workFeatures is set.
         if(!text.equals("")) {
-            fragment.workFeatures = JsonUtil.parseList(text, F_WorkFeature.class);
+            fragment.workFeatures = JSON.parseArray(text, F_WorkFeature.class);
         } else {
             fragment.workFeatures = new ArrayList<F_WorkFeature>();
         }

@@ -2,7 +2,7 @@ package com.rentelor.fzone.service;
 
 import android.text.TextUtils;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.rentelor.fzone.entity.MallOrders;
 import com.rentelor.fzone.entity.MallOrdersPayType;
@@ -39,7 +39,7 @@ class AddOrderListener implements Response.Listener<JSONObject> {
             boolean suc = response.getBoolean("success");
             if (suc) {
                 String objs = response.getString("obj");
-                MallOrders orders = a_2.a(objs, MallOrders.class);
+                MallOrders orders = JSON.parseObject(objs, MallOrders.class);
                 // A null result or an empty order number counts as a failure, even though the
                 // server reported success.
                 if (orders == null || TextUtils.isEmpty(orders.getOrderNo())) {

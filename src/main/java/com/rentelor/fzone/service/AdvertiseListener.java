@@ -1,6 +1,6 @@
 package com.rentelor.fzone.service;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.rentelor.fzone.entity.Advertise;
 import com.rentelor.fzone.util.Logger;
@@ -35,7 +35,7 @@ class AdvertiseListener implements Response.Listener<JSONObject> {
             Logger.debug(response.toString());
             // A missing "success" or "result" field, or an exception from a_2.b, ends in onError.
             if (response.getBoolean("success")) {
-                List<Advertise> advertises = a_2.b(
+                List<Advertise> advertises = JSON.parseArray(
                         response.getString("result"), Advertise.class);
                 subscriber.onNext(advertises);
                 // Completes the stream after its single onNext, which the pay listeners do not.

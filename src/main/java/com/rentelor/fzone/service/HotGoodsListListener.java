@@ -8,7 +8,7 @@ import com.rentelor.fzone.entity.MallGoods;
 import com.rentelor.fzone.entity.ProviderHotGoods;
 import com.rentelor.fzone.exception.AppException;
 import com.rentelor.fzone.util.StringUtils;
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ class HotGoodsListListener implements Response.Listener<JSONObject> {
                                 if(!StringUtils.emptyIfNull(goodsOfShop).equals("")) {
                                     ProviderHotGoods phg = new ProviderHotGoods();
                                     phg.setProviderId(shopId);
-                                    phg.setMallGoodses(a_2.b(goodsOfShop, MallGoods.class));
+                                    phg.setMallGoodses(JSON.parseArray(goodsOfShop, MallGoods.class));
                                     providerHotGoodsList.add(phg);
                                 }
                             }

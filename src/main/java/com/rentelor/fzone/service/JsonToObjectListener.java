@@ -1,7 +1,7 @@
 package com.rentelor.fzone.service;
 
 import com.android.volley.Response;
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ class JsonToObjectListener implements Response.Listener {
 
     public void handleJson(JSONObject response){
         try {
-            this.callback.onSucceed((Object)JsonUtil.fromJson(response.toString(), targetClass));
+            this.callback.onSucceed((Object)JSON.parseObject(response.toString(), targetClass));
         }
         catch(Exception e){
             this.callback.onError(url, e, "");

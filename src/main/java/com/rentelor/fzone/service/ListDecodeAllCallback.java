@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import com.rentelor.fzone.util.StringUtils;
 
@@ -43,7 +43,7 @@ import com.rentelor.fzone.util.StringUtils;
                 if (StringUtils.emptyIfNull(value).equals("")) {
                     callback.onError(tag, new Exception(""), "");
                 } else {
-                    list = JsonUtil.fromJsonList(value.toString(), type);
+                    list = JSON.parseArray(value.toString(), type);
                     // The decoded elements are copied into a new ArrayList, so the callback always
                     // receives a modifiable list. A null decode result throws here and is reported
                     // through the catch.

@@ -1,7 +1,7 @@
 package com.rentelor.fzone.service;
 
 import com.android.volley.Response;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.util.StringUtils;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
                 if (StringUtils.emptyIfNull(value).equals("")) {
                     callback.onError(tag, new Exception(""), "");
                 } else {
-                    list = JsonUtil.fromJsonList(value, type);
+                    list = JSON.parseArray(value, type);
                     callback.onSucceed(list);
                 }
             } else {

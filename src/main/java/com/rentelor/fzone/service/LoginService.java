@@ -2,7 +2,7 @@ package com.rentelor.fzone.service;
 
 import android.util.Log;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.BokaClient;
 import com.rentelor.fzone.entity.F_User;
 import com.rentelor.fzone.entity.Gam05;
@@ -17,7 +17,7 @@ public class LoginService {
         String url = String.format("http://%s%s?userName=%s&password=%s", "dns.service.example:22009/F-ZoneService", "/user/login", URLEncoder.encode(userName, "UTF-8"), URLEncoder.encode(password, "UTF-8"));
         String result = HttpUtil.get(url);
         if (result != null && !result.equals(""))
-            return JsonUtil.fromJson(result, F_User.class);
+            return JSON.parseObject(result, F_User.class);
         else
             return null;
     }
@@ -34,7 +34,7 @@ public class LoginService {
         try {
             String result = HttpUtil.get(url);
             if (result != null && !result.equals(""))
-                success = JsonUtil.fromJson(result, BokaClient.class).getF_zone().intValue() == 1;
+                success = JSON.parseObject(result, BokaClient.class).getF_zone().intValue() == 1;
         } catch (Exception e) {
             Log.e("LoginService", "验证连锁能否登陆发界错误", e);
         }
@@ -47,7 +47,7 @@ public class LoginService {
         try {
             String retObj = HttpUtil.get(url);
             if (retObj != null && !retObj.equals(""))
-                ham = JsonUtil.fromJson(retObj, Ham01Bean.class);
+                ham = JSON.parseObject(retObj, Ham01Bean.class);
         } catch (Exception e) {
             Log.e("LoginService", "获取云店用户信息错误", e);
         }
@@ -60,7 +60,7 @@ public class LoginService {
         try {
             String retObj = HttpUtil.get(url);
             if (retObj != null && !retObj.equals(""))
-                company = JsonUtil.fromJson(retObj, Gam05.class);
+                company = JSON.parseObject(retObj, Gam05.class);
         } catch (Exception e) {
             Log.d("LoginService", "获取云店用户门店信息错误", e);
         }
@@ -73,7 +73,7 @@ public class LoginService {
         try {
             String retObj = HttpUtil.get(url);
             if (retObj != null && !retObj.equals(""))
-                user = JsonUtil.fromJson(retObj, F_User.class);
+                user = JSON.parseObject(retObj, F_User.class);
         } catch (Exception e) {
             Log.e("LoginService", "获取云店用户Id错误", e);
         }

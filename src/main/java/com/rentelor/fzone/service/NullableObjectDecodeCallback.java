@@ -5,7 +5,7 @@ import com.rentelor.fzone.util.StringUtils;
 
 import org.json.JSONObject;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 /**
  * JSON解析器:JSON代表可能为空的对象
@@ -45,7 +45,7 @@ import com.json.util.JsonUtil;
                 if ( StringUtils.emptyIfNull(value).equals("")){
                     object = null;
                 }else {
-                    object = JsonUtil.fromJson(value, type);
+                    object = JSON.parseObject(value, type);
                 }
             } else {
                 // A code other than 200, a missing code, or a value that fails to decode reaches onError.

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONObject;
 
 import com.rentelor.fzone.util.StringUtils;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 /**
  * JSON解析器:JSON代表 单个对象
@@ -43,7 +43,7 @@ import com.json.util.JsonUtil;
                 if (StringUtils.emptyIfNull(value).equals("")) {
                     callback.onError(tag, new Exception(""), "");
                 } else {
-                    T object = JsonUtil.fromJson(value, type);
+                    T object = JSON.parseObject(value, type);
                     callback.onSucceed(object);
                 }
             } else {

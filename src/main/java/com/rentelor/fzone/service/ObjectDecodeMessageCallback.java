@@ -5,7 +5,7 @@ import com.rentelor.fzone.util.StringUtils;
 
 import org.json.JSONObject;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
  class ObjectDecodeMessageCallback<T> implements Response.Listener<JSONObject> {
     final Class<T> type;
@@ -40,7 +40,7 @@ import com.json.util.JsonUtil;
                 if (StringUtils.emptyIfNull(value).equals("")) {
                     callback.onError(tag, new Exception(""), "");
                 } else {
-                    T object = JsonUtil.fromJson(value, type);
+                    T object = JSON.parseObject(value, type);
                     callback.onSucceed(object);
                 }
             } else {

@@ -1,7 +1,7 @@
 package com.rentelor.fzone.service;
 
 import com.android.volley.Response;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.PriceProject;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ class PriceProjectListListener implements Response.Listener<JSONObject> {
             boolean suc = response.getBoolean("success");
             if (suc) {
                 String jsonstring = response.getString("rows");
-                callback.onSucceed(JsonUtil.fromJsonList(jsonstring, PriceProject.class));
+                callback.onSucceed(JSON.parseArray(jsonstring, PriceProject.class));
             } else {
                 String msg = response.optString("msg");
                 callback.onError("http://service.example:22009/F-ZoneService/priceProject/get/list", new Exception(response.toString() + "succeed is false"), msg);

@@ -1,7 +1,7 @@
 package com.rentelor.fzone.service;
 
 import com.android.volley.Response;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.F_Product;
 
 import org.json.JSONArray;
@@ -22,7 +22,7 @@ class ProductListListener implements Response.Listener<JSONArray> {
 
     public void parseProducts(JSONArray response) {
         try {
-            callback.onSucceed(JsonUtil.fromJsonList(response.toString(), F_Product.class));
+            callback.onSucceed(JSON.parseArray(response.toString(), F_Product.class));
         } catch (Exception e) {
             callback.onError("http://service.example:22009/F-ZoneService/product", e, "");
         }

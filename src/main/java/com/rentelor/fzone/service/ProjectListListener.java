@@ -1,5 +1,6 @@
 package com.rentelor.fzone.service;
 
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.rentelor.fzone.entity.Project;
 
@@ -31,8 +32,8 @@ class ProjectListListener implements Response.Listener {
 			boolean succeed = response.getBoolean("success");
 			if (succeed) {
 				String jsonResult = response.getString("result");
-				List<Project> result = com.a.a.a_2
-						.b(jsonResult, Project.class);
+				List<Project> result = JSON
+						.parseArray(jsonResult, Project.class);
 				callback.onSucceed(result);
 			} else {
 				String msg = response.optString("msg");

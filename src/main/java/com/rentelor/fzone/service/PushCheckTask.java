@@ -2,7 +2,7 @@ package com.rentelor.fzone.service;
 
 import android.util.Log;
 
-import com.json.parser.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.F_Setup;
 import com.rentelor.fzone.service.PushNotifier.NotifyType;
 
@@ -23,7 +23,7 @@ final class PushCheckTask implements Runnable {
 			String result = HttpUtil.get(url);
 			if (result == null || result.equals(""))
 				return;
-			F_Setup setup = JsonUtil.fromJson(result, F_Setup.class);
+			F_Setup setup = JSON.parseObject(result, F_Setup.class);
 			switch (type) {
 			case notifyTypeMessage:
 				if (setup.isSetupMessage())

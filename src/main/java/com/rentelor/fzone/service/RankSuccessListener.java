@@ -1,7 +1,7 @@
 package com.rentelor.fzone.service;
 
 import com.android.volley.Response;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.entity.UserRank;
 
@@ -25,13 +25,13 @@ class RankSuccessListener implements Response.Listener {
 
     public void handleResponse(JSONObject response) {
         try {
-            MessageTO message = JsonUtil.fromJson(response.toString(), MessageTO.class);
+            MessageTO message = JSON.parseObject(response.toString(), MessageTO.class);
             if (!message.isSuccess()) {
                 callback.onError(url, new Exception(""), "");
             } else if (message.getObj() == null) {
                 callback.onSucceed(null);
             } else {
-                UserRank userRank = JsonUtil.fromJson(message.getObj().toString(), UserRank.class);
+                UserRank userRank = JSON.parseObject(message.getObj().toString(), UserRank.class);
                 callback.onSucceed(userRank);
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.rentelor.fzone.service;
 import com.rentelor.fzone.entity.MessageTO;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.StringUtils;
-import com.util.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 final class TokenFetchTask implements Runnable{
     @Override
@@ -14,7 +14,7 @@ final class TokenFetchTask implements Runnable{
 
             String s = HttpUtil.get(url);
             if (StringUtils.emptyIfNull(s).equals("") == false) {
-                MessageTO message = JsonUtil.fromJson(s, MessageTO.class);
+                MessageTO message = JSON.parseObject(s, MessageTO.class);
                 if (message.isSuccess()) {
                     AppConfig.sessionToken = String.valueOf(message.getObj());
                     RongCloudManager.connectWithToken(AppConfig.sessionToken);

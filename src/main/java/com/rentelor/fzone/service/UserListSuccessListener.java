@@ -3,7 +3,7 @@ package com.rentelor.fzone.service;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.View_Work;
 
 import java.util.List;
@@ -39,7 +39,7 @@ class UserListSuccessListener implements Response.Listener<JSONObject> {
             // A missing or non-boolean "success", or a missing "rows", throws JSONException and
             // goes to onError with an empty message. A false flag also goes to onError.
             if (response.getBoolean("success")) {
-                List<View_Work> list = JsonUtil.parseList(response.getString("rows"), View_Work.class);
+                List<View_Work> list = JSON.parseArray(response.getString("rows"), View_Work.class);
                 callback.onSucceed(list);
             } else {
                 //Job Failed

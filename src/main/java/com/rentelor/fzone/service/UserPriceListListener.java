@@ -1,7 +1,7 @@
 package com.rentelor.fzone.service;
 
 import com.android.volley.Response;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.PriceBean;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ class UserPriceListListener implements Response.Listener<JSONObject> {
             boolean suc = response.getBoolean("success");
             if (suc) {
                 String jsonstring = response.getString("rows");
-                callback.onSucceed(JsonUtil.fromJsonList(jsonstring, PriceBean.class));
+                callback.onSucceed(JSON.parseArray(jsonstring, PriceBean.class));
             } else {
                 String msg = response.optString("msg");
                 callback.onError(url, new Exception(response.toString() + "succeed is false"), msg);

@@ -1,7 +1,7 @@
 package com.rentelor.fzone.service;
 
 import com.android.volley.Response;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.F_User;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class UserSuccessListener implements Response.Listener {
 
     public void handleResponse(JSONObject response) {
         try {
-            F_User user = JsonUtil.fromJson(response.toString(), F_User.class);
+            F_User user = JSON.parseObject(response.toString(), F_User.class);
             callback.onSucceed(user);
         } catch (Exception e) {
             callback.onError(url, e, "");

@@ -2,7 +2,7 @@ package com.rentelor.fzone.service;
 
 import android.util.Log;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.F_Version;
 import com.rentelor.fzone.util.StreamUtils;
 
@@ -33,7 +33,7 @@ class VersionCheckTask implements Runnable {
 
             is = urlConn.getInputStream();
             String responseString = StreamUtils.readStream(is);
-            owner.version = JsonUtil.fromJson(responseString, F_Version.class);
+            owner.version = JSON.parseObject(responseString, F_Version.class);
             if (owner.isNewerVersion(owner.version.getVersion())) {
                 // 有新版本
                 owner.sendMessage(1);

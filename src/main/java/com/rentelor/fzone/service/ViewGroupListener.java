@@ -1,6 +1,6 @@
 package com.rentelor.fzone.service;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.rentelor.fzone.entity.View_Group;
 
@@ -34,7 +34,7 @@ class ViewGroupListener implements Response.Listener{
             try {
                 if(result.getBoolean("success")) {
                     String objstr = result.getString("obj");//在 result 中取属性 obj
-                    View_Group view_Group = (View_Group) a_2.b(objstr , View_Group.class);
+                    View_Group view_Group = (View_Group) JSON.parseArray(objstr , View_Group.class);
                     subscriber.onNext(view_Group);
                 } else {
                     subscriber.onNext(null);

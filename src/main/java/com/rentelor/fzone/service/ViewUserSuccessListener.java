@@ -1,7 +1,7 @@
 package com.rentelor.fzone.service;
 
 import com.android.volley.Response;
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.entity.View_User;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ class ViewUserSuccessListener implements Response.Listener {
 
     public void handleResponse(JSONObject response) {
         try {
-            View_User user = JsonUtil.fromJson(response.toString(), View_User.class);
+            View_User user = JSON.parseObject(response.toString(), View_User.class);
             callback.onSucceed(user);
         } catch (Exception e) {
             callback.onError(url, e, "");

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.rentelor.fzone.entity.F_Product;
 import com.rentelor.fzone.entity.F_WorkFeature;
-import com.util.json.JsonUtil;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class WorkDataService {
         try {
             String result = HttpUtil.get(url);//get: url + param
             if (!result.equals("")) {
-                workFeatures = JsonUtil.fromJsonList(result, F_WorkFeature.class);
+                workFeatures = JSON.parseArray(result, F_WorkFeature.class);
             }
         } catch (Exception e) {
             Log.e("GetDataService", "获取作品属性错误", e);
@@ -37,7 +37,7 @@ public class WorkDataService {
         try {
             String result = HttpUtil.get(url);//get: url + param
             if (!result.equals("")) {
-                products = JsonUtil.fromJsonList(result, F_Product.class);
+                products = JSON.parseArray(result, F_Product.class);
             }
         } catch (Exception e) {
             Log.e("GetDataService", "获取使用产品错误", e);

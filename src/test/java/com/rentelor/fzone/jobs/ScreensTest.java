@@ -7,7 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
-import com.json.util.JsonUtil;
+import com.alibaba.fastjson.JSON;
 import com.rentelor.fzone.activity.MyCustomerStatisticsMainActivity;
 import com.rentelor.fzone.activity.PersonalActivity;
 import com.rentelor.fzone.activity.R;
@@ -48,14 +48,14 @@ public class ScreensTest {
 	private static Intent extras(String screen, Intent i) throws Exception {
 		switch (screen) {
 		case "ConfirmOrderActivity": // PointStoreDetailActivity
-			return i.putExtra("fromPage", "").putExtra("goBack", true).putExtra("payBean", JsonUtil.fromJson("{ceremonialMoney:'0',mailingFee:'0.0',"
+			return i.putExtra("fromPage", "").putExtra("goBack", true).putExtra("payBean", JSON.parseObject("{ceremonialMoney:'0',mailingFee:'0.0',"
 					+ "orderType:'Exchange',totalQuantity:1,totalListPrice:50,list:[{quantity:'1',product:{productId:1,productName:'欧莱雅专业洗发水'}}]}", PayOrderSubmitWebBean.class));
 		case "ConversationGroupActivity": // RongCloudManager.openGroupConversation
-			return i.putExtra("targetId", "301").putExtra("title", "发型交流群").putExtra("group", JsonUtil.fromJson(GROUP, View_Group.class));
+			return i.putExtra("targetId", "301").putExtra("title", "发型交流群").putExtra("group", JSON.parseObject(GROUP, View_Group.class));
 		case "HairExchangeClassInfoActivity":
-			return i.putExtra("group", JsonUtil.fromJson(GROUP, View_Group.class));
+			return i.putExtra("group", JSON.parseObject(GROUP, View_Group.class));
 		case "HairExchangeGroupMemberInfoActivity":
-			return i.putExtra("groupUser", JsonUtil.fromJson("{groupId:301,userId:2,realName:'王芳'}", View_GroupUser.class)).putExtra("isGroupOwner", true);
+			return i.putExtra("groupUser", JSON.parseObject("{groupId:301,userId:2,realName:'王芳'}", View_GroupUser.class)).putExtra("isGroupOwner", true);
 		case "ImageViewWithSaveActivity":
 			return i.putStringArrayListExtra("imgList", IMAGES).putExtra("itemIndex", 0);
 		case "ImageViewWithTextActivity":
@@ -69,10 +69,10 @@ public class ScreensTest {
 		case "PublishedWorks_PreviewActivity": // nothing starts it; its code reads these
 			return i.putStringArrayListExtra("multiImages", photos());
 		case "LORealSettleCenterActivity": // LORealShoppingCartActivity
-			return i.putExtra("selectGoodsList", new ArrayList<ShopCartGoods>(JsonUtil.fromJsonList("[{id:'2001',goodsName:'欧莱雅沙龙洗发水',goodsPrice:138.0,quantity:1}]",
+			return i.putExtra("selectGoodsList", new ArrayList<ShopCartGoods>(JSON.parseArray("[{id:'2001',goodsName:'欧莱雅沙龙洗发水',goodsPrice:138.0,quantity:1}]",
 					ShopCartGoods.class))).putExtra("ordermoney", 138.0).putExtra("isfromCart", 1);
 		case "LORealOrdersDetailsActivity": // the L'Oreal order list
-			return i.putExtra("orderTo", JsonUtil.fromJson("{id:'1',amount:138.0,shipment:0.0,cut:0.0,createDate:'2016-06-01 10:00:00',goodsList:[]}", OrderTO.class));
+			return i.putExtra("orderTo", JSON.parseObject("{id:'1',amount:138.0,shipment:0.0,cut:0.0,createDate:'2016-06-01 10:00:00',goodsList:[]}", OrderTO.class));
 		case "CloseAnAccountCenterActivity": // GoodsDetailsActivity
 			return i.putExtra("selectGoodsList", goods()).putExtra("ordermoney", 99.0).putExtra("isfromCart", 0);
 		case "UserScoreConvertActivity":
@@ -101,14 +101,14 @@ public class ScreensTest {
 			path.set(null, picture());
 			return i;
 		case "DevliveryModifyActivity":
-			return i.putExtra("Devlivery", JsonUtil.fromJson("{devliveryId:'1',userId:'1',devliveryName:'李明',devliveryMobile:'13800000001',devliveryAddress:'上海'}", Devlivery.class));
+			return i.putExtra("Devlivery", JSON.parseObject("{devliveryId:'1',userId:'1',devliveryName:'李明',devliveryMobile:'13800000001',devliveryAddress:'上海'}", Devlivery.class));
 		default:
 			return i;
 		}
 	}
 
 	private static ArrayList<MallGoods> goods() {
-		return new ArrayList<MallGoods>(JsonUtil.fromJsonList(GOODS, MallGoods.class));
+		return new ArrayList<MallGoods>(JSON.parseArray(GOODS, MallGoods.class));
 	}
 
 	private static ArrayList<String> photos() throws Exception {

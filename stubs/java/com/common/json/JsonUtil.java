@@ -1,8 +1,0 @@
-// Another name of the app's JSON helper: all work is done by com.json.util.JsonUtil.
-package com.common.json;
-
-public class JsonUtil extends com.json.util.JsonUtil {
-
-	private JsonUtil() {
-	}
-}
