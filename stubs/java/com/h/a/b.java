@@ -1,27 +1,12 @@
-// Stand-in for the obfuscated Umeng analytics agent (remote service): a(Context,String) records the
-// event through com.analytics.agent.AnalyticsAgent; the session calls send nothing.
+// Stand-in for the obfuscated Umeng analytics agent (remote service): the one member whose real name
+// no served build shows; the others are called as com.umeng.analytics.MobclickAgent.
 package com.h.a;
 
 import android.content.Context;
 
-import com.analytics.agent.AnalyticsAgent;
-
 public class b {
 
 	private b() {
-	}
-
-	/** onEvent */
-	public static void a(Context context, String eventId) {
-		AnalyticsAgent.onEvent(context, eventId);
-	}
-
-	/** onPause */
-	public static void a(Context context) {
-	}
-
-	/** onResume */
-	public static void b(Context context) {
 	}
 
 	/** start-up of the agent */

@@ -12,6 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.alibaba.fastjson.JSON;
 import com.h.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.entity.Advertise;
 import com.rentelor.fzone.entity.F_User;
@@ -104,13 +105,13 @@ public class SplashActivity extends ActivityWrapper {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

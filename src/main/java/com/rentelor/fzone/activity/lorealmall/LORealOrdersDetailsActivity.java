@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.stats.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
 import com.rentelor.fzone.activity.mall.base.ShapeInject;
@@ -645,7 +645,7 @@ public class LORealOrdersDetailsActivity extends MallBaseActivity {
                 // Makes the back button report RESULT_OK so the caller refreshes.
                 blnRefreshMain = true;
                 disMissProDialog();
-                StatsAgent.logEvent(context, UmentKey.LOREAL_DELIVERY_OF_GOODS.getValue());
+                MobclickAgent.onEvent(context, UmentKey.LOREAL_DELIVERY_OF_GOODS.getValue());
                 showToast("确认收货成功");
                 RemoteLog.addLog(String.format("欧莱雅商城确认收货 订单号:%s", orderTo.getId()));
             }

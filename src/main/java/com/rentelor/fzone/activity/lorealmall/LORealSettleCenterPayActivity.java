@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.h.a.b;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
 import com.rentelor.fzone.activity.mall.base.manager.WActivityManager;
@@ -227,7 +227,7 @@ public class LORealSettleCenterPayActivity extends MallBaseActivity {
     final void gotoFinishPage(final boolean isSuccess) {
         disMissProDialog();
         if (isSuccess) {
-            b.a(context, UmentKey.LOREAL_PAY.getValue());
+            MobclickAgent.onEvent(context, UmentKey.LOREAL_PAY.getValue());
             startActivity(obtainIntent(LORealPaySucceedActivity.class).putExtra("orderId", orderTO.getId()));
         } else {
             new Handler().postDelayed(new Runnable() {

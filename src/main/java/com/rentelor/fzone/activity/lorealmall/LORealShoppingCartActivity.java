@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.a.b;
@@ -89,7 +89,7 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loreal_shopping_cart);
 
-		AnalyticsAgent.onEvent(context, UmentKey.LOREAL_LOOK_SHOPPING.getValue());
+		MobclickAgent.onEvent(context, UmentKey.LOREAL_LOOK_SHOPPING.getValue());
 		RemoteLog.addLog("查看欧莱雅商城购物车");
 	}
 
@@ -207,7 +207,7 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 				// A null h5Url counts as empty. Only banners with a link open the web page.
 				if (!StringUtils.emptyIfNull(type.h5Url).equals("")) {
 					RemoteLog.addLog("查看欧莱雅商城活动详情");
-					AnalyticsAgent.onEvent(
+					MobclickAgent.onEvent(
 							context,
 							UmentKey.LOREAL_LOOK_BANNER_ADVERTISING
 									.getValue());
@@ -512,7 +512,7 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 			intent.putExtra("isfromCart", 1);
 			startActivity(intent);
 
-			AnalyticsAgent.onEvent(this, UmentKey.LOREAL_SETTLEMENT.getValue());
+			MobclickAgent.onEvent(this, UmentKey.LOREAL_SETTLEMENT.getValue());
 			RemoteLog.addLog("欧莱雅商城购物车结算");
 
 		}

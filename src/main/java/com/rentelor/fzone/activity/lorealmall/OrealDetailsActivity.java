@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.stats.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
 import com.rentelor.fzone.entity.ShopCart;
@@ -110,7 +110,7 @@ public class OrealDetailsActivity extends MallBaseActivity {
         @JavascriptInterface
         public void LorealAddGoodsToCart() {
             Log.i("main", "添加购物车");
-            AnalyticsAgent.onEvent(OrealDetailsActivity.this, UmentKey.LOREAL_DETAILS_SHOPPING_ADD.getValue());
+            MobclickAgent.onEvent(OrealDetailsActivity.this, UmentKey.LOREAL_DETAILS_SHOPPING_ADD.getValue());
             // Refetches the cart so the badge reflects the item the page just added.
             getShopcart();
         }

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.stats.analytics.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -180,7 +180,7 @@ public class OrealQueryActivity extends MallBaseActivity implements AddToCartLis
 
                 @Override
                 public void onClick(final View v) {
-                    AnalyticsAgent.onEvent(OrealQueryActivity.this, UmentKey.LOREAL_MAIN_SHOPPING_ADD.getValue());
+                    MobclickAgent.onEvent(OrealQueryActivity.this, UmentKey.LOREAL_MAIN_SHOPPING_ADD.getValue());
                     // Reads the field because the user may type a number directly. The +/- buttons
                     // step from shoppingNumber, which typing does not change until confirm.
                     shoppingNumber = Integer.parseInt(goodNum.getText().toString());

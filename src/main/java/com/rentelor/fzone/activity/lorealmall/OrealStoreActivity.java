@@ -35,7 +35,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -141,7 +141,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
         setContentView(R.layout.activity_oreal_store);
         handler = new Handler();
         selectIds = new ArrayList<>();
-        AnalyticsAgent.onEvent(this, UmentKey.LOREAL_STORE_MAIN.getValue());
+        MobclickAgent.onEvent(this, UmentKey.LOREAL_STORE_MAIN.getValue());
         RemoteLog.addLog("查看示例品牌专业官方商城");
     }
 
@@ -259,7 +259,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
         findViewById(R.id.loreal_rad_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_SWITCH_BRAND.getValue());
+                MobclickAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_SWITCH_BRAND.getValue());
                 checkRad(oreal_synthesize);
                 startAnimation(R.id.oreal_synthesize_view);
                 cheRad(R.id.oreal_synthesize_view);
@@ -277,7 +277,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
         findViewById(R.id.matrix_rad_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_SWITCH_BRAND.getValue());
+                MobclickAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_SWITCH_BRAND.getValue());
                 checkRad(oreal_synthesize);
                 startAnimation(R.id.oreal_synthesize_view);
                 cheRad(R.id.oreal_synthesize_view);
@@ -398,7 +398,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
         showPopup.findViewById(R.id.affirm_but).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_GOOD_FILTRATE.getValue());
+                MobclickAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_GOOD_FILTRATE.getValue());
                 // Keeps the adapter's current selection as the filter ids. An empty selection
                 // turns screening off but still reloads page 1.
                 selectIds = orearMenuAdapter.getSelectedIds();
@@ -810,7 +810,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
                                     // on the others do nothing.
                                     if (!StringUtils.emptyIfNull(type.h5Url).equals("")) {
                                         RemoteLog.addLog("查看示例品牌商城活动详情");
-                                        AnalyticsAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_LOOK_BANNER_ADVERTISING.getValue());
+                                        MobclickAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_LOOK_BANNER_ADVERTISING.getValue());
                                         Intent intent = obtainIntent(WebPageActivity.class)
                                                 .putExtra("fromPage", "ad")
                                                 .putExtra("webLink", type.getH5Url())
@@ -1054,7 +1054,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
 
                         @Override
                         public void onClick(final View view) {
-                            AnalyticsAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_MAIN_SHOPPING_ADD.getValue());
+                            MobclickAgent.onEvent(OrealStoreActivity.this, UmentKey.LOREAL_MAIN_SHOPPING_ADD.getValue());
                             // The clamping watcher keeps the field from ever being empty or "0"
                             // when confirm is pressed.
                             shoppingNumber = Integer.parseInt(good_num.getText().toString());

@@ -27,7 +27,7 @@ class ReceiveOrderCallback implements ResultCallback<Object> {
     public void onSucceed(Object param) {
         presenter.hideLoading();
         ToastUtils.showShortToast("确认收货成功", this.presenter.context);
-        com.h.a.b.a(this.presenter.context, UmentKey.LOREAL_DELIVERY_OF_GOODS.getValue());
+        com.umeng.analytics.MobclickAgent.onEvent(this.presenter.context, UmentKey.LOREAL_DELIVERY_OF_GOODS.getValue());
         RemoteLog.addLog(String.format("欧莱雅商城确认收货 订单号:%s", order.getId()));
         // Hides the action bar so the row shows no buttons after receipt.
         holder.setVisible(R.id.rlPay, false);

@@ -1,6 +1,5 @@
-// Stand-in for the analytics agent (a remote service): the one recorder. Events are kept in memory,
-// nothing is sent. com.stats.analytics.AnalyticsAgent, com.stats.agent.StatsAgent and com.h.a.b hand on here.
-package com.analytics.agent;
+// Stand-in for Umeng's analytics agent (a remote service): events are kept in memory, nothing is sent.
+package com.umeng.analytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -8,17 +7,23 @@ import java.util.List;
 
 import android.content.Context;
 
-public class AnalyticsAgent {
+public class MobclickAgent {
 
 	private static final List<String> events = new ArrayList<String>();
 
-	protected AnalyticsAgent() {
+	private MobclickAgent() {
 	}
 
 	public static void onEvent(Context context, String eventId) {
 		synchronized (events) {
 			events.add(eventId);
 		}
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onResume(Context context) {
 	}
 
 	/** Event ids recorded so far, oldest first. */
