@@ -7,14 +7,14 @@ import android.os.Looper;
  * (the caller drops the reported work from its list) and closes the page on the UI thread.
  */
 class WorkDetailActivity$35$1 implements Runnable {
-    final WorkDetailActivity$35 this$1;
+    final WorkDetailActivity$35 reportTask;
 
     WorkDetailActivity$35$1(WorkDetailActivity$35 workDetailActivity$35) {
-        this.this$1 = workDetailActivity$35;
+        this.reportTask = workDetailActivity$35;
     }
 
     public void run() {
-        this.this$1.activity.sendMsg(7);
+        this.reportTask.activity.sendMsg(7);
         Looper.myLooper().quit();
     }
 }

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 
 class WorkDetailActivity$40 implements View.OnClickListener {
     final WorkDetailActivity activity;
-    final PopupWindow val$window;
+    final PopupWindow window;
 
     WorkDetailActivity$40(WorkDetailActivity workDetailActivity, PopupWindow popupWindow) {
         this.activity = workDetailActivity;
-        this.val$window = popupWindow;
+        this.window = popupWindow;
     }
 
     /**
@@ -17,6 +17,6 @@ class WorkDetailActivity$40 implements View.OnClickListener {
      */
     public void onClick(View v) {
         this.activity.sendWX();
-        this.val$window.dismiss();
+        this.window.dismiss();
     }
 }

@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 
 class WorkDetailActivity$41 implements View.OnClickListener {
     final WorkDetailActivity activity;
-    final PopupWindow val$window;
+    final PopupWindow window;
 
     WorkDetailActivity$41(WorkDetailActivity workDetailActivity, PopupWindow popupWindow) {
         this.activity = workDetailActivity;
-        this.val$window = popupWindow;
+        this.window = popupWindow;
     }
 
     public void onClick(View v) {
@@ -22,6 +22,6 @@ class WorkDetailActivity$41 implements View.OnClickListener {
         this.activity.et_Report.setFocusableInTouchMode(true);
         this.activity.et_Report.requestFocus();
         ((InputMethodManager) this.activity.et_Comment.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
-        this.val$window.dismiss();
+        this.window.dismiss();
     }
 }

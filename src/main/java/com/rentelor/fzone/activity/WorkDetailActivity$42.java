@@ -5,17 +5,17 @@ import android.widget.PopupWindow;
 
 class WorkDetailActivity$42 implements View.OnClickListener {
     final WorkDetailActivity activity;
-    final PopupWindow val$window;
+    final PopupWindow window;
 
     WorkDetailActivity$42(WorkDetailActivity workDetailActivity, PopupWindow popupWindow) {
         this.activity = workDetailActivity;
-        this.val$window = popupWindow;
+        this.window = popupWindow;
     }
 
     /**
      * Cancel button: it only dismisses the popup, and the activity is not used.
      */
     public void onClick(View v) {
-        this.val$window.dismiss();
+        this.window.dismiss();
     }
 }

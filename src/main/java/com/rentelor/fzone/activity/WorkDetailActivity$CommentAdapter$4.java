@@ -6,20 +6,20 @@ import android.view.View;
 import com.rentelor.fzone.entity.View_WorkComment;
 
 class WorkDetailActivity$CommentAdapter$4 implements View.OnClickListener {
-    final WorkDetailActivity.CommentAdapter this$1;
-    final View_WorkComment val$comment;
+    final WorkDetailActivity.CommentAdapter adapter;
+    final View_WorkComment comment;
 
     WorkDetailActivity$CommentAdapter$4(WorkDetailActivity.CommentAdapter commentAdapter, View_WorkComment view_WorkComment) {
-        this.this$1 = commentAdapter;
-        this.val$comment = view_WorkComment;
+        this.adapter = commentAdapter;
+        this.comment = view_WorkComment;
     }
 
     /**
      * Another link to the comment author's profile, also using the shared request code 3000.
      */
     public void onClick(View v) {
-        Intent intent = new Intent(this.this$1.activity, UserDetailActivity.class);
-        intent.putExtra("userId", this.val$comment.commentUserId);
-        this.this$1.activity.startActivityForResult(intent, 3000);
+        Intent intent = new Intent(this.adapter.activity, UserDetailActivity.class);
+        intent.putExtra("userId", this.comment.commentUserId);
+        this.adapter.activity.startActivityForResult(intent, 3000);
     }
 }
