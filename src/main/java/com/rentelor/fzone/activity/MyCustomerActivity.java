@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.d.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
@@ -1311,9 +1311,9 @@ public class MyCustomerActivity extends MallBaseActivity implements
 					.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						@Override
 						public void onDismiss() {
-							k.a(imgMenu, "rotation",
-									new float[] { 90, 0 }).a(150L)
-									.a();
+							ObjectAnimator.ofFloat(imgMenu, "rotation",
+									new float[] { 90, 0 }).setDuration(150L)
+									.start();
 						}
 					});
 		}
@@ -1326,8 +1326,8 @@ public class MyCustomerActivity extends MallBaseActivity implements
 				layout_addSerial.setEnabled(true);
 				layout_addSerial.setSelected(false);
 			}
-			k.a(imgMenu, "rotation", new float[] { 0, 90 })
-					.a(150L).a();
+			ObjectAnimator.ofFloat(imgMenu, "rotation", new float[] { 0, 90 })
+					.setDuration(150L).start();
 			popupWindow.showAsDropDown(llTop);
 
 		}

@@ -1,10 +1,9 @@
 package com.rentelor.fzone.util;
 
-import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Animates the height of a view (the brand drop-down list).
@@ -13,7 +12,7 @@ public class HeightAnimUtil {
 	private static final long DURATION = 300L;
 
 	/** An animator (not started) that moves the view's layout height from 'from' to 'to' pixels. */
-	public static ac createHeightAnim(final View view, int from, int to) {
+	public static ValueAnimator createHeightAnim(final View view, int from, int to) {
 		ValueAnimator animator = ValueAnimator.ofInt(from, to);
 		animator.setDuration(DURATION);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -24,6 +23,6 @@ public class HeightAnimUtil {
 				view.setLayoutParams(params);
 			}
 		});
-		return new ac(animator);
+		return animator;
 	}
 }

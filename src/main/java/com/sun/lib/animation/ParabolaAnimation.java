@@ -2,7 +2,7 @@ package com.sun.lib.animation;
 
 import android.view.View;
 
-import com.d.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Interface representing an animation along a parabola
@@ -10,7 +10,7 @@ import com.d.a.ac;
  */
 public interface ParabolaAnimation
 {
-    public ac getAnimator();
+    public ValueAnimator getAnimator();
 
     /**
      * Returns this so the call can be chained before getAnimator.
@@ -30,7 +30,7 @@ public interface ParabolaAnimation
     }
 
     /** Same as getAnimator. */
-    public default ac build()
+    public default ValueAnimator build()
     {
         return getAnimator();
     }

@@ -22,13 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.d.a.a_2;
-import com.d.a.ac;
-import com.d.a.b;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.rentelor.fzone.activity.FZoneApplication;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
@@ -354,11 +354,11 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
         .error(R.drawable.noavatar)
         .transform(new ImageTransformation(getBaseContext()))
         .into(flyingImg);
-    final ac anim = ParabolaFactory.create(this, Point2.fromView(imageView), endPoint).setTarget(flyingImg).build();
-    anim.a(new ac.b() {
+    final ValueAnimator anim = ParabolaFactory.create(this, Point2.fromView(imageView), endPoint).setTarget(flyingImg).build();
+    anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
-      public void onAnimationUpdate(ac animator) {
-        float value = anim.i();
+      public void onAnimationUpdate(ValueAnimator animator) {
+        float value = anim.getAnimatedFraction();
 
         // 加入一个缩小效果
         if (value < 1) {
@@ -368,9 +368,9 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
 
       }
     });
-    anim.a(new b() {
+    anim.addListener(new AnimatorListenerAdapter() {
       @Override
-      public void onAnimationEnd(a_2 animation) {
+      public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         showToast("添加成功");
       }
@@ -379,7 +379,7 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
     ViewGroup.LayoutParams layoutParams = flyingImg.getLayoutParams();
     layoutParams.width = layoutParams.height = anim_size;
     flyingImg.setLayoutParams(layoutParams);
-    anim.a();
+    anim.start();
 
   }
 
@@ -515,7 +515,7 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
       measuredHeight = brandSelectListView.getMeasuredHeight();
     }
     brandSelectListView.setVisibility(View.VISIBLE);
-    HeightAnimUtil.createHeightAnim(brandSelectListView, 0, measuredHeight).a();
+    HeightAnimUtil.createHeightAnim(brandSelectListView, 0, measuredHeight).start();
     // 等于1说明只有“全部”一项 则需要请求所有品牌
     if (mallBrands.size() == 1) {
       mallService.getAllBrands().subscribe(new Action1<ArrayList<MallBrand>>() {
@@ -540,10 +540,10 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
     if (origHeight == 0) {
       origHeight = brandSelectListView.getHeight();
     }
-    ac heightAnim = HeightAnimUtil.createHeightAnim(brandSelectListView, origHeight, 0);
-    heightAnim.a(new b() {
+    ValueAnimator heightAnim = HeightAnimUtil.createHeightAnim(brandSelectListView, origHeight, 0);
+    heightAnim.addListener(new AnimatorListenerAdapter() {
       @Override
-      public void onAnimationEnd(a_2 animation) {
+      public void onAnimationEnd(Animator animation) {
         brandSelectListView.setVisibility(View.INVISIBLE);
         ViewGroup.LayoutParams params = brandSelectListView.getLayoutParams();
         // 还原 这个参数会随着高度的改变而改变
@@ -551,7 +551,7 @@ public class GoodsChannelActivity extends MallBaseActivity implements Action1<Ar
         brandSelectListView.setLayoutParams(params);
       }
     });
-    heightAnim.a();
+    heightAnim.start();
   }
 
   public MallBrand createAllMallBrand() {

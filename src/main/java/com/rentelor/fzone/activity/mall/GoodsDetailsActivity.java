@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.d.a.a_2;
-import com.d.a.ac;
-import com.d.a.b;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.b.e;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.mall.base.BaseTabActivity;
 import com.rentelor.fzone.activity.mall.base.ShapeInject;
@@ -313,31 +313,31 @@ public class GoodsDetailsActivity extends BaseTabActivity {
                 .error(R.drawable.noavatar)
                 .transform(new ImageTransformation(getBaseContext()))
                 .into(view);
-        ac anim = ParabolaFactory.create(this, Point2.fromView(findView(R.id.img_goodsDetailsCart)), endPoint).setTargetView(view).build();
+        ValueAnimator anim = ParabolaFactory.create(this, Point2.fromView(findView(R.id.img_goodsDetailsCart)), endPoint).setTargetView(view).build();
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = anim_size;
         layoutParams.height = anim_size;
         view.setLayoutParams(layoutParams);
-        anim.a(new b() {
+        anim.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 ViewInject.toast("添加成功");
             }
         });
-        anim.a(new ac.b() {
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ac animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // Scale follows the value read on each frame while it stays below 1. At 1 or more,
                 // the last scale set is kept.
-                float factor = animation.i();
+                float factor = animation.getAnimatedFraction();
                 if (factor < 1f) {
                     ViewCompat.setScaleX(view, factor);
                     ViewCompat.setScaleY(view, factor);
                 }
             }
         });
-        anim.a();
+        anim.start();
     }
 
     public void showProDialog() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
 
-import com.d.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.sun.lib.animation.ParabolaAnimation;
 import com.sun.lib.point.Point2;
 import com.sun.lib.point.PointProvider;
@@ -20,7 +20,7 @@ public abstract class BaseParabolaAnimation implements ParabolaAnimation
 
     private ViewGroup parent;
     protected View animView = null;
-    protected k animator = null;
+    protected ObjectAnimator animator = null;
 
     public BaseParabolaAnimation(Activity activity, Point2 startPoint, Point2 endPoint)
     {

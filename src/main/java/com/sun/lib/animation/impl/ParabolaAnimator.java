@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.d.a.aa;
-import com.d.a.ac;
-import com.d.a.i;
-import com.d.a.k;
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.sun.lib.animation.ParabolaAnimation;
 import com.sun.lib.point.Point2;
 import com.sun.lib.point.PointProvider;
@@ -33,7 +33,7 @@ public class ParabolaAnimator extends BaseParabolaAnimation
     private Direction direction = Direction.RIGHT;
 
     @Override
-    public ac getAnimator()
+    public ValueAnimator getAnimator()
     {
         return buildAnimator();
     }
@@ -80,7 +80,7 @@ public class ParabolaAnimator extends BaseParabolaAnimation
     /**
      * setView must be called first. After the first build the same animator is returned.
      */
-    public k buildAnimator()
+    public ObjectAnimator buildAnimator()
     {
         if (parabola == null)
             throw new RuntimeException("parabola initialize error");
@@ -98,8 +98,8 @@ public class ParabolaAnimator extends BaseParabolaAnimation
         // One keyframe per pixel of horizontal distance from the anchor to the end point. At 200
         // px that is 200 keyframes at fractions 0, 0.005, 0.010 and so on.
         final int count = (int) Math.abs(parabola.getPoint().xCoord - parabola.getEndPoint().xCoord);
-        final i[] listX = new i[count];
-        final i[] listY = new i[count];
+        final Keyframe[] listX = new Keyframe[count];
+        final Keyframe[] listY = new Keyframe[count];
         float ratio = 1.0f / count;
         float f = 0f;
         for (int step = 0; step < count; step++)
@@ -112,24 +112,24 @@ public class ParabolaAnimator extends BaseParabolaAnimation
                 y = Math.abs(parabola.getY(x));
                 // The offsets are relative to the anchor: x moves by step pixels, and y is the
                 // path height at x minus the anchor's y.
-                listX[step] = i.a(f, (float) -step);
-                listY[step] = i.a(f, y - parabola.getPoint().yCoord);
+                listX[step] = Keyframe.ofFloat(f, (float) -step);
+                listY[step] = Keyframe.ofFloat(f, y - parabola.getPoint().yCoord);
             }
             else
             {
                 x = parabola.getPoint().xCoord + step;
                 y = Math.abs(parabola.getY(x));
-                listX[step] = i.a(f, (float) step);
-                listY[step] = i.a(f, y + (float) -parabola.getPoint().yCoord);
+                listX[step] = Keyframe.ofFloat(f, (float) step);
+                listY[step] = Keyframe.ofFloat(f, y + (float) -parabola.getPoint().yCoord);
             }
             f += ratio;
         }
-        aa pvhX = aa.a("translationX", listX);
-        aa pvhY = aa.a("translationY", listY);
+        PropertyValuesHolder pvhX = PropertyValuesHolder.ofKeyframe("translationX", listX);
+        PropertyValuesHolder pvhY = PropertyValuesHolder.ofKeyframe("translationY", listY);
         // The y and x holders run together over 1000 ms. The end listener then removes the view.
-        animator = k.a(this.animView, pvhY, pvhX).a(1000);
-        animator.a(new AccelerateDecelerateInterpolator());
-        animator.a(new ParabolaEndListener(this));
+        animator = ObjectAnimator.ofPropertyValuesHolder(this.animView, pvhY, pvhX).setDuration(1000);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addListener(new ParabolaEndListener(this));
         return animator;
     }
 

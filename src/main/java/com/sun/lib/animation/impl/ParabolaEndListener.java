@@ -3,14 +3,14 @@ package com.sun.lib.animation.impl;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.a_2;
-import com.d.a.b;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * called when animation end
  *
  */
-class ParabolaEndListener extends b
+class ParabolaEndListener extends AnimatorListenerAdapter
 {
 
     final ParabolaAnimator owner;
@@ -22,7 +22,7 @@ class ParabolaEndListener extends b
     }
 
     @Override
-    public void onAnimationEnd(a_2 animation)
+    public void onAnimationEnd(Animator animation)
     {
         // Hides and detaches the animated view at the end. The shared overlay stays attached for
         // later animations.
