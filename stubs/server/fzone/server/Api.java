@@ -1,5 +1,5 @@
 // Backend replacement for tests and the start command: routes of the start chain, log-in, salon chain,
-// users/accounts, attention, works, star wall, ranks, points and messages (endpoints.md §1-§5).
+// users/accounts, attention, works, star wall, ranks, points and messages.
 package fzone.server;
 
 import static fzone.server.Store.*;
@@ -285,7 +285,7 @@ final class Api {
 		});
 		r.on("GET /downloadPic.action|GET /user/avatar/*", q -> img(q.path));
 
-		// ---- users and accounts (§3.1) ----
+		// ---- users and accounts ----
 		r.on("GET /user/boka|GET /user/boka/validate", q -> E(S.get("users", "custId", q.s("custId"), "compId", q.s("compId"), "empId", q.s("empId"))));
 		r.on("POST /user", q -> {
 			JsonObject u = S.get("users", "custId", q.s("custId"), "compId", q.s("compId"), "empId", q.s("empId"));
@@ -384,7 +384,7 @@ final class Api {
 		});
 		r.on("GET /sms", q -> { S.add("sms", null, obj("phone", q.s("phone"), "content", q.s("content"), "date", now())); return T(true); });
 
-		// ---- attention and fans (§3.2) ----
+		// ---- attention and fans ----
 		r.on("GET /attention/chkAtt", q -> T(S.get("attention", "attUserId", q.s("attUserId"), "fansUserId", q.s("fansUserId")) != null));
 		r.on("POST /attention", q -> {
 			if (user(q.s("attUserId")) == null || user(q.s("fansUserId")) == null || q.s("attUserId").equals(q.s("fansUserId"))) return T(false);
@@ -408,7 +408,7 @@ final class Api {
 		r.on("GET /userLocation/near", q -> L(page(near(q), q)));
 		r.on("GET /userLocation/near/count", q -> String.valueOf(near(q).size()));
 
-		// ---- works (§3.3, §3.4) ----
+		// ---- works ----
 		r.on("GET /work", q -> L(page(works(filter(allWorks(q), w -> s(w, "createUserId").equals(q.s("userId")))), q)));
 		r.on("GET /work/count", q -> String.valueOf(filter(allWorks(q), w -> s(w, "createUserId").equals(q.s("userId"))).size()));
 		r.on("GET /work/*", q -> E(work(S.get("works", "workId", q.w(0)))));
@@ -526,7 +526,7 @@ final class Api {
 		r.on("GET /workView/list/count", q -> String.valueOf(S.where("workViews", "viewWorkId", q.s("workId")).size()));
 		r.on("POST /workReport", q -> { S.add("workReports", "reportId", put(obj("reportDate", now()), q.p)); return mt(null); });
 
-		// ---- star wall (§3.5) ----
+		// ---- star wall ----
 		r.on("GET /zone", q -> L(page(zones(q), q)));
 		r.on("GET /zone/count", q -> String.valueOf(zones(q).size()));
 		r.on("GET /zone/*", q -> { JsonObject z = S.get("zones", "zoneId", q.w(0)); return E(z == null ? null : zone(z)); });
@@ -590,7 +590,7 @@ final class Api {
 		});
 		r.on("DELETE /zoneZan", q -> T(S.del("zoneZans", "zoneId", q.s("zoneId"), "userId", q.uid()) > 0));
 
-		// ---- ranks (§3.6) ----
+		// ---- ranks ----
 		r.on("GET /rank", q -> L(page(ranks(S.t("users"), "point"), q)));
 		r.on("GET /rank/count|GET /rank/pointWeekRank/count", q -> String.valueOf(S.t("users").size()));
 		r.on("GET /rank/*", q -> { JsonObject m = rankOf(ranks(S.t("users"), "point"), q.w(0)); return L(m == null ? Collections.emptyList() : Collections.singletonList(m)); });
@@ -629,7 +629,7 @@ final class Api {
 			return String.valueOf(filter(l, w -> s(w, "createUserId").equals(q.uid()) && s(w, "rankNo").equals(q.s("rankNo"))).size());
 		});
 
-		// ---- points, income, fund (§3.7) ----
+		// ---- points, income, fund ----
 		r.on("GET /user/point", q -> String.valueOf((long) d(user(q.uid()), "point")));
 		r.on("GET /point/dayPoint", q -> String.valueOf((long) sum(dayPoints(q), "point")));
 		r.on("GET /point/dayPointList", q -> L(dayPoints(q)));
@@ -648,7 +648,7 @@ final class Api {
 			return T(!l.isEmpty());
 		});
 
-		// ---- messages, notices, setup, misc (§3.8) ----
+		// ---- messages, notices, setup, misc ----
 		r.on("GET /message", q -> L(page(conversation(q), q)));
 		r.on("GET /message/count", q -> String.valueOf(conversation(q).size()));
 		r.on("GET /message/list", q -> L(conversation(q)));

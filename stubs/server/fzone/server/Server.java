@@ -1,5 +1,5 @@
 // Backend replacement for tests and the start command: a small in-memory HTTP(S) server on the
-// JDK's com.sun.net.httpserver standing in for the app's backends (see /work/shared/inventory/endpoints.md).
+// JDK's com.sun.net.httpserver standing in for the app's backends.
 package fzone.server;
 
 import com.google.gson.*;
@@ -47,7 +47,7 @@ public final class Server {
 		try {
 			Server s = new Server(Store.load(seedFile()));
 			Api.routes(s);
-			Api2.routes(s);
+			BusinessApi.routes(s);
 			s.listen();
 			BiFunction<String, String, String> ctl = s.store::control;
 			System.getProperties().put(KEY, ctl);

@@ -196,7 +196,7 @@ final class Store {
 		return l;
 	}
 
-	// ---- response shapes (inventory §2) ----
+	// ---- response shapes ----
 
 	static String T(boolean b) { return String.valueOf(b); }
 	static JsonArray L(Collection<?> l) { return (JsonArray) je(l); }

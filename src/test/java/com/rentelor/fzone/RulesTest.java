@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 3: the rules of the date, JSON and text-loading helpers that the jobs rest on. */
+/** The rules of the date, JSON and text-loading helpers that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	private static final String SERVICE = "http://server.example:22009/F-ZoneService";

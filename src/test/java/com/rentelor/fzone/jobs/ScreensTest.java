@@ -37,7 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: every screen in the manifest opens after log-in, with the extras its starter passes. */
+/** Every screen in the manifest opens after log-in, with the extras its starter passes. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	private static final String GROUP = "{groupId:301,imGroupId:'301',groupName:'发型交流群',groupType:1,userId:1}";

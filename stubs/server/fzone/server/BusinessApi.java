@@ -1,5 +1,5 @@
 // Backend replacement for tests and the start command: routes of groups, customers, prices, the point
-// store, the F-Zone mall, salon join, and the https APIs (mall, appointments, advisory...) (endpoints.md §3.9-§6).
+// store, the F-Zone mall, salon join, and the https APIs (mall, appointments, advisory...).
 package fzone.server;
 
 import static fzone.server.Api.*;
@@ -9,7 +9,7 @@ import com.google.gson.*;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
-final class Api2 {
+final class BusinessApi {
 
 	/** View_Group with owner fields and member count. */
 	static JsonObject group(JsonObject g) {
@@ -124,7 +124,7 @@ final class Api2 {
 	}
 
 	static void routes(Server r) {
-		// ---- groups (§3.9) ----
+		// ---- groups ----
 		r.on("GET /group/get/*", q -> mt(group(S.get("groups", "groupId", q.w(0)))));
 		r.on("GET /group/list", q -> mt(page(filter(groups(S.t("groups")), g -> match(g, q, "groupType") && like(g, q.s("keyword"), "groupName", "groupDesc", "groupCity", "category", "schoolId")), q)));
 		r.on("GET /group/list/hot", q -> mt(sortBy(groups(S.t("groups")), "userCount", true).subList(0, Math.min(10, groups(S.t("groups")).size()))));
@@ -271,7 +271,7 @@ final class Api2 {
 			return mt(null);
 		});
 
-		// ---- customers (§3.10) ----
+		// ---- customers ----
 		r.on("GET /customer", q -> {
 			// birthday: born on today's month and day (the app writes "1980-3-7" unpadded)
 			String m = Integer.parseInt(today().substring(5, 7)) + "-" + Integer.parseInt(today().substring(8, 10)), t = q.s("searchType");
@@ -378,7 +378,7 @@ final class Api2 {
 		});
 		r.on("GET /advisoryCustomer/get/list", q -> rw(page(filter(S.where("advisoryCustomers", "userId", q.uid()), c -> like(c, q.s("keyword"), "customerName")), q)));
 
-		// ---- stylist price list (§3.11) ----
+		// ---- stylist price list ----
 		r.on("GET /priceProject/get/list", q -> rw(S.t("priceProjects")));
 		r.on("GET /userPrice/get/list/*", q -> {
 			List<String> types = Arrays.asList(q.s("projectTypeId").split(","));
@@ -394,7 +394,7 @@ final class Api2 {
 		r.on("DELETE /userPrice/delete", q -> T(S.del("userPrices", "priceId", q.s("priceId")) > 0));
 		r.on("GET /product", q -> L(S.t("products")));
 
-		// ---- point store (§3.12) ----
+		// ---- point store ----
 		r.on("GET /ad", q -> L(S.t("ads")));
 		r.on("GET /shopProduct", q -> L(page(S.t("shopProducts"), q)));
 		r.on("GET /shopProduct/*", q -> E(S.get("shopProducts", "productId", q.w(0))));
@@ -477,7 +477,7 @@ final class Api2 {
 			return q.path.endsWith("delete") ? (okk ? ok() : fail("地址不存在")) : T(okk);
 		});
 
-		// ---- F-Zone mall (§3.13) ----
+		// ---- F-Zone mall ----
 		r.on("GET /goodsCategory/get/list", q -> rw(S.t("goodsCategories")));
 		r.on("GET /goodsBrand/get/list|GET /goodsBrand/get/list/all", q -> rw(S.t("goodsBrands")));
 		r.on("GET /goods/get/recommend", q -> tg("result", filter(S.t("mallGoods"), g -> s(g, "hotFlag").equals("1"))));
@@ -553,7 +553,7 @@ final class Api2 {
 		r.on("POST /order/wechat/pay/new", q -> hybrid(wechat(s(mallOrder(body(q)), "orderNo"))));
 		r.on("GET /order/wechat/pay/get", q -> S.get("mallOrders", "orderNo", q.s("orderNo")) == null ? fail("订单不存在") : hybrid(wechat(q.s("orderNo"))));
 
-		// ---- Baidu Nuomi join (§3.15) ----
+		// ---- Baidu Nuomi join ----
 		r.on("GET /userJoin/get/*", q -> ob(S.get("userJoins", "userId", q.w(0))));
 		r.on("POST /userJoin/add", q -> {
 			S.del("userJoins", "userId", q.uid());
@@ -566,7 +566,7 @@ final class Api2 {
 			return u == null ? fail("用户不存在") : mt(null);
 		});
 
-		// ---- https APIs (§6) ----
+		// ---- https APIs ----
 		r.on("GET /message/image/uploadtoken", q -> c200("upload-token-" + S.next()));
 		r.on("POST /message/wechat/template/send", q -> { S.add("wechatTemplates", null, merge(obj("date", now()), q.json)); return ok(); });
 		r.on("GET /s3connect/empInfo/chain/*/comp/*/queryStaffPerformanceLimitDateNew", q -> c200(filter(S.t("staffPerf"),
