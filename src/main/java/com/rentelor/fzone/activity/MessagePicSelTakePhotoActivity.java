@@ -29,8 +29,8 @@ import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.multialbum.Album;
 import com.rentelor.fzone.multialbum.AlbumEvent;
 import com.rentelor.fzone.multialbum.AlbumListViewAdapter;
-import com.rentelor.fzone.multialbum.GridViewAdapter4;
-import com.rentelor.fzone.multialbum.ImageManager2;
+import com.rentelor.fzone.multialbum.MessagePhotoGridViewAdapter;
+import com.rentelor.fzone.multialbum.ImageManager;
 import com.rentelor.fzone.multialbum.Util;
 import com.rentelor.fzone.util.FileUtils;
 import com.rentelor.fzone.util.ImageUtil;
@@ -57,7 +57,7 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 	private ListView listView;
 	private AlbumListViewAdapter listViewAdapter;
 	private GridView gridView;
-	private GridViewAdapter4 gridViewAdapter;
+	private MessagePhotoGridViewAdapter gridViewAdapter;
 	TextView complete_select_number_tx;
 	private TextView Complete_choice_tx;
 	private TextView btn_cancel;
@@ -674,12 +674,12 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 			mPhotos = getPhotos(strAlbumName);
 			// The adapter shares the mSelectedPhotos list, and a new adapter is built each time an
 			// album is opened.
-			gridViewAdapter = new GridViewAdapter4(getApplicationContext(),
+			gridViewAdapter = new MessagePhotoGridViewAdapter(getApplicationContext(),
 					mPhotos, mSelectedPhotos);
 			gridView.setAdapter(gridViewAdapter);
 			gridViewAdapter.notifyDataSetChanged();
 			gridViewAdapter
-					.setOnItemClickListener(new GridViewAdapter4.OnItemClickListener() {
+					.setOnItemClickListener(new MessagePhotoGridViewAdapter.OnItemClickListener() {
 						public void onItemClick(final ToggleButton toggleButton,
 								int position, final String path,
 								boolean isChecked) {
@@ -725,7 +725,7 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 									
 									hashMap.put(path, imageView);
 									mSelectedPhotos.add(path);
-									ImageManager2.from(MessagePicSelTakePhotoActivity.this)
+									ImageManager.from(MessagePicSelTakePhotoActivity.this)
 											.displayImage(imageView, path,
 													R.drawable.camera_default2,
 													100, 100);

@@ -31,8 +31,8 @@ import com.rentelor.fzone.util.ToastUtils;
 import com.rentelor.fzone.multialbum.Album;
 import com.rentelor.fzone.multialbum.AlbumEvent;
 import com.rentelor.fzone.multialbum.AlbumListViewAdapter;
-import com.rentelor.fzone.multialbum.GridViewAdapter3;
-import com.rentelor.fzone.multialbum.ImageManager2;
+import com.rentelor.fzone.multialbum.AlbumGroupGridViewAdapter;
+import com.rentelor.fzone.multialbum.ImageManager;
 import com.rentelor.fzone.multialbum.Util;
 
 import de.greenrobot.event.EventBus;
@@ -52,7 +52,7 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
     private GridView gridView; // 照片显示区域
     private ListView listView;
     private AlbumListViewAdapter listViewAdapter;
-    private GridViewAdapter3 gridViewAdapter;
+    private AlbumGroupGridViewAdapter gridViewAdapter;
     private TextView Complete_choice_tx;
     private TextView txtMyZoneTitle;
     LinearLayout selectedImageLayout;
@@ -610,11 +610,11 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
             mPhotos = getPhotos(albumNnme);
             // The adapter receives the shared selection list so it can show existing picks as
             // checked.
-            gridViewAdapter = new GridViewAdapter3(getApplicationContext(), mPhotos, mSelectedPhotos);
+            gridViewAdapter = new AlbumGroupGridViewAdapter(getApplicationContext(), mPhotos, mSelectedPhotos);
             gridView.setAdapter(gridViewAdapter);
             gridViewAdapter.notifyDataSetChanged();
 
-            gridViewAdapter.setOnItemClickListener(new GridViewAdapter3.OnItemClickListener() {
+            gridViewAdapter.setOnItemClickListener(new AlbumGroupGridViewAdapter.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(final ToggleButton toggleButton, int position, final String path, boolean isChecked) {
@@ -649,7 +649,7 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
 
                                 mSelectedPhotos.add(path);
 
-                                ImageManager2.from(PublishedWorks_AlbumGroupActivity.this).displayImage(selected_imageview, path, R.drawable.camera_default,
+                                ImageManager.from(PublishedWorks_AlbumGroupActivity.this).displayImage(selected_imageview, path, R.drawable.camera_default,
                                         100, 100);
                                 selected_imageview.setOnClickListener(new View.OnClickListener() {
 

@@ -76,7 +76,7 @@ public class AlbumListViewAdapter extends BaseAdapter {
 		Album album = albums.get(position);
 		holder.name.setText(album.mName);
 		holder.num.setText(album.mNum);
-		ImageManager2.from(context).displayImage(holder.cover, album.mCoverUrl,
+		ImageManager.from(context).displayImage(holder.cover, album.mCoverUrl,
 				android.R.color.darker_gray, dp(COVER_DP), dp(COVER_DP));
 		return convertView;
 	}

@@ -56,7 +56,7 @@ public class ZoneMultiAlbumActivity extends ActivityWrapper {
 	final ArrayList<String> mSelectedPhotos = new ArrayList<String>();
 	// thumbnail of each selected photo in the strip
 	private final HashMap<String, ImageView> thumbs = new HashMap<String, ImageView>();
-	private GridViewAdapter3 gridViewAdapter;
+	private AlbumGroupGridViewAdapter gridViewAdapter;
 	private EventBus eventBus;
 
 	int intImageCount;
@@ -122,11 +122,11 @@ public class ZoneMultiAlbumActivity extends ActivityWrapper {
 		});
 
 		gridView = (GridView) findViewById(R.id.grid_view);
-		gridViewAdapter = new GridViewAdapter3(this, mPhotos, mSelectedPhotos) {
+		gridViewAdapter = new AlbumGroupGridViewAdapter(this, mPhotos, mSelectedPhotos) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view = super.getView(position, convertView, parent);
-				GridViewAdapter3.ViewHolder holder = (GridViewAdapter3.ViewHolder) view.getTag();
+				AlbumGroupGridViewAdapter.ViewHolder holder = (AlbumGroupGridViewAdapter.ViewHolder) view.getTag();
 				if (position > 0) {
 					// checked state follows this screen's own selection
 					holder.mToggleButton.setChecked(mSelectedPhotos.contains(mPhotos.get(position - 1)));
@@ -136,7 +136,7 @@ public class ZoneMultiAlbumActivity extends ActivityWrapper {
 				return view;
 			}
 		};
-		gridViewAdapter.setOnItemClickListener(new GridViewAdapter3.OnItemClickListener() {
+		gridViewAdapter.setOnItemClickListener(new AlbumGroupGridViewAdapter.OnItemClickListener() {
 			public void onItemClick(ToggleButton toggleButton, int position, String path, boolean isChecked) {
 				onPhotoToggled(toggleButton, path, isChecked);
 			}
@@ -240,7 +240,7 @@ public class ZoneMultiAlbumActivity extends ActivityWrapper {
 				selectedImageLayout, false);
 		selectedImageLayout.addView(imageView);
 		thumbs.put(path, imageView);
-		ImageManager2.from(this).displayImage(imageView, path, R.drawable.camera_default2, 100, 100);
+		ImageManager.from(this).displayImage(imageView, path, R.drawable.camera_default2, 100, 100);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				unselect(path);

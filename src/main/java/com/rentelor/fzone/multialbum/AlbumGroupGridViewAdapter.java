@@ -17,15 +17,15 @@ import java.util.ArrayList;
  * Grid with a camera cell at position 0, followed by one cell per photo path. Clicks report the
  * photo index, which is the position minus one.
  */
-public class GridViewAdapter3 extends BaseAdapter implements View.OnClickListener {
-	private String TAG = GridViewAdapter3.class.getSimpleName();
+public class AlbumGroupGridViewAdapter extends BaseAdapter implements View.OnClickListener {
+	private String TAG = AlbumGroupGridViewAdapter.class.getSimpleName();
 	private LayoutInflater mInflater;
 	private Context context;
 	ArrayList<String> mPhotos;
 	private ArrayList<String> mSelectedPhotos;
 	OnItemClickListener mOnItemClickListener;
 
-	public GridViewAdapter3(Context context, ArrayList<String> photos,
+	public AlbumGroupGridViewAdapter(Context context, ArrayList<String> photos,
 			ArrayList<String> selectedList) {
 		this.context = context;
 
@@ -97,7 +97,7 @@ public class GridViewAdapter3 extends BaseAdapter implements View.OnClickListene
 			.setBackgroundResource(R.drawable.img_camera_bg);
 			holder.mToggleButton.setVisibility(View.GONE);
 		} else {
-			ImageManager2.from(context).displayImage(holder.mPic,
+			ImageManager.from(context).displayImage(holder.mPic,
 					mPhotos.get(position - 1), R.drawable.camera_default2, 100,
 					100
 					);

@@ -13,9 +13,9 @@ import com.rentelor.fzone.activity.R;
 
 import java.util.ArrayList;
 
-public class GridViewAdapter4 extends BaseAdapter implements
+public class MessagePhotoGridViewAdapter extends BaseAdapter implements
 View.OnClickListener {
-private String TAG = GridViewAdapter4.class.getSimpleName();
+private String TAG = MessagePhotoGridViewAdapter.class.getSimpleName();
 
 private Context context;
 
@@ -36,7 +36,7 @@ mPhotos.addAll(paths);
 notifyDataSetChanged();
 }
 
-public GridViewAdapter4(Context context, ArrayList<String> mPhotos,
+public MessagePhotoGridViewAdapter(Context context, ArrayList<String> mPhotos,
 		ArrayList<String> mSelectedPhotos) {
 this.context = context;
 mInflater = (LayoutInflater) context
@@ -85,7 +85,7 @@ holder.mPic.setBackgroundResource(R.drawable.img_camera_bg);
 holder.mToggleButton.setVisibility(View.GONE);
 } else {
 // The index is shifted past the camera cell: position 3 shows mPhotos.get(2).
-ImageManager2.from(context).displayImage(holder.mPic,mPhotos.get(position - 1),R.drawable.camera_default2, 100, 100);
+ImageManager.from(context).displayImage(holder.mPic,mPhotos.get(position - 1),R.drawable.camera_default2, 100, 100);
 }
 
 System.out.println("mPhotos数组："+mPhotos);

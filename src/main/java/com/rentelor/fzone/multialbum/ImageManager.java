@@ -10,18 +10,18 @@ import java.io.File;
 /**
  * Shows local photos as thumbnails in the album grids (loading and caching is done by Glide).
  */
-public class ImageManager2 {
-	private static ImageManager2 instance;
+public class ImageManager {
+	private static ImageManager instance;
 
 	private final Context context;
 
-	private ImageManager2(Context context) {
+	private ImageManager(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized ImageManager2 from(Context context) {
+	public static synchronized ImageManager from(Context context) {
 		if (instance == null) {
-			instance = new ImageManager2(context);
+			instance = new ImageManager(context);
 		}
 		return instance;
 	}
