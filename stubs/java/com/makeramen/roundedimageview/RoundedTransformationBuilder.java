@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.f.a.ap;
+import com.squareup.picasso.Transformation;
 
 public final class RoundedTransformationBuilder {
 
@@ -30,10 +30,10 @@ public final class RoundedTransformationBuilder {
         return this;
     }
 
-    public ap build() {
+    public Transformation build() {
         final float radius = cornerRadius;
         final boolean isOval = oval;
-        return new ap() {
+        return new Transformation() {
             @Override
             public Bitmap transform(Bitmap source) {
                 Bitmap out = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.f.a.l;
+import com.squareup.picasso.Callback;
 import com.rentelor.fzone.activity.mall.base.manager.WActivityManager;
 import com.rentelor.fzone.dialog.LoadingDialog;
 import com.rentelor.fzone.pager.viewpager.CustomerViewPager;
@@ -122,7 +122,7 @@ public class ImageViewWithTextActivity extends Activity {
                             // Requests the image sized to the screen, e.g. on a 1080x1920 screen
                             // "a.jpg" becomes "a.jpg?imageView2/2/w/1080/h/1920". Both outcomes
                             // close the loading dialog.
-                            ImageLoaderUtils.loadImageWithErrorImage(String.format("%s%s%s%s%s", imgURL, "?imageView2/2/w/", LayoutUtils.getScreenWidth(ImageViewWithTextActivity.this), "/h/", LayoutUtils.getScreenHeight(ImageViewWithTextActivity.this)), img, R.drawable.placeholder, new l() {
+                            ImageLoaderUtils.loadImageWithErrorImage(String.format("%s%s%s%s%s", imgURL, "?imageView2/2/w/", LayoutUtils.getScreenWidth(ImageViewWithTextActivity.this), "/h/", LayoutUtils.getScreenHeight(ImageViewWithTextActivity.this)), img, R.drawable.placeholder, new Callback() {
                                 @Override
                                 public void onSuccess() {
                                     closeProgressDialog();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.f.a.l;
+import com.squareup.picasso.Callback;
 import com.rentelor.fzone.activity.mall.base.ActivityWrapper;
 import com.rentelor.fzone.dialog.LoadingDialog;
 import com.rentelor.fzone.service.RemoteLog;
@@ -55,7 +55,7 @@ public class SplashAdActivity extends ActivityWrapper{
 		imgAd.setOnClickListener(new imageClick(title, url));
 		imgAd.setScaleType(ImageView.ScaleType.FIT_XY);
 		starProgressDialog();
-		ImageLoaderUtils.loadImageWithErrorImage(imageUrl,imgAd,R.drawable.placeholder,new l() {
+		ImageLoaderUtils.loadImageWithErrorImage(imageUrl,imgAd,R.drawable.placeholder,new Callback() {
 			@Override
 			public void onSuccess() {
 				closeProgressDialog();
