@@ -1,5 +1,5 @@
 // Stand-in for RoundedImageView's Picasso transformation builder: rounds the corners (or makes
-// an oval) of the loaded bitmap. b(float) is the obfuscated name of cornerRadius(float).
+// an oval) of the loaded bitmap.
 package com.makeramen.roundedimageview;
 
 import android.graphics.Bitmap;
@@ -19,10 +19,6 @@ public final class RoundedTransformationBuilder {
     public RoundedTransformationBuilder cornerRadius(float radius) {
         this.cornerRadius = radius;
         return this;
-    }
-
-    public RoundedTransformationBuilder b(float radius) {
-        return cornerRadius(radius);
     }
 
     public RoundedTransformationBuilder oval(boolean oval) {

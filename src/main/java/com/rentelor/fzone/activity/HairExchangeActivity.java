@@ -1286,7 +1286,7 @@ public class HairExchangeActivity extends ActivityWrapper {
 			if (onlineCollegeList.size() > 0) {
 				final View_School school = onlineCollegeList.get(position);
 
-				Transformation transformation = new RoundedTransformationBuilder().b(5F).oval(false).build();
+				Transformation transformation = new RoundedTransformationBuilder().cornerRadius(5F).oval(false).build();
 
 				ImageLoaderUtils.loadImage(school.getSchoolImageUrl()+"?imageView2/0",
 						viewCache.imgPicture, LayoutUtils.dpToPx(HairExchangeActivity.this, 100.0F),

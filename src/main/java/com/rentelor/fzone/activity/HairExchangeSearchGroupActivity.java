@@ -485,7 +485,7 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
                 objGroup = hotGroupList.get(position);
                 if (objGroup != null)
                 {
-                    Transformation options = new RoundedTransformationBuilder().b(5.0F).oval(false).build();
+                    Transformation options = new RoundedTransformationBuilder().cornerRadius(5.0F).oval(false).build();
 
                     // A fixed query suffix is appended to the image URL. The image is loaded at 60
                     // x 48 dp, and the drawable is the fallback.
@@ -572,7 +572,7 @@ public class HairExchangeSearchGroupActivity extends ActivityWrapper {
                 objGroup = groupList.get(position);
                 if (objGroup != null)
                 {
-                    Transformation options = new RoundedTransformationBuilder().b(5.0F).oval(false).build();
+                    Transformation options = new RoundedTransformationBuilder().cornerRadius(5.0F).oval(false).build();
 
                     ImageLoaderUtils.loadImage(objGroup.getGroupImageUrl() + "?imageView2/0", cache.imgPicture, LayoutUtils.dpToPx(HairExchangeSearchGroupActivity.this, 60f), LayoutUtils.dpToPx(HairExchangeSearchGroupActivity.this, 48f), options, R.drawable.img_group_nopic2);
                     // Search result names pass through AndroidEmoji.ensure, while hot group names
