@@ -1,5 +1,4 @@
 // Stand-in for recyclerview-v7: spreads the RecyclerView's children over spanCount columns.
-// a(boolean) and i(int) are the obfuscated setReverseLayout / setGapStrategy.
 package android.support.v7.widget;
 
 public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
@@ -36,15 +35,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         this.reverseLayout = reverseLayout;
     }
 
-    public void a(boolean reverseLayout) {
-        setReverseLayout(reverseLayout);
-    }
-
     public void setGapStrategy(int gapStrategy) {
         this.gapStrategy = gapStrategy;
-    }
-
-    public void i(int gapStrategy) {
-        setGapStrategy(gapStrategy);
     }
 }

@@ -68,8 +68,8 @@ public class NewShareMyAttentionFragment extends BaseFragment implements PullToR
 
 		// two columns, vertical orientation
 		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
-		staggeredGridLayoutManager.a(false);
-		staggeredGridLayoutManager.i(2);
+		staggeredGridLayoutManager.setReverseLayout(false);
+		staggeredGridLayoutManager.setGapStrategy(2);
 		recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
 		recyclerView.setOnRefreshListener(this);
 		PullToRefreshUtils.attachPullListener(recyclerView, getActivity());
