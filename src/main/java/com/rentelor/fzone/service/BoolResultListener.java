@@ -9,10 +9,10 @@ class BoolResultListener implements Response.Listener{
     final ResultCallback callback;
     final PaymentService service;
 
-    BoolResultListener(PaymentService paramPaymentService, ResultCallback paramResultCallback, String paramString) {
-        this.service = paramPaymentService;
-        this.callback = paramResultCallback;
-        this.url=paramString;
+    BoolResultListener(PaymentService service, ResultCallback callback, String url) {
+        this.service = service;
+        this.callback = callback;
+        this.url=url;
     }
 
     @Override

@@ -9,10 +9,10 @@ class BooleanErrorListener3 implements Response.ErrorListener{
     final ResultCallback callback;
     final BaseService  service;
 
-    BooleanErrorListener3(BaseService  paramBaseService, ResultCallback paramResultCallback, String paramString){
-        this.service=paramBaseService;
-        this.callback=paramResultCallback;
-        this.url=paramString;
+    BooleanErrorListener3(BaseService  service, ResultCallback callback, String url){
+        this.service=service;
+        this.callback=callback;
+        this.url=url;
     }
 
     @Override

@@ -8,10 +8,10 @@ class BooleanListener implements Response.Listener{
     final ResultCallback callback;
     final BaseService  service;
 
-    BooleanListener(BaseService  paramBaseService, ResultCallback paramResultCallback, String paramString){
-        this.service=paramBaseService;
-        this.callback=paramResultCallback;
-        this.url=paramString;
+    BooleanListener(BaseService  service, ResultCallback callback, String url){
+        this.service=service;
+        this.callback=callback;
+        this.url=url;
     }
 
     @Override

@@ -9,9 +9,9 @@ class FzServerErrorListener implements Response.ErrorListener{
     final ParamsStringOnSubscribe owner;
     final Subscriber subscriber;
 
-    FzServerErrorListener(ParamsStringOnSubscribe paramObservable, Subscriber paramSubscriber) {
-        this.owner = paramObservable;
-        this.subscriber = paramSubscriber;
+    FzServerErrorListener(ParamsStringOnSubscribe owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
     }
 
     @Override

@@ -11,9 +11,9 @@ class FzServerResultListener  implements Response.Listener{
     final ParamsStringOnSubscribe owner;
     final Subscriber subscriber;
 
-    FzServerResultListener(ParamsStringOnSubscribe paramObservable, Subscriber paramSubscriber) {
-        this.owner = paramObservable;
-        this.subscriber = paramSubscriber;
+    FzServerResultListener(ParamsStringOnSubscribe owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
     }
 
     @Override

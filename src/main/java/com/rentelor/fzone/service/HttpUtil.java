@@ -77,27 +77,27 @@ public class HttpUtil {
 		return execute(client, httpGet);
 	}
 
-	public static String postForm(String url, Map<String, String> paramMap)
+	public static String postForm(String url, Map<String, String> fields)
 			throws Exception {
 		HttpClient client = createClient();
 		HttpPost httpPost = new HttpPost(url);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (String key : paramMap.keySet()) {
-			params.add(new BasicNameValuePair(key, paramMap.get(key)));
+		for (String key : fields.keySet()) {
+			params.add(new BasicNameValuePair(key, fields.get(key)));
 		}
 		httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 		return execute(client, httpPost);
 	}
 
 	public static String postFormWithSession(String url,
-			Map<String, String> paramMap) throws Exception {
+			Map<String, String> fields) throws Exception {
 		HttpClient client = createClient();
 		HttpPost httpPost = new HttpPost(url);
 		// Set the session header.
 		httpPost.setHeader("Cookie", "JSESSIONID=" + AppConfig.sessionToken);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (String key : paramMap.keySet()) {
-			params.add(new BasicNameValuePair(key, paramMap.get(key)));
+		for (String key : fields.keySet()) {
+			params.add(new BasicNameValuePair(key, fields.get(key)));
 		}
 		httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 		return execute(client, httpPost);
@@ -131,7 +131,7 @@ public class HttpUtil {
 	 *            <key: part name, value: bitmap to upload>
 	 */
 	public static String postMultipart(String url,
-			Map<String, String> paramMap, Map<String, Bitmap> fileList)
+			Map<String, String> fields, Map<String, Bitmap> fileList)
 			throws Exception {
 		HttpClient client = createClient();
 		HttpPost httpPost = new HttpPost(url);
@@ -147,8 +147,8 @@ public class HttpUtil {
 				mpe.addPart(name, file);
 			}
 		}
-		for (String key : paramMap.keySet()) {
-			StringBody dataParam = new StringBody(paramMap.get(key), Charset.forName("UTF-8"));
+		for (String key : fields.keySet()) {
+			StringBody dataParam = new StringBody(fields.get(key), Charset.forName("UTF-8"));
 			mpe.addPart(key, dataParam);
 		}
 		httpPost.setEntity(mpe);

@@ -11,11 +11,11 @@ class JsonToObjectListener implements Response.Listener {
     final String url;
     final BaseService service;
 
-    JsonToObjectListener(BaseService paramBaseService, ResultCallback cb, Class paramClass,String paramString) {
-        this.service = paramBaseService;
+    JsonToObjectListener(BaseService service, ResultCallback cb, Class targetClass,String url) {
+        this.service = service;
         this.callback = cb;
-        this.targetClass=paramClass;
-        this.url=paramString;
+        this.targetClass=targetClass;
+        this.url=url;
     }
 
     @Override

@@ -70,8 +70,8 @@ public class MallService extends BaseService {
         return "https://api.mall.example" + urlPath;
     }
 
-    public void fetchGoodsSeries(HashMap<String, String> paramMap, List<String> typeIdList, ResultCallback<List<Goods>> callback) {
-        String url = baseUrl(seriesListPath) + buildQuery(paramMap);
+    public void fetchGoodsSeries(HashMap<String, String> params, List<String> typeIdList, ResultCallback<List<Goods>> callback) {
+        String url = baseUrl(seriesListPath) + buildQuery(params);
         postListForList(url, resultKey, String.class, typeIdList, Goods.class, callback);
     }
 
@@ -80,8 +80,8 @@ public class MallService extends BaseService {
         requestListAlt(url, resultKey, Brands.CategoryListBean.ChildrenBean.class, callback);
     }
 
-    public void fetchBrands(HashMap<String, String> paramMap, ResultCallback<List<Brands>> callback) {
-        String url = baseUrl(brandPath) + buildQuery(paramMap);
+    public void fetchBrands(HashMap<String, String> params, ResultCallback<List<Brands>> callback) {
+        String url = baseUrl(brandPath) + buildQuery(params);
         requestListAlt(url, resultKey, Brands.class, callback);
     }
 
@@ -182,15 +182,15 @@ public class MallService extends BaseService {
     }
 
     public String buildGoodsDetailUrl(String goodsId, Map<String, String> map) {
-        HashMap<String, String> paramMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String url = String.format(goodsDetailUrl, goodsId);
         try {
             if (map != null && map.size() != 0) {
                 Set<String> keys = map.keySet();
                 for (String key : keys) {
-                    paramMap.put(key, map.get(key));
+                    params.put(key, map.get(key));
                 }
-                url += buildQuery(paramMap);
+                url += buildQuery(params);
             }
         } catch (Exception e) {
         }

@@ -11,9 +11,9 @@ class ParamStringRequest extends StringRequest {
 
     final ParamsStringOnSubscribe  owner;
 
-    ParamStringRequest(ParamsStringOnSubscribe paramObservable,int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener ) {
-        super(paramInt, paramString, paramListener, paramErrorListener);
-        this.owner = paramObservable;
+    ParamStringRequest(ParamsStringOnSubscribe owner,int method, String url, Response.Listener listener, Response.ErrorListener errorListener ) {
+        super(method, url, listener, errorListener);
+        this.owner = owner;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ParamsRequest extends  StringRequest{
     final HashMap params;
     final BaseService service;
 
-    ParamsRequest(BaseService paramBaseService, int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener, HashMap paramHashMap) {
-        super(paramInt,paramString,paramListener,paramErrorListener);
-        this.service=paramBaseService;
-        this.params=paramHashMap;
+    ParamsRequest(BaseService service, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, HashMap params) {
+        super(method,url,listener,errorListener);
+        this.service=service;
+        this.params=params;
     }
 
     @Override

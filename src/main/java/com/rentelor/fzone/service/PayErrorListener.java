@@ -8,10 +8,10 @@ class PayErrorListener  implements Response.ErrorListener{
     final String url;
     final PaymentService service;
 
-    PayErrorListener(PaymentService paramPaymentService, ResultCallback paramResultCallback, String paramString) {
-        this.service = paramPaymentService;
-        this.callback = paramResultCallback;
-        this.url=paramString;
+    PayErrorListener(PaymentService service, ResultCallback callback, String url) {
+        this.service = service;
+        this.callback = callback;
+        this.url=url;
     }
 
 

@@ -9,9 +9,9 @@ class SubscriberErrorListener implements Response.ErrorListener {
     final Subscriber subscriber;
     final StringOnSubscribe owner;
 
-    SubscriberErrorListener(StringOnSubscribe paramObservable, Subscriber paramSubscriber) {
-        this.owner = paramObservable;
-        this.subscriber = paramSubscriber;
+    SubscriberErrorListener(StringOnSubscribe owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
     }
 
     @Override

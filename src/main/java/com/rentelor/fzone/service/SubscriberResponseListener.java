@@ -8,9 +8,9 @@ class SubscriberResponseListener implements Response.Listener{
     final Subscriber subscriber;
     final StringOnSubscribe owner;
 
-    SubscriberResponseListener(StringOnSubscribe paramObservable, Subscriber paramSubscriber) {
-        this.owner = paramObservable;
-        this.subscriber = paramSubscriber;
+    SubscriberResponseListener(StringOnSubscribe owner, Subscriber subscriber) {
+        this.owner = owner;
+        this.subscriber = subscriber;
     }
 
     @Override

@@ -6,9 +6,9 @@ import com.android.volley.toolbox.StringRequest;
 class TaggedStringRequest extends StringRequest {
     final StringOnSubscribe owner;
 
-    TaggedStringRequest(StringOnSubscribe paramObservable, int paramInt, String paramString, Response.Listener paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramListener, paramErrorListener);
-        this.owner = paramObservable;
+    TaggedStringRequest(StringOnSubscribe owner, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.owner = owner;
     }
 
 

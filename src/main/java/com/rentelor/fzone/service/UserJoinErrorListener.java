@@ -7,9 +7,9 @@ class UserJoinErrorListener implements Response.ErrorListener {
     final UserJoinService owner;
     final ResultCallback callback;
 
-    UserJoinErrorListener(UserJoinService paramUserJoinService, ResultCallback paramResultCallback) {
-        this.owner = paramUserJoinService;
-        this.callback = paramResultCallback;
+    UserJoinErrorListener(UserJoinService owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override

@@ -7,9 +7,9 @@ class WeChatPayErrorListener  implements Response.ErrorListener{
     final ResultCallback callback;
     final PaymentService service;
 
-    WeChatPayErrorListener(PaymentService paramPaymentService, ResultCallback paramResultCallback) {
-        this.service = paramPaymentService;
-        this.callback = paramResultCallback;
+    WeChatPayErrorListener(PaymentService service, ResultCallback callback) {
+        this.service = service;
+        this.callback = callback;
     }
 
     @Override

@@ -13,9 +13,9 @@ class WeChatPaySettingListener implements Response.Listener{
     final ResultCallback callback;
     final PaymentService service;
 
-    WeChatPaySettingListener(PaymentService paramPaymentService, ResultCallback paramResultCallback) {
-        this.service = paramPaymentService;
-        this.callback = paramResultCallback;
+    WeChatPaySettingListener(PaymentService service, ResultCallback callback) {
+        this.service = service;
+        this.callback = callback;
     }
 
 
