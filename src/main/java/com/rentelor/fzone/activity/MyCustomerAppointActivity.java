@@ -385,10 +385,10 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 					Looper.prepare();
 					final String webPageUrl = String.format("http://%s%s", "server.example:22009/F-ZoneService", "/contactCustomer");
 					try {
-						Map<String, String> paramMap = new HashMap<String, String>();
-						paramMap.put("customerId", customerId);
-						paramMap.put("contactType", "phone");
-						final Boolean updState = Boolean.valueOf(HttpUtil.postForm(webPageUrl, paramMap));
+						Map<String, String> params = new HashMap<String, String>();
+						params.put("customerId", customerId);
+						params.put("contactType", "phone");
+						final Boolean updState = Boolean.valueOf(HttpUtil.postForm(webPageUrl, params));
 						if (updState) {
 							RemoteLog.addLog(String.format("新增客户通话信息 客户信息Id:%s", customerId));
 							Log.d("MyCustomerAppointActivity", "新增客户通话信息成功");

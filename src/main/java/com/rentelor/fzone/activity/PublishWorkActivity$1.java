@@ -16,7 +16,7 @@ class PublishWorkActivity$1
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

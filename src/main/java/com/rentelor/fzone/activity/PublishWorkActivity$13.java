@@ -20,8 +20,8 @@ class PublishWorkActivity$13
    * here.
    */
   @Override
-  public void complete(String paramString, m paramUploadResponse, JSONObject paramJSONObject)
+  public void complete(String key, m info, JSONObject response)
   {
-    this.activity.waitUploadSucc(paramUploadResponse.a());
+    this.activity.waitUploadSucc(info.a());
   }
 }

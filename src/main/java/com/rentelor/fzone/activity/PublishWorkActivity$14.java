@@ -29,24 +29,24 @@ class PublishWorkActivity$14
     Looper.prepare();
     try
     {
-      Gson localGson = new Gson();
-      String str;
+      Gson gson = new Gson();
+      String url;
       // workId 0 means a new work; otherwise the existing one is updated
       if (this.activity.workId == 0L)
-        str = String.format("http://%s%s", new Object[] { "dns.service.example:22009/F-ZoneService", "/work/new/add" });
+        url = String.format("http://%s%s", new Object[] { "dns.service.example:22009/F-ZoneService", "/work/new/add" });
       else
-        str = String.format("http://%s%s/%d", new Object[] { "dns.service.example:22009/F-ZoneService", "/work/new/update", Long.valueOf(this.activity.workId) });
+        url = String.format("http://%s%s/%d", new Object[] { "dns.service.example:22009/F-ZoneService", "/work/new/update", Long.valueOf(this.activity.workId) });
       // setJsonTmp runs before view_workwithdetails is serialized, so its changes are included in
       // the request.
       this.activity.setJsonTmp();
-      JSONObject localJSONObject = new JSONObject(localGson.toJson(this.activity.view_workwithdetails));
-      String str1 = HttpUtil.postJsonObject(str, localJSONObject);
-      System.out.println("发布作品strURL:" + str + "----" + "jsonTmp:" + localJSONObject);
-      System.out.println("发布结果：" + str1);
+      JSONObject json = new JSONObject(gson.toJson(this.activity.view_workwithdetails));
+      String result = HttpUtil.postJsonObject(url, json);
+      System.out.println("发布作品strURL:" + url + "----" + "jsonTmp:" + json);
+      System.out.println("发布结果：" + result);
       // A null or empty reply, a failed result, or any exception all end in code 4.
-      if (!StringUtils.emptyIfNull(str1).equals(""))
+      if (!StringUtils.emptyIfNull(result).equals(""))
       {
-        this.activity.messageTO = JSON.parseObject(str1, MessageTO.class);
+        this.activity.messageTO = JSON.parseObject(result, MessageTO.class);
         if (this.activity.messageTO.isSuccess())
         {
           // Only a new work takes its id from getObj; an update keeps workId.
@@ -64,9 +64,9 @@ class PublishWorkActivity$14
         this.activity.sendMsg(4);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("PublishWorkActivity", "发布作品错误", localException);
+      Log.e("PublishWorkActivity", "发布作品错误", e);
       this.activity.sendMsg(4);
     }
     Looper.myLooper().quit();

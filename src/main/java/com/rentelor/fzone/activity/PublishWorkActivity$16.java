@@ -24,9 +24,9 @@ class PublishWorkActivity$16 extends Handler
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Feature lists are ready: a new work gets controls with nothing preselected (0), while an
     // existing one is filled by loadData.
@@ -145,67 +145,67 @@ class PublishWorkActivity$16 extends Handler
       // Only steps with non-empty text are shown. Showing step n reveals its row and moves the
       // delete icon from step n-1 to n, so only the last step shown can be deleted.
       if (this.activity.stepList != null)
-        for (F_WorkStep localF_WorkStep : this.activity.stepList)
-          if (!StringUtils.emptyIfNull(localF_WorkStep.stepDesc).equals(""))
+        for (F_WorkStep step : this.activity.stepList)
+          if (!StringUtils.emptyIfNull(step.stepDesc).equals(""))
           {
-            switch (localF_WorkStep.stepNo)
+            switch (step.stepNo)
             {
             case 1:
-              this.activity.edtWorkStep1.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep1.setText(step.stepDesc);
               break;
             case 2:
               this.activity.llWorkStep2.setVisibility(0);
               this.activity.imgWorkStepDel2.setVisibility(0);
-              this.activity.edtWorkStep2.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep2.setText(step.stepDesc);
               break;
             case 3:
               this.activity.llWorkStep3.setVisibility(0);
               this.activity.imgWorkStepDel2.setVisibility(8);
               this.activity.imgWorkStepDel3.setVisibility(0);
-              this.activity.edtWorkStep3.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep3.setText(step.stepDesc);
               break;
             case 4:
               this.activity.llWorkStep4.setVisibility(0);
               this.activity.imgWorkStepDel3.setVisibility(8);
               this.activity.imgWorkStepDel4.setVisibility(0);
-              this.activity.edtWorkStep4.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep4.setText(step.stepDesc);
               break;
             case 5:
               this.activity.llWorkStep5.setVisibility(0);
               this.activity.imgWorkStepDel4.setVisibility(8);
               this.activity.imgWorkStepDel5.setVisibility(0);
-              this.activity.edtWorkStep5.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep5.setText(step.stepDesc);
               break;
             case 6:
               this.activity.llWorkStep6.setVisibility(0);
               this.activity.imgWorkStepDel5.setVisibility(8);
               this.activity.imgWorkStepDel6.setVisibility(0);
-              this.activity.edtWorkStep6.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep6.setText(step.stepDesc);
               break;
             case 7:
               this.activity.llWorkStep7.setVisibility(0);
               this.activity.imgWorkStepDel6.setVisibility(8);
               this.activity.imgWorkStepDel7.setVisibility(0);
-              this.activity.edtWorkStep7.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep7.setText(step.stepDesc);
               break;
             case 8:
               this.activity.llWorkStep8.setVisibility(0);
               this.activity.imgWorkStepDel7.setVisibility(8);
               this.activity.imgWorkStepDel8.setVisibility(0);
-              this.activity.edtWorkStep8.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep8.setText(step.stepDesc);
               break;
             case 9:
               this.activity.llWorkStep9.setVisibility(0);
               this.activity.imgWorkStepDel8.setVisibility(8);
               this.activity.imgWorkStepDel9.setVisibility(0);
-              this.activity.edtWorkStep9.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep9.setText(step.stepDesc);
               break;
             // Step 10 is the last row, so the add button is hidden.
             case 10:
               this.activity.llWorkStep10.setVisibility(0);
               this.activity.imgWorkStepDel9.setVisibility(8);
               this.activity.imgWorkStepDel10.setVisibility(0);
-              this.activity.edtWorkStep10.setText(localF_WorkStep.stepDesc);
+              this.activity.edtWorkStep10.setText(step.stepDesc);
               this.activity.imgAddWorkStep.setVisibility(8);
               break;
             // A stepNo outside 1 to 10 shows nothing but still raises intCurMaxWorkStep below.
@@ -214,7 +214,7 @@ class PublishWorkActivity$16 extends Handler
             }
             // Step 1 is always present, so only later steps add to the count; steps 1, 2 and 3 add
             // 2.
-            if (localF_WorkStep.stepNo != 1)
+            if (step.stepNo != 1)
               this.activity.intCurMaxWorkStep = (1 + this.activity.intCurMaxWorkStep);
           }
       // Requires work to be set, since getWorkImageList is called on it directly.
@@ -254,8 +254,8 @@ class PublishWorkActivity$16 extends Handler
       break;
     // Returns result code 2000 with an empty intent, then closes.
     case 23:
-      Intent localIntent = new Intent();
-      this.activity.setResult(2000, localIntent);
+      Intent intent = new Intent();
+      this.activity.setResult(2000, intent);
       this.activity.finish();
       break;
     default:

@@ -16,7 +16,7 @@ class PublishWorkActivity$17$1
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.parent.activity.gotoPage(true);
   }

@@ -20,19 +20,19 @@ class PublishWorkActivity$17$2$1
   }
 
   @Override
-  public void onSucceed(MessageTO paramMessageTO)
+  public void onSucceed(MessageTO result)
   {
-    if (paramMessageTO.isSuccess())
+    if (result.isSuccess())
       ToastUtils.showShortToast("同步成功", this.parent.parent.activity.context);
-    else if (!StringUtils.emptyIfNull(paramMessageTO.getMsg()).equals(""))
-      ToastUtils.showShortToast(paramMessageTO.getMsg(), this.parent.parent.activity.context);
+    else if (!StringUtils.emptyIfNull(result.getMsg()).equals(""))
+      ToastUtils.showShortToast(result.getMsg(), this.parent.parent.activity.context);
     else
       ToastUtils.showShortToast("同步失败", this.parent.parent.activity.context);
     this.parent.parent.activity.gotoPage(true);
   }
 
   @Override
-  public void onError(String paramString1, Exception paramException, String paramString2)
+  public void onError(String url, Exception e, String msg)
   {
     ToastUtils.showShortToast("同步失败", this.parent.parent.activity.context);
     this.parent.parent.activity.gotoPage(true);

@@ -18,7 +18,7 @@ class PublishWorkActivity$17$2
    * Confirming calls getUserJoin for the current user; its callback shows the result and moves on.
    */
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.parent.baiduStickyRiceService.getUserJoin(AppConfig.currentUser.userId, new PublishWorkActivity$17$2$1(this));
   }

@@ -21,9 +21,9 @@ class PublishWorkActivity$17
   }
 
   @Override
-  public void onSucceed(Boolean paramBoolean)
+  public void onSucceed(Boolean published)
   {
-    if (paramBoolean.booleanValue())
+    if (published.booleanValue())
     {
       new AlertDialog.Builder(this.activity.context).setTitle("提示信息").setMessage("是否同步到糯米？").setPositiveButton("确定", new PublishWorkActivity$17$2(this)).setNegativeButton("取消", new PublishWorkActivity$17$1(this)).show();
       return;
@@ -33,7 +33,7 @@ class PublishWorkActivity$17
   }
 
   @Override
-  public void onError(String paramString1, Exception paramException, String paramString2)
+  public void onError(String url, Exception e, String msg)
   {
     this.activity.gotoPage(false);
   }

@@ -13,9 +13,9 @@ class PublishWorkActivity$19
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Only closes the dialog; nothing on the screen changes.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -14,13 +14,13 @@ class PublishWorkActivity$2
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // Flag 2 is HIDE_NOT_ALWAYS; the keyboard is hidden only when a focused view has a window
     // token.
-    InputMethodManager localInputMethodManager = (InputMethodManager)this.activity.getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)this.activity.getSystemService("input_method");
     if ((this.activity.getCurrentFocus() != null) && (this.activity.getCurrentFocus().getWindowToken() != null))
-      localInputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+      imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
     // Nothing is submitted unless chkValidate returns true; the keyboard is hidden either way.
     if (this.activity.chkValidate())
       this.activity.submit();

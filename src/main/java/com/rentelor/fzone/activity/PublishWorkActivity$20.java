@@ -15,13 +15,13 @@ class PublishWorkActivity$20
   }
 
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // a new work also offers picking several images at once
     if (this.activity.workId == 0L)
     {
       // Indexes must follow the item order for a new work: multi-pick, gallery, camera.
-      switch (paramInt)
+      switch (which)
       {
       case 0:
         this.activity.multiFromGallery(this.imgTag);
@@ -37,7 +37,7 @@ class PublishWorkActivity$20
       }
     }
     // An existing work has no multi-pick item, so indexes shift down one: 0 is gallery, 1 camera.
-    switch (paramInt)
+    switch (which)
     {
     case 0:
       this.activity.takeFromGallery(this.imgTag);

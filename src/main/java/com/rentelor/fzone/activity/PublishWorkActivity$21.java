@@ -18,23 +18,23 @@ class PublishWorkActivity$21
   }
 
   @Override
-  public void textLoaded(String paramString)
+  public void textLoaded(String result)
   {
     // Parse errors are only logged; fields already set keep their values.
     try
     {
       // An empty reply leaves bokaClient and strCompName unchanged.
-      if (!paramString.equals(""))
+      if (!result.equals(""))
       {
-        this.activity.bokaClient = JSON.parseObject(paramString, BokaClient.class);
+        this.activity.bokaClient = JSON.parseObject(result, BokaClient.class);
         // Prefers getCompTrueName, falling back to getCustname when it is null or empty.
-        String str = StringUtils.emptyIfNull(this.activity.bokaClient.getCompTrueName()).equals("") ? this.activity.bokaClient.getCustname() : this.activity.bokaClient.getCompTrueName();
-        this.activity.strCompName = str;
+        String compName = StringUtils.emptyIfNull(this.activity.bokaClient.getCompTrueName()).equals("") ? this.activity.bokaClient.getCustname() : this.activity.bokaClient.getCompTrueName();
+        this.activity.strCompName = compName;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("PublishWorkActivity", "获取连锁名称错误", localException);
+      Log.e("PublishWorkActivity", "获取连锁名称错误", e);
     }
   }
 }

@@ -718,8 +718,8 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 				timer.cancel();
 				timer = null;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -89,7 +89,7 @@ public class WorksPointWeekListActivity extends ActivityWrapper {
 
 		btnBack = (TextView) this.findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -21,7 +21,7 @@ class LogResetTask extends TimerTask {
 
 	@Override
 	public void run() {
-		OutputStream localOutputStream;
+		OutputStream out;
 
 		try {
             // If the file can be deleted, an empty file is created in its place.
@@ -38,11 +38,11 @@ class LogResetTask extends TimerTask {
 			else
             {
                 // FileOutputStream truncates the file, so only a single space remains.
-                localOutputStream = new FileOutputStream(logFile);
+                out = new FileOutputStream(logFile);
                 try {
-                    localOutputStream.write(" ".getBytes());
+                    out.write(" ".getBytes());
                 } finally {
-                    localOutputStream.close();
+                    out.close();
                 }
             }
 
