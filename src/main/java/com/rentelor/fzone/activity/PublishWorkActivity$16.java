@@ -3,6 +3,7 @@ package com.rentelor.fzone.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.rentelor.fzone.R;
 import com.rentelor.fzone.entity.F_WorkStep;
@@ -154,59 +155,59 @@ class PublishWorkActivity$16 extends Handler
               this.activity.edtWorkStep1.setText(step.stepDesc);
               break;
             case 2:
-              this.activity.llWorkStep2.setVisibility(0);
-              this.activity.imgWorkStepDel2.setVisibility(0);
+              this.activity.llWorkStep2.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel2.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep2.setText(step.stepDesc);
               break;
             case 3:
-              this.activity.llWorkStep3.setVisibility(0);
-              this.activity.imgWorkStepDel2.setVisibility(8);
-              this.activity.imgWorkStepDel3.setVisibility(0);
+              this.activity.llWorkStep3.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel2.setVisibility(View.GONE);
+              this.activity.imgWorkStepDel3.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep3.setText(step.stepDesc);
               break;
             case 4:
-              this.activity.llWorkStep4.setVisibility(0);
-              this.activity.imgWorkStepDel3.setVisibility(8);
-              this.activity.imgWorkStepDel4.setVisibility(0);
+              this.activity.llWorkStep4.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel3.setVisibility(View.GONE);
+              this.activity.imgWorkStepDel4.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep4.setText(step.stepDesc);
               break;
             case 5:
-              this.activity.llWorkStep5.setVisibility(0);
-              this.activity.imgWorkStepDel4.setVisibility(8);
-              this.activity.imgWorkStepDel5.setVisibility(0);
+              this.activity.llWorkStep5.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel4.setVisibility(View.GONE);
+              this.activity.imgWorkStepDel5.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep5.setText(step.stepDesc);
               break;
             case 6:
-              this.activity.llWorkStep6.setVisibility(0);
-              this.activity.imgWorkStepDel5.setVisibility(8);
-              this.activity.imgWorkStepDel6.setVisibility(0);
+              this.activity.llWorkStep6.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel5.setVisibility(View.GONE);
+              this.activity.imgWorkStepDel6.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep6.setText(step.stepDesc);
               break;
             case 7:
-              this.activity.llWorkStep7.setVisibility(0);
-              this.activity.imgWorkStepDel6.setVisibility(8);
-              this.activity.imgWorkStepDel7.setVisibility(0);
+              this.activity.llWorkStep7.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel6.setVisibility(View.GONE);
+              this.activity.imgWorkStepDel7.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep7.setText(step.stepDesc);
               break;
             case 8:
-              this.activity.llWorkStep8.setVisibility(0);
-              this.activity.imgWorkStepDel7.setVisibility(8);
-              this.activity.imgWorkStepDel8.setVisibility(0);
+              this.activity.llWorkStep8.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel7.setVisibility(View.GONE);
+              this.activity.imgWorkStepDel8.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep8.setText(step.stepDesc);
               break;
             case 9:
-              this.activity.llWorkStep9.setVisibility(0);
-              this.activity.imgWorkStepDel8.setVisibility(8);
-              this.activity.imgWorkStepDel9.setVisibility(0);
+              this.activity.llWorkStep9.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel8.setVisibility(View.GONE);
+              this.activity.imgWorkStepDel9.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep9.setText(step.stepDesc);
               break;
             // Step 10 is the last row, so the add button is hidden.
             case 10:
-              this.activity.llWorkStep10.setVisibility(0);
-              this.activity.imgWorkStepDel9.setVisibility(8);
-              this.activity.imgWorkStepDel10.setVisibility(0);
+              this.activity.llWorkStep10.setVisibility(View.VISIBLE);
+              this.activity.imgWorkStepDel9.setVisibility(View.GONE);
+              this.activity.imgWorkStepDel10.setVisibility(View.VISIBLE);
               this.activity.edtWorkStep10.setText(step.stepDesc);
-              this.activity.imgAddWorkStep.setVisibility(8);
+              this.activity.imgAddWorkStep.setVisibility(View.GONE);
               break;
             // A stepNo outside 1 to 10 shows nothing but still raises intCurMaxWorkStep below.
             default:

@@ -1,5 +1,7 @@
 package com.rentelor.fzone.activity;
 
+import android.view.View;
+
 class PublishWorkActivity$18
   implements Runnable
 {
@@ -14,6 +16,6 @@ class PublishWorkActivity$18
   public void run()
   {
     // Only reveals the share layout, so it must run on the UI thread.
-    this.activity.llShare.setVisibility(0);
+    this.activity.llShare.setVisibility(View.VISIBLE);
   }
 }

@@ -333,9 +333,9 @@ public class RankListActivity extends ActivityWrapper {
 					// The level badge is shown only when levelDesc is non-empty. Only userLevelId
 					// 1 to 5 sets an image.
 					if(StringUtils.emptyIfNull(rank.levelDesc).equals("")){
-						cache.imgLevel.setVisibility(4);
+						cache.imgLevel.setVisibility(View.INVISIBLE);
 					}else{
-						cache.imgLevel.setVisibility(0);
+						cache.imgLevel.setVisibility(View.VISIBLE);
 						if(rank.userLevelId==1){
 						cache.imgLevel.setImageResource(R.drawable.img_levelrank1);
 					}else if(rank.userLevelId==2){
@@ -350,23 +350,23 @@ public class RankListActivity extends ActivityWrapper {
 					}
 					// Rows are recycled, so every rank image is hidden first and only the ones for
 					// this row are shown again.
-					cache.imgFirst3.setVisibility(4);
-					cache.imgNum1.setVisibility(4);
-					cache.imgNum2.setVisibility(4);
-					cache.imgNum3.setVisibility(4);
+					cache.imgFirst3.setVisibility(View.INVISIBLE);
+					cache.imgNum1.setVisibility(View.INVISIBLE);
+					cache.imgNum2.setVisibility(View.INVISIBLE);
+					cache.imgNum3.setVisibility(View.INVISIBLE);
 					if(rank.rowNumber==1){
-						cache.imgFirst3.setVisibility(0);
+						cache.imgFirst3.setVisibility(View.VISIBLE);
 						cache.imgFirst3.setImageResource(R.drawable.img_gold);
 					}else if(rank.rowNumber==2){
-						cache.imgFirst3.setVisibility(0);
+						cache.imgFirst3.setVisibility(View.VISIBLE);
 						cache.imgFirst3.setImageResource(R.drawable.img_silver);
 					}else if(rank.rowNumber==3){
-						cache.imgFirst3.setVisibility(0);
+						cache.imgFirst3.setVisibility(View.VISIBLE);
 						cache.imgFirst3.setImageResource(R.drawable.img_bronze);
 					}else{
-						cache.imgNum1.setVisibility(0);
-						cache.imgNum2.setVisibility(0);
-						cache.imgNum3.setVisibility(0);
+						cache.imgNum1.setVisibility(View.VISIBLE);
+						cache.imgNum2.setVisibility(View.VISIBLE);
+						cache.imgNum3.setVisibility(View.VISIBLE);
 						// Ranks from 4 upward are drawn as three zero-padded digits. 7 shows
 						// 0,0,7, 42 shows 0,4,2, and 123 shows 1,2,3. Four or more digits hide all
 						// three images.
@@ -384,9 +384,9 @@ public class RankListActivity extends ActivityWrapper {
 							getNum(cache.imgNum2,numString.substring(1, 2));
 							getNum(cache.imgNum3,numString.substring(2, 3));
 						}else{
-							cache.imgNum1.setVisibility(4);
-							cache.imgNum2.setVisibility(4);
-							cache.imgNum3.setVisibility(4);
+							cache.imgNum1.setVisibility(View.INVISIBLE);
+							cache.imgNum2.setVisibility(View.INVISIBLE);
+							cache.imgNum3.setVisibility(View.INVISIBLE);
 						}
 					}
 					cache.txtWorkCount.setText(String.valueOf(rank.workCount));

@@ -17,7 +17,7 @@ class WorkDetailActivity$41 implements View.OnClickListener {
         // The report panel is raised above its siblings and shown (0 is View.VISIBLE) before its
         // input takes focus.
         this.activity.llReport.bringToFront();
-        this.activity.llReport.setVisibility(0);
+        this.activity.llReport.setVisibility(View.VISIBLE);
         this.activity.et_Report.setFocusable(true);
         this.activity.et_Report.setFocusableInTouchMode(true);
         this.activity.et_Report.requestFocus();

@@ -1,5 +1,6 @@
 package com.rentelor.fzone.activity;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 class WorkDetailActivity$43 implements PopupWindow.OnDismissListener {
@@ -10,9 +11,9 @@ class WorkDetailActivity$43 implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Hides llBackground2 (8 is View.GONE) however the popup was closed.
+     * Hides llBackground2 however the popup was closed.
      */
     public void onDismiss() {
-        this.activity.llBackground2.setVisibility(8);
+        this.activity.llBackground2.setVisibility(View.GONE);
     }
 }

@@ -70,7 +70,7 @@ public abstract class MallOrderPresenter implements OrderDataSource {
 
         renderFinishIcon(holder, order);
         // -1 shows the status text and 0 shows pay and cancel buttons. 1, 3 and 4 blank the text;
-        // 4 is View.INVISIBLE, so the text keeps its space.
+        // INVISIBLE rather than GONE keeps its space.
         switch (order.getOrderStatus()) {
             case -1:
                 holder.setText(R.id.tv_ordersStateMsg, order.statusCode2Str());
@@ -81,15 +81,15 @@ public abstract class MallOrderPresenter implements OrderDataSource {
             case 1:
             case 3:
                 holder.setText(R.id.tv_ordersStateMsg, "");
-                holder.setVisible(R.id.tv_ordersStateMsg, 4);
+                holder.setVisible(R.id.tv_ordersStateMsg, View.INVISIBLE);
                 break;
             case 2:
                 bindReceive(holder, order);
                 holder.setText(R.id.tv_ordersStateMsg, "");
-                holder.setVisible(R.id.tv_ordersStateMsg, 4);
+                holder.setVisible(R.id.tv_ordersStateMsg, View.INVISIBLE);
             case 4:
                 holder.setText(R.id.tv_ordersStateMsg, "");
-                holder.setVisible(R.id.tv_ordersStateMsg, 4);
+                holder.setVisible(R.id.tv_ordersStateMsg, View.INVISIBLE);
                 break;
             default:
                 break;
