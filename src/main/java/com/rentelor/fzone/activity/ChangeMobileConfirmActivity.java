@@ -52,7 +52,7 @@ public class ChangeMobileConfirmActivity extends ActivityWrapper {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.changemobile_confirm);
 
-        sp = getSharedPreferences("FZone", 0);
+        sp = getSharedPreferences("FZone", MODE_PRIVATE);
         editor = sp.edit();
 
         edtMobile = (EditText) findViewById(R.id.edtMobile);

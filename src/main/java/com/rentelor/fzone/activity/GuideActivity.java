@@ -44,7 +44,7 @@ public class GuideActivity extends ActivityWrapper {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide);
 
-		sp = this.getSharedPreferences("FZone", 0);
+		sp = this.getSharedPreferences("FZone", MODE_PRIVATE);
 		editor = sp.edit();
 
 		mPager = (ViewPager) this.findViewById(R.id.guide_viewpager);

@@ -386,7 +386,7 @@ public class ProfessionalAdvisoryActivity extends ActivityWrapper {
         try {
             // Stores the id in the "FZone" preferences under "proAdvisory_newProAdvId" with a
             // synchronous commit. An error is only logged.
-            sp = getSharedPreferences("FZone", 0);
+            sp = getSharedPreferences("FZone", MODE_PRIVATE);
             editor = sp.edit();
             editor.putString("proAdvisory_newProAdvId", newestProAdvisoryId);
             editor.commit();

@@ -98,7 +98,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rank_list_new);
-		sp = getSharedPreferences("FZone", 0);
+		sp = getSharedPreferences("FZone", MODE_PRIVATE);
 		editor = sp.edit();
 		btnBack = (TextView) findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 		llShare4.setOnClickListener(this);
 
 		layoutDialogBackGround = (LinearLayout) findViewById(R.id.layout_dialogBackGround);
-		sp = getSharedPreferences("FZone", 0);
+		sp = getSharedPreferences("FZone", MODE_PRIVATE);
 		editor = sp.edit();
 		editor.putBoolean("visit_RankList", true);
 		editor.commit();

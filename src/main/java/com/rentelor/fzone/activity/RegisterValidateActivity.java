@@ -158,7 +158,7 @@ public class RegisterValidateActivity extends ActivityWrapper {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.register_validate);
 
-		sp = getSharedPreferences("FZone", 0);
+		sp = getSharedPreferences("FZone", MODE_PRIVATE);
 		editor = sp.edit();
 
 		// 注册时填写的手机号码

@@ -99,7 +99,7 @@ public class RelationRegisterNewActivity extends ActivityWrapper {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.relationregister_new);
-		sp = getSharedPreferences("FZone", 0);
+		sp = getSharedPreferences("FZone", MODE_PRIVATE);
 		editor = sp.edit();
 		mobile = AppConfig.currentUser.mobile;
 		edtPassword=(EditText)findViewById(R.id.edtPassword);
