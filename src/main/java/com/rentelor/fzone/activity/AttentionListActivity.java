@@ -158,8 +158,7 @@ public class AttentionListActivity extends ActivityWrapper{
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent();
-                // 0 is Activity.RESULT_CANCELED.
-                AttentionListActivity.this.setResult(0, intent);
+                AttentionListActivity.this.setResult(RESULT_CANCELED, intent);
                 AttentionListActivity.this.finish();
             }
         });

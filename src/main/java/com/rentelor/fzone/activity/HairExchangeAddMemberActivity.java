@@ -130,7 +130,7 @@ public class HairExchangeAddMemberActivity extends MallBaseActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         });

@@ -179,7 +179,7 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 				// unsaved-change prompts also apply to this button.
 				dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-				if (android.os.Build.VERSION.SDK_INT > 11) { 
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) { 
 				    overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);  
 				}
 			}
@@ -963,7 +963,7 @@ public class MyAppointmentSetupActivity extends ActivityWrapper{
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int i) {
 								MyAppointmentSetupActivity.this.finish();
-								if (android.os.Build.VERSION.SDK_INT > 11) { 
+								if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB) { 
 								    overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out); 
 								}
 							}

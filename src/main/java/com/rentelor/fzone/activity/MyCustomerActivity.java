@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -192,7 +193,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						boolean handled = false;
-						if (actionId == 6) {
+						if (actionId == EditorInfo.IME_ACTION_DONE) {
 							InputMethodManager imm = (InputMethodManager) v
 									.getContext().getSystemService(
 											Context.INPUT_METHOD_SERVICE);
@@ -1303,7 +1304,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 			layout_customer_analysis.setOnClickListener(menuListener);
 			layout_custumer_serial_analysis.setOnClickListener(menuListener);
 
-			popupWindow = new PopupWindow(view, -1, -2, true);
+			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));

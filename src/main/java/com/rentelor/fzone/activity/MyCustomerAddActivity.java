@@ -1236,7 +1236,7 @@ public class MyCustomerAddActivity extends ActivityWrapper {
 
 					linearlayout = new LinearLayout(this);
 					linearlayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-					linearlayout.setOrientation(0);
+					linearlayout.setOrientation(LinearLayout.HORIZONTAL);
 					linearlayout.setPadding(0, 0, 0, 0);
 					linearlayout.setGravity(Gravity.CENTER_VERTICAL);
 

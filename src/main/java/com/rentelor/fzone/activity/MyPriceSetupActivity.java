@@ -229,7 +229,7 @@ public class MyPriceSetupActivity extends MallBaseActivity {
                         layoutParamss.setMargins(0, LayoutUtils.dpToPx(context, 7), 0, 0);
                     }
                     parent.setLayoutParams(layoutParamss);
-                    parent.setOrientation(0);
+                    parent.setOrientation(LinearLayout.HORIZONTAL);
                 }
                 LinearLayout layout = new LinearLayout(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -774,9 +774,9 @@ public class MyPriceSetupActivity extends MallBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // 4 is KeyEvent.KEYCODE_BACK. Like the back button, the hardware back key posts false
-        // before the default handling closes the screen.
-        if (keyCode == 4) {
+        // Like the back button, the hardware back key posts false before the default handling
+        // closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(false);
         }
 

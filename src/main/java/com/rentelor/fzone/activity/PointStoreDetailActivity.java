@@ -842,8 +842,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 						LayoutUtils.dpToPx(PointStoreDetailActivity.this, 5),
 						0);
 				contentView.setTextColor(this.getResources().getColor(R.color.mycustomer_service_bg2));
-				// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 16sp.
-				contentView.setTextSize(2, 16);
+				contentView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				contentView.setGravity(Gravity.RIGHT);
 				
 				rlLayout1.addView(contentView);	
@@ -891,7 +890,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 								LayoutUtils.dpToPx(PointStoreDetailActivity.this, 5),
 								0);
 					    timeView.setTextColor(this.getResources().getColor(R.color.text_color01));
-					    timeView.setTextSize(2, 14);
+					    timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 					    timeView.setGravity(Gravity.RIGHT);
 						
 						rlLayout.addView(timeView);	
@@ -926,7 +925,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 								0,
 								0);
 						userView.setTextColor(this.getResources().getColor(R.color.maintab_select_font01));
-						userView.setTextSize(2, 17);
+						userView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 						userView.setSingleLine();
 						// Must come after setLayoutParams above, since it edits those params. With
 						// none set it throws, and the error is swallowed.
@@ -946,7 +945,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 								0,
 								0);
 						textView.setTextColor(this.getResources().getColor(R.color.text_color01));
-						textView.setTextSize(2, 17);
+						textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 						textView.setSingleLine();
 						
 						rlLayout.addView(textView);	
@@ -962,7 +961,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 								0,
 								0);
 						myAwardView.setTextColor(this.getResources().getColor(R.color.red));
-						myAwardView.setTextSize(2, 17);
+						myAwardView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 						myAwardView.setSingleLine();
 						
 						rlLayout.addView(myAwardView);	
@@ -978,7 +977,7 @@ public class PointStoreDetailActivity extends ActivityWrapper {
 								0,
 								0);
 						textView2.setTextColor(this.getResources().getColor(R.color.text_color01));
-						textView2.setTextSize(2, 17);
+						textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
 						textView2.setSingleLine();
 						
 						rlLayout.addView(textView2);	

@@ -20,7 +20,7 @@ class PublishWorkActivity$2
     // token.
     InputMethodManager imm = (InputMethodManager)this.activity.getSystemService("input_method");
     if ((this.activity.getCurrentFocus() != null) && (this.activity.getCurrentFocus().getWindowToken() != null))
-      imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+      imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     // Nothing is submitted unless chkValidate returns true; the keyboard is hidden either way.
     if (this.activity.chkValidate())
       this.activity.submit();

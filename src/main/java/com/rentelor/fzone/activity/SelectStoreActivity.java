@@ -260,7 +260,7 @@ public class SelectStoreActivity extends ActivityWrapper {
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			if (this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null)
-				imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2); // 隐藏键盘
+				imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏键盘
 		}
 		return super.onTouchEvent(event);
 	}

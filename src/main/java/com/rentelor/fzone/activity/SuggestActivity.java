@@ -342,7 +342,7 @@ public class SuggestActivity extends ActivityWrapper {
 				// 当前有获得焦点的view时
 				if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
 					// 隐藏输入法
-					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+					imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
 			return super.onTouchEvent(event);

@@ -102,7 +102,7 @@ public class WebPageActivity extends ActivityWrapper {
         wvDetail.setBarHeight(8);
         wvDetail.initWebView();
         wvDetail.addJavascriptInterface(new GetShareDataInterface(), "local_obj");
-        wvDetail.setScrollBarStyle(0);
+        wvDetail.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         wvDetail.setWebViewClient(new HelloWebViewClient());
         fillUrl();
     }

@@ -20,9 +20,8 @@ class WorkDetailActivity$12 implements View.OnClickListener {
             this.activity.rlInfo.setFocusableInTouchMode(true);
             InputMethodManager inputMethodManager = (InputMethodManager) this.activity
                     .getSystemService("input_method");
-            // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
             inputMethodManager.hideSoftInputFromWindow(this.activity
-                    .getWindow().getDecorView().getWindowToken(), 2);
+                    .getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.activity.submitReport();
         }
     }

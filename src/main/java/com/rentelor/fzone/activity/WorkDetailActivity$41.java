@@ -21,7 +21,7 @@ class WorkDetailActivity$41 implements View.OnClickListener {
         this.activity.et_Report.setFocusable(true);
         this.activity.et_Report.setFocusableInTouchMode(true);
         this.activity.et_Report.requestFocus();
-        ((InputMethodManager) this.activity.et_Comment.getContext().getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) this.activity.et_Comment.getContext().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         this.window.dismiss();
     }
 }

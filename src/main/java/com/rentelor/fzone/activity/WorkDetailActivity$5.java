@@ -17,7 +17,7 @@ class WorkDetailActivity$5 implements View.OnClickListener {
             this.activity.rlInfo.setFocusable(true);
             this.activity.rlInfo.setFocusableInTouchMode(true);
             View focus = this.activity.getCurrentFocus();
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(), 2);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.activity.submitComment();
         }
     }

@@ -15,7 +15,7 @@ class WorkDetailActivity$7 implements View.OnClickListener {
         // The focused view and its window token may both be null. Hiding is then skipped, but
         // clearAll still runs.
         if (this.activity.getCurrentFocus() != null && this.activity.getCurrentFocus().getWindowToken() != null) {
-            imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         this.activity.clearAll();
     }

@@ -67,7 +67,7 @@ public class NewShareMyAttentionFragment extends BaseFragment implements PullToR
 		recyclerView = findView(R.id.refreshRecyclerView);
 
 		// two columns, vertical orientation
-		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+		StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		staggeredGridLayoutManager.setReverseLayout(false);
 		staggeredGridLayoutManager.setGapStrategy(2);
 		recyclerView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -2,6 +2,7 @@ package com.rentelor.fzone.service;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -46,7 +47,7 @@ public class MallOrderService extends BaseService
             public void call(Subscriber<? super AliPaySetting> subscriber)
             {
                 String url = "http://dns.service.example:22009/F-ZoneService/payConfig/get/shop/alipay";
-                addRequest(new JsonObjectRequest(0, url, (JSONObject) null, new AliPayListener(subscriber), new AliPayErrorListener(subscriber)));
+                addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new AliPayListener(subscriber), new AliPayErrorListener(subscriber)));
             }
         });
     }
@@ -79,7 +80,7 @@ public class MallOrderService extends BaseService
                     object.put("detailList", detailArray);
                     object.put("order", orderObject);
                     object.put("fromCart", fromCart);
-                    addRequest(new JsonObjectRequest(1, "http://dns.service.example:22009/F-ZoneService/order/wechat/pay/new", object, new Response.Listener<JSONObject>() {
+                    addRequest(new JsonObjectRequest(Request.Method.POST, "http://dns.service.example:22009/F-ZoneService/order/wechat/pay/new", object, new Response.Listener<JSONObject>() {
 
                         @Override
                         public void onResponse(JSONObject result)
@@ -121,7 +122,7 @@ public class MallOrderService extends BaseService
                 String url = String.format("http://dns.service.example:22009/F-ZoneService/order/wechat/pay/get?orderNo=%s&ip=%s", new Object[] {
                     orderNo, ip
                 });
-                addRequest(new JsonObjectRequest(0, url, (JSONObject) null, new Response.Listener<JSONObject>() {
+                addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject result)
@@ -241,7 +242,7 @@ public class MallOrderService extends BaseService
             object.put("fromCart", fromCart);
             Logger.debug((new StringBuilder()).append("jsonPrar:").append(object.toString()).toString());
 
-            addRequest(new JsonObjectRequest(1, "http://dns.service.example:22009/F-ZoneService/order/add/new", object, new AddOrderListener(this, payType, callback), new AddOrderErrorListener(this, callback)));
+            addRequest(new JsonObjectRequest(Request.Method.POST, "http://dns.service.example:22009/F-ZoneService/order/add/new", object, new AddOrderListener(this, payType, callback), new AddOrderErrorListener(this, callback)));
         }
         catch(JSONException e)
         {
@@ -257,7 +258,7 @@ public class MallOrderService extends BaseService
         });
         Logger.debug((new StringBuilder()).append("requestOrderList:").append(payStatus).toString());
         Logger.debug((new StringBuilder()).append("index:").append(pageIndex).toString());
-        addRequest(new JsonObjectRequest(0, url, (JSONObject) null, new OrderListListener(this, callback, url), new OrderListErrorListener(this, callback, url)));
+        addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new OrderListListener(this, callback, url), new OrderListErrorListener(this, callback, url)));
     }
 
     public Observable<ArrayList<MallOrders>> observeOrderList(final long userId, final int payStatus, final int pageIndex)
@@ -289,7 +290,7 @@ public class MallOrderService extends BaseService
     public void fetchOrder(String orderNo, ResultCallback<MallOrders> callback)
     {
         String orderDetailUrl = (new StringBuilder()).append(orderPrefixUrl).append(orderNo).toString();
-        addRequest(new JsonObjectRequest(0, orderDetailUrl, (JSONObject) null, new OrderDetailListener(callback, orderDetailUrl), new RequestErrorRelay(this, callback, orderDetailUrl)));
+        addRequest(new JsonObjectRequest(Request.Method.GET, orderDetailUrl, (JSONObject) null, new OrderDetailListener(callback, orderDetailUrl), new RequestErrorRelay(this, callback, orderDetailUrl)));
     }
 
     public Observable<MallOrders> observeOrder(String orderNo)
@@ -307,7 +308,7 @@ public class MallOrderService extends BaseService
         {
             JSONObject json = new JSONObject();
             json.put("orderNo", orderNo);
-            addRequest(new JsonObjectRequest(1, url, json, new JsonResultListener(this, callback, url), new RequestErrorNotifier(this, callback, url)));
+            addRequest(new JsonObjectRequest(Request.Method.POST, url, json, new JsonResultListener(this, callback, url), new RequestErrorNotifier(this, callback, url)));
         }
         catch(Exception e)
         {
@@ -325,7 +326,7 @@ public class MallOrderService extends BaseService
         {
             JSONObject json = new JSONObject();
             json.put("orderNo", orderNo);
-            addRequest(new JsonObjectRequest(1, url, json, new JsonResponseListener(this, callback, url), new PlainErrorListener(this, callback, url)));
+            addRequest(new JsonObjectRequest(Request.Method.POST, url, json, new JsonResponseListener(this, callback, url), new PlainErrorListener(this, callback, url)));
         }
         catch(Exception e)
         {

@@ -48,7 +48,7 @@ public class ShapeInject {
 
     public void on(View... views) {
         // setBackground exists from API 16; older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             for (View view : views) {
                 view.setBackground(gradientDrawable);
             }

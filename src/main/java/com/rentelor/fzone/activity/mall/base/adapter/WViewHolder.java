@@ -165,7 +165,7 @@ public class WViewHolder {
     public WViewHolder setAlpha(int VId, float Alpha) {
         // View.setAlpha needs API 11; older versions get a zero-length animation that keeps the
         // alpha through fillAfter.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getView(VId).setAlpha(Alpha);
         } else {
             AlphaAnimation alpha = new AlphaAnimation(Alpha, Alpha);
