@@ -324,7 +324,7 @@ public class AddMemberAttentionListFragment extends BaseFragment {
 			holder.setImageUrl(R.id.imgAvatar, user.getNewAvatarThumbnail());
 			holder.setText(R.id.txtRealName, user.realName);
 			holder.setText(R.id.txtWorkCount, user.workcount);
-			final int userLevelId = (int) user.userLevelId;
+			final int userLevelId = user.userLevelId;
 			holder.setVisible(R.id.img_lev, true);
 			switch (userLevelId) {
 			case 1:

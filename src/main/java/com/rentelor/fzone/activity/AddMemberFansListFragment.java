@@ -378,7 +378,7 @@ public class AddMemberFansListFragment extends BaseFragment {
             holder.setText(R.id.txtRealName, user.realName);
             holder.setText(R.id.txtWorkCount, user.workcount);
 
-            int lev = (int) user.userLevelId;
+            int lev = user.userLevelId;
             holder.setVisible(R.id.img_lev, true);
             switch (lev) {
                 case 1:

@@ -279,7 +279,7 @@ public class FansListActivity extends ActivityWrapper {
 				cache = (View_Cache) view.getTag();
 			}
 			if (fansList.size() > 0) {
-				View_User user = (View_User) fansList.get(index);
+				View_User user = fansList.get(index);
 				getAuth(cache.imgAuth,user);
 				if (StringUtils.emptyIfNull(user.levelDesc).equals("")) {// 没有等级
 					cache.imgLevel.setVisibility(View.INVISIBLE);

@@ -498,7 +498,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 				// 1 and 2.
 				imgList = new ArrayList<F_ProfessionalAdvisoryImageList>();
 				for (int i = 0; i < workImageList.size(); i++) {
-					View_WorkImage object = (View_WorkImage) workImageList.get(i);
+					View_WorkImage object = workImageList.get(i);
 					F_ProfessionalAdvisoryImageList img = new F_ProfessionalAdvisoryImageList();
 					if (object.getImageType().equals("Front")) {
 						img.setIndex(0);
@@ -509,7 +509,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 				}
 
 				for (int i = 0; i < workImageList.size(); i++) {
-					View_WorkImage object = (View_WorkImage) workImageList.get(i);
+					View_WorkImage object = workImageList.get(i);
 					F_ProfessionalAdvisoryImageList img = new F_ProfessionalAdvisoryImageList();
 					if (object.getImageType().equals("Side")) {
 						img.setIndex(1);
@@ -520,7 +520,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 				}
 
 				for (int i = 0; i < workImageList.size(); i++) {
-					View_WorkImage object = (View_WorkImage) workImageList.get(i);
+					View_WorkImage object = workImageList.get(i);
 					F_ProfessionalAdvisoryImageList img = new F_ProfessionalAdvisoryImageList();
 					if (object.getImageType().equals("Back")) {
 						img.setIndex(2);
@@ -828,7 +828,7 @@ public class FavListActivity extends ListActivity implements AdapterView.OnItemL
 			cache = new View_Cache();
 			cache.imgPic = (ImageView) convertView.findViewById(R.id.imgPic);
 			if (imgList.size() > 0) {
-				F_ProfessionalAdvisoryImageList pic = (F_ProfessionalAdvisoryImageList) imgList.get(position);
+				F_ProfessionalAdvisoryImageList pic = imgList.get(position);
 				getWorkImage(cache.imgPic, pic);
 			}
 			return convertView;

@@ -912,7 +912,7 @@ public class HairExchangeActivity extends ActivityWrapper {
 						topicList.addAll(currentList2);
 						
 						if(intPosition>-1){
-							((ListView)lvTopicGroup.getRefreshableView()).setSelection(intPosition);
+							lvTopicGroup.getRefreshableView().setSelection(intPosition);
 						}
 						
 						// 通知适配器数据集已经改变，如果不做通知，那么将不会刷新列表
@@ -1183,7 +1183,7 @@ public class HairExchangeActivity extends ActivityWrapper {
 						.findViewById(R.id.txtClassName);
 				viewCache.txtClassLocation = (TextView) convertView
 						.findViewById(R.id.txtClassLocation);
-				viewCache.vw=(View)convertView.findViewById(R.id.vw);
+				viewCache.vw=convertView.findViewById(R.id.vw);
 			}
 
 			if (topicList.size() > 0) {

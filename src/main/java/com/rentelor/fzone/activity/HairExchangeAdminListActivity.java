@@ -143,7 +143,7 @@ public class HairExchangeAdminListActivity extends MallBaseActivity implements A
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows exist only after refreshData has set the adapter, so it is non-null here.
-        View_GroupUser user = (View_GroupUser) adminAdapter.getItem(position);
+        View_GroupUser user = adminAdapter.getItem(position);
         builderAlertDialog(user).show();
         return false;
     }

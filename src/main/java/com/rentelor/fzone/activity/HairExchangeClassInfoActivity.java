@@ -366,8 +366,8 @@ public class HairExchangeClassInfoActivity extends MallBaseActivity {
 		imgWeChat = (ImageView)findViewById(R.id.imgWeChat);
 		imgAliPay = (ImageView)findViewById(R.id.imgAliPay);
 		
-		vw09 = (View)findViewById(R.id.vw09);
-		vw10 = (View)findViewById(R.id.vw10);
+		vw09 = findViewById(R.id.vw09);
+		vw10 = findViewById(R.id.vw10);
 		
         initCotrol();
         loadData();

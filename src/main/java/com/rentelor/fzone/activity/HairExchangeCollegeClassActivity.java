@@ -344,7 +344,7 @@ public class HairExchangeCollegeClassActivity extends ActivityWrapper {
                 // just emptied.
                 collegeGroupList.addAll(currentList);
                 if (intPosition > -1) {
-                    ((ListView) lvCollegeClass.getRefreshableView()).setSelection(intPosition);
+                    lvCollegeClass.getRefreshableView().setSelection(intPosition);
                 }
                 mAdapter.notifyDataSetChanged();
                 lvCollegeClass.onRefreshComplete();
@@ -410,7 +410,7 @@ public class HairExchangeCollegeClassActivity extends ActivityWrapper {
                 view_cache.txtOnlineCount = (TextView) convertView.findViewById(R.id.txtOnlineCount);//在线人数
                 view_cache.txtClassName = (TextView) convertView.findViewById(R.id.txtClassName);//易学群标题
                 view_cache.txtClassPeriod = (TextView) convertView.findViewById(R.id.txtClassPeriod);//开课周期
-                view_cache.vw = (View) convertView.findViewById(R.id.vw);//分割线
+                view_cache.vw = convertView.findViewById(R.id.vw);//分割线
             }
             else {
                 // The cache was attached below when this row was first inflated.

@@ -373,7 +373,7 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 		// 已认证
 		txtIsAuth = (TextView) this.findViewById(R.id.txtIsAuth);
 
-		vw01 = (View) this.findViewById(R.id.vw01);
+		vw01 = this.findViewById(R.id.vw01);
 		
 		// 未认证
 		imgAuth = (ImageView) this.findViewById(R.id.imgAuth);
@@ -383,7 +383,7 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 		llCollegeAddress = (LinearLayout) this.findViewById(R.id.llCollegeAddress);
 		txtCollegeAddress = (TextView) this.findViewById(R.id.txtCollegeAddress);
 
-		vw02 = (View) this.findViewById(R.id.vw02);
+		vw02 = this.findViewById(R.id.vw02);
 
 		// 课程名称
 		txtLesson = (TextView) this.findViewById(R.id.txtLesson);
@@ -498,7 +498,7 @@ public class HairExchangeGroupInfoActivity extends ActivityWrapper implements Vi
 		btnChange = (TextView) this.findViewById(R.id.btnChange);
 		btnChange.setOnClickListener(this);
 		
-		vw10 = (View) this.findViewById(R.id.vw10);
+		vw10 = this.findViewById(R.id.vw10);
 		
 		// 初始化页面
 		initControl();

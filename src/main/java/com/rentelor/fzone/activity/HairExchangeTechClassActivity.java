@@ -122,7 +122,7 @@ public class HairExchangeTechClassActivity extends ActivityWrapper {
 				if (AppConfig.currentUser.userId == group.getUserId()) {
 					if (RongIM.getInstance() != null) {
 						RongCloudManager.openGroupConversation(HairExchangeTechClassActivity.this, group.getGroupId(), group.getGroupName(), group);
-						intPosition = ((ListView) lvTechClass.getRefreshableView()).getFirstVisiblePosition();
+						intPosition = lvTechClass.getRefreshableView().getFirstVisiblePosition();
 					}
 				} else {
 					ifGroupMemberService.checkGroupMember(group);
@@ -187,7 +187,7 @@ public class HairExchangeTechClassActivity extends ActivityWrapper {
 				techList.addAll(currentList);
 
 				if (intPosition > -1) {
-					((ListView) lvTechClass.getRefreshableView()).setSelection(intPosition);
+					lvTechClass.getRefreshableView().setSelection(intPosition);
 				}
 
 				mAdapter.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class IndividualFlowListActivity extends ActivityWrapper implements
 							}
 						});
 				// 设置长按监听器
-				((ListView) Personflow_listview.getRefreshableView())
+				Personflow_listview.getRefreshableView()
 						.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 							// 在当点击位置上捕获到该事件时回调此方法，参数与onItemClick、onItemSelected中的参数含义一致。
 							public boolean onItemLongClick(AdapterView<?> parent,

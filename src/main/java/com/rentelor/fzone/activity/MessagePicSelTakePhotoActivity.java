@@ -527,7 +527,7 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 	public ArrayList<Album> getAlbums() {
 		ArrayList<Album> mAlbumList = new ArrayList<Album>();
 		String columns[] = new String[] { MediaStore.Images.Media.DATA };
-		ContentResolver mContentResolver = (ContentResolver) getContentResolver();
+		ContentResolver mContentResolver = getContentResolver();
 		Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				columns, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		mCursor.moveToFirst();
@@ -580,7 +580,7 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 	public int getPicNum(String path) {
 		int num = 0;
 		String columns[] = new String[] { MediaStore.Images.Media.DATA };
-		ContentResolver mContentResolver = (ContentResolver) getContentResolver();
+		ContentResolver mContentResolver = getContentResolver();
 		Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				columns, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		mCursor.moveToFirst();
@@ -608,7 +608,7 @@ public class MessagePicSelTakePhotoActivity extends ActivityWrapper implements
 		ArrayList<String> mPhotos = new ArrayList<String>();
 
 		String columns[] = new String[] { MediaStore.Images.Media.DATA };
-		ContentResolver mContentResolver = (ContentResolver) getContentResolver();
+		ContentResolver mContentResolver = getContentResolver();
 		Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				columns, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		mCursor.moveToFirst();

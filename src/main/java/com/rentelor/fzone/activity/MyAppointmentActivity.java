@@ -815,7 +815,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                 viewCache.txtBookContent=(TextView)convertView.findViewById(R.id.txtBookContent);
                 viewCache.btnInvalid = (TextView) convertView.findViewById(R.id.btnInvalid);
                 viewCache.imgType=(ImageView) convertView.findViewById(R.id.imgType);
-                viewCache.vw01 =(View) convertView.findViewById(R.id.vw01);
+                viewCache.vw01 = convertView.findViewById(R.id.vw01);
                 viewCache.llAmount =(LinearLayout) convertView.findViewById(R.id.llAmount);
                 viewCache.txtAmount =(TextView) convertView.findViewById(R.id.txtAmount);
                 viewCache.txtAmountType =(TextView) convertView.findViewById(R.id.txtAmountType);
@@ -1291,7 +1291,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                 viewCache.txtBookContent=(TextView)convertView.findViewById(R.id.txtBookContent);
                 viewCache.imgLine3 = (ImageView) convertView.findViewById(R.id.imgLine3);
                 viewCache.imgType=(ImageView) convertView.findViewById(R.id.imgType);
-                viewCache.vw01 =(View) convertView.findViewById(R.id.vw01);
+                viewCache.vw01 = convertView.findViewById(R.id.vw01);
                 viewCache.llAmount =(LinearLayout) convertView.findViewById(R.id.llAmount);
                 viewCache.txtAmount =(TextView) convertView.findViewById(R.id.txtAmount);
                 viewCache.txtAmountType =(TextView) convertView.findViewById(R.id.txtAmountType);

@@ -890,7 +890,7 @@ public class MyCustomerActivity extends MallBaseActivity implements
 			}
 
 			if (customerExpenseList.size() > 0) {
-				View_CustomerExpense model = (View_CustomerExpense) customerExpenseList
+				View_CustomerExpense model = customerExpenseList
 						.get(position);
 
 				String consumeAccount = String.format("%.2f",

@@ -325,7 +325,7 @@ public class MyCustomerAppointActivity extends ActivityWrapper implements Adapte
 			viewCache.btnCall = (ImageView) convertView.findViewById(R.id.btnCall);
 			viewCache.btnMsg = (ImageView) convertView.findViewById(R.id.btnMsg);
 			if (customerList.size() > 0) {
-				final F_Customer customer = (F_Customer) customerList.get(position);
+				final F_Customer customer = customerList.get(position);
 				getAvatar(viewCache.imgAvatar, customer);
 				viewCache.txtCustomerName.setText(customer.getCustomerName());
 				if (customer.getGender().equals("男")) {

@@ -298,7 +298,7 @@ public class MyCustomerServiceActivity extends ActivityWrapper implements Adapte
             String json = HttpUtil.get(url);// 获取JSON字符串
             if (!StringUtils.emptyIfNull(json).equals("")) {// 判断json是否有数据内容
                 JSONObject jsonObj = new JSONObject(json);// String转为JsonObject对象
-                String strjson = (String) jsonObj.getString("beanList");
+                String strjson = jsonObj.getString("beanList");
                 // "NODATA" marks an empty result. stafList is then left as the caller cleared it.
                 if (!strjson.equals("NODATA"))
                     stafList = JSON.parseArray(strjson, StaffPerBean.class);
@@ -452,7 +452,7 @@ public class MyCustomerServiceActivity extends ActivityWrapper implements Adapte
 
             // Guards get(position) when the list is empty.
             if (customerExpenseList.size() > 0) {
-                View_CustomerExpense customerExpense = (View_CustomerExpense) customerExpenseList.get(position);
+                View_CustomerExpense customerExpense = customerExpenseList.get(position);
 
                 String expenseMoney = String.format("%.2f", customerExpense.getExpenseMoney());// 消费金额保留两位小数
                 String customerName = "";
@@ -560,7 +560,7 @@ public class MyCustomerServiceActivity extends ActivityWrapper implements Adapte
             cache.txtCommission = (TextView) convertView.findViewById(R.id.txtCommission);
 
             if (stafList.size() > 0) {
-                StaffPerBean staffPerBean = (StaffPerBean) stafList.get(position);
+                StaffPerBean staffPerBean = stafList.get(position);
 
                 cache.txtType.setText(staffPerBean.getAction_name());
                 cache.txtCustName.setText(staffPerBean.getName());// 名称

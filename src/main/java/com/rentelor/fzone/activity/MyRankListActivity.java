@@ -294,7 +294,7 @@ public class MyRankListActivity extends ActivityWrapper {
 					viewCache.txtWorkCount.setText(String.valueOf(row.workCount));
 					viewCache.txtLevelDesc.setText(row.levelDesc);
 					// The score is truncated, not rounded: 87.9 shows as "87".
-					viewCache.txtWorkScore.setText(String.valueOf((int)row.workScore));
+					viewCache.txtWorkScore.setText(String.valueOf(row.workScore));
 					viewCache.txtFansCount.setText(String.valueOf(row.fansCount));
 					
 					getAvatar(viewCache.imgAvatar,row);

@@ -447,7 +447,7 @@ public class NewShareSearchResultActivity extends ActivityWrapper {
 				// Only images of type Front are drawn, and all of them go into the same imgPic.
 				cache.imgPic.setImageResource(R.drawable.placeholder);
 				for(int i=0;i<workImageList.size();i++) {
-					View_WorkImage workImage = (View_WorkImage) workImageList.get(i);
+					View_WorkImage workImage = workImageList.get(i);
 					if(workImage.getImageType().equals("Front")) {
 						getWorkImage(cache.imgPic, workImage , work,"Front");
 					}

@@ -308,7 +308,7 @@ public class PointStoreAddressActivity extends ActivityWrapper {
 			}
 
 			if (addressList.size() > 0) {
-				final F_Devlivery item = (F_Devlivery) addressList
+				final F_Devlivery item = addressList
 						.get(position);
 				viewCache.ll_address.setOnClickListener(new OnClickListener() {
 

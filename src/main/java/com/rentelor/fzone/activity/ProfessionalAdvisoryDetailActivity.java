@@ -1123,11 +1123,11 @@ public class ProfessionalAdvisoryDetailActivity extends ActivityWrapper {
                 }
 
                 // The offset is one because row 0 is the header.
-                final F_ProfessionalAdvisoryUser user = (F_ProfessionalAdvisoryUser) commentList
+                final F_ProfessionalAdvisoryUser user = commentList
                     .get(position - 1).getUser();
 
                 // 获取回复评论集合
-                List<Reply> replies = (List<Reply>) commentList
+                List<Reply> replies = commentList
                     .get(position - 1).getReplies();
 
                 View_Cache holder = (View_Cache) convertView.getTag();

@@ -399,7 +399,7 @@ public class PublishedWorks_AlbumGroupActivity extends Activity implements View.
             // Stored statically because the camera result arrives after a possible recreation, and
             // init needs it on the next instance.
             photo_path = path + "/" + photoName;
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File((String) photo_path)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photo_path)));
             startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
         } else {
             ToastUtils.showShortToast("SD卡不可用", this);

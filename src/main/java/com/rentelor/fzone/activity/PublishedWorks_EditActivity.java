@@ -294,7 +294,7 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 		Bundle extras = getIntent().getExtras();
 		mSelectedPhotos = getIntent().getStringArrayListExtra("multiImages");
 
-		filepath = (String) extras.getString("SELECT_PIC_BY_TACK_PHOTO");
+		filepath = extras.getString("SELECT_PIC_BY_TACK_PHOTO");
 
 		inflatere = LayoutInflater.from(this);
 

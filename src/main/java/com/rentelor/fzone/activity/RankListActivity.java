@@ -392,7 +392,7 @@ public class RankListActivity extends ActivityWrapper {
 					cache.txtWorkCount.setText(String.valueOf(rank.workCount));
 					cache.txtLevelDesc.setText(rank.levelDesc);
 					// The cast truncates toward zero, so a workScore of 4.8 shows as 4.
-					cache.txtWorkScore.setText(String.valueOf((int)rank.workScore));
+					cache.txtWorkScore.setText(String.valueOf(rank.workScore));
 					cache.txtFansCount.setText(String.valueOf(rank.fansCount));
 					getAvatar(cache.imgAvatar, rank);
 					getRealName(cache.txtRealName, rank);

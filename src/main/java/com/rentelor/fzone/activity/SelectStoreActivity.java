@@ -303,7 +303,7 @@ public class SelectStoreActivity extends ActivityWrapper {
 			
 			if (SelectStoreActivity.this.gamList.size() > 0)
 			{
-				Gam05 g = (Gam05) SelectStoreActivity.this.gamList.get(position);
+				Gam05 g = SelectStoreActivity.this.gamList.get(position);
 	            if (g != null)
 		        {
 	            	vc.txtStoreId.setText(g.getGae01c());

@@ -499,7 +499,7 @@ public class StarWallDescActivity extends ActivityWrapper
             else
             {
                 TextLoader.load(this, String.format("http://%s%s/%d", "api.example:22009/ZoneService", "/auth",
-                        (long) zone.getCreateUserId())).setCallback(
+                        zone.getCreateUserId())).setCallback(
                         new TextLoader.TextLoadCallback()
                         {
                             @Override

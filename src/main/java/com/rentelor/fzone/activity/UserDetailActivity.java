@@ -1365,7 +1365,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 				viewCache = (View_Cache) convertView.getTag();
 			}
 			if (elegantList.size() > 0) {
-				View_Mien mien = (View_Mien) elegantList.get(position);
+				View_Mien mien = elegantList.get(position);
 				//获取风采图片
 				getMienImage(viewCache.imgPicture, mien);
 				viewCache.txtDesc.setText(mien.getMienContent());
@@ -1428,7 +1428,7 @@ public class UserDetailActivity extends ActivityGroupWrapper {
 				viewCache = (View_Cache) convertView.getTag();
 			}
 			if (shareList.size() > 0) {
-				View_Work work = (View_Work) shareList.get(position);
+				View_Work work = shareList.get(position);
 				List<View_WorkImage> conentImage = work.getWorkImageList();
 				viewCache.txtWorkTitle.setText(work.workTitle);
 				if (work.workScore == 0) {

@@ -633,10 +633,10 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 			// Any exception leaves both layout params as they were.
 			try{
 				float scaleX1 = txtRealName.getScaleX();
-				float realNameWidth = LayoutUtils.measureTextWidth(txtRealName.getText().toString(), (float) txtRealName.getTextSize(), WorksPopWeekListActivity.this) * scaleX1;
+				float realNameWidth = LayoutUtils.measureTextWidth(txtRealName.getText().toString(), txtRealName.getTextSize(), WorksPopWeekListActivity.this) * scaleX1;
 				
 				float scaleX2 = txtComp.getScaleX();
-				float custWidth = LayoutUtils.measureTextWidth(txtComp.getText().toString(), (float) txtComp.getTextSize(), WorksPopWeekListActivity.this) * scaleX2;
+				float custWidth = LayoutUtils.measureTextWidth(txtComp.getText().toString(), txtComp.getTextSize(), WorksPopWeekListActivity.this) * scaleX2;
 				
 				
 				LayoutParams layoutParams1 = txtRealName.getLayoutParams();
@@ -654,11 +654,11 @@ public class WorksPopWeekListActivity extends ActivityWrapper{
 				}else{
 					if (realNameWidth <= 70){
 						layoutParams1.width = LayoutParams.WRAP_CONTENT;
-						layoutParams2.width = LayoutUtils.dpToPixels(1, totalWidth- LayoutUtils.measureTextWidth(txtRealName.getText().toString(), (float) txtRealName.getTextSize(), WorksPopWeekListActivity.this) * scaleX1, WorksPopWeekListActivity.this);
+						layoutParams2.width = LayoutUtils.dpToPixels(1, totalWidth- LayoutUtils.measureTextWidth(txtRealName.getText().toString(), txtRealName.getTextSize(), WorksPopWeekListActivity.this) * scaleX1, WorksPopWeekListActivity.this);
 					}else{
 						if (custWidth <= 110){
 							layoutParams2.width = LayoutParams.WRAP_CONTENT;
-							layoutParams1.width = LayoutUtils.dpToPixels(1, totalWidth- LayoutUtils.measureTextWidth(txtComp.getText().toString(), (float) txtComp.getTextSize(), WorksPopWeekListActivity.this) * scaleX2, WorksPopWeekListActivity.this);
+							layoutParams1.width = LayoutUtils.dpToPixels(1, totalWidth- LayoutUtils.measureTextWidth(txtComp.getText().toString(), txtComp.getTextSize(), WorksPopWeekListActivity.this) * scaleX2, WorksPopWeekListActivity.this);
 						}else{
 							layoutParams1.width = LayoutUtils.dpToPixels(1, 70, WorksPopWeekListActivity.this);
 							layoutParams2.width = LayoutUtils.dpToPixels(1, 110, WorksPopWeekListActivity.this);

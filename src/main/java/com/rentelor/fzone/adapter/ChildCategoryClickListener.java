@@ -2,7 +2,6 @@ package com.rentelor.fzone.adapter;
 
 import android.view.View;
 
-import com.rentelor.fzone.entity.Brands;
 import com.rentelor.fzone.util.StringUtils;
 
 class ChildCategoryClickListener implements View.OnClickListener {
@@ -19,10 +18,10 @@ class ChildCategoryClickListener implements View.OnClickListener {
 
         // Flip the tapped item's checked state; the stored value must be a non-null Boolean, since
         // it is unboxed here.
-        adapter.checkedStates.put(position, !(Boolean) adapter.checkedStates.get(position));
+        adapter.checkedStates.put(position, !adapter.checkedStates.get(position));
         // an item without id stands for "all": toggle every item with it
-        if (StringUtils.emptyIfNull(((Brands.CategoryListBean.ChildrenBean) adapter.childList.get(position)).getId()).equals("")) {
-            adapter.setAllChecked(adapter.childList, (Boolean) adapter.checkedStates.get(position));
+        if (StringUtils.emptyIfNull(adapter.childList.get(position).getId()).equals("")) {
+            adapter.setAllChecked(adapter.childList, adapter.checkedStates.get(position));
         }
         // Item 0 then shows whether every item is checked; a tap on item 0 keeps its own toggled
         // value.

@@ -96,7 +96,7 @@ public class RankCoverAdapter extends FancyCoverFlowAdapter{
             viewHolder.levelImage.setVisibility(View.VISIBLE);
             // Levels 1 to 5 each get a star drawable; any other level hides the icon. The id is
             // cut down to int before matching.
-            switch ( (int) rank.getUserLevelId()) {
+            switch (rank.getUserLevelId()) {
                 case 1:
                     viewHolder.levelImage.setImageResource( R.drawable.ranlist_star1);
                     break;

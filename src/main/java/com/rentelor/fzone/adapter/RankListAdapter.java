@@ -50,7 +50,7 @@ public class RankListAdapter extends WAdapter {
         holder.setText(R.id.tv_workCount, rank.getSelectedWorkWeekCount() + "");
         // Levels 1 to 5 map to star1 to star5; any other level hides the icon.
         holder.setVisible(R.id.img_lev, true);
-        switch ( (int) rank.getUserLevelId()) {
+        switch (rank.getUserLevelId()) {
             case 1:
                 holder.setImageResource(R.id.img_lev, R.drawable.star1);
                 break;

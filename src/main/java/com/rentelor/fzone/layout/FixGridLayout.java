@@ -50,8 +50,8 @@ public class FixGridLayout extends ViewGroup {
 			int childHeight = child.getMeasuredHeight();
 			// Centers each child in its cell: a 100px cell with a 60px child gives an offset of
 			// 20.
-			int childLeft = xPos + (int) ((cellWidth - childWidth) / 2);
-			int childTop = yPos + (int) ((cellHeight - childHeight) / 2);
+			int childLeft = xPos + (cellWidth - childWidth) / 2;
+			int childTop = yPos + (cellHeight - childHeight) / 2;
 			child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
 			// wrap to the next row after the last column
 			if (column >= columns - 1) {

@@ -85,7 +85,7 @@ public class AlbumGroupGridViewAdapter extends BaseAdapter implements View.OnCli
 		} else {
 			convertView = mInflater.inflate(R.layout.select_imageview, parent,
 					false);
-			holder = (ViewHolder) new ViewHolder();
+			holder = new ViewHolder();
 			holder.mPic = (ImageView) convertView
 					.findViewById(R.id.image_view);
 			holder.mToggleButton = (ToggleButton) convertView

@@ -41,7 +41,7 @@ class AdvisoryCustomerListListener implements Response.Listener<JSONObject> {
                 for (int i = 0; i < count; i++) {
                     json = array.getJSONObject(i).toString();
                     order = new AdvisoryCustomer();
-                    orders.add((AdvisoryCustomer) order.jsonToObj(json));
+                    orders.add(order.jsonToObj(json));
                 }
                 callback.onSucceed(orders);
             } else {

@@ -24,7 +24,7 @@ class AliPayListener implements Response.Listener
 
     public void deliverSettings(JSONObject result)
     {
-        AliPaySetting aliPaySetting = (AliPaySetting)(new AliPaySetting()).jsonToObj(result.toString());
+        AliPaySetting aliPaySetting = (new AliPaySetting()).jsonToObj(result.toString());
         subscriber.onNext(aliPaySetting);
     }
 }

@@ -25,7 +25,7 @@ class AliPaySettingListener implements Response.Listener<JSONObject> {
         if (paySetting != null) {
             try {
                 Log.d("WTM", "paySetting received");
-                AliPaySetting setting = (AliPaySetting) new AliPaySetting().jsonToObj(paySetting.toString());
+                AliPaySetting setting = new AliPaySetting().jsonToObj(paySetting.toString());
                 callback.onSucceed(setting);
             } catch (Exception e) {
                 callback.onError("http://service.example:22009/F-ZoneService/payConfig/get/alipay", e, "支付失败,请重试");

@@ -31,7 +31,7 @@ class AppointmentOrderSuccessListener implements Response.Listener<JSONObject> {
 			if (response.getBoolean("success")) {
 				AppointmentOrder order = new AppointmentOrder();
 				// The new instance only supplies jsonToObj, and the parsed order replaces it.
-				order = (AppointmentOrder) order.jsonToObj(response.getJSONObject("result").toString());
+				order = order.jsonToObj(response.getJSONObject("result").toString());
 				callback.onSucceed(order);
 			} else {
 				//Job Failed

@@ -32,7 +32,7 @@ class BaiduStickyRiceListener implements Response.Listener{
             if (result.getBoolean("success")) {
                 //在 result 中取属性 obj
                 String objstr = result.getString("obj");
-                BaiduStickyRiceInfo entity = (BaiduStickyRiceInfo) new BaiduStickyRiceInfo().jsonToObj(objstr);
+                BaiduStickyRiceInfo entity = new BaiduStickyRiceInfo().jsonToObj(objstr);
                 callback.onSucceed(entity);
             } else {
                 //service返回，请求不符合业务要求

@@ -25,7 +25,7 @@ class FzResultBareListener implements Response.Listener<JSONObject> {
         public void handleResponse(JSONObject object)
         {
             try {
-                FzServerResult result = (FzServerResult) new FzServerResult().jsonToObj(object.toString());
+                FzServerResult result = new FzServerResult().jsonToObj(object.toString());
                 if (result.isSuccess()) {
                     subscriber.onNext(result);
                     subscriber.onCompleted();

@@ -27,7 +27,7 @@ class FzResultListener implements Response.Listener<JSONObject> {
                 subscriber.onError(new NullPointerException());
             } else {
                 try {
-                    FzServerResult result = (FzServerResult) new FzServerResult().jsonToObj(object.toString());
+                    FzServerResult result = new FzServerResult().jsonToObj(object.toString());
                     if (result.isSuccess()) {
                         subscriber.onNext(result);
                         subscriber.onCompleted();

@@ -41,7 +41,7 @@ class GroupMemberListListener implements Response.Listener{
                 ArrayList<View_GroupUser> list = new ArrayList<View_GroupUser>();
                 for (int i = 0; i < array.length(); i++) {
                     objstr = array.getJSONObject(i).toString();
-                    View_GroupUser entity = (View_GroupUser) new View_GroupUser().jsonToObj(objstr);
+                    View_GroupUser entity = new View_GroupUser().jsonToObj(objstr);
                     list.add(entity);
                 }
                 //回调成功

@@ -25,7 +25,7 @@ class JsonToObjectListener implements Response.Listener {
 
     public void handleJson(JSONObject response){
         try {
-            this.callback.onSucceed((Object)JSON.parseObject(response.toString(), targetClass));
+            this.callback.onSucceed(JSON.parseObject(response.toString(), targetClass));
         }
         catch(Exception e){
             this.callback.onError(url, e, "");

@@ -90,7 +90,7 @@ public class MallOrderService extends BaseService
 
                         public void deliverWeChatPay(JSONObject result)
                         {
-                            WeChatPaySetting weChatPaySetting = (WeChatPaySetting)(new WeChatPaySetting()).jsonToObj(result.toString());
+                            WeChatPaySetting weChatPaySetting = (new WeChatPaySetting()).jsonToObj(result.toString());
                             subscriber.onNext(weChatPaySetting);
                             subscriber.onCompleted();
                         }
@@ -132,7 +132,7 @@ public class MallOrderService extends BaseService
 
                     public void deliverWeChatPayStatus(JSONObject result)
                     {
-                        WeChatPaySetting weChatPaySetting = (WeChatPaySetting)(new WeChatPaySetting()).jsonToObj(result.toString());
+                        WeChatPaySetting weChatPaySetting = (new WeChatPaySetting()).jsonToObj(result.toString());
                         subscriber.onNext(weChatPaySetting);
                         subscriber.onCompleted();
                     }

@@ -24,7 +24,7 @@ class WeChatPaySettingListener implements Response.Listener{
         try {
             if (jsonObject.getBoolean("success")) {
                 String objStr = jsonObject.getString("obj");
-                this.callback.onSucceed((WeChatPaySetting) new WeChatPaySetting().jsonToObj(objStr));
+                this.callback.onSucceed(new WeChatPaySetting().jsonToObj(objStr));
             } else {
                 this.callback.onError("http://service.example:22009/F-ZoneService/groupOrder/wechat/pay", new AppException(jsonObject.optString("msg")), "");
             }

@@ -126,7 +126,7 @@ public class LayoutUtils {
 	public static int spToPx(Context context, float spValue) {
 		// scaledDensity includes the user's font-size setting, so sp values follow it.
 		final float fontScale = context.getResources().getDisplayMetrics().scaledDensity; 
-		int pxValue = (int) Math.round(spValue * fontScale);
+		int pxValue = Math.round(spValue * fontScale);
 		return pxValue;
 	}
 	

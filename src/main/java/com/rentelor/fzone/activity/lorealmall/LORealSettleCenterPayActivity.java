@@ -201,7 +201,7 @@ public class LORealSettleCenterPayActivity extends MallBaseActivity {
     }
 
     final void aliPay(OrderTO orderTO) {
-        Pay pay = (Pay) orderTO.getPays().get(0);
+        Pay pay = orderTO.getPays().get(0);
         AliPayHelper alipay = new AliPayHelper(this, pay.getAppId(), pay.getAccount(), pay.getSecret());
         alipay.setPayCallback(new AliPayHelper.PayCallback() {
             @Override

@@ -469,7 +469,7 @@ public class OrdersDetailsActivity extends MallBaseActivity {
 			return "0积分 抵扣 0元";
 		else
 			return String.format("%d积分 抵扣 %s元", point,
-					StringUtils.formatTwoDecimals((float) (point / (float) 10)));
+					StringUtils.formatTwoDecimals(point / (float) 10));
 	}
 
 	/**

@@ -19,7 +19,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts one for the refresh header that the pull-to-refresh list counts before the
         // first order.
-        MallOrders order = (MallOrders) this.fragment.adapter.getItem(position - 1);
+        MallOrders order = this.fragment.adapter.getItem(position - 1);
         // Only single-supplier orders open details here; multi-supplier rows handle taps in their
         // nested list.
         if (order.getMultiSupplier() == 0) {

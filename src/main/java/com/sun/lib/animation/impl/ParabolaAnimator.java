@@ -120,7 +120,7 @@ public class ParabolaAnimator extends BaseParabolaAnimation
                 x = parabola.getPoint().xCoord + step;
                 y = Math.abs(parabola.getY(x));
                 listX[step] = Keyframe.ofFloat(f, (float) step);
-                listY[step] = Keyframe.ofFloat(f, y + (float) -parabola.getPoint().yCoord);
+                listY[step] = Keyframe.ofFloat(f, y + -parabola.getPoint().yCoord);
             }
             f += ratio;
         }
