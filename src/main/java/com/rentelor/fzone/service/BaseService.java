@@ -146,7 +146,7 @@ public class BaseService {
 
 	public void requestBoolean(final String url, HashMap<String, String> params, ResultCallback<Boolean> callback) {
 		try {
-			ParamsRequest request = new ParamsRequest(this, Method.POST, url, new BooleanListener(this, callback, url), new BooleanErrorListener3(this, callback, url), params);
+			ParamsRequest request = new ParamsRequest(this, Method.POST, url, new BooleanListener(this, callback, url), new BaseServiceBooleanErrorListener(this, callback, url), params);
 			addRequest(request);
 		} catch (Exception e) {
 			callback.onError(url, e, "");

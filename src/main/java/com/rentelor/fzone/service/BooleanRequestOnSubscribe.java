@@ -21,7 +21,7 @@ class BooleanRequestOnSubscribe implements Observable.OnSubscribe<Boolean> {
 	public void call(Subscriber<? super Boolean> t) {
 		service.addRequest(new JsonObjectRequest(Method.DELETE, url, (JSONObject) null, new BooleanResultListener(this, t),
 
-		new BooleanErrorListener2(this, t)));
+		new BooleanSubscriberErrorListener(this, t)));
 
 	}
 

@@ -84,7 +84,7 @@ public class UserService extends BaseService {
         try {
             addRequest(new StringRequest(Request.Method.GET, url,
                     new BooleanSuccessListener(this, callback, url),
-                    new BooleanErrorListener4(this, callback, url)));
+                    new UserServiceBooleanErrorListener(this, callback, url)));
         } catch (Exception e) {
             callback.onError(url, e, "");
         }

@@ -5,11 +5,11 @@ import com.android.volley.VolleyError;
 
 import rx.Subscriber;
 
-class BooleanErrorListener2 implements Response.ErrorListener{
+class BooleanSubscriberErrorListener implements Response.ErrorListener{
     final BooleanRequestOnSubscribe owner;
     final Subscriber subscriber;
 
-    BooleanErrorListener2(BooleanRequestOnSubscribe owner, Subscriber subscriber) {
+    BooleanSubscriberErrorListener(BooleanRequestOnSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

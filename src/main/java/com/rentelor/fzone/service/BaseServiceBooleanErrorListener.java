@@ -3,13 +3,13 @@ package com.rentelor.fzone.service;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class BooleanErrorListener3 implements Response.ErrorListener{
+class BaseServiceBooleanErrorListener implements Response.ErrorListener{
 
     final String url;
     final ResultCallback callback;
     final BaseService  service;
 
-    BooleanErrorListener3(BaseService  service, ResultCallback callback, String url){
+    BaseServiceBooleanErrorListener(BaseService  service, ResultCallback callback, String url){
         this.service=service;
         this.callback=callback;
         this.url=url;

@@ -3,12 +3,12 @@ package com.rentelor.fzone.service;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class BooleanErrorListener4 implements Response.ErrorListener {
+class UserServiceBooleanErrorListener implements Response.ErrorListener {
     final UserService service;
     final ResultCallback callback;
     final String url;
 
-    BooleanErrorListener4(UserService service, ResultCallback callback, String url) {
+    UserServiceBooleanErrorListener(UserService service, ResultCallback callback, String url) {
         this.service = service;
         this.callback = callback;
         this.url = url;
