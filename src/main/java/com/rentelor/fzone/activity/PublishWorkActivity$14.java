@@ -33,9 +33,9 @@ class PublishWorkActivity$14
       String url;
       // workId 0 means a new work; otherwise the existing one is updated
       if (this.activity.workId == 0L)
-        url = String.format("http://%s%s", new Object[] { "dns.service.example:22009/F-ZoneService", "/work/new/add" });
+        url = String.format("http://%s%s", "dns.service.example:22009/F-ZoneService", "/work/new/add");
       else
-        url = String.format("http://%s%s/%d", new Object[] { "dns.service.example:22009/F-ZoneService", "/work/new/update", Long.valueOf(this.activity.workId) });
+        url = String.format("http://%s%s/%d", "dns.service.example:22009/F-ZoneService", "/work/new/update", this.activity.workId);
       // setJsonTmp runs before view_workwithdetails is serialized, so its changes are included in
       // the request.
       this.activity.setJsonTmp();

@@ -26,7 +26,7 @@ class WorkDetailActivity$35 implements Runnable {
         // Handlers created below bind to this thread, so the thread needs its own looper first.
         Looper.prepare();
         try {
-            String url = String.format("http://%s%s", new Object[]{"dns.service.example:22009/F-ZoneService", "/workReport"});
+            String url = String.format("http://%s%s", "dns.service.example:22009/F-ZoneService", "/workReport");
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("workId", String.valueOf(this.activity.workId));
             jsonObject.put("userId", String.valueOf(AppConfig.currentUser.userId));

@@ -24,7 +24,7 @@ class WorkDetailActivity$36 implements Runnable {
         // Prepared so this worker thread has a looper; it is quit before loop() at the end.
         Looper.prepare();
         try {
-            String url = String.format("http://%s%s", new Object[]{"dns.service.example:22009/F-ZoneService", "/attention"});
+            String url = String.format("http://%s%s", "dns.service.example:22009/F-ZoneService", "/attention");
             Map<String, String> parameters = new HashMap<>();
             parameters.put("attUserId", String.valueOf(this.activity.work.createUserId));
             parameters.put("fansUserId", String.valueOf(AppConfig.currentUser.userId));

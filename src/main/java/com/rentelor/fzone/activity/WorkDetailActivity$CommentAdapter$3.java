@@ -19,7 +19,7 @@ class WorkDetailActivity$CommentAdapter$3 implements View.OnClickListener {
         // send box opens with the name prefilled.
         if (this.comment.getCommentUserId() != AppConfig.currentUser.userId) {
             this.adapter.activity.lngReplyUserId = this.comment.getCommentUserId();
-            this.adapter.activity.showCommentSend(String.format("回复%s:", new Object[]{this.comment.getRealName()}));
+            this.adapter.activity.showCommentSend(String.format("回复%s:", this.comment.getRealName()));
         }
     }
 }

@@ -23,7 +23,7 @@ public class LoginService {
     }
 
     public static String employeeLogin(String compId, String compPwd, String userId, String pwd, String host) throws Exception {
-        String url = String.format("http://%s%s?compid=%s&compPwd=%s&userid=%s&pwd=%s", new Object[]{host, "/empLogin.action", compId, URLEncoder.encode(compPwd, "UTF-8"), userId, URLEncoder.encode(pwd, "UTF-8")});
+        String url = String.format("http://%s%s?compid=%s&compPwd=%s&userid=%s&pwd=%s", host, "/empLogin.action", compId, URLEncoder.encode(compPwd, "UTF-8"), userId, URLEncoder.encode(pwd, "UTF-8"));
         String result = HttpUtil.get(url);
         return result;
     }
@@ -43,7 +43,7 @@ public class LoginService {
 
     public static Ham01Bean loadEmployeeInfo(String host, String compId, String empId) {
         Ham01Bean ham = null;
-        String url = String.format("http://%s%s?compId=%s&empIdFrom=%s", new Object[]{host, "/loadEmpInfo.action", compId, empId});
+        String url = String.format("http://%s%s?compId=%s&empIdFrom=%s", host, "/loadEmpInfo.action", compId, empId);
         try {
             String retObj = HttpUtil.get(url);
             if (retObj != null && !retObj.equals(""))
@@ -56,7 +56,7 @@ public class LoginService {
 
     public static Gam05 loadCompany(String host, String compId) {
         Gam05 company = null;
-        String url = String.format("http://%s%s?compId=%s", new Object[]{host, "/loadCompById.action", compId});
+        String url = String.format("http://%s%s?compId=%s", host, "/loadCompById.action", compId);
         try {
             String retObj = HttpUtil.get(url);
             if (retObj != null && !retObj.equals(""))

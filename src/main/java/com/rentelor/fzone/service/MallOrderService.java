@@ -119,9 +119,8 @@ public class MallOrderService extends BaseService
             @Override
             public void call(final Subscriber<? super WeChatPaySetting> subscriber)
             {
-                String url = String.format("http://dns.service.example:22009/F-ZoneService/order/wechat/pay/get?orderNo=%s&ip=%s", new Object[] {
-                    orderNo, ip
-                });
+                String url = String.format("http://dns.service.example:22009/F-ZoneService/order/wechat/pay/get?orderNo=%s&ip=%s",
+                    orderNo, ip);
                 addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
 
                     @Override
@@ -240,7 +239,7 @@ public class MallOrderService extends BaseService
             object.put("detailList", detailArray);
             object.put("order", orderObject);
             object.put("fromCart", fromCart);
-            Logger.debug((new StringBuilder()).append("jsonPrar:").append(object.toString()).toString());
+            Logger.debug("jsonPrar:" + object.toString());
 
             addRequest(new JsonObjectRequest(Request.Method.POST, "http://dns.service.example:22009/F-ZoneService/order/add/new", object, new AddOrderListener(this, payType, callback), new AddOrderErrorListener(this, callback)));
         }
@@ -253,11 +252,10 @@ public class MallOrderService extends BaseService
 
     public void fetchOrderList(long userId, int payStatus, int pageIndex, ResultCallback<ArrayList<MallOrders>> callback)
     {
-        String url = String.format("http://dns.service.example:22009/F-ZoneService/order/get/list/%s/s/%s?pageIndex=%s", new Object[] {
-            (new StringBuilder()).append(userId).append("").toString(), (new StringBuilder()).append(payStatus).append("").toString(), (new StringBuilder()).append(pageIndex).append("").toString()
-        });
-        Logger.debug((new StringBuilder()).append("requestOrderList:").append(payStatus).toString());
-        Logger.debug((new StringBuilder()).append("index:").append(pageIndex).toString());
+        String url = String.format("http://dns.service.example:22009/F-ZoneService/order/get/list/%s/s/%s?pageIndex=%s",
+            userId + "", payStatus + "", pageIndex + "");
+        Logger.debug("requestOrderList:" + payStatus);
+        Logger.debug("index:" + pageIndex);
         addRequest(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new OrderListListener(this, callback, url), new OrderListErrorListener(this, callback, url)));
     }
 
@@ -289,21 +287,20 @@ public class MallOrderService extends BaseService
 
     public void fetchOrder(String orderNo, ResultCallback<MallOrders> callback)
     {
-        String orderDetailUrl = (new StringBuilder()).append(orderPrefixUrl).append(orderNo).toString();
+        String orderDetailUrl = orderPrefixUrl + orderNo;
         addRequest(new JsonObjectRequest(Request.Method.GET, orderDetailUrl, (JSONObject) null, new OrderDetailListener(callback, orderDetailUrl), new RequestErrorRelay(this, callback, orderDetailUrl)));
     }
 
     public Observable<MallOrders> observeOrder(String orderNo)
     {
-        String url = (new StringBuilder()).append(orderPrefixUrl).append(orderNo).toString();
+        String url = orderPrefixUrl + orderNo;
         return observeObject(url, MallOrders.class);
     }
 
     public void cancelOrder(String orderNo, ResultCallback<String> callback)
     {
-        String url = String.format("http://dns.service.example:22009/F-ZoneService/order/update/status/cancel/%s", new Object[] {
-            orderNo
-        });
+        String url = String.format("http://dns.service.example:22009/F-ZoneService/order/update/status/cancel/%s",
+            orderNo);
         try
         {
             JSONObject json = new JSONObject();
@@ -319,9 +316,8 @@ public class MallOrderService extends BaseService
 
     public void finishOrder(String orderNo, ResultCallback<String> callback)
     {
-        String url = String.format("http://dns.service.example:22009/F-ZoneService/order/update/status/finish/%s", new Object[] {
-            orderNo
-        });
+        String url = String.format("http://dns.service.example:22009/F-ZoneService/order/update/status/finish/%s",
+            orderNo);
         try
         {
             JSONObject json = new JSONObject();

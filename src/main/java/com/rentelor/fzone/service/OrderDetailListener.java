@@ -28,7 +28,7 @@ class OrderDetailListener implements Response.Listener
 
     public void handleOrderDetail(JSONObject result)
     {
-        Log.d("WTM", (new StringBuilder()).append("requestOrderDetails:").append(result.toString()).toString());
+        Log.d("WTM", "requestOrderDetails:" + result.toString());
         try
         {
             boolean success = result.getBoolean("success");

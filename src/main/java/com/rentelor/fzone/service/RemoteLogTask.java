@@ -18,8 +18,8 @@ final class RemoteLogTask implements Runnable {
     public void run() {
         try {
             Boolean result;
-            String url = String.format("http://%s%s", new Object[]{
-                    "dns.service.example:22009/F-ZoneService", "/log"});
+            String url = String.format("http://%s%s",
+                    "dns.service.example:22009/F-ZoneService", "/log");
             Map<String, String> map = new HashMap<>();
             map.put("logUserId", String.valueOf(AppConfig.currentUser.userId));
             map.put("logLongitude", String.valueOf(AppConfig.longitude));
