@@ -1,6 +1,5 @@
 // Stand-in for AndroidImageSlider: a ViewPager of slides with a dot indicator and optional
-// auto-cycling. Both names of every member work (a(slider)=addSlider, a()=startAutoCycle,
-// nested b=Transformer, a_2=PresetIndicators).
+// auto-cycling.
 package com.daimajia.slider.library;
 
 import android.content.Context;
@@ -26,18 +25,7 @@ public class SliderLayout extends RelativeLayout {
         Foreground2Background, RotateDown, RotateUp, Stack, Tablet, ZoomIn, ZoomOutSlide, ZoomOut
     }
 
-    /** Obfuscated Transformer. */
-    public enum b {
-        Default, Accordion, Background2Foreground, CubeIn, DepthPage, Fade, FlipHorizontal, FlipPage,
-        Foreground2Background, RotateDown, RotateUp, Stack, Tablet, ZoomIn, ZoomOutSlide, ZoomOut
-    }
-
     public enum PresetIndicators {
-        Center_Bottom, Right_Bottom, Left_Bottom, Center_Top, Right_Top, Left_Top
-    }
-
-    /** Obfuscated PresetIndicators. */
-    public enum a_2 {
         Center_Bottom, Right_Bottom, Left_Bottom, Center_Top, Right_Top, Left_Top
     }
 
@@ -95,10 +83,6 @@ public class SliderLayout extends RelativeLayout {
         indicator.update(slides.size(), pager.getCurrentItem());
     }
 
-    public <T extends BaseSliderView> void a(T slide) {
-        addSlider(slide);
-    }
-
     public void removeAllSliders() {
         slides.clear();
         adapter.notifyDataSetChanged();
@@ -107,10 +91,6 @@ public class SliderLayout extends RelativeLayout {
 
     public void setPresetTransformer(Transformer transformer) {
         this.transformer = transformer;
-    }
-
-    public void setPresetTransformer(b transformer) {
-        setPresetTransformer(Transformer.valueOf(transformer.name()));
     }
 
     public Transformer getPresetTransformer() {
@@ -127,10 +107,6 @@ public class SliderLayout extends RelativeLayout {
         }
         indicator.setGravity(Gravity.CENTER);
         indicator.setLayoutParams(lp);
-    }
-
-    public void setPresetIndicator(a_2 preset) {
-        setPresetIndicator(PresetIndicators.valueOf(preset.name()));
     }
 
     public void setCustomAnimation(BaseAnimationInterface animation) {
@@ -154,10 +130,6 @@ public class SliderLayout extends RelativeLayout {
         cycling = true;
         removeCallbacks(cycle);
         postDelayed(cycle, duration);
-    }
-
-    public void a() {
-        startAutoCycle();
     }
 
     public void stopAutoCycle() {

@@ -171,17 +171,17 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 								.a(bundle).a(R.drawable.placeholder)
 								.a(a_2.c.Fit).a(LORealShoppingCartActivity.this);
 
-						slider.a(textSliderView);
+						slider.addSlider(textSliderView);
 					}
-					slider.setPresetTransformer(SliderLayout.b.Accordion);
-					slider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+					slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+					slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 					slider.setCustomAnimation(new b());
 					
 					// Auto-cycling starts only when the indicator has more than one child, so a
 					// single banner stays still.
 					if(slider.getPagerIndicator().getChildCount()>1){
 						slider.setDuration(4000);
-						slider.a();
+						slider.startAutoCycle();
 					}
 					
 				} else {

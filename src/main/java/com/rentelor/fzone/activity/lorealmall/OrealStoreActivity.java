@@ -832,7 +832,7 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
                 // one dot.
                 if (slider.getPagerIndicator().getChildCount() > 1) {
                     slider.setDuration(4000);
-                    slider.a();
+                    slider.startAutoCycle();
                 }
                 goods_list.onRefreshComplete();
 

@@ -98,8 +98,8 @@ public class GoodsDetailsActivity extends BaseTabActivity {
         findView(R.id.img_goodsDetailsCart).setOnClickListener(this);
 
         slider = (SliderLayout) findView(R.id.slider);
-        slider.setPresetTransformer(SliderLayout.b.Accordion);
-        slider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
+        slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         slider.setCustomAnimation(new com.daimajia.slider.library.a.b());
 
         findView(R.id.img_userCenter).setOnClickListener(this);
@@ -121,13 +121,13 @@ public class GoodsDetailsActivity extends BaseTabActivity {
             for (GoodsImgList image : mallGoods.getGoodsImageList()) {
                 e imgItem = new e(this);
                 imgItem.a(image.getImageUrl()).a(R.drawable.placeholder);
-                slider.a(imgItem);
+                slider.addSlider(imgItem);
             }
             slider.setVisibility(View.VISIBLE);
             if (mallGoods.getGoodsImageList().size() > 1) {
                 Logger.debug("getGoodsImageList().size() > 1");
                 slider.setDuration(4000);
-                slider.a();
+                slider.startAutoCycle();
             }
         }
     }

@@ -134,7 +134,7 @@ public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPa
                 args.putParcelable(Advertise.class.getSimpleName(), advertise);
                 textSliderView.a(advertise.getTypeImage()).a(args).a(R.drawable.placeholder).a(a_2.c.Fit).a(MallMainActivity.this);
 
-                slider.a(textSliderView);
+                slider.addSlider(textSliderView);
 
 
             }
@@ -157,7 +157,7 @@ public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPa
                 // slides, advancing every 4000 ms.
                 if (slider.getPagerIndicator().getChildCount() > 1) {
                     slider.setDuration(4000);
-                    slider.a();
+                    slider.startAutoCycle();
                 }
             }
         });
