@@ -1,5 +1,7 @@
 // Stand-in for AndroidImageSlider: one slide (an image loaded with Glide, a bundle, a click
-// listener). f() is the obfuscated getBundle; the subclass b.a_2 adds the other short names.
+// listener). a(int) is the one obfuscated name kept: it sets the loading image (empty), which
+// here also serves as the error image when none is set. The real empty(int), error(int) and
+// image(int) share its shape and set one image each, so which of them it stood for is not sure.
 package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
@@ -50,6 +52,11 @@ public abstract class BaseSliderView {
         return this;
     }
 
+    /** Obfuscated name the app calls: sets the loading image, as empty(int) does. */
+    public BaseSliderView a(int resId) {
+        return empty(resId);
+    }
+
     public BaseSliderView error(int resId) {
         this.errorPlaceHolderResId = resId;
         return this;
@@ -62,11 +69,6 @@ public abstract class BaseSliderView {
 
     public Bundle getBundle() {
         return bundle;
-    }
-
-    /** Obfuscated name of getBundle. */
-    public Bundle f() {
-        return getBundle();
     }
 
     public BaseSliderView setScaleType(ScaleType type) {

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.a.b;
-import com.daimajia.slider.library.b.a_2;
-import com.daimajia.slider.library.b.e;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.WebPageActivity;
 import com.rentelor.fzone.activity.mall.base.MallBaseActivity;
@@ -50,7 +50,7 @@ import java.util.List;
  * It also shows a banner slider and handles its clicks through onSliderClick.
  */
 public class LORealShoppingCartActivity extends MallBaseActivity implements
-		ViewPager.OnPageChangeListener, a_2.b {
+		ViewPager.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
 	private RelativeLayout layout_shoppingcart_noThing;
 	private TextView tv_shoppingcartEdit;
 	private ListView listview_shoppingcart;
@@ -164,18 +164,18 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 				if (null != data && data.size() > 0) {
 					findView(R.id.layout_slider).setVisibility(View.VISIBLE);
 					for (Type type : data) {
-						e textSliderView = new e(context);
+						TextSliderView textSliderView = new TextSliderView(context);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("type", type);
-						textSliderView.a(type.typeImage)
-								.a(bundle).a(R.drawable.placeholder)
-								.a(a_2.c.Fit).a(LORealShoppingCartActivity.this);
+						textSliderView.image(type.typeImage)
+								.bundle(bundle).a(R.drawable.placeholder)
+								.setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(LORealShoppingCartActivity.this);
 
 						slider.addSlider(textSliderView);
 					}
 					slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
 					slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-					slider.setCustomAnimation(new b());
+					slider.setCustomAnimation(new DescriptionAnimation());
 					
 					// Auto-cycling starts only when the indicator has more than one child, so a
 					// single banner stays still.
@@ -199,8 +199,8 @@ public class LORealShoppingCartActivity extends MallBaseActivity implements
 	}
 
 	@Override
-	public void onSliderClick(a_2 slider) {
-		Bundle bundle = slider.f();
+	public void onSliderClick(BaseSliderView slider) {
+		Bundle bundle = slider.getBundle();
 		if (null != bundle) {
 			Type type = (Type) bundle.getSerializable("type");
 			if (null != type) {

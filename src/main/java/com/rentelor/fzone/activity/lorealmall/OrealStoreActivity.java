@@ -39,7 +39,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
-import com.daimajia.slider.library.b.e;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.R;
@@ -794,15 +794,15 @@ public class OrealStoreActivity extends MallBaseActivity implements AddToCartLis
                     findViewById(R.id.slider_view).setVisibility(View.VISIBLE);
                 }
                 for (Type type : result) {
-                    e textSliderView = new e(OrealStoreActivity.this);
+                    TextSliderView textSliderView = new TextSliderView(OrealStoreActivity.this);
                     final Bundle sliderBundle = new Bundle();
                     // Each slide carries its Type under sliderItemName so the click handler can
                     // read it back from the slide's bundle.
                     sliderBundle.putSerializable(sliderItemName, type);
-                    textSliderView.a(type.getTypeImage()).bundle(sliderBundle).a(R.drawable.placeholder_mall).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
+                    textSliderView.image(type.getTypeImage()).bundle(sliderBundle).a(R.drawable.placeholder_mall).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
-                            Bundle mBundle = slider.f();
+                            Bundle mBundle = slider.getBundle();
                             if (null != mBundle) {
                                 Type type = (Type) mBundle.getSerializable(sliderItemName);
                                 if (null != type) {

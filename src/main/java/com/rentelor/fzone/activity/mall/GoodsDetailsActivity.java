@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.e;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -100,7 +100,7 @@ public class GoodsDetailsActivity extends BaseTabActivity {
         slider = (SliderLayout) findView(R.id.slider);
         slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b());
+        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
 
         findView(R.id.img_userCenter).setOnClickListener(this);
         findView(R.id.img_cart).setOnClickListener(this);
@@ -119,8 +119,8 @@ public class GoodsDetailsActivity extends BaseTabActivity {
         if (mallGoods != null && mallGoods.getGoodsImageList() != null) {
 
             for (GoodsImgList image : mallGoods.getGoodsImageList()) {
-                e imgItem = new e(this);
-                imgItem.a(image.getImageUrl()).a(R.drawable.placeholder);
+                TextSliderView imgItem = new TextSliderView(this);
+                imgItem.image(image.getImageUrl()).a(R.drawable.placeholder);
                 slider.addSlider(imgItem);
             }
             slider.setVisibility(View.VISIBLE);

@@ -17,9 +17,9 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.bumptech.glide.Glide;
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.a.b;
-import com.daimajia.slider.library.b.a_2;
-import com.daimajia.slider.library.b.e;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.rentelor.fzone.activity.FZoneApplication;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.WebPageActivity;
@@ -53,7 +53,7 @@ import rx.functions.Func1;
 /**
  * 商城首页
  */
-public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPageChangeListener, a_2.b {
+public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
 
     private GridView gridView_mall_category;
     private GridView gridView_mall_hotBrand;
@@ -127,12 +127,12 @@ public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPa
             @Override
             public void call(Advertise advertise) {
 
-                e textSliderView = new e(MallMainActivity.this);
+                TextSliderView textSliderView = new TextSliderView(MallMainActivity.this);
                 Bundle args = new Bundle();
                 // The simple class name is the key. onSliderClick reads the advertisement back
                 // under the same key, so both must match.
                 args.putParcelable(Advertise.class.getSimpleName(), advertise);
-                textSliderView.a(advertise.getTypeImage()).a(args).a(R.drawable.placeholder).a(a_2.c.Fit).a(MallMainActivity.this);
+                textSliderView.image(advertise.getTypeImage()).bundle(args).a(R.drawable.placeholder).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(MallMainActivity.this);
 
                 slider.addSlider(textSliderView);
 
@@ -152,7 +152,7 @@ public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPa
             public void call() {
                 slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
                 slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                slider.setCustomAnimation(new b());
+                slider.setCustomAnimation(new DescriptionAnimation());
                 // The indicator has one child per slide, so autoplay starts only with two or more
                 // slides, advancing every 4000 ms.
                 if (slider.getPagerIndicator().getChildCount() > 1) {
@@ -343,10 +343,10 @@ public class MallMainActivity extends MallBaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    public void onSliderClick(a_2 slider) {
+    public void onSliderClick(BaseSliderView slider) {
         // The returned bundle is the one attached to the slide when it was built. A missing bundle
         // or advertisement ignores the click.
-        Bundle bundle = slider.f();
+        Bundle bundle = slider.getBundle();
         if (bundle != null) {
             Advertise advertise = bundle.getParcelable(Advertise.class.getSimpleName());
             if (advertise != null) {

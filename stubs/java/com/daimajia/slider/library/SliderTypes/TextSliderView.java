@@ -1,5 +1,5 @@
-// Stand-in for AndroidImageSlider: obfuscated TextSliderView, a slide showing one image.
-package com.daimajia.slider.library.b;
+// Stand-in for AndroidImageSlider: TextSliderView, a slide showing one image.
+package com.daimajia.slider.library.SliderTypes;
 
 import android.content.Context;
 import android.view.View;
@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public class e extends a_2 {
+public class TextSliderView extends BaseSliderView {
 
-    public e(Context context) {
+    public TextSliderView(Context context) {
         super(context);
     }
 
