@@ -33,7 +33,7 @@ class AdvertiseListener implements Response.Listener<JSONObject> {
     public void parseAdvertises(JSONObject response) {
         try {
             Logger.debug(response.toString());
-            // A missing "success" or "result" field, or an exception from a_2.b, ends in onError.
+            // A missing "success" or "result" field, or an exception from JSON.parseArray, ends in onError.
             if (response.getBoolean("success")) {
                 List<Advertise> advertises = JSON.parseArray(
                         response.getString("result"), Advertise.class);
