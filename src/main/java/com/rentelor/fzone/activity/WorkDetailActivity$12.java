@@ -1,5 +1,6 @@
 package com.rentelor.fzone.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,7 +20,7 @@ class WorkDetailActivity$12 implements View.OnClickListener {
             this.activity.rlInfo.setFocusable(true);
             this.activity.rlInfo.setFocusableInTouchMode(true);
             InputMethodManager inputMethodManager = (InputMethodManager) this.activity
-                    .getSystemService("input_method");
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(this.activity
                     .getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.activity.submitReport();

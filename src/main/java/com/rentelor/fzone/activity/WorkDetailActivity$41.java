@@ -1,5 +1,6 @@
 package com.rentelor.fzone.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
@@ -21,7 +22,7 @@ class WorkDetailActivity$41 implements View.OnClickListener {
         this.activity.et_Report.setFocusable(true);
         this.activity.et_Report.setFocusableInTouchMode(true);
         this.activity.et_Report.requestFocus();
-        ((InputMethodManager) this.activity.et_Comment.getContext().getSystemService("input_method")).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) this.activity.et_Comment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         this.window.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.rentelor.fzone.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ class WorkDetailActivity$5 implements View.OnClickListener {
             this.activity.rlInfo.setFocusable(true);
             this.activity.rlInfo.setFocusableInTouchMode(true);
             View focus = this.activity.getCurrentFocus();
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((focus != null ? focus : v).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             this.activity.submitComment();
         }
     }

@@ -1,5 +1,6 @@
 package com.rentelor.fzone.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -11,7 +12,7 @@ class WorkDetailActivity$7 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The focused view and its window token may both be null. Hiding is then skipped, but
         // clearAll still runs.
         if (this.activity.getCurrentFocus() != null && this.activity.getCurrentFocus().getWindowToken() != null) {
