@@ -10,11 +10,11 @@ import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.mall.base.BaseTabActivity;
 import com.rentelor.fzone.activity.mall.base.fragment.BaseFragment;
 import com.rentelor.fzone.fragment.mallorder.AllOrdersFragment;
-import com.rentelor.fzone.fragment.mallorder.DefaultOrdersFragment;
-import com.rentelor.fzone.fragment.mallorder.FinishedOrdersFragment;
+import com.rentelor.fzone.fragment.mallorder.CancelledOrdersFragment;
+import com.rentelor.fzone.fragment.mallorder.ShippedOrdersFragment;
 import com.rentelor.fzone.fragment.mallorder.MallOrderFragment;
 import com.rentelor.fzone.fragment.mallorder.PendingOrdersFragment;
-import com.rentelor.fzone.fragment.mallorder.ShippedOrdersFragment;
+import com.rentelor.fzone.fragment.mallorder.FinishedOrdersFragment;
 import com.rentelor.fzone.service.RemoteLog;
 
 import java.util.ArrayList;
@@ -56,11 +56,11 @@ public class MyOrderActivity extends BaseTabActivity {
         MallOrderFragment obligationFragment = new MallOrderFragment();
         obligationFragment.setDataSource(new PendingOrdersFragment(this));
         MallOrderFragment waitReceiptFragment = new MallOrderFragment();
-        waitReceiptFragment.setDataSource(new FinishedOrdersFragment(this));
+        waitReceiptFragment.setDataSource(new ShippedOrdersFragment(this));
         MallOrderFragment dealCompleteFragment = new MallOrderFragment();
-        dealCompleteFragment.setDataSource(new ShippedOrdersFragment(this));
+        dealCompleteFragment.setDataSource(new FinishedOrdersFragment(this));
         MallOrderFragment cancelFragment = new MallOrderFragment();
-        cancelFragment.setDataSource(new DefaultOrdersFragment(this));
+        cancelFragment.setDataSource(new CancelledOrdersFragment(this));
 
         fragments.add(allFragment);
         fragments.add(obligationFragment);

@@ -11,6 +11,6 @@ public class FinishedOrdersFragment extends MallOrderPresenter {
 	@Override
 	public int getOrderType() {
 		// This subclass differs from the others only in this order type value.
-		return 4;
+		return 3;
 	}
 }

@@ -11,6 +11,6 @@ public class ShippedOrdersFragment extends MallOrderPresenter {
 	@Override
 	public int getOrderType() {
 		// This subclass differs from the others only in this order type value.
-		return 3;
+		return 4;
 	}
 }

@@ -2,9 +2,9 @@ package com.rentelor.fzone.fragment.mallorder;
 
 import android.content.Context;
 
-public class DefaultOrdersFragment extends MallOrderPresenter {
+public class CancelledOrdersFragment extends MallOrderPresenter {
 
-	public DefaultOrdersFragment(Context context) {
+	public CancelledOrdersFragment(Context context) {
 		super(context);
 	}
 
