@@ -1648,10 +1648,10 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			editor.commit();
 			isLocationSucced = true;
 			if (location.getLatitude() > 0.1) {
-				AppConfig.longitude = location.getLatitude();
+				AppConfig.latitude = location.getLatitude();
 			}
 			if (location.getLongitude() > 0.1) {
-				AppConfig.latitude = location.getLongitude();
+				AppConfig.longitude = location.getLongitude();
 			}
 			try {
 				// 获取当前省/城市/区域信息，没有省份时用城市代替

@@ -241,7 +241,7 @@ public class StoreBindActivity extends ActivityWrapper implements
 		arrCityCode.add("021");
 		arrCityCode.add("023");
 
-		latLonPoint = new LatLonPoint(AppConfig.longitude, AppConfig.latitude);
+		latLonPoint = new LatLonPoint(AppConfig.latitude, AppConfig.longitude);
 		geocoderSearch = new GeocodeSearch(this);
 		geocoderSearch.setOnGeocodeSearchListener(this);
 		getAddress(latLonPoint);
@@ -359,8 +359,8 @@ public class StoreBindActivity extends ActivityWrapper implements
 		String strUrl = String.format("%s%s%s%s%s?page=%d&lat=%s&lng=%s&keyword=%s", "https://",
 				"api.store.example", "/shop/near/get/c/", strCityCode,
 				"/cat/-1/s/1/d/-1", pageIndex,
-				String.valueOf(AppConfig.longitude),
-				String.valueOf(AppConfig.latitude), Uri.encode(edtKeyword.getText()
+				String.valueOf(AppConfig.latitude),
+				String.valueOf(AppConfig.longitude), Uri.encode(edtKeyword.getText()
 						.toString().trim()));
 
 		try {

@@ -28,6 +28,7 @@ import com.rentelor.fzone.activity.RankListNewActivity;
 import com.rentelor.fzone.activity.SplashActivity;
 import com.rentelor.fzone.activity.UserDetailActivity;
 import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.session.AppConfig;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -122,6 +123,8 @@ public class MeTest {
 		rank.findViewById(R.id.llRegion).performClick();
 		assertTrue(shows(rank, "001"));
 		assertTrue(shows(rank, "李明"));
+		assertEquals(31.2304, AppConfig.latitude, 1e-9); // the fix's place, as the other screens keep it
+		assertEquals(121.4737, AppConfig.longitude, 1e-9);
 		assertFalse(AppHost.visibleTexts(rank).contains("王芳"));
 		profile(rank, "陈静");
 		rank.findViewById(R.id.llMyRank).performClick(); // the attention ranking: the users the stylist follows
