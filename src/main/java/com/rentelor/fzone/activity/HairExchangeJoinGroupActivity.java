@@ -146,10 +146,10 @@ public class HairExchangeJoinGroupActivity extends MallBaseActivity {
      * position onto each row. Rows of one group stay contiguous, which the sticky headers need.
      */
     final void dataConvert() {
+        listData.clear();
         if (view_groupJoinApplyParents == null || view_groupJoinApplyParents.size() == 0) {
             return;
         }
-        listData.clear();
         for (int i = 0; i < view_groupJoinApplyParents.size(); i++) {
             View_GroupJoinApplyParent view_groupJoinApplyParent = view_groupJoinApplyParents.get(i);
             ArrayList<View_GroupJoinApply> applyList = view_groupJoinApplyParent.getApplyList();

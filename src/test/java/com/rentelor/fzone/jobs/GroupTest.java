@@ -48,6 +48,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -371,10 +373,14 @@ public class GroupTest {
 		confirm();
 		assertTrue(toast("解散群组成功"));
 
+		Activity before = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), HairExchangeJoinGroupActivity.class));
 		Activity joins = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), HairExchangeJoinGroupActivity.class));
 		assertTrue(AppHost.shows(joins, "张伟"));
 		joins.findViewById(R.id.imgRefuse).performClick();
 		assertTrue(toast("拒绝了张伟的加群请求"));
+		// the join-apply signal reloads a list opened before: the last application is gone there too
+		RongIMClient.getInstance().receiveMessage(Message.obtain("1", Conversation.ConversationType.PRIVATE, TextMessage.obtain("JoinGroupApply")));
+		assertTrue(AppHost.waitFor(() -> ((StickyListHeadersListView) before.findViewById(R.id.list)).getAdapter().getCount() == 0, 3000));
 
 		Activity quit = AppHost.click(chatOf(hub, "护理交流群"), R.id.btnRefresh);
 		quit.findViewById(R.id.btnQuitGroup).performClick();
