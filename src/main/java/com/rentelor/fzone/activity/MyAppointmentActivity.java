@@ -92,7 +92,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
     private BaseAdapter mAdapterAccept;
     PullToRefreshListView appListAll,appListAccept,appListNoHandle;
     /**
-     * The last page fetched, handed from the worker thread to fillData and loadProjectDetail.
+     * The last page fetched, read by loadProjectDetail; fillData gets each page with its message.
      */
     List<AppointmentDetails> currentList; // 当前加载到的数据
     private ProgressDialog progressDialog;
@@ -438,7 +438,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                     refreshList();
                     break;
                 case 2: // 加载成功
-                    fillData();
+                    fillData(msg.arg1, (List<AppointmentDetails>) msg.obj);
                     break;
                 case 3: // 加载错误
                     showErrorMsg("");
@@ -456,10 +456,11 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
         }
     };
 
-    // 填充预约数据
-    final void fillData() {
+    // 填充预约数据. The tab and the page come with the message from their request, so a tab tapped
+    // while it runs gets no rows of another.
+    final void fillData(int tabIndex, List<AppointmentDetails> currentList) {
         if (currentList != null) {
-            if (intTabIndex == 1) {
+            if (tabIndex == 1) {
                 blnListEnd1 = false;
                 appointListAll.addAll(currentList);
                 mAdapterAll.notifyDataSetChanged();
@@ -467,7 +468,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                 // Re-registering also puts the list into Mode.BOTH. Before the first successful
                 // fill, no refresh listener from this class is attached.
                 registerPullToRefreshListener1();
-            } else if (intTabIndex == 2) {
+            } else if (tabIndex == 2) {
                 // Tab 2 treats any page that is not exactly 10 rows as the last one: 7 rows ends
                 // paging, 10 rows allows another pull-up. Tabs 1 and 3 always reset their end flag
                 // to false, so pull-up there keeps requesting further pages.
@@ -476,7 +477,7 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                 mAdapterAccept.notifyDataSetChanged();
                 appListAccept.onRefreshComplete();
                 registerPullToRefreshListener2();
-            } else if (intTabIndex== 3) {
+            } else if (tabIndex == 3) {
                 blnListEnd3 = false;
                 appointListNoHandle.addAll(currentList);
                 mAdapterNoHandle.notifyDataSetChanged();
@@ -504,13 +505,13 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                 for (int k = 0; k < currentList.size(); k++) {
                     currentList.get(k).setProjectDetail(projects);
                 }
-                sendMsg(2);
+                myHandler.obtainMessage(2, intTabIndex, 0, currentList).sendToTarget();
             }
 
             @Override
             public void onError(String url, Exception e, String msg) {
                 // The page is still appended, without project details.
-                sendMsg(2);
+                myHandler.obtainMessage(2, intTabIndex, 0, currentList).sendToTarget();
             }
         });
     }
@@ -641,13 +642,14 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
     // 加载当前分页数据
     final void getAppointList() {
         if (AppConfig.currentUser != null) {
+            int tabIndex = intTabIndex;
             // The user id, a status code and the page are placed into the request path. Tab 1
             // sends -1, tab 2 sends 1 and tab 3 sends 0. The page comes from that tab's own index,
             // so on tab 2 with pageIndex2 = 3 the path holds "/s/1/" and ends in "?page=3".
             // Nothing is requested when there is no current user.
             String strAppointUrl = String
-                    .format("%s%s%s%d/s/%d/%s?page=%d", "https://", "api.service.example", "/reserve/designer/", AppConfig.currentUser.userId, intTabIndex == 1 ? -1 : (intTabIndex == 2 ? 1 : 0),
-                            "/reserved", intTabIndex == 1 ? pageIndex1 : (intTabIndex == 2 ? pageIndex2 : pageIndex3));
+                    .format("%s%s%s%d/s/%d/%s?page=%d", "https://", "api.service.example", "/reserve/designer/", AppConfig.currentUser.userId, tabIndex == 1 ? -1 : (tabIndex == 2 ? 1 : 0),
+                            "/reserved", tabIndex == 1 ? pageIndex1 : (tabIndex == 2 ? pageIndex2 : pageIndex3));
             try {
                 Map<String, String> header = new HashMap<String, String>();
                 header.put("Content-Type", "application/json; encoding=utf-8");
@@ -663,10 +665,10 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                     boolean httpSuccess = jsonObj.getBoolean("success");
                     String strJsonData = jsonObj.getString("result");
                     if (httpCode == 200 && httpSuccess) {
-                        // currentList is written on this worker thread and read by fillData on the
-                        // main thread. It must be assigned before message 2 is posted.
+                        // Message 2 carries the page and the tab it was asked for to fillData on the
+                        // main thread.
                         currentList = JSON.parseArray(strJsonData, AppointmentDetails.class);
-                        sendMsg(2);
+                        myHandler.obtainMessage(2, tabIndex, 0, currentList).sendToTarget();
                     } else {
                         sendMsg(4);
                     }

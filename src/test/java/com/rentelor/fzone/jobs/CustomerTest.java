@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -230,6 +232,18 @@ public class CustomerTest {
 		assertTrue(shows(AppHost.open(in), "已接受"));
 		list.findViewById(R.id.imgAccept).performClick();
 		assertNotNull(row(list, R.id.appointAcceptList, "陈女士"));
+	}
+
+	@Test
+	public void aTabTappedWhileAnotherRefreshesLeavesItsRows() throws Exception {
+		Activity list = go(more(), R.id.rlMyAppoint);
+		assertNotNull(row(list, R.id.appointAllList, "周先生"));
+		Handler handler = ReflectionHelpers.getField(list, "myHandler");
+		((PullToRefreshBase<?>) list.findViewById(R.id.appointAllList)).pull(PullToRefreshBase.Mode.PULL_FROM_START);
+		shadowOf(Looper.getMainLooper()).idle(); // the refresh asks for the first page of all
+		for (int i = 0; i < 500 && !handler.hasMessages(2); i++) Thread.sleep(20); // the page is back, not yet shown
+		list.findViewById(R.id.imgAccept).performClick();
+		assertNotNull(row(list, R.id.appointAllList, "周先生"));
 	}
 
 	@Test
