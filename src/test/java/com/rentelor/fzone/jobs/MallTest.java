@@ -3,22 +3,27 @@ package com.rentelor.fzone.jobs;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.rentelor.fzone.activity.AttentionListFragment;
+import com.rentelor.fzone.activity.HairExchangeMyAttentionActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.R;
 import com.rentelor.fzone.activity.SplashActivity;
 import com.rentelor.fzone.activity.mall.AddDevliveryActivity;
 import com.rentelor.fzone.activity.mall.DevliveryModifyActivity;
 import com.rentelor.fzone.activity.mall.PayFailureActivity;
+import com.rentelor.fzone.activity.mall.PayNowActivity;
 import com.rentelor.fzone.activity.mall.PaySucceedActivity;
 import com.rentelor.fzone.activity.mall.UserScoreConvertActivity;
 import com.rentelor.fzone.entity.Devlivery;
 import com.rentelor.fzone.entity.MallGoods;
+import com.rentelor.fzone.entity.MallOrders;
 import com.rentelor.fzone.host.AppHost;
 import com.rentelor.fzone.service.HttpUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -32,6 +37,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -309,6 +315,29 @@ public class MallTest {
 		score.findViewById(R.id.btn_useScore).performClick();
 		back(score, checkout);
 		return score;
+	}
+
+	@Test
+	public void aPayOnDeliveryOrderLeavesThePayPage() {
+		logIn();
+		MallOrders order = new MallOrders();
+		order.setOrderNo("S1009");
+		order.setPayType(1); // pay on delivery: no online mode is offered
+		order.setDevliveryName("李明");
+		order.setDevliveryMobile("13800000001");
+		order.setDevliveryAddress("上海市静安区南京西路3号");
+		Activity pay = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), PayNowActivity.class).putExtra("mallOrder", order));
+		pay.findViewById(R.id.btn_submitOrders).performClick();
+		assertTrue(AppHost.waitFor(pay::isFinishing, 2000));
+	}
+
+	@Test
+	public void aChainedCommitLeavesTheFragmentHelpersUsable() {
+		logIn(); // the screen commits its list through add(...).show(...).commit()
+		Activity attention = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), HairExchangeMyAttentionActivity.class));
+		Fragment more = new AttentionListFragment();
+		ReflectionHelpers.callInstanceMethod(attention, "addFragmentCommit", ClassParameter.from(Fragment.class, more), ClassParameter.from(int.class, R.id.layout_fragment));
+		assertTrue(AppHost.waitFor(more::isAdded, 2000));
 	}
 
 	@Test

@@ -296,6 +296,9 @@ public class PayNowActivity extends MallBaseActivity {
                     RemoteLog.addLog(String.format("使用支付宝订单支付 订单号:%s", mallOrders.getOrderNo()));
 
                     aliPay();
+                } else {
+                    // Pay on delivery (type 1) has no online mode and nothing to pay here.
+                    gotoFinishPage(true);
                 }
                 break;
         }

@@ -31,54 +31,63 @@ public class FragmentTransactionProxy extends FragmentTransaction {
 
     @Override
     public FragmentTransaction add(Fragment fragment, String tag) {
-        // Returns the inner transaction, not this proxy. Chained calls still edit the same pending
-        // work, but commit must go through the proxy for it to be renewed.
-        return fragmentTransaction.add(fragment, tag);
+        // Returns this proxy, so a chained commit also goes through it and renews the transaction.
+        fragmentTransaction.add(fragment, tag);
+        return this;
     }
 
     @Override
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        return fragmentTransaction.add(containerViewId, fragment);
+        fragmentTransaction.add(containerViewId, fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
-        return fragmentTransaction.add(containerViewId, fragment, tag);
+        fragmentTransaction.add(containerViewId, fragment, tag);
+        return this;
     }
 
     @Override
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        return fragmentTransaction.replace(containerViewId, fragment);
+        fragmentTransaction.replace(containerViewId, fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        return fragmentTransaction.replace(containerViewId, fragment, tag);
+        fragmentTransaction.replace(containerViewId, fragment, tag);
+        return this;
     }
 
     @Override
     public FragmentTransaction remove(Fragment fragment) {
-        return fragmentTransaction.remove(fragment);
+        fragmentTransaction.remove(fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction hide(Fragment fragment) {
-        return fragmentTransaction.hide(fragment);
+        fragmentTransaction.hide(fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction show(Fragment fragment) {
-        return fragmentTransaction.show(fragment);
+        fragmentTransaction.show(fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction detach(Fragment fragment) {
-        return fragmentTransaction.detach(fragment);
+        fragmentTransaction.detach(fragment);
+        return this;
     }
 
     @Override
     public FragmentTransaction attach(Fragment fragment) {
-        return fragmentTransaction.attach(fragment);
+        fragmentTransaction.attach(fragment);
+        return this;
     }
 
     @Override
@@ -88,32 +97,38 @@ public class FragmentTransactionProxy extends FragmentTransaction {
 
     @Override
     public FragmentTransaction setCustomAnimations(int enter, int exit) {
-        return fragmentTransaction.setCustomAnimations(enter, exit);
+        fragmentTransaction.setCustomAnimations(enter, exit);
+        return this;
     }
 
     @Override
     public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
-        return fragmentTransaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        fragmentTransaction.setCustomAnimations(enter, exit, popEnter, popExit);
+        return this;
     }
 
     @Override
     public FragmentTransaction addSharedElement(View sharedElement, String name) {
-        return fragmentTransaction.addSharedElement(sharedElement, name);
+        fragmentTransaction.addSharedElement(sharedElement, name);
+        return this;
     }
 
     @Override
     public FragmentTransaction setTransition(int transition) {
-        return fragmentTransaction.setTransition(transition);
+        fragmentTransaction.setTransition(transition);
+        return this;
     }
 
     @Override
     public FragmentTransaction setTransitionStyle(int styleRes) {
-        return fragmentTransaction.setTransitionStyle(styleRes);
+        fragmentTransaction.setTransitionStyle(styleRes);
+        return this;
     }
 
     @Override
     public FragmentTransaction addToBackStack(String name) {
-        return fragmentTransaction.addToBackStack(name);
+        fragmentTransaction.addToBackStack(name);
+        return this;
     }
 
     @Override
@@ -123,27 +138,32 @@ public class FragmentTransactionProxy extends FragmentTransaction {
 
     @Override
     public FragmentTransaction disallowAddToBackStack() {
-        return fragmentTransaction.disallowAddToBackStack();
+        fragmentTransaction.disallowAddToBackStack();
+        return this;
     }
 
     @Override
     public FragmentTransaction setBreadCrumbTitle(int res) {
-        return fragmentTransaction.setBreadCrumbTitle(res);
+        fragmentTransaction.setBreadCrumbTitle(res);
+        return this;
     }
 
     @Override
     public FragmentTransaction setBreadCrumbTitle(CharSequence text) {
-        return fragmentTransaction.setBreadCrumbTitle(text);
+        fragmentTransaction.setBreadCrumbTitle(text);
+        return this;
     }
 
     @Override
     public FragmentTransaction setBreadCrumbShortTitle(int res) {
-        return fragmentTransaction.setBreadCrumbShortTitle(res);
+        fragmentTransaction.setBreadCrumbShortTitle(res);
+        return this;
     }
 
     @Override
     public FragmentTransaction setBreadCrumbShortTitle(CharSequence text) {
-        return fragmentTransaction.setBreadCrumbShortTitle(text);
+        fragmentTransaction.setBreadCrumbShortTitle(text);
+        return this;
     }
 
     @Override
