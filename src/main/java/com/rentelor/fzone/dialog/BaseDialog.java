@@ -1,12 +1,13 @@
 package com.rentelor.fzone.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class BaseDialog  extends Dialog {
     /**
-     * Only subclasses can call this, and it passes Dialog a null Context.
+     * Only subclasses can call this; Dialog needs the Context it is shown in.
      */
-    protected BaseDialog(){
-        super(null);
+    protected BaseDialog(Context context){
+        super(context);
     }
 }
