@@ -1,6 +1,7 @@
 package com.rentelor.fzone.jobs;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.widget.EditText;
 
 import com.rentelor.fzone.activity.GuideActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +37,8 @@ public class StartTest {
 	public void savedAutoLoginGoesToTheMainTabs() {
 		AppHost.saveLogin("stylist", "123456");
 		assertEquals(MainTabActivity.class, AppHost.startApp().getClass());
+		// the saved password stays out of the device's backups
+		assertEquals(0, RuntimeEnvironment.getApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 	}
 
 	private static Activity logIn(String name, String password) {
