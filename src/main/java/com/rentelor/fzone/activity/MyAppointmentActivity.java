@@ -928,14 +928,19 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                         Boolean blnSuccess = myAppointService.updBookStatus(appointDetail, intStatus, strReason);
                         // A null or false result counts as failure and only closes the progress
                         // dialog. On success the other two tabs reload on their next tap, and the
-                        // all list restarts at page 1. The progress dialog stays up until fillData
-                        // closes it.
+                        // all list restarts at page 1, emptied on the main thread with its adapter
+                        // told. The progress dialog stays up until fillData closes it.
                         if (blnSuccess != null && blnSuccess) {
                             // 其他tab需重新加载
                             blnAcceptFirst = true;
                             blnNoHandleFirst = true;
                             pageIndex1 = 1;
-                            appointListAll.clear();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    appointListAll.clear();
+                                    mAdapterAll.notifyDataSetChanged();
+                                }
+                            });
                             sendMsg(1); // 下拉刷新
                         } else {
                             closeProDialog();
@@ -1429,7 +1434,12 @@ public class MyAppointmentActivity extends ActivityWrapper implements OnClickLis
                             myAppointService.updBookStatus(appointDetail, 0,strReason);
                         }
                         pageIndex3 = 1;
-                        appointListNoHandle.clear();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                appointListNoHandle.clear();
+                                mAdapterNoHandle.notifyDataSetChanged();
+                            }
+                        });
                         sendMsg(1); // 下拉刷新
                         closeProDialog();
                     } catch (Exception exx) {

@@ -94,11 +94,32 @@ public class MyCustomerTabActivity extends ActivityWrapper {
 		pager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 	
+	// The two pages live in this screen's own manager, so it hands them the screen's resume,
+	// pause, stop and destroy, as an ActivityGroup does with its manager.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		manager.dispatchStop();
+	}
+
 	@Override
 	protected void onDestroy() {
 		// The shared search text is cleared on every destroy, including when the activity is
 		// destroyed to be recreated.
 		AppConfig.lastSearch = "";
+		manager.dispatchDestroy(isFinishing());
 		super.onDestroy();
 	}
 	

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MyAppointOrderDetailActivity;
 import com.rentelor.fzone.activity.MyCustomerAppointActivity;
@@ -247,7 +248,7 @@ public class CustomerTest {
 	}
 
 	@Test
-	public void refusingAnAppointmentNeedsAReason() {
+	public void refusingAnAppointmentNeedsAReason() throws Exception {
 		Activity list = go(more(), R.id.rlMyAppoint);
 		View r = row(list, R.id.appointAllList, "周先生");
 		r.findViewById(R.id.imgPhone).performClick();
@@ -258,6 +259,10 @@ public class CustomerTest {
 		r.findViewById(R.id.btnRefuse).performClick();
 		((EditText) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.txtReason)).setText("当天休息");
 		dialogClick(R.id.btnYes);
+		Handler handler = ReflectionHelpers.getField(list, "myHandler");
+		ListView all = ((PullToRefreshListView) list.findViewById(R.id.appointAllList)).getRefreshableView();
+		for (int i = 0; i < 500 && !handler.hasMessages(1); i++) Thread.sleep(20); // refused, the reload not yet asked
+		assertEquals(all.getAdapter().getCount(), all.getCount()); // the list view still knows all its adapter's rows
 		assertTrue(AppHost.waitFor(() -> texts(row(list, R.id.appointAllList, "周先生")).contains("已拒绝"), 3000));
 	}
 
@@ -478,8 +483,11 @@ public class CustomerTest {
 
 	@Test
 	public void j56StatisticsAndPerformance() {
-		Activity tab = go(go(more(), R.id.rlAttention), R.id.btnStatistics);
+		Activity customers = go(more(), R.id.rlAttention), tab = go(customers, R.id.btnStatistics);
 		View root = tab.getWindow().getDecorView();
+		// the pages are resumed with the screen, and destroyed with it
+		Activity performance = ((android.app.LocalActivityManager) ReflectionHelpers.getField(tab, "manager")).getActivity("consume_statistics");
+		assertTrue((Boolean) ReflectionHelpers.callInstanceMethod(Activity.class, performance, "isResumed"));
 		// structure: every customer of the stylist is a woman
 		assertTrue(shows(tab, "客户结构分析"));
 		assertEquals("100%", ((TextView) byId(root, R.id.txtWomanPercent)).getText().toString());
@@ -502,6 +510,9 @@ public class CustomerTest {
 		pop.findViewById(R.id.popupwindow_calendar_bt_enter).performClick();
 		assertTrue(AppHost.waitFor(() -> "30".equals(((TextView) byId(root, R.id.txtCommissionMoney)).getText().toString()), 3000));
 		assertEquals("2016-05-10 提成（元）", ((TextView) byId(root, R.id.txtDate)).getText().toString());
+		tab.findViewById(R.id.imgBack).performClick();
+		AppHost.back(customers);
+		assertTrue(performance.isDestroyed());
 		// ages as entered: another stylist's customer given as 40岁以上, without a birthday
 		Activity mc = go(more("designer"), R.id.rlAttention);
 		addCustomer(mc, "钱先生", "13700000021", 4);

@@ -132,8 +132,11 @@ public class PointStoreTest {
 		AppHost.back(detail);
 		assertTrue(AppHost.waitFor(() -> text(shown, R.id.txtCurPoint).matches("\\d+"), 4000));
 		type(detail, R.id.et_quantity, "1");
-		assertTrue(go(detail, R.id.btnShoppingCar) instanceof PointStoreTabActivity); // the cart and orders
+		Activity tab = go(detail, R.id.btnShoppingCar), orders = page(tab, "orderlist");
+		assertTrue(tab instanceof PointStoreTabActivity); // the cart and orders
+		tab.findViewById(R.id.imgBack).performClick();
 		Activity confirm = go(AppHost.back(detail), R.id.imgBuy);
+		assertTrue(orders.isDestroyed()); // its pages, and their receivers, go with it
 		assertTrue(AppHost.shows(confirm, " + 50 积分"));
 		address(confirm, "王芳", "13900000002", "上海市淮海中路1号");
 		Activity done = go(confirm, R.id.imgPay);
