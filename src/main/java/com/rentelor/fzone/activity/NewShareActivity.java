@@ -338,6 +338,8 @@ public class NewShareActivity extends BaseTabActivity {
 	Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A notice or income that comes back after the screen was left shows nothing.
+			if (isFinishing()) return;
 			switch (msg.what) {
 			case 4:
 

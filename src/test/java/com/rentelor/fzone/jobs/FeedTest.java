@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -51,6 +52,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,6 +254,19 @@ public class FeedTest {
 		assertEquals("您今天的收益为 12.50 元", shadowOf(income()).getMessage());
 		income().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHost.waitFor(() -> http("GET", "/income/getFundByDay?userId=2", null).equals("0.0"), 3000));
+	}
+
+	/** Today's income that comes back, as the feed's worker sends it, after the tabs were closed shows nothing. */
+	@Test
+	public void anIncomeBackAfterTheTabsClosedShowsNothing() {
+		MainTabActivity main = tabs("designer", "123456");
+		Activity feed = page(main);
+		main.finish();
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+		ReflectionHelpers.setField(feed, "dbFund", 12.5);
+		ReflectionHelpers.callInstanceMethod(feed, "sendMsg", ReflectionHelpers.ClassParameter.from(int.class, 6));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(income());
 	}
 
 	/** The income dialog shown, or null. */
