@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -262,15 +263,16 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 		rankMyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				// The top row is the follow count's placeholder (a null entry) and opens no one.
 				if (blnMyRankTopNull) {
-					if (rankListMy.size() > 0) {
+					if (rankListMy.size() > 0 && rankListMy.get(position - 1) != null) {
 						Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 						intent.putExtra("userId", rankListMy.get(position - 1).getUserId());
 						startActivity(intent);
 					}
 				} else {
 					if (rankListMy.size() > 0) {
-						if (position - 1 >= 0) {
+						if (position - 1 >= 0 && rankListMy.get(position - 1) != null) {
 							Intent intent = new Intent(getApplicationContext(), UserDetailActivity.class);
 							intent.putExtra("userId", rankListMy.get(position - 1).getUserId());
 							startActivity(intent);
@@ -480,13 +482,13 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			rankMyListView.setVisibility(View.VISIBLE);
 			strStatus = "4";
 			blnFirstLoad = true;
-			blnMyRankTopNull = true;
 			if (blnAttFirst) {
 				// 加载数据
 				progressDialog = ProgressDialog.show(this, "", "正在加载,请稍后......", true);
 				progressDialog.setCancelable(true);// 可取消
 				pageIndex = 1;
 				rankListMy.clear();
+				blnMyRankTopNull = true;
 				// 加载关注数量
 				loadAttCount();
 				loadData();
@@ -815,6 +817,8 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 					loadData();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// 加载下一页
+					// The tabs share one page index: the next page follows the rows this tab holds.
+					pageIndex = (rankListAll.size() + pageSize - 1) / pageSize + 1;
 					loadData();
 				}
 			}
@@ -835,6 +839,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 					loadData();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// 加载下一页
+					pageIndex = (rankListCity.size() + pageSize - 1) / pageSize + 1;
 					loadData();
 				}
 			}
@@ -855,6 +860,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 					loadData();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// 加载下一页
+					pageIndex = (rankListRegion.size() + pageSize - 1) / pageSize + 1;
 					loadData();
 				}
 			}
@@ -874,6 +880,8 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 					loadData();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// 加载下一页
+					// The follow count's placeholder row came with no page.
+					pageIndex = (rankListMy.size() - 1 + pageSize - 1) / pageSize + 1;
 					loadData();
 				}
 			}
@@ -1766,6 +1774,12 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 			@Override
 			public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
 				doShare(bitmap, type);
+			}
+
+			@Override
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				// Without an avatar the share still goes, with no thumbnail.
+				doShare(null, type);
 			}
 		});
 	}

@@ -17,6 +17,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.rentelor.fzone.activity.BaiduNuomiJoinActivity;
 import com.rentelor.fzone.activity.DailyDutyActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
@@ -45,15 +46,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,8 +140,19 @@ public class MeTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
 		assertTrue(AppHost.waitFor(() -> lastShare() != null && "静安区发型师排行榜".equals(lastShare().message.title), 4000));
 		assertEquals("我在静安区的排名是第1名，值得您信赖!", lastShare().message.description);
+		AppConfig.currentUser.newAvatarThumbnail = null; // no avatar: the share goes without its picture
+		int sent = WXAPIFactory.getSentRequests().size();
+		rank.findViewById(R.id.llShare4).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llWXFriend).performClick();
+		assertTrue(AppHost.waitFor(() -> WXAPIFactory.getSentRequests().size() > sent, 4000));
 		rank.findViewById(R.id.llMyRank).performClick(); // the tab again, its list kept
 		profile(rank, "王芳");
+		AppHost.row(rank, R.id.rankListMy, 1); // the follow count's row opens no one
+		assertNull(AppHost.nextStarted(500));
+		PullToRefreshBase<?> att = (PullToRefreshBase<?>) rank.findViewById(R.id.rankListMy);
+		att.pull(PullToRefreshBase.Mode.PULL_FROM_END); // no next page, and no second count row
+		assertTrue(AppHost.waitFor(() -> !att.isRefreshing(), 4000));
+		assertEquals(1, Collections.frequency((List<?>) ReflectionHelpers.getField(rank, "rankListMy"), null));
 		rank.findViewById(R.id.imgMoreRank).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_hotwork).performClick();
 		Activity hot = AppHost.follow(rank, 1000);
