@@ -17,8 +17,12 @@ class CloseAnAccountCenterActivity$12 implements Action1<Throwable> {
     @Override
     public void call(Throwable throwable) {
         activity.disMissProDialog();
-        // An AppException shows its own message. Any other error means the order was not created.
-        if (throwable instanceof AppException){
+        // Once the order was created, a failure opens its payment failure page rather than
+        // inviting a second submit. Before that, an AppException shows its own message and any
+        // other error means the order was not created.
+        if (activity.succedOrderNo != null) {
+            activity.payError(activity.succedOrderNo);
+        } else if (throwable instanceof AppException){
             activity.showToast(throwable.getMessage());
         }else
             activity.payError(null);

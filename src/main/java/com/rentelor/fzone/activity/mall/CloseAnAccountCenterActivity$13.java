@@ -21,6 +21,8 @@ class CloseAnAccountCenterActivity$13 implements Func1<MallOrders, Observable<Al
 
     @Override
     public Observable<AliPayOrder> call(MallOrders mallOrders) {
+        // The order now exists: a later failure of the Alipay steps reports it by this number.
+        activity.succedOrderNo = mallOrders.getOrderNo();
         // The amount is the order's payMoney from the server, converted to text by concatenation,
         // not the locally computed total.
         final AliPayParam aliPayParam=new AliPayParam("示例商城","示例商城",mallOrders.getOrderNo(),mallOrders.getPayMoney()+"");

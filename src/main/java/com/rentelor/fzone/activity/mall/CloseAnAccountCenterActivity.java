@@ -353,7 +353,7 @@ public class CloseAnAccountCenterActivity extends MallBaseActivity{
 
 
     WeChatPaySetting weChatPaySetting;
-    private String succedOrderNo= null;
+    String succedOrderNo= null;
 
     //微信支付结果回调
     public void onEvent(BaseResp resp){
