@@ -1,6 +1,8 @@
 package com.rentelor.fzone;
 
 import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.loader.TextLoader;
@@ -10,6 +12,8 @@ import com.rentelor.fzone.entity.View_Group;
 import com.rentelor.fzone.entity.View_Work;
 import com.rentelor.fzone.entity.View_WorkImage;
 import com.rentelor.fzone.host.AppHost;
+import com.rentelor.fzone.listener.CharCountWatcher;
+import com.rentelor.fzone.service.AppUpdater;
 import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.session.AppConfig;
 import com.rentelor.fzone.util.DateUtil;
@@ -22,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +37,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The rules of the date, JSON and text-loading helpers that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +116,29 @@ public class RulesTest {
 		assertEquals("true", load("http://api.example:22009/service/auth/1"));
 		assertEquals("", load("http://api.example:22009/service/no/such/path")); // 404
 		assertEquals("", load("http://api.example:1/service/auth/1")); // nothing listens
+	}
+
+	@Test
+	public void versionsCompareByTheirParts() {
+		AppUpdater updater = new AppUpdater(RuntimeEnvironment.getApplication());
+		AppConfig.appVersion = "1.10";
+		try {
+			assertFalse(ReflectionHelpers.callInstanceMethod(updater, "isNewerVersion", ClassParameter.from(String.class, "1.9.5")));
+			assertTrue(ReflectionHelpers.callInstanceMethod(updater, "isNewerVersion", ClassParameter.from(String.class, "1.10.1")));
+		} finally {
+			AppConfig.appVersion = "1.0";
+		}
+	}
+
+	@Test
+	public void anEmptyFieldCountsNoCharacters() {
+		EditText field = new EditText(RuntimeEnvironment.getApplication());
+		TextView remaining = new TextView(RuntimeEnvironment.getApplication());
+		field.addTextChangedListener(new CharCountWatcher(RuntimeEnvironment.getApplication(), field, remaining, 140, false));
+		field.setText("周末课程");
+		assertEquals("136/140", remaining.getText().toString());
+		field.setText("");
+		assertEquals("140/140", remaining.getText().toString());
 	}
 
 	private static String load(String url) {

@@ -42,8 +42,8 @@ public class CharCountWatcher implements TextWatcher {
 	}
 	
 	private void updateCount(Editable s) {
-		// Empty or null text shows 0/max in both modes.
-		int count = (countDown ? 0 : maxLength);
+		// Empty or null text counts 0 typed: 0/max used, or max/max remaining.
+		int count = 0;
 		
 		if (s != null) {
 			if (!StringUtils.emptyIfNull(s.toString()).equals("")) {

@@ -44,30 +44,18 @@ public class AppUpdater {
     }
 
     boolean isNewerVersion(String serverVersion) {
-        int localVersionInt = 0;
-        int serverVersionInt = 0;
-        // 移除.
-        String localVersion = AppConfig.appVersion.replace(".", "");
-        serverVersion = serverVersion.replace(".", "");
-        if (localVersion.length() > serverVersion.length()) {
-            localVersionInt = Integer.parseInt(localVersion);
-            serverVersionInt = Integer.parseInt(padVersion(serverVersion, localVersion.length()));
-        } else if (localVersion.length() < serverVersion.length()) {
-            localVersionInt = Integer.parseInt(padVersion(localVersion, serverVersion.length()));
-            serverVersionInt = Integer.parseInt(serverVersion);
-        } else {
-            localVersionInt = Integer.parseInt(localVersion);
-            serverVersionInt = Integer.parseInt(serverVersion);
+        // The dotted parts are compared as numbers from the left, a missing part counting as 0, so
+        // 1.10 is newer than 1.9.5.
+        String[] localParts = AppConfig.appVersion.split("\\.");
+        String[] serverParts = serverVersion.split("\\.");
+        for (int i = 0; i < Math.max(localParts.length, serverParts.length); i++) {
+            int localVersionInt = i < localParts.length ? Integer.parseInt(localParts[i]) : 0;
+            int serverVersionInt = i < serverParts.length ? Integer.parseInt(serverParts[i]) : 0;
+            if (serverVersionInt != localVersionInt) {
+                return serverVersionInt > localVersionInt;
+            }
         }
-
-        return serverVersionInt > localVersionInt;
-    }
-
-    private String padVersion(String version, int neededLength) {
-        for (int i = version.length(); i < neededLength; i++) {
-            version += "0";
-        }
-        return version;
+        return false;
     }
 
     protected void showUpdateDialog() {
