@@ -61,6 +61,7 @@ import com.rentelor.fzone.util.UuidUtil;
 import com.rentelor.fzone.multialbum.ZoneMultiAlbumActivity;
 import com.rentelor.fzone.service.HttpUtil;
 import com.rentelor.fzone.service.RemoteLog;
+import com.rentelor.fzone.service.UploadTokenService;
 import com.rentelor.fzone.view.calendarview.CalendarView;
 import com.rentelor.fzone.view.calendarview.CalendarView.OnCalendarViewListener;
 import com.rentelor.fzone.view.calendarview.KCalendar;
@@ -879,7 +880,8 @@ public class MyCustomerServiceAddActivity extends ActivityWrapper {
 					strQiNiuToken = "";
 					sendMsg(5);// 直接添加或修改数据
 				} else {
-					// 上传文件到七牛
+					// 上传文件到七牛, with the upload token fetched first
+					strQiNiuToken = UploadTokenService.fetchUploadToken();
 					uploadImage();
 				}
 			}

@@ -533,6 +533,11 @@ public class PublishedWorks_EditActivity extends MallBaseActivity implements OnG
 			}
 			
 			pictureCounts = mSelectedPhotos.size();
+		} else if (filepath != null) {
+			// Opened with a camera shot alone: that photo is the list that publishing pads and
+			// uploads.
+			mSelectedPhotos = new ArrayList<String>();
+			mSelectedPhotos.add(filepath);
 		}
 
 		// 设置背景透明度

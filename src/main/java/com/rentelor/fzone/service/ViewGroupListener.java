@@ -7,6 +7,8 @@ import com.rentelor.fzone.entity.View_Group;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 import rx.Subscriber;
 
 class ViewGroupListener implements Response.Listener{
@@ -34,7 +36,7 @@ class ViewGroupListener implements Response.Listener{
             try {
                 if(result.getBoolean("success")) {
                     String objstr = result.getString("obj");//在 result 中取属性 obj
-                    View_Group view_Group = (View_Group) JSON.parseArray(objstr , View_Group.class);
+                    List<View_Group> view_Group = JSON.parseArray(objstr , View_Group.class);
                     subscriber.onNext(view_Group);
                 } else {
                     subscriber.onNext(null);
