@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentelor.fzone.activity.AnnouncementDetailActivity;
+import com.rentelor.fzone.activity.LevelTipActivity;
 import com.rentelor.fzone.activity.MainTabActivity;
 import com.rentelor.fzone.activity.MyWorkShowInHairVolumeListActivity;
 import com.rentelor.fzone.activity.R;
@@ -262,7 +263,8 @@ public class FeedTest {
 		MainTabActivity main = tabs("designer", "123456");
 		Activity feed = page(main);
 		main.finish();
-		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(main);
+		AppHost.open(new Intent(main, LevelTipActivity.class)); // the next screen: the finished tabs are destroyed by then
+		assertTrue(main.isDestroyed());
 		ReflectionHelpers.setField(feed, "dbFund", 12.5);
 		ReflectionHelpers.callInstanceMethod(feed, "sendMsg", ReflectionHelpers.ClassParameter.from(int.class, 6));
 		shadowOf(Looper.getMainLooper()).idle();
