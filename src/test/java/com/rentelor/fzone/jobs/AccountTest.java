@@ -193,7 +193,8 @@ public class AccountTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Activity relate = AppHost.next(emp, 5000);
 		relate.findViewById(R.id.btnSend).performClick();
-		AppHost.waitFor(() -> fzone.server.Server.smsCode("13900000004") != null, 4000);
+		// the code is sent, and its toast shown, before the next toast is awaited
+		AppHost.waitFor(() -> fzone.server.Server.smsCode("13900000004") != null && "验证码已发送至您手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()), 4000);
 		type(relate, R.id.edtUserName, "wugang");
 		type(relate, R.id.edtPassword, "pass04");
 		type(relate, R.id.edtConfirmPwd, "pass04");

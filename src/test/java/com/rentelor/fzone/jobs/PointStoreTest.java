@@ -220,7 +220,9 @@ public class PointStoreTest {
 	public void theAddressBookKeepsOneDefault() {
 		Activity confirm = go(detail("certify", 0, "HRC60"), R.id.imgBuy);
 		address(confirm, "陈静", "13700000105", "上海市静安区1号");
-		Activity book = go(confirm, R.id.imgFind), edit = go(book, R.id.ib_modify);
+		Activity book = go(confirm, R.id.imgFind);
+		assertTrue(AppHost.shows(book, "上海市静安区1号")); // the default is loaded before its edit button is tapped
+		Activity edit = go(book, R.id.ib_modify);
 		assertTrue(AppHost.shows(edit, "上海市静安区1号"));
 		edit.findViewById(R.id.imgSelect).performClick();
 		assertEquals("无法取消该选项状态", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
