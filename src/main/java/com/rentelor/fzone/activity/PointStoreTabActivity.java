@@ -47,12 +47,10 @@ public class PointStoreTabActivity extends ActivityGroupWrapper
 		blnCart = intent.getBooleanExtra("goto_cart", true);
 		blnFromMore = intent.getBooleanExtra("fromMore", false);
 
-		// 创建容器: the group's own manager, which the group hands its resume, pause, stop and
-		// destroy, so the pages are paused and destroyed with this screen.
+		// 创建容器: the group's own manager. The group has already handed it the create call with
+		// the saved state, and hands it resume, pause, stop and destroy, so the pages are paused
+		// and destroyed with this screen.
 		manager = getLocalActivityManager();
-		// The manager must receive the create call, with the saved state, before any child
-		// activity is started in it.
-		manager.dispatchCreate(savedInstanceState);
 
 		imgBack = (TextView) findViewById(R.id.imgBack);
 		imgBack.setOnClickListener(new View.OnClickListener()

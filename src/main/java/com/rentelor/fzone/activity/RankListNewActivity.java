@@ -817,8 +817,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 					loadData();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// 加载下一页
-					// The tabs share one page index: the next page follows the rows this tab holds.
-					pageIndex = (rankListAll.size() + pageSize - 1) / pageSize + 1;
+					pageIndex = pageAfter(rankListAll.size());
 					loadData();
 				}
 			}
@@ -839,7 +838,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 					loadData();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// 加载下一页
-					pageIndex = (rankListCity.size() + pageSize - 1) / pageSize + 1;
+					pageIndex = pageAfter(rankListCity.size());
 					loadData();
 				}
 			}
@@ -860,7 +859,7 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 					loadData();
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// 加载下一页
-					pageIndex = (rankListRegion.size() + pageSize - 1) / pageSize + 1;
+					pageIndex = pageAfter(rankListRegion.size());
 					loadData();
 				}
 			}
@@ -881,11 +880,16 @@ public class RankListNewActivity extends ActivityWrapper implements AMapLocation
 				} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// 加载下一页
 					// The follow count's placeholder row came with no page.
-					pageIndex = (rankListMy.size() - 1 + pageSize - 1) / pageSize + 1;
+					pageIndex = pageAfter(rankListMy.size() - 1);
 					loadData();
 				}
 			}
 		});
+	}
+
+	// The tabs share one page index: a pull-up asks for the page after the rows its tab holds.
+	private int pageAfter(int rows) {
+		return (rows + pageSize - 1) / pageSize + 1;
 	}
 
 	// 刷新列表
