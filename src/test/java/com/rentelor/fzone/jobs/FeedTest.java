@@ -434,10 +434,12 @@ public class FeedTest {
 		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(unread).contains("旧作新评"), 3000));
 		returnTo(mine, unread);
 		assertTrue(AppHost.waitFor(() -> !mine.findViewById(R.id.llUnread).isShown(), 3000));
+		assertEquals("旧作", titles(list).get(0)); // the list, emptied for its reload, holds the work again
 		row(list, 0).findViewById(R.id.Visit_linearLayout).performClick();
 		Activity visitors = AppHost.follow(mine, 500);
 		assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(visitors).contains("张伟"), 3000));
 		returnTo(mine, visitors);
+		assertEquals("旧作", titles(list).get(0));
 		row(list, 0).findViewById(R.id.txtDel).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertTrue(AppHost.waitFor(() -> !titles(list).contains("旧作"), 3000));
